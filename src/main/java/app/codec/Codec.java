@@ -1,0 +1,11 @@
+package app.codec;
+
+/**
+ * Codecs report through a listener attached here; CodecListener declares no callbacks.
+ */
+public interface Codec {
+    void attachListener(CodecListener codecListener);
+
+    public interface CodecListener {
+    }
+}

@@ -1,0 +1,31 @@
+package app.command;
+
+public class GetOnePictureCommand extends JsonCommand {
+
+	private String fileName;
+	private String pictureName;
+	
+	public GetOnePictureCommand(String fileName,String pictureName) {
+		super();
+		this.fileName = fileName;
+		this.pictureName = pictureName;
+		send();
+	}
+
+	@Override
+	protected String getParams() {
+		String params;
+
+		// Both names are wrapped in quotes as given, with no check for empty values.
+		params = String.format(", \"fileName\":\"%s\", \"pictureName\":\"%s\"", fileName, pictureName);
+
+		return params;
+	}
+
+	@Override
+	public String getMessageName() {
+		return "getOnePicture";
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package app.export.options;
+
+/**
+ * Marker type with no members; implementers are only tagged as export options.
+ */
+public interface ExportOptionMarker {
+}

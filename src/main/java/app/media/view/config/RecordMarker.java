@@ -1,0 +1,8 @@
+package app.media.view.config;
+
+/**
+ * Declares no members, so implementing it adds no methods to a class.
+ */
+public interface RecordMarker {
+
+}

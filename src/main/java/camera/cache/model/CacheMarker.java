@@ -1,0 +1,7 @@
+package camera.cache.model;
+
+/**
+ * Marker interface.
+ */
+public interface CacheMarker {
+}

@@ -1,0 +1,148 @@
+package com.gardarel.vr.callback;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.p;
+
+import com.lib.core.DeviceUtil;
+import com.gardarel.vr.api.ApiService;
+import com.gardarel.vr.app.App;
+import com.gardarel.vr.bean.BaseResultBean;
+import com.gardarel.vr.protocol.model.Anchor;
+import com.gardarel.vr.utils.ToastUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import me.jingbin.bymvvm.base.c_2;
+
+/**
+ * Keeps username and password as bindable fields. Username gates requestUserId.
+ */
+public class LoginViewModel extends c_2 {
+    public final ObservableField<String> username = new ObservableField<>();
+    public final ObservableField<String> password = new ObservableField<>();
+
+    public LoginViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public p<String> login(String e, String tm, int version, String token) {
+        final p<String> result = new p<String>();
+        ApiService apiService = ApiService.ApiServiceFactory.create();
+        // The fixed package name, version string and 4 are sent with the device id, ahead of the
+        // caller's four arguments.
+        apiService.getMsgVerifyCode("com.gardarel.vr", DeviceUtil.getDeviceId(App.getInstance()), "3.0.0", 4, e, tm, version, token)
+                .b(io.reactivex.x.a_2.b())
+                .a(io.reactivex.q.b.a_2.a())
+                .a(new Observer<BaseResultBean<String>>() {
+
+                    @Override
+                    public void onNext(BaseResultBean<String> resultBean) {
+                        // A null response leaves the holder unset. Otherwise the bean's info field
+                        // is delivered, even when that field is null.
+                        if (resultBean != null) {
+                            result.a(resultBean.info);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        a(disposable);
+                    }
+                });
+
+        return result;
+    }
+
+    public p<Long> requestUserId() {
+        final p<Long> result = new p<Long>();
+        // A null or empty username shows a toast asking for one and returns a holder that never
+        // gets a value. No request is made.
+        if (TextUtils.isEmpty(username.get())) {
+            ToastUtils.show("请输入用户名");
+            return result;
+        }
+
+        ApiService apiService = ApiService.ApiServiceFactory.create();
+        // Username only gates this call; getServerTime itself takes no arguments.
+        apiService.getServerTime()
+                .b(io.reactivex.x.a_2.b())
+                .a(io.reactivex.q.b.a_2.a())
+                .a(new  Observer<BaseResultBean<Long>>() {
+
+                    @Override
+                    public void onNext(BaseResultBean<Long> resultBean) {
+                        if (resultBean != null) {
+                            // Delivers the unwrapped data, which may itself be null.
+                            result.a(resultBean.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        a(disposable);
+                    }
+                });
+
+        return result;
+    }
+
+    public p<BaseResultBean<Anchor>> fetchAnchorInfo(String phone, String pass, String md5, String sign) {
+        final p<BaseResultBean<Anchor>> result = new p<BaseResultBean<Anchor>>();
+        ApiService apiService = ApiService.ApiServiceFactory.create();
+        // 23001 and 2 are sent unchanged after the caller's four strings.
+        apiService.doLogin(phone, pass, md5, sign, 23001, 2)
+                .b(io.reactivex.x.a_2.b())
+                .a(io.reactivex.q.b.a_2.a())
+                .a(new  Observer<BaseResultBean<Anchor>>() {
+
+                    @Override
+                    public void onNext(BaseResultBean<Anchor> resultBean) {
+                        if (resultBean != null) {
+                            // Unlike login, the whole bean is delivered, so callers read its
+                            // status themselves.
+                            result.a(resultBean);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        a(disposable);
+                    }
+                });
+
+        return result;
+    }
+
+}

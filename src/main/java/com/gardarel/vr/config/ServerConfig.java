@@ -1,0 +1,18 @@
+package com.gardarel.vr.config;
+
+public class ServerConfig {
+
+    public static final String[] hosts = {
+            "www.panoview.example",
+            "www.panoview.example",
+            "www.panoview.example"
+    };
+
+    /**
+     * Both URLs use only hosts[0] and are fixed once, at class load.
+     */
+    public static String baseUrl = "https://" + hosts[0];
+
+    public static String webBaseUrl = "https://" + hosts[0];
+
+}

@@ -1,0 +1,937 @@
+package com.gardarel.vr.model;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.gardarel.vr.api.ApiService;
+import com.gardarel.vr.api.BatteryCallback;
+import com.gardarel.vr.app.App;
+import com.gardarel.vr.bean.BaseResultBean;
+import com.gardarel.vr.bean.DoGetLayoutData;
+import com.gardarel.vr.bean.GroupModel;
+import com.gardarel.vr.bean.OssPolicy;
+import com.gardarel.vr.bean.TempPreview;
+import com.gardarel.vr.bean.ricoh.OSCState;
+import com.gardarel.vr.protocol.business.CameraBaseResponse;
+import com.gardarel.vr.protocol.business.CameraBaseResponseGeneric;
+import com.gardarel.vr.protocol.business.LyjCmdResponse;
+import com.gardarel.vr.protocol.model.Entries;
+import com.gardarel.vr.protocol.model.Project;
+import com.gardarel.vr.service.CameraService;
+import com.gardarel.vr.utils.LogUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+/**
+ * Each method starts one request and either returns a LiveData or reports to a callback. Every
+ * chain observes on the Android main thread, so values and callbacks arrive there. Requests built
+ * with createForHost(CameraService.cameraBaseUrl) go to the camera; those built with create() go
+ * to the default service.
+ */
+public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
+
+    public CameraViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Used where no Application is passed in; falls back to the App singleton.
+     */
+    public CameraViewModel() {
+        super(App.getInstance());
+    }
+
+    /**
+     * Reports through the callback rather than LiveData. imageName goes into the request and is
+     * handed back to onFailure and the log line.
+     */
+    public void requestBatteryLevel(final String imageName, final BatteryCallback callback) {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).getCameraState(imageName).b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<OSCState>() {
+                    @Override
+                    public void accept(OSCState oscState) throws Exception {
+                        // The level is multiplied by 100 and truncated toward zero, e.g. 0.876
+                        // becomes 87. In RxJava 2 an exception thrown in this consumer is routed
+                        // to the error consumer below, so a missing state ends in onFailure.
+                        int life = (int) (oscState.getState().getBatteryLevel() * 100.0);
+                        callback.onBatteryLevel("" + life);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Every failure lands here, including exceptions from the success
+                        // consumer.
+                        callback.onFailure(imageName);
+                        LogUtils.log("error " + imageName);
+                    }
+                });
+    }
+
+    /**
+     * Each call creates its own LiveData, so an observer sees only the answer to this one request.
+     */
+    public MutableLiveData<LyjCmdResponse> postCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl)
+                .postCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    // Errors are dropped, so the returned LiveData never gets a value and
+                    // observers cannot tell a failure from a request still running.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        // Only non-null responses are stored.
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+
+    }
+
+    /**
+     * Same pattern as postCommand against the camera host; an error leaves the returned LiveData
+     * without a value.
+     */
+    public MutableLiveData<LyjCmdResponse> sendCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).sendCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Camera-host request with a fresh LiveData per call; a failure produces no value at all.
+     */
+    public MutableLiveData<LyjCmdResponse> submitCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).submitCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Camera-host request; observers get a value only on a non-null response, never on error.
+     */
+    public MutableLiveData<LyjCmdResponse> executeCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).executeCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Camera-host request; an error is swallowed and the LiveData stays empty.
+     */
+    public MutableLiveData<LyjCmdResponse> issueCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).issueCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Camera-host request; like the other command methods, nothing is stored on failure.
+     */
+    public MutableLiveData<LyjCmdResponse> requestCommand(String data) {
+
+        final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).requestCommand(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<LyjCmdResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(LyjCmdResponse response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Goes to the default service. On error the LiveData gets no value.
+     */
+    public MutableLiveData<BaseResultBean<OssPolicy>> getOssPolicy(String deviceType) {
+        final MutableLiveData<BaseResultBean<OssPolicy>> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create()
+                .getOssPolicy(deviceType)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean<OssPolicy>>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean<OssPolicy> bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+        return result;
+    }
+
+    /**
+     * Default-service request; a failure leaves the returned LiveData empty.
+     */
+    public MutableLiveData<BaseResultBean> postBody(String body) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create()
+                .postBody(body)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Unlike most methods here, a failure stores null, so observers must treat null as the error
+     * case. The observer uses the raw BaseResultBean type, so the Integer payload is not checked
+     * at compile time.
+     */
+    public MutableLiveData<BaseResultBean<Integer>> getDeviceState(String deviceUuid) {
+        final MutableLiveData<BaseResultBean<Integer>> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().getDeviceState(deviceUuid)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // null is the failure signal for observers.
+                        result.a(null);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+                    }
+
+                });
+        return result;
+    }
+
+
+    /**
+     * Like getDeviceState, a failure stores null, and the raw-typed observer leaves the
+     * TempPreview payload unchecked.
+     */
+    public MutableLiveData<BaseResultBean<TempPreview>> getTempPreview(String deviceUuid) {
+        final MutableLiveData<BaseResultBean<TempPreview>> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().getTempPreview(deviceUuid)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result.a(null);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+                    }
+
+                });
+        return result;
+    }
+
+    /**
+     * Default-service request for the project list; an error produces no value.
+     */
+    public MutableLiveData<BaseResultBean<List<Project>>> getProjects(String body) {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create()
+                .getProjects(body)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean<List<Project>>>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean<List<Project>> bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Default-service request for layouts; errors leave the LiveData empty.
+     */
+    public MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> getLayouts(String body) {
+        final MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create()
+                .getLayouts(body)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean<List<DoGetLayoutData>> bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Callback form: a null response and an error both call onFailure, so the callback learns
+     * nothing about the cause.
+     */
+    public void sendFileCommand(final String fileName, final ResponseCallback responseCallback) {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).sendFileCommand("",fileName)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<LyjCmdResponse>() {
+                    @Override
+                    public void accept(LyjCmdResponse response) throws Exception {
+                        if (response != null) {
+                            responseCallback.onSuccess(response);
+                        } else {
+                            responseCallback.onFailure();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        responseCallback.onFailure();
+                    }
+                });
+    }
+
+    /**
+     * Sends the prepared RequestBody to the camera as given; an error leaves the LiveData without
+     * a value.
+     */
+    public MutableLiveData<CameraBaseResponseGeneric<Entries>> listEntries(RequestBody data) {
+
+        final MutableLiveData<CameraBaseResponseGeneric<Entries>> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).listEntries(data)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<CameraBaseResponseGeneric<Entries>>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(CameraBaseResponseGeneric<Entries> response) {
+
+                        if (response != null) {
+                            result.a(response);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Default-service request; failures are swallowed and nothing is stored.
+     */
+    public MutableLiveData<BaseResultBean> updateDeviceCheck(String deviceType, String needCheck) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().updateDeviceCheck(deviceType, needCheck, null)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Camera-host request that stores null on error, so observers see null as failure.
+     */
+    public MutableLiveData<CameraBaseResponse> postCameraRequest(RequestBody requestBody) {
+        final MutableLiveData<CameraBaseResponse> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).postCameraRequest(requestBody)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<CameraBaseResponse>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result.a(null);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(CameraBaseResponse bean) {
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+                    }
+
+                });
+        return result;
+    }
+
+    /**
+     * The observer is raw-typed, so the List of GroupModel payload is not checked here; errors
+     * store nothing.
+     */
+    public MutableLiveData<BaseResultBean<List<GroupModel>>> getGroups(String city, String keyword, String deviceUuid) {
+        final MutableLiveData<BaseResultBean<List<GroupModel>>> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create().getGroups(city, keyword, deviceUuid)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * Default-service request; an error leaves the LiveData empty.
+     */
+    public MutableLiveData<BaseResultBean> submitStitchRatio(String data, String stitchRatio) {
+
+
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
+
+        ApiService.ApiServiceFactory.create().submitStitchRatio(data, stitchRatio)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+
+    /**
+     * The mode is always SEMI_AUTOMATIC; only data and duration vary. Errors store nothing.
+     */
+    public MutableLiveData<BaseResultBean> updateMode(String data, String duration) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().updateMode(data, "SEMI_AUTOMATIC", duration)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+
+                    }
+
+                });
+
+        return result;
+    }
+
+    /**
+     * A failure stores null, so observers must handle null as the error case.
+     */
+    public MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> searchLayouts(String deviceCipher, String keyword, String deviceUuid) {
+        final MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().searchLayouts(deviceCipher, keyword, deviceUuid)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result.a(null);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean<List<DoGetLayoutData>> bean) {
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+                    }
+
+                });
+        return result;
+    }
+
+    /**
+     * A null result and an error both end in onFailure, so the callback cannot tell them apart.
+     */
+    public void postDeviceRequest(String deviceType, final DataCallback callback) {
+        ApiService.ApiServiceFactory.create().postDeviceRequest(deviceType)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<BaseResultBean>() {
+                    @Override
+                    public void accept(BaseResultBean bean) throws Exception {
+                        if (bean != null) {
+                            callback.onSuccess(bean);
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        callback.onFailure();
+                    }
+                });
+    }
+
+
+
+    /**
+     * A failure stores null in the returned LiveData.
+     */
+    public MutableLiveData<BaseResultBean> submitImage(String deviceUuid, String imgName, String fileUrl, String path) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
+        ApiService.ApiServiceFactory.create().submitImage(deviceUuid, imgName, fileUrl, path)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Observer<BaseResultBean>() {
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        result.a(null);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        a(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseResultBean bean) {
+                        if (bean != null) {
+                            result.a(bean);
+                        }
+                    }
+
+                });
+        return result;
+    }
+
+    /**
+     * Same contract as postDeviceRequest: null results and errors both call onFailure.
+     */
+    public void sendDeviceRequest(String deviceType, final DataCallback callback) {
+        ApiService.ApiServiceFactory.create().sendDeviceRequest(deviceType)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<BaseResultBean>() {
+                    @Override
+                    public void accept(BaseResultBean bean) throws Exception {
+                        if (bean != null) {
+                            callback.onSuccess(bean);
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        callback.onFailure();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Adds no fields to BaseResponse.
+ */
+public class AddCommentResponse extends BaseResponse {
+
+}

@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Adds no fields to BaseResponse.
+ */
+public class DelGroupResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * 点赞
+ */
+public class DoPraiseResponse extends BaseResponse {
+}

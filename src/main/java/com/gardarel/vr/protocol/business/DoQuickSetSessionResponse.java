@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * WASEE服务:设置session Response
+ */
+public class DoQuickSetSessionResponse extends BaseResponse {
+}

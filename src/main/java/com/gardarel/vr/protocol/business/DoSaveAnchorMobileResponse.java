@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * 更新手机Response
+ */
+public class DoSaveAnchorMobileResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * 保存资源Response
+ */
+public class DoSaveResourceResponse extends BaseResponse {
+}

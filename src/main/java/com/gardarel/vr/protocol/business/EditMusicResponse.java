@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Declares nothing of its own; everything comes from BaseResponse.
+ */
+public class EditMusicResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Carries no parameters of its own beyond those of BaseRequest.
+ */
+public class GetIconListRequest extends BaseRequest {
+}

@@ -1,0 +1,8 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Adds no members, so only inherited BaseResponse fields apply here.
+ */
+public class UpdateProjectInfoResponse extends BaseResponse {
+//    无data返回
+}

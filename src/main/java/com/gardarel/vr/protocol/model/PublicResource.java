@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.model;
+
+/**
+ * Has no fields or methods, so an instance carries no data of its own.
+ */
+public class PublicResource {
+}

@@ -1,0 +1,9 @@
+package com.gardarel.vr.protocol.model;
+
+public class SearchCameraParam {
+
+    /**
+     * Created eagerly, so parameters is non-null on a freshly constructed object.
+     */
+    public SearchCamera parameters = new SearchCamera();
+}

@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.model;
+
+/**
+ * Declares no members; only the type itself is used.
+ */
+public class TopicListHeader {
+}

@@ -1,0 +1,17 @@
+package com.gardarel.vr.protocol.vrmodel;
+
+import com.gardarel.vr.protocol.business.BaseResponse;
+
+import java.util.List;
+
+public class VideoListResponse extends BaseResponse {
+
+	public List<VRVideo> data;
+
+	/**
+	 * Default paging values: 10 items per page, starting at page 1, 5 pages.
+	 */
+	public int count = 10;
+	public int pageIndex = 1;
+	public int totalPage = 5;
+}

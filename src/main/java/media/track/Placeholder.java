@@ -1,0 +1,7 @@
+package media.track;
+
+/**
+ * 占位符
+ */
+public class Placeholder {
+}
