@@ -56,7 +56,9 @@ unpack "$aar/test.only.list" "$build/test-classes" > /dev/null
 cp "$aar/main.list" "$aar/main.list.done"; cp "$aar/test.list" "$aar/test.list.done"
 
 # Resources: the app first (it wins on duplicate names), then each AAR as an overlay.
-args=(); pkgs=()
+# R is also made for the app's own library packages that import their R (the maker's UI library,
+# the TakePhoto and background-drawable libraries): they share the app's resources.
+args=(); pkgs=(com.lib.ui com.jph.takephoto com.noober.background)
 rm -rf "$out/assets"; mkdir -p "$out/assets"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/assets/"
 for d in $main_dirs; do
