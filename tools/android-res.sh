@@ -57,8 +57,8 @@ cp "$aar/main.list" "$aar/main.list.done"; cp "$aar/test.list" "$aar/test.list.d
 
 # Resources: the app first (it wins on duplicate names), then each AAR as an overlay.
 # R is also made for the app's own library packages that import their R (the maker's UI library,
-# the TakePhoto and background-drawable libraries): they share the app's resources.
-args=(); pkgs=(com.lib.ui com.jph.takephoto com.noober.background)
+# the TakePhoto and background-drawable libraries, the decoder demo screens): they share the app's resources.
+args=(); pkgs=(com.lib.ui com.jph.takephoto com.noober.background com.pi.piandroiddecoder com.pi.piandroidaudiorender)
 rm -rf "$out/assets"; mkdir -p "$out/assets"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/assets/"
 for d in $main_dirs; do

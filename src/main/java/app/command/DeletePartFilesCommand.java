@@ -23,7 +23,7 @@ public class DeletePartFilesCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 		if(fileNum<=0){
-			return null;
+			return "";
 		}else{
 			JSONArray fileNameArray=new JSONArray(fileNames);
 			// For example, ["a.jpg","b.jpg"] becomes `, "fileNum":2,

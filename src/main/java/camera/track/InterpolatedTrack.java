@@ -8,7 +8,7 @@ public class InterpolatedTrack extends BaseTrack {
     public MultiViewResult pointAt(double time) {
         // Delegates to the shared keyframe interpolation with this track's interpolator and slerp
         // choice.
-        return RenderModelUtil2.interpolateKeyframe(keyframes, time, interpolator, preferSlerp);
+        return RenderModelUtil2.toMulti(keyframes, time, interpolator, preferSlerp);
     }
 
 }

@@ -7,7 +7,7 @@ public class LerpTrack extends BaseTrack {
     @Override
     public MultiViewResult pointAt(double time) {
         // Same call as InterpolatedTrack, using this track's interpolator and slerp preference.
-        return RenderModelUtil2.interpolateKeyframe(keyframes, time, interpolator, preferSlerp);
+        return RenderModelUtil2.toMulti(keyframes, time, interpolator, preferSlerp);
     }
 
 }

@@ -26,8 +26,8 @@ public class SlerpTrack extends BaseTrack {
         double fov = k1.getFov() + (k2.getFov() - k1.getFov()) * mu2;
         double distance = k1.getDistance() + (k2.getDistance() - k1.getDistance()) * mu2;
 
-        Quaternionf q1 = RenderModelUtil2.keyframeToQuaternion(k1);
-        Quaternionf q2 = RenderModelUtil2.keyframeToQuaternion(k2);
+        Quaternionf q1 = RenderModelUtil2.toQuaternion(k1);
+        Quaternionf q2 = RenderModelUtil2.toQuaternion(k2);
         Quaternionf q = new Quaternionf();
         q1.slerp(q2, (float) mu2, q);
         MultiViewResult p = null;

@@ -16,6 +16,7 @@ import com.melsatra.insta360.basemedia.MediaModule;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 public class RenderModelUtil2 {
     /**
@@ -71,14 +72,14 @@ public class RenderModelUtil2 {
     public static MultiViewResult createKeyframeYawPitch(Quaternionf pose, float x, float y, float z, double time, double[] vals) {
         MultiViewResult base = new MultiViewResult();
         base.time = time;
-        base.y = y;
-        base.z = z;
-        base.values = vals;
+        base.fov = y;
+        base.distance = z;
+        base.extras = vals;
         float[] anglesLatLon = quaternionToYawPitch(pose);
         base.yaw = anglesLatLon[0];
         base.pitch = anglesLatLon[1];
         base.roll = 0.0F;
-        base.x = x;
+        base.preRoll = x;
         return base;
     }
 
@@ -119,7 +120,7 @@ public class RenderModelUtil2 {
                 double deltaY = multiViewResult.y() + (next.y() - multiViewResult.y()) * f;
                 double deltaZ = multiViewResult.z() + (next.z() - multiViewResult.z()) * f;
                 // The slerped result keeps yaw/pitch form when both rolls are 0, and uses full
-                // Euler angles otherwise. values is null.
+                // Euler angles otherwise. extras is null.
                 if (enableSlerp) {
                     Quaternionf rot1 = toQuaternion(multiViewResult);
                     Quaternionf rot2 = rot1.slerp(toQuaternion(next), f, new Quaternionf());
@@ -135,11 +136,11 @@ public class RenderModelUtil2 {
                 result.yaw = yaw;
                 result.pitch = pitch;
                 result.roll = roll;
-                result.x = (float) deltaX;
-                result.y = (float) deltaY;
-                result.z = (float) deltaZ;
+                result.preRoll = (float) deltaX;
+                result.fov = (float) deltaY;
+                result.distance = (float) deltaZ;
                 result.time = t;
-                result.values = null;
+                result.extras = null;
                 multiViewResult2 = result;
                 break;
             }
@@ -150,15 +151,15 @@ public class RenderModelUtil2 {
     public static MultiViewResult createKeyframeEuler(Quaternionf pose, float x, float y, float z, double time, double[] vals) {
         MultiViewResult base = new MultiViewResult();
         base.time = time;
-        base.y = y;
-        base.z = z;
-        base.values = vals;
+        base.fov = y;
+        base.distance = z;
+        base.extras = vals;
         // YXZ order matches rotateYXZ in toQuaternion.
         Vector3f eulers = pose.getEulerAnglesYXZ(new Vector3f());
         base.yaw = eulers.y();
         base.pitch = eulers.x();
         base.roll = eulers.z();
-        base.x = x;
+        base.preRoll = x;
         return base;
     }
 
@@ -257,6 +258,18 @@ public class RenderModelUtil2 {
             }
             throw new RuntimeException("runJniCallbackWithThrowException2 crash", e);
         }
+    }
+
+    // Same handling as runJniCallbackWithThrowException, for a Callable: a failure is rethrown on a
+    // separate thread, then fails the caller as well.
+    public static <T> T runCallbackOrCrash(Callable<T> callback) {
+        return runJniCallbackWithThrowException(() -> {
+            try {
+                return callback.call();
+            } catch (Exception e) {
+                throw sneakyThrow(e);
+            }
+        });
     }
 
     /**

@@ -50,8 +50,8 @@ public class MultiViewRenderer {
 
     static {
         emptySegment = new TimelineSegment();
-        emptySegment.secondaryRect = new MultiViewProvider.NormalizedRect();
-        emptySegment.primaryRect = new MultiViewProvider.NormalizedRect();
+        emptySegment.endRect = new MultiViewProvider.NormalizedRect();
+        emptySegment.startRect = new MultiViewProvider.NormalizedRect();
     }
 
     /**
@@ -100,10 +100,10 @@ public class MultiViewRenderer {
      */
     public final MultiViewRectInfo.Rect toRect(MultiViewProvider.NormalizedRect normalizedRect) {
         MultiViewRectInfo.Rect rect = new MultiViewRectInfo.Rect();
-        rect.mX = normalizedRect.x;
-        rect.mY = normalizedRect.y;
-        rect.mWidth = normalizedRect.width;
-        rect.mHeight = normalizedRect.height;
+        rect.mX = normalizedRect.startX;
+        rect.mY = normalizedRect.startY;
+        rect.mWidth = normalizedRect.endX - normalizedRect.startX;
+        rect.mHeight = normalizedRect.endY - normalizedRect.startY;
         return rect;
     }
 
@@ -142,8 +142,8 @@ public class MultiViewRenderer {
         if (clipIndex > -1) {
             TimelineSegment segment = findSegment(clipGroups.get(clipIndex), sourceTime);
             return new int[]{
-                    (int) (100 * multiViewSource.getScreenRatio()[0] * segment.primaryRect.width),
-                    (int) (100 * multiViewSource.getScreenRatio()[1] * segment.primaryRect.height)
+                    (int) (100 * multiViewSource.getScreenRatio()[0] * (segment.startRect.endX - segment.startRect.startX)),
+                    (int) (100 * multiViewSource.getScreenRatio()[1] * (segment.startRect.endY - segment.startRect.startY))
             };
         }
         return new int[]{1, 1};
@@ -154,8 +154,8 @@ public class MultiViewRenderer {
         if (clipIndex > -1) {
             TimelineSegment segment = findSegment(clipGroups.get(clipIndex), sourceTime);
             return new int[]{
-                    (int) (100 * multiViewSource.getScreenRatio()[0] * segment.secondaryRect.width),
-                    (int) (100 * multiViewSource.getScreenRatio()[1] * segment.secondaryRect.height)
+                    (int) (100 * multiViewSource.getScreenRatio()[0] * (segment.endRect.endX - segment.endRect.startX)),
+                    (int) (100 * multiViewSource.getScreenRatio()[1] * (segment.endRect.endY - segment.endRect.startY))
             };
         }
         return new int[]{1, 1};
@@ -203,7 +203,7 @@ public class MultiViewRenderer {
             List<Sequence> clipList = multiViewSource.getMultiViewClipList();
 
             for (Sequence info : clipList) {
-                groups.add(processor.getSegments(multiViewSource.getScreenRatio(), info));
+                groups.add(processor.buildCropRects(multiViewSource.getScreenRatio(), info));
             }
         }
         clipGroups = groups;
@@ -244,7 +244,7 @@ public class MultiViewRenderer {
             MultiViewResult state = manager.sample(sourceTime, true);
             if (state == null) {
                 MultiViewClipProcessor processor = multiViewSource.getMultiViewConfig();
-                state = processor.getDefaultState(multiViewSource.getScreenRatio(), multiViewSource.getMultiViewClipList().get(clipIndex));
+                state = processor.createClipMatrix(multiViewSource.getScreenRatio(), multiViewSource.getMultiViewClipList().get(clipIndex));
             }
 
             primaryCamera.setTransform(new Transform(state.getYaw(), state.getPitch(), state.getRoll(), state.getDistance(), state.getFov()));
@@ -269,7 +269,7 @@ public class MultiViewRenderer {
                         // 获取合集片段的 Transform
                         state = manager.sample(sourceTime, true);
                         MultiViewClipProcessor processor = multiViewSource.getMultiViewConfig();
-                        MultiViewResult dummyState = processor.getPrimaryState(multiViewSource.getScreenRatio(), multiViewSource.getMultiViewClipList().get(clipIndex), state);
+                        MultiViewResult dummyState = processor.createClipMatrixFrom(multiViewSource.getScreenRatio(), multiViewSource.getMultiViewClipList().get(clipIndex), state);
                         if (state == null) {
                             state = dummyState;
                         }
@@ -315,7 +315,7 @@ public class MultiViewRenderer {
      * the processor. A null conversion propagates as null.
      */
     private MultiViewResult computePrimaryTransform(MultiViewClipProcessor config, Sequence info, double sourceTime, MultiViewResult techParams) {
-        MultiViewResult state = config.getPrimaryState(multiViewSource.getScreenRatio(), info, techParams);
+        MultiViewResult state = config.createClipMatrixFrom(multiViewSource.getScreenRatio(), info, techParams);
         if (ratioConverter != null) {
             MultiViewResult ratioParams = ratioConverter.convert(sourceTime, techParams);
             if (ratioParams == null) {
@@ -331,7 +331,7 @@ public class MultiViewRenderer {
     }
 
     private MultiViewResult computeSecondaryTransform(MultiViewClipProcessor config, Sequence info, double sourceTime, MultiViewResult techParams) {
-        MultiViewResult state = config.getDefaultState(multiViewSource.getScreenRatio(), info);
+        MultiViewResult state = config.createClipMatrix(multiViewSource.getScreenRatio(), info);
         if (ratioConverter != null) {
             MultiViewResult ratioParams = ratioConverter.convert(sourceTime, techParams);
             if (ratioParams == null) {
@@ -369,9 +369,9 @@ public class MultiViewRenderer {
                 lastRectInfo = null;
             }
             return new MultiViewRectInfo(
-                    toRect(rectInfo.primaryRect),
-                    toRect(rectInfo.secondaryRect),
-                    rectInfo.viewMode, rectInfo.viewOption, rectInfo.viewFlag);
+                    toRect(rectInfo.startRect),
+                    toRect(rectInfo.endRect),
+                    rectInfo.mode, rectInfo.looping, rectInfo.intensity);
         } else {
             if (dynamicCheck) {
                 // Identity check against the sentinel, so repeated "no clip" results are
@@ -468,7 +468,7 @@ public class MultiViewRenderer {
                     multiViewSource.getSpeedFactor(),
                     multiViewSource.getScreenRatio(),
                     new Constraint(0.0F, 3.1415927F, 1.5707964F, 0.0F, 1.0F, 1.0F),
-                    (record, screenRatio, viewpoint) -> config.convertPrimaryRecord(record, screenRatio, info),
+                    (record, screenRatio, viewpoint) -> config.applyToRecord(record, screenRatio, info),
                     (sourceTime, techParams) -> computePrimaryTransform(config, info, sourceTime, techParams)
             );
         } else {
@@ -489,7 +489,7 @@ public class MultiViewRenderer {
                     multiViewSource.getSpeedFactor(),
                     multiViewSource.getScreenRatio(),
                     new Constraint(0.0F, 3.1415927F, 1.5707964F, 0.0F, 1.0F, 1.0F),
-                    (record, r, c) -> config.convertSecondaryRecord(record, r, info),
+                    (record, r, c) -> config.adjustRecord(record, r, info),
                     (sourceTime, techParams) -> computeSecondaryTransform(config, info, sourceTime, techParams)
             );
         } else {

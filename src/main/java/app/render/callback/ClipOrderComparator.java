@@ -15,14 +15,14 @@ public final class ClipOrderComparator implements Comparator {
         TrackPoint trackPoint2 = (TrackPoint) other;
         // Only the sign of each difference is returned, so the difference is never narrowed to
         // int.
-        double startDiff = trackPoint1.getStart().getTime() - trackPoint2.getStart().getTime();
+        double startDiff = trackPoint1.getStartPoint().getTime() - trackPoint2.getStartPoint().getTime();
         if (startDiff > 0.0d) {
             return 1;
         }
         if (startDiff < 0.0d) {
             return -1;
         }
-        double endDiff = trackPoint1.getEnd().getTime() - trackPoint2.getEnd().getTime();
+        double endDiff = trackPoint1.getEndPoint().getTime() - trackPoint2.getEndPoint().getTime();
         if (endDiff > 0.0d) {
             return 1;
         }

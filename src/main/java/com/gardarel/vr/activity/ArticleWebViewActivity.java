@@ -60,9 +60,9 @@ public class ArticleWebViewActivity extends ParentActivity {
         bundle.putString("KEY_WEB_VIEW_URL", getUrl(val1));
         bundle.putString("projectStr", val2);
         webFragment.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.b(R.id.fragment_container, webFragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fragment_container, webFragment);
+        fragmentManager.commit();
     }
 
     /**

@@ -124,7 +124,7 @@ public class BindWxActivity extends ParentActivity {
             }
         } else if (mode == 40) {
             DoUnBindAnchorFromAuthResponse response = (DoUnBindAnchorFromAuthResponse) result;
-            handleUnbindResponse(response);
+            showResponseToast(response);
             // Info is fetched again whatever the outcome, so the button and title follow the
             // server state.
             presenter.getAnchorInfo(AppPrefs.getAnchor().getId());

@@ -365,7 +365,7 @@ public class CameraActivity  extends ParentActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } else {
-                    navigator.showToastOptional("", true);
+                    navigator.showToast("", true);
                 }
             }
         });
@@ -397,7 +397,7 @@ public class CameraActivity  extends ParentActivity {
                 if (content.contains("pilotconnect:")) {
                     startCameraConnection(content.substring(content.indexOf(":")+1, content.lastIndexOf(":")), content.substring(content.indexOf("Pilot_") + "Pilot_".length()), null);
                 } else {
-                    navigator.showToastOptional("", true);
+                    navigator.showToast("", true);
                 }
             }
         }
@@ -430,7 +430,7 @@ public class CameraActivity  extends ParentActivity {
     public void onError(int reqCode) {
         super.onError(reqCode);
         if (reqCode == 10000) {
-            cameraService.devices.clear();
+            cameraService.cameras.clear();
             if (projectDialog != null) {
                 projectDialog.dismiss();
             }
@@ -636,7 +636,7 @@ public class CameraActivity  extends ParentActivity {
 
     void connectCamera(String ip, String deviceName, String cid) {
         uri = ip + ":8554/prev";
-        if (cameraService != null && cameraService.wsClient == null || !cameraService.wsClient.isOpen() || cameraService.wsClient.getSocket().isClosed()) {
+        if (cameraService != null && cameraService.socketClient == null || !cameraService.socketClient.isOpen() || cameraService.socketClient.getSocket().isClosed()) {
             if (!TextUtils.isEmpty(cid)) {
                 if (projectDialog != null) {
                     projectDialog.dismiss();

@@ -118,14 +118,14 @@ public class CameraPreviewActivity extends ParentActivity {
     private void ivPhoto(View view) {
         captureMode = 121;
         updateModeButtons();
-        presenter.sendCommand(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
+        presenter.postRawRequestWithMap(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
     }
 
     @Event(R.id.iv_video)
     private void ivVideo(View view) {
         captureMode = 130;
         updateModeButtons();
-        presenter.sendCommand(10009, GetDelayResponse.class, commandUrl, "3.0", "camera._getDelay", null);
+        presenter.postRawRequestWithMap(10009, GetDelayResponse.class, commandUrl, "3.0", "camera._getDelay", null);
     }
 
     @Event(R.id.fab_record_start)
@@ -134,7 +134,7 @@ public class CameraPreviewActivity extends ParentActivity {
             // The shutter stays disabled until the status poll for this command reports "done" or
             // fails.
             recordButton.setEnabled(false);
-            presenter.sendCommand(10006, CameraBaseResponse.class, commandUrl, "3.0", "camera.takePicture", null);
+            presenter.postRawRequestWithMap(10006, CameraBaseResponse.class, commandUrl, "3.0", "camera.takePicture", null);
             initTitleBar();
         } else if (captureMode.equals(130)) {
             recordButton.setEnabled(false);
@@ -144,12 +144,12 @@ public class CameraPreviewActivity extends ParentActivity {
             if (!recordButton.isSelected() || recordTimeText.getVisibility() != View.VISIBLE) {
                 recordButton.setSelected(true);
                 shutterButton.setBackgroundResource(R.drawable.ic_stop_circle_outline_white_24px);
-                presenter.sendCommand(100030, CameraBaseResponse.class, commandUrl, "3.0", "camera.startCapture", null);
+                presenter.postRawRequestWithMap(100030, CameraBaseResponse.class, commandUrl, "3.0", "camera.startCapture", null);
                 initTitleBar();
             } else {
                 recordButton.setSelected(false);
                 shutterButton.setBackgroundResource(R.drawable.ic_record_circle_outline_white_24px);
-                presenter.sendCommand(100031, CameraBaseResponse.class, commandUrl, "3.0", "camera.stopCapture", null);
+                presenter.postRawRequestWithMap(100031, CameraBaseResponse.class, commandUrl, "3.0", "camera.stopCapture", null);
                 // Stopping cancels the timer and clears the count, which lets the back buttons
                 // leave the screen again.
                 x.task().removeCallbacks(recordTask);
@@ -159,8 +159,8 @@ public class CameraPreviewActivity extends ParentActivity {
         } else if (captureMode.equals(10001)) {
             recordButton.setEnabled(false);
             if(recordButton.isSelected()) { //停止直播
-                presenter.updateLiveStatus(CameraActivity.liveId,1);
-                presenter.sendCommand(100023, CameraBaseResponse.class,commandUrl,"4.11.0","camera._setLiveStop",null);
+                presenter.stopLive(CameraActivity.liveId,1);
+                presenter.postRawRequestWithMap(100023, CameraBaseResponse.class,commandUrl,"4.11.0","camera._setLiveStop",null);
                 navigator.showToast("直播已暂停");
             } else {
                 // Closing and nulling the receiver here makes the camera._stopPreview reply (tag
@@ -170,7 +170,7 @@ public class CameraPreviewActivity extends ParentActivity {
                     streamReceiver = null;
                 }
                 //关闭预览
-                presenter.sendCommand(10004,CameraBaseResponse.class,commandUrl,"3.0","camera._stopPreview",null);
+                presenter.postRawRequestWithMap(10004,CameraBaseResponse.class,commandUrl,"3.0","camera._stopPreview",null);
             }
         }
     }
@@ -266,13 +266,13 @@ public class CameraPreviewActivity extends ParentActivity {
                     recordButton.setEnabled(true);
                     recordButton.setSelected(true);
                     shutterButton.setBackgroundResource(R.drawable.ic_stop_circle_outline_white_24px);
-                    presenter.notifyLiveStart(CameraActivity.liveId);
+                    presenter.startLive(CameraActivity.liveId);
                     Intent intent = new Intent(this, CameraService.class);
                     intent.putExtra("uri",CameraActivity.uri);
                     intent.putExtra("liveId",CameraActivity.liveId);
                     startService(intent);
                 } else {
-                    presenter.sendCommand(10003, CameraBaseResponse.class, commandUrl, "3.0", "camera._startPreview", null);
+                    presenter.postRawRequestWithMap(10003, CameraBaseResponse.class, commandUrl, "3.0", "camera._startPreview", null);
                     showLoading(null);
                 }
             } else if (bean.results.getCode() == 1 || liveView.getVisibility() == View.VISIBLE) {
@@ -297,7 +297,7 @@ public class CameraPreviewActivity extends ParentActivity {
             pendingLiveItems = bean.data;
             Map<String,String> param = new HashMap();
             param.put("platformId", "0");
-            presenter.sendCommand(100025, GetLivePlatformInfoResponse.class,commandUrl,"4.11.0", "camera._getLiveShowPlatform", param);
+            presenter.postRawRequestWithMap(100025, GetLivePlatformInfoResponse.class,commandUrl,"4.11.0", "camera._getLiveShowPlatform", param);
         } else if(tag == 100017) {
             GetLivePlatformInfo data1 = ((GetLivePlatformInfoResponse)data).results;
             Map<String,String> param = new HashMap();
@@ -305,24 +305,24 @@ public class CameraPreviewActivity extends ParentActivity {
             param.put("definition", "3840*1920");
             // Both commands share one map, so the bitrate request also carries the definition
             // entry.
-            presenter.sendCommand(100018, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveDefinition", param);
+            presenter.postRawRequestWithMap(100018, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveDefinition", param);
             param.put("bitrate", "30Mbps");
-            presenter.sendCommand(100021, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveBitrate", param);
+            presenter.postRawRequestWithMap(100021, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveBitrate", param);
         }else if(tag == 100021) {
             Map<String,String> param = new HashMap();
             param.put("platformId", "0");
             param.put("definition", "3840*1920");
-            presenter.sendCommand(100020, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._getLiveBitrateList", param);
+            presenter.postRawRequestWithMap(100020, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._getLiveBitrateList", param);
         } else if(tag == 100025) {
             GetLivePlatformInfo data1 = ((GetLivePlatformInfoResponse)data).results;
             Map<String,String> param = new HashMap();
             param.put("platformId", "0");
             param.put("title", pendingLiveItems.get(0).getUrl());
-            presenter.sendCommand(100015, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveTitle", param);
+            presenter.postRawRequestWithMap(100015, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveTitle", param);
         } else if(tag == 100015) {
             Map<String,String> param = new HashMap();
             param.put("platformId", "0");
-            presenter.sendCommand(100014, GetLivePlatformInfoResponse.class,commandUrl,"4.11.0", "camera._getLivePlatformInfo", param);
+            presenter.postRawRequestWithMap(100014, GetLivePlatformInfoResponse.class,commandUrl,"4.11.0", "camera._getLivePlatformInfo", param);
         } else if(tag == 100014) {
             GetLivePlatformInfo data1 = ((GetLivePlatformInfoResponse)data).results;
             if(!TextUtils.isEmpty(data1.title)) { //发送直播start命令
@@ -331,7 +331,7 @@ public class CameraPreviewActivity extends ParentActivity {
                 // Start type is "0" only when the camera reports a definition of 3648*2280, and
                 // "1" otherwise. Nothing is started while the platform title is empty.
                 param.put("type", "3648*2280".equals(data1.definition)?"0":"1");
-                presenter.sendCommand(100022, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveStart", param);
+                presenter.postRawRequestWithMap(100022, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveStart", param);
             }
         } else if(tag == 100022) {
             CameraBaseResponse data1 = (CameraBaseResponse)data;
@@ -340,7 +340,7 @@ public class CameraPreviewActivity extends ParentActivity {
             if("error".equals(data1.getState())) {
                 Map<String,String> param = new HashMap();
                 param.put("code", "0");
-                presenter.sendCommand(100024, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveCode", param);
+                presenter.postRawRequestWithMap(100024, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveCode", param);
             }
             showToast2("直播成功");
         } else if(tag == 10003) {
@@ -366,9 +366,9 @@ public class CameraPreviewActivity extends ParentActivity {
             // the preview; any other state just reopens the stream.
             if (streamReceiver == null) {
                 previewPlaceholder.setVisibility(View.GONE);
-                presenter.sendCommand(10001, GetHeartResponse.class,commandUrl,"4.7", "camera._getHeart", null);
+                presenter.postRawRequestWithMap(10001, GetHeartResponse.class,commandUrl,"4.7", "camera._getHeart", null);
             } else {
-                presenter.sendCommand(100038, CameraBaseResponse.class,commandUrl,"4.14.0", "camera._initSurfacePreview", null);
+                presenter.postRawRequestWithMap(100038, CameraBaseResponse.class,commandUrl,"4.14.0", "camera._initSurfacePreview", null);
             }
         } else if (tag == 100026) {
             pendingCommand = "camera._changeResolution";
@@ -387,7 +387,7 @@ public class CameraPreviewActivity extends ParentActivity {
         } else if (tag == 100013) {
             Map<String, String> param = new HashMap<>();
             param.put("proId", "0");
-            presenter.sendCommand(100012,GetProfessionalExResponse.class,commandUrl,"4.3", "camera._getProfessionalEx", param);
+            presenter.postRawRequestWithMap(100012,GetProfessionalExResponse.class,commandUrl,"4.3", "camera._getProfessionalEx", param);
         } else if (tag == 10005) {
             GetFilesResponse bean = (GetFilesResponse) data;
             if ("inProgress".equals(bean.getState())) {
@@ -401,7 +401,7 @@ public class CameraPreviewActivity extends ParentActivity {
                     x.task().run(startStreamTask);
                     Map<String,String> param = new HashMap();
                     param.put("type", "video");
-                    presenter.sendCommand(100026, CameraBaseResponse.class,commandUrl,"4.12.0", "camera._changeResolution", param);
+                    presenter.postRawRequestWithMap(100026, CameraBaseResponse.class,commandUrl,"4.12.0", "camera._changeResolution", param);
                 } else if("camera._changeResolution".equals(pendingCommand)) {
                     recordButton.setEnabled(true);
                 } else if ("camera.takePicture".equals(pendingCommand) || "camera.stopCapture".equals(pendingCommand)) {
@@ -427,7 +427,7 @@ public class CameraPreviewActivity extends ParentActivity {
         } else if (tag == 100038) {
             CameraBaseResponse data1 = (CameraBaseResponse)data;
             if("done".equals(data1.getState())) {
-                presenter.sendCommand(10003, CameraBaseResponse.class, commandUrl, "3.0", "camera._startPreview", null);
+                presenter.postRawRequestWithMap(10003, CameraBaseResponse.class, commandUrl, "3.0", "camera._startPreview", null);
             } else {
                 x.task().run(startStreamTask);
             }
@@ -454,8 +454,8 @@ public class CameraPreviewActivity extends ParentActivity {
             // then drives the surface reinit and preview restart.
             if (returningFromSettings) {
                 returningFromSettings = false;
-                presenter.sendCommand(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
-                presenter.sendCommand(10004,CameraBaseResponse.class,commandUrl,"3.0","camera._stopPreview",null);
+                presenter.postRawRequestWithMap(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
+                presenter.postRawRequestWithMap(10004,CameraBaseResponse.class,commandUrl,"3.0","camera._stopPreview",null);
             } else {
                 previewStatusText.setVisibility(View.VISIBLE);
                 x.task().run(startStreamTask);
@@ -467,7 +467,7 @@ public class CameraPreviewActivity extends ParentActivity {
     public void onBackPressed() {
         if (captureMode.equals(130)) {
             if (recordElapsedMillis > 0) {
-                navigator.showToastOptional("正在录制视频", true);
+                navigator.showToast("正在录制视频", true);
                 return;
             }
         }
@@ -482,7 +482,7 @@ public class CameraPreviewActivity extends ParentActivity {
     private void ivAppBarBackOnClick(View view) {
         if (captureMode.equals(130)) {
             if(recordElapsedMillis > 0) {
-                navigator.showToastOptional("正在录制视频", true);
+                navigator.showToast("正在录制视频", true);
                 return;
             }
 
@@ -538,7 +538,7 @@ public class CameraPreviewActivity extends ParentActivity {
                 }
                 param.put("proId", "0");
                 param.put("mode", "0");
-                presenter.sendCommand(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
+                presenter.postRawRequestWithMap(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
             }
 
             @Override
@@ -547,13 +547,13 @@ public class CameraPreviewActivity extends ParentActivity {
             }
         });
 
-        presenter.sendCommand(10001,GetHeartResponse.class,commandUrl,"4.7","camera._getHeart",null);
+        presenter.postRawRequestWithMap(10001,GetHeartResponse.class,commandUrl,"4.7","camera._getHeart",null);
 
         Map<String, String> param2 = new HashMap<>();
         param2.put("proId", "0");
-        presenter.sendCommand(100012,GetProfessionalExResponse.class,commandUrl,"4.3","camera._getProfessionalEx",param2);
+        presenter.postRawRequestWithMap(100012,GetProfessionalExResponse.class,commandUrl,"4.3","camera._getProfessionalEx",param2);
 
-        presenter.sendCommand(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
+        presenter.postRawRequestWithMap(10009,GetDelayResponse.class,commandUrl,"3.0","camera._getDelay",null);
     }
 
     /**
@@ -651,13 +651,13 @@ public class CameraPreviewActivity extends ParentActivity {
                 param.put("value", "3");
                 param.put("proId", "0");
                 param.put("mode", "0");
-                presenter.sendCommand(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
+                presenter.postRawRequestWithMap(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
                 param.put("type", "ev");
                 param.put("value", "0");
-                presenter.sendCommand(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
+                presenter.postRawRequestWithMap(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
                 param.put("type", "distance");
                 param.put("value", "50");
-                presenter.sendCommand(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
+                presenter.postRawRequestWithMap(100013, CameraBaseResponse.class,commandUrl,"4.3", "camera._setProfessionalEx", param);
 
             }
         });
@@ -682,7 +682,7 @@ public class CameraPreviewActivity extends ParentActivity {
 
             @Override
             public void onErrorCallBack(int arg0, int arg1) {
-                presenter.sendCommand(10004,CameraBaseResponse.class, commandUrl, "3.0", "camera._stopPreview", null);
+                presenter.postRawRequestWithMap(10004,CameraBaseResponse.class, commandUrl, "3.0", "camera._stopPreview", null);
                 LogUtils.logInfo("Rowan onErrorCallBack(%d, %d)", arg0, arg1);
             }
 
@@ -804,7 +804,7 @@ public class CameraPreviewActivity extends ParentActivity {
         @Override
         public void run() {
             Map<String,String> headers = null;
-            presenter.sendCommand(10005,GetFilesResponse.class,commandUrl.replace("execute", "status"),"3.0",pendingCommand,headers);
+            presenter.postRawRequestWithMap(10005,GetFilesResponse.class,commandUrl.replace("execute", "status"),"3.0",pendingCommand,headers);
         }
     };
 

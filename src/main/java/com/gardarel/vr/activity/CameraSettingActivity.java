@@ -167,9 +167,9 @@ public class CameraSettingActivity extends ParentActivity {
                     // Parses width, height and rate from a live label, e.g. "8K(7680*3840) 20FPS"
                     // gives 7680, 3840 and 20. This relies on the "(", "*", ") " and upper-case
                     // "FPS" layout of liveResolutions.
-                    cameraService.videoWidth = Integer.valueOf(value.substring(value.indexOf("(") + 1, value.indexOf("*")));
-                    cameraService.videoHeight = Integer.valueOf(value.substring(value.indexOf("*") + 1, value.indexOf(")")));
-                    cameraService.frameRate = Integer.valueOf(value.substring(value.indexOf(") ") + 2, value.indexOf("FPS")));
+                    cameraService.streamWidth = Integer.valueOf(value.substring(value.indexOf("(") + 1, value.indexOf("*")));
+                    cameraService.streamHeight = Integer.valueOf(value.substring(value.indexOf("*") + 1, value.indexOf(")")));
+                    cameraService.streamFps = Integer.valueOf(value.substring(value.indexOf(") ") + 2, value.indexOf("FPS")));
                     resolutionValue.setText(value);
                     cameraService.sendConfig(captureType);
                 } else if (baseUrl.endsWith(":8080/command")) {
@@ -425,7 +425,7 @@ public class CameraSettingActivity extends ParentActivity {
                     pendingCommand = "camera._setResolution";
                     x.task().postDelayed(queryWatermarkTask, 2000);
                 } else if (response.getState().equals("error")) {
-                    navigator.showToastOptional("不支持此分辨率", true);
+                    navigator.showToast("不支持此分辨率", true);
                 }
             }
             break;
@@ -510,7 +510,7 @@ public class CameraSettingActivity extends ParentActivity {
                             // back to the list command, so the new image shows up.
                             presenter.postRawRequestWithMap(100033, CameraBaseResponse.class, baseUrl, "4.14.0", "camera._getCameraWatermarkList", null);
                         } else {
-                            navigator.showToastOptional("上传失败", true);
+                            navigator.showToast("上传失败", true);
                             dismissLoading();
                         }
                     }
@@ -648,7 +648,7 @@ public class CameraSettingActivity extends ParentActivity {
             // camera._getUploadProgress. Polling then reports success, 100033 re-reads the
             // watermark list, and the done reply for that list dismisses the loading.
             case 100037: {
-                presenter.postRawRequestWithExtra(10003701, CameraBaseResponse.class, baseUrl, "4.14.0", "camera._getUploadProgress", null);
+                presenter.postRawRequestWithMap(10003701, CameraBaseResponse.class, baseUrl, "4.14.0", "camera._getUploadProgress", null);
             }
             break;
             // Starts polling the upload progress after 2 s.
@@ -832,7 +832,7 @@ public class CameraSettingActivity extends ParentActivity {
         // image is downloaded and cached as a timestamp-named png. The command endpoint then
         // uploads it directly; the other endpoints send it to cropping.
         if (message.getType() == 10) {
-            List<BaseModel> list = new JsonParser().fromJson(message.getTag(), BaseModel.class);
+            List<BaseModel> list = new JsonParser().fromJsonList(message.getTag(), BaseModel.class);
             if (list == null || list.size() <= 0) return;
             BaseModel baseModel = list.get(0);
             Glide.with(this)
@@ -986,7 +986,7 @@ public class CameraSettingActivity extends ParentActivity {
         } else {
             // The other endpoints need at least 512 on each side before cropping.
             if (opts.outWidth < 512 || opts.outHeight < 512) {
-                navigator.showToastOptional("要求最低512*512的图片", true);
+                navigator.showToast("要求最低512*512的图片", true);
                 return;
             }
             startClipActivity(selectedPath);
@@ -1065,7 +1065,7 @@ public class CameraSettingActivity extends ParentActivity {
                 String temp = liveResolutions.get(i);
                 // Matched by width, e.g. 7680 matches "8K(7680*3840) 20FPS". If several labels
                 // match, the last one wins.
-                if (temp.contains(cameraService.videoWidth + "")) {
+                if (temp.contains(cameraService.streamWidth + "")) {
                     resolutionValue.setText(temp);
                 }
             }

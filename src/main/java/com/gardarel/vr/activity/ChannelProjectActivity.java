@@ -52,10 +52,10 @@ public class ChannelProjectActivity extends ParentActivity {
         // places it into fl_container.
         ProjectListFragment fragment = ProjectListFragment.newInstance(2,topicId);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b(R.id.fl_container, fragment);
-        ft.a();
+        ft.replace(R.id.fl_container, fragment);
+        ft.commit();
     }
 
 }

@@ -123,13 +123,13 @@ public class ChooseFriendActivity extends ParentActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires only on downward scrolls (dy > 0) near the end, compared against
                 // getItemCount() - 4. With 20 items the threshold is 16.
-                if (((layoutManager.g()) >= layoutManager.getItemCount() - 4) && dy > 0) {
+                if (((layoutManager.findLastVisibleItemPosition()) >= layoutManager.getItemCount() - 4) && dy > 0) {
 
                     if (adapter.isLoading())
                         return;

@@ -177,12 +177,12 @@ public class ChooseMaterialActivity extends ParentActivity {
 
         // If granted, video capture starts. If denied, or when a rationale is due, a dialog offers
         // this app's system settings page, where the camera permission can be switched on.
-        AndPermission.with(this).permission(Manifest.permission.CAMERA).a(new Action<List<String>>() {
+        AndPermission.with(this).permission(Manifest.permission.CAMERA).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 shootVideo();
             }
-        }).b(new Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 DialogUtil.showMessageDialog(ChooseMaterialActivity.this, "请在权限管理中，打开相机权限", "确定", new DialogInterface.OnClickListener() {

@@ -24,9 +24,9 @@ public class CitySkyActivity extends ParentActivity {
         // read.
         WorkListFragment fragment = WorkListFragment.newInstance(7);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b(R.id.frameLayout, fragment);
-        ft.a();
+        ft.replace(R.id.frameLayout, fragment);
+        ft.commit();
     }
 }

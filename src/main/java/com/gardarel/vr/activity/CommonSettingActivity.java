@@ -217,7 +217,7 @@ public class CommonSettingActivity extends ParentActivity {
 
         // The cover is read from project.getThumburl(), which the cover events update, so a newly
         // chosen cover is saved too.
-        HotspotApi.updateProjectInfoWithTags(project.getId(), switchKrpano, nameEdit.getText().toString(), brief, switchGravity, autoRotation, project.getCid(), tags.toString(), switchRecommend, switchTotop, project.getThumburl());
+        presenter.updateProjectInfoNoLocation(project.getId(), switchKrpano, nameEdit.getText().toString(), brief, switchGravity, autoRotation, project.getCid(), tags.toString(), switchRecommend, switchTotop, project.getThumburl());
     }
 
     @Event(R.id.gravitySwitch)
@@ -400,10 +400,10 @@ public class CommonSettingActivity extends ParentActivity {
                     // The top-limit message is matched by substring and replaced by a fixed title
                     // and hint. Other failures show the server text as the title.
                     if (top_model.contains("置顶作品超过上限")) {
-                        dialog.setTitle("置顶作品超过上限");
-                        dialog.setMessage("请先关闭其它作品的置顶状态");
+                        dialog.setTitleText("置顶作品超过上限");
+                        dialog.setMessageText("请先关闭其它作品的置顶状态");
                     } else {
-                        dialog.setTitle(response.getInfo());
+                        dialog.setTitleText(response.getInfo());
                     }
                     dialog.setConfirmText("知道了");
                     dialog.setConfirmListener(new View.OnClickListener() {
@@ -588,10 +588,10 @@ public class CommonSettingActivity extends ParentActivity {
 
             // Show the suggestion list for the typed tag text
             ContentListFragment fragment = ContentListFragment.newInstance(11, input.getText().toString().trim());
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.b(R.id.fragmentContainer, fragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+            fragmentTransaction.commit();
         } else {
             // A blank input is hidden, together with the suggestions and the keyboard.
             input.setVisibility(View.INVISIBLE);

@@ -100,7 +100,7 @@ public class CommunityEditActivity extends ParentActivity {
                 eContent.setObjType("10002");
                 new OptionListDialog(this, Arrays.asList("平面图片", "全景图片"), new OptionListDialog.OptionSelectedListener() {
                     @Override
-                    public void onSelected(int pos) {
+                    public void onOptionSelected(int pos) {
                         if (pos == 0) {
                             navigator.startActivityWithParam(ChooseMaterialActivity.class, "4");
                         } else if (pos == 1) {
@@ -382,24 +382,24 @@ public class CommunityEditActivity extends ParentActivity {
     private void setupRecyclerView() {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public boolean c() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
 
             @Override
-            public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     // Grids allow dragging in four directions, lists only up and down. The 0
                     // disables swiping.
-                    return d(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
+                    return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
                             ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                 } else {
-                    return d(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                    return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                 }
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 int start = viewHolder.getAdapterPosition();
                 int end = viewHolder1.getAdapterPosition();
                 // The title item at position 0 never moves.
@@ -416,14 +416,14 @@ public class CommunityEditActivity extends ParentActivity {
                         Collections.swap(((ArticleContentAdapter) recyclerView.getAdapter()).f(), i, i - 1);
                     }
                 }
-                recyclerView.getAdapter().a(start, end);
+                recyclerView.getAdapter().notifyItemMoved(start, end);
 
                 return true;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 // The edit panel is closed while dragging so a later insert does not go after a
                 // position that has moved.
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -432,20 +432,20 @@ public class CommunityEditActivity extends ParentActivity {
                     // contents is reassigned when the drag settles, since the swaps above were
                     // done on the list taken from the adapter.
                     contents = adapter.f();
-                    if (!contentList.n())
+                    if (!contentList.isComputingLayout())
                         adapter.e();
                 }
                 LogUtils.logInfo("Mira onSelectedChanged " + actionState);
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.a(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
             }
         });
         // Built while contents may still be null; initData or onResponse supplies the list
@@ -514,7 +514,7 @@ public class CommunityEditActivity extends ParentActivity {
                                 || "1".equals(contents.get(position).getObjType())) {
                             new OptionListDialog(CommunityEditActivity.this, Arrays.asList("平面图片", "全景图片"), new OptionListDialog.OptionSelectedListener() {
                                 @Override
-                                public void onSelected(int pos) {
+                                public void onOptionSelected(int pos) {
                                     if (pos == 0) {
                                         navigator.startActivityWithParam(ChooseMaterialActivity.class, "4");
                                     } else if (pos == 1) {
@@ -548,7 +548,7 @@ public class CommunityEditActivity extends ParentActivity {
             }
         });
         // Starting to scroll closes the edit panel and the keyboard.
-        contentList.a(new RecyclerView.OnScrollListener() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -579,7 +579,7 @@ public class CommunityEditActivity extends ParentActivity {
             contents.add(eContent);
             adapter.a(contents);
         } else {
-            presenter.loadArticle(articleId);
+            presenter.getArticleInfo(articleId);
         }
     }
 
@@ -603,7 +603,7 @@ public class CommunityEditActivity extends ParentActivity {
     void chooseVideoSource() {
         new OptionListDialog(CommunityEditActivity.this, Arrays.asList("平面视频", "优酷视频", "全景视频"), new OptionListDialog.OptionSelectedListener() {
             @Override
-            public void onSelected(int pos) {
+            public void onOptionSelected(int pos) {
                 if (pos == 0) {
                     navigator.startActivityWithParam(ChooseMaterialActivity.class, "7");
                 } else if (pos == 1) {

@@ -59,7 +59,7 @@ public class ContributeActivity extends ParentActivity {
             return;
         }
         showLoading("正在为您投稿中");
-        presenter.submitContribute(videoPath, 3, titleInput.getText().toString(),
+        presenter.doUploadResource(videoPath, 3, titleInput.getText().toString(),
                 introInput.getText().toString());
     }
 

@@ -331,9 +331,9 @@ public class CreateLiveActivity extends ParentActivity {
                         final MessageDialog dialog = new MessageDialog(this);
                         dialog.setIconRes(R.drawable.dialog_ant_icon);
                         dialog.setHintText(hint);
-                        dialog.setContentText(content);
-                        dialog.setButtonText("知道了");
-                        dialog.setOnButtonClickListener(new View.OnClickListener() {
+                        dialog.setMessageText(content);
+                        dialog.setConfirmText("知道了");
+                        dialog.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -393,10 +393,10 @@ public class CreateLiveActivity extends ParentActivity {
         }
         // A project id means update and is sent along; no id means add.
         if (project.getId() == null) {
-            presenter.addLive(liveInfo);
+            presenter.doAddLive(liveInfo);
         } else {
             liveInfo.id = project.getId();
-            presenter.updateLive(liveInfo);
+            presenter.doSaveLive(liveInfo);
         }
     }
 
@@ -482,9 +482,9 @@ public class CreateLiveActivity extends ParentActivity {
             bundle.putString("KEY_WEB_VIEW_URL", intro);
             webFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(R.id.fl_video, webFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_video, webFragment);
+            transaction.commit();
 
             setCustomTitle("管理");
             setRightMenu("更多设置", 2131099707);
@@ -502,7 +502,7 @@ public class CreateLiveActivity extends ParentActivity {
             Date date = new Date(System.currentTimeMillis());
             project.start_time = formatDate(date);
             startTimeView.setText(project.start_time);
-            presenter.loadAnchorStatus();
+            presenter.getLiveAnchorStatus();
             showLoading(null);
         }
     }

@@ -179,7 +179,7 @@ public class CreateVrManYouActivity extends ParentActivity {
                     message.setType(36);
                     navigator.postEvent(message);
 
-                    navigator.showToastOptional("请重新上传素材", true);
+                    navigator.showToast("请重新上传素材", true);
                 } else {
                     showToast(resp.getInfo());
                 }
@@ -446,7 +446,7 @@ public class CreateVrManYouActivity extends ParentActivity {
             // it are started only from here.
             dbManager = x.getDb(new DbManager.DaoConfig().setDbName("gardarel").setDbVersion(2));
             if (uploadIndex > 0) {
-                navigator.showToastOptional("上传中...", true);
+                navigator.showToast("上传中...", true);
 
                 return;
             }

@@ -127,7 +127,7 @@ public class EditSceneActivity extends ParentActivity {
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
@@ -189,7 +189,7 @@ public class EditSceneActivity extends ParentActivity {
             }
             // Whether or not sorting was saved, the title bar and bottom bar go back to browse
             // state below.
-            presenter.sortScenes(project.getId(), new JsonParser().toJson(scenes));
+            presenter.setGroupSceneSeq(project.getId(), new JsonParser().toJson(scenes));
         }
         adapter.setChecked(false);
         adapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class EditSceneActivity extends ParentActivity {
 
                 // The whole menu tree for the project is sent at once, rebuilt from
                 // project.getScene_data() rather than from the adapter.
-                presenter.updateMenuSetting(jsonHelper.toJson(request));
+                presenter.saveProjectData(jsonHelper.toJson(request));
             }
         }, null, "请输入分组名称");
         dialog.show();
@@ -495,7 +495,7 @@ public class EditSceneActivity extends ParentActivity {
             // Trims the trailing "|". Example: old ids [5, 7] and picked [5, 7, 9] give "9".
             ids = ids.substring(0, ids.length() - 1);
             // In video mode "1" is sent as the last argument; otherwise null.
-            presenter.addScenes(project.getId(), selectedGroup.getId(),ids, isVideo ? "1" : null);
+            presenter.addScene(project.getId(), selectedGroup.getId(),ids, isVideo ? "1" : null);
         } else if(event.getType() == 50) {
             // Type 50 rebuilds the selection from scratch across all groups. The ids are joined as
             // "id|" and the trailing "|" is trimmed at the point of use.
@@ -734,7 +734,7 @@ public class EditSceneActivity extends ParentActivity {
                                             }
                                         }
                                         
-                                        presenter.updateMenuSetting(jsonHelper.toJson(request));
+                                        presenter.saveProjectData(jsonHelper.toJson(request));
                                     }
                                 });
                                 dialog.setCancelListener(new View.OnClickListener() {

@@ -23,9 +23,9 @@ public class EditVrManYouActivity extends ParentActivity {
         super.initData();
         sceneId = ActivityNavigator.getParam1(getIntent());
         fragment = ProjectEditFragment.newInstance(sceneId);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.projectEditLL, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.projectEditLL, fragment);
+        transaction.commit();
         closeSwipeBackLayout();
     }
 

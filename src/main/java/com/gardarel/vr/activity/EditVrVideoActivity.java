@@ -40,11 +40,7 @@ import com.gardarel.vr.protocol.model.VideoUrls;
 import com.gardarel.vr.request.ApiClient;
 import com.gardarel.vr.request.ApiRequest;
 
-import vr.panorama.library.ProjectionParams;
-import vr.panorama.library.ProjectionProvider;
-import vr.panorama.library.VRLibrary;
-import vr.panorama.library.plugin.TouchPlugin;
-import vr.panorama.library.plugin.ZoomPlugin;
+import f.a.a.k;
 
 import java.util.List;
 
@@ -130,7 +126,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
             @Override
             public void onError(int requestCode) {}
         });
-        client.updateProjectInfoBasic(videoId, switchValue, null, null, null, null);
+        client.updateProjectBaseInfo(videoId, switchValue, null, null, null, null);
     }
     @ViewInject(R.id.sceneList)
     private LinearLayout sceneList;
@@ -173,7 +169,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
      * playing.
      */
     @Override public void toolbarTouch(boolean firstIn) {
-        if(!firstIn){playerHolder.onResume(); playButton.setChecked(false);}
+        if(!firstIn){playerHolder.resume(); playButton.setChecked(false);}
     }
     /**
      * Stores the percentage plus one, not a time, e.g. 50 percent gives 51. The range is 1 to 101.
@@ -187,7 +183,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         interactionController.refreshProgress();
     }
     @Override public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-        getVRLibrary().updateVideoSize(width, height);
+        getVRLibrary().a(width, height);
     }
     /**
      * resumePosition equals 1 only after a prepare has finished, so progress is refreshed only for
@@ -200,7 +196,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The player must be created before the listeners below are attached to it.
-        playerHolder.onCreate();
+        playerHolder.create();
         playerHolder.setPreparedListener(this);
         playerHolder.player.setOnBufferingUpdateListener(this);
         playerHolder.player.setOnSeekCompleteListener(this);
@@ -217,15 +213,15 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
     }
     @Override protected void onResume() {
         super.onResume();
-        playerHolder.onResume();
+        playerHolder.resume();
     }
     @Override protected void onPause() {
         super.onPause();
-        playerHolder.onPause();
+        playerHolder.pause();
     }
     @Override protected void onDestroy() {
         super.onDestroy();
-        playerHolder.onDestroy();
+        playerHolder.release();
         // Resetting to 0 makes the next prepare reset the control bar instead of seeking.
         resumePosition = 0;
     }
@@ -236,7 +232,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
     @Override
     public void onPrepared(IMediaPlayer mp) {
         cancelBusy();
-        if(getVRLibrary()!=null){getVRLibrary().refreshFrame();}
+        if(getVRLibrary()!=null){getVRLibrary().c();}
         if(resumePosition >0){mp.seekTo(resumePosition );}
         if( resumePosition ==0){interactionController.reset();}
         resumePosition =1;
@@ -329,7 +325,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         // The project id arrives as the first navigator parameter. Its response is handled in
         // onResponse with request code 100.
         videoId = ActivityNavigator.getParam1(getIntent());
-        presenter.loadProjectInfo(videoId);
+        presenter.getProjectInfo(videoId);
         closeSwipeBackLayout();
         this.coverImage.setVisibility(View.GONE);
     }
@@ -347,7 +343,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         // Type 9 reloads through the presenter, which also refreshes the views. Type 16 only
         // replaces the project and its current scene, without rebuilding the list.
         if(event.getType() == 9){
-            presenter.loadProjectInfo(videoId);
+            presenter.getProjectInfo(videoId);
         }else if (event.getType()==16){
             ApiClient client = new ApiClient(new ApiRequest.ResponseListener() {
                 @Override
@@ -375,56 +371,56 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         renderScenes();
         IdObj idObj = new IdObj();
         idObj.setId(model.getId());
-        playerHolder.onPause();
-        playerHolder.onDestroy();
-        playerHolder.onCreate();
+        playerHolder.pause();
+        playerHolder.release();
+        playerHolder.create();
         resumePosition = 0;
     }
     @Override
-    protected VRLibrary initPresenter() {
-        VRLibrary.Builder builder = VRLibrary.create(this);
-        builder.setDisplayMode(101);
-        builder.setInteractiveMode(5);
+    protected k initPresenter() {
+        k.d_2 builder = k.d(this);
+        builder.a(101);
+        builder.b(5);
         // The player draws into the surface the VR library creates, so playback needs this
         // callback first.
-        builder.setSurfaceListener(new VRLibrary.SurfaceListener() {
+        builder.a(new k.m() {
             @Override
-            public void onSurfaceReady(Surface s) {
-                playerHolder.setSurface(s);
+            public void a(Surface s) {
+                playerHolder.setSurface2(s);
             }
         });
-        builder.setNotSupportListener(new VRLibrary.NotSupportListener() {
+        builder.a(new k.l() {
             @Override
-            public void onNotSupport(int mode) {
+            public void a(int mode) {
                 String tip = mode == 1
                         ? "onNotSupport:MOTION"
                         : "onNotSupport:" + String.valueOf(mode);
                 Toast.makeText(EditVrVideoActivity.this, tip, Toast.LENGTH_SHORT).show();
             }
         });
-        TouchPlugin touchPlugin = new TouchPlugin();
-        touchPlugin.setSensitivity(0.6f);
-        touchPlugin.setFlingFactor(8.0f);
-        touchPlugin.setDamping(0.1f);
-        builder.setTouchPlugin(touchPlugin);
-        builder.setTouchEnabled(true);
-        builder.setProjectionProvider(new ProjectionProvider() {
+        f.a.a.m.i_2 touchPlugin = new f.a.a.m.i_2();
+        touchPlugin.c(0.6f);
+        touchPlugin.b(8.0f);
+        touchPlugin.a(0.1f);
+        builder.a(touchPlugin);
+        builder.b(true);
+        builder.a(new f.a.a.b_2() {
             @Override
-            public ProjectionParams getProjection(int modelType) {
-                ProjectionParams.Builder builder = ProjectionParams.builder();
+            public f.a.a.a_2 a(int modelType) {
+                f.a.a.a_2.a_3 builder = f.a.a.a_2.n();
                 // Every projection starts with the view pitched by -90 degrees.
-                builder.setPitch(-90);
+                builder.a(-90);
 
-                return builder.build();
+                return builder.a();
             }
         });
-        builder.setProjectionFactory(new ProjectionFactory());
-        ZoomPlugin zoomPlugin = new ZoomPlugin();
+        builder.a(new ProjectionFactory());
+        f.a.a.m.a_2 zoomPlugin = new f.a.a.m.a_2();
         // Pinch zoom is turned off; the scale factor only matters if zoom is enabled.
-        zoomPlugin.setEnabled(false);
-        zoomPlugin.setScaleFactor(0.95f);
-        builder.setZoomPlugin(zoomPlugin);
-        return builder.build(glSurfaceView);
+        zoomPlugin.a(false);
+        zoomPlugin.a(0.95f);
+        builder.a(zoomPlugin);
+        return builder.a(glSurfaceView);
     }
 
     private Project project;
@@ -496,9 +492,9 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         // Nothing switches before a player exists.
         if(playerHolder.player == null) return;
         resumePosition = playerHolder.player.getCurrentPosition();
-        playerHolder.onPause();
-        playerHolder.onDestroy();
-        playerHolder.onCreate();
+        playerHolder.pause();
+        playerHolder.release();
+        playerHolder.create();
         playerHolder.setDataSource(qualityUrls.get(index));
         playerHolder.prepare();
         // Unchecked means playing, to match the play toggle.

@@ -130,7 +130,7 @@ public class FinanceActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.loadAnchorInfo();
+        presenter.getAnchorInfoForShowClient();
     }
 
     private void loadPeriod( String period) {
@@ -146,6 +146,6 @@ public class FinanceActivity extends ParentActivity {
         String endData = mtime.dayOfMonth().withMaximumValue()
                 .toString("yyyy-MM-dd", Locale.CHINESE);
         periodText.setText(selectedPeriod);
-        presenter.loadFinanceList(startDate, endData);
+        presenter.getFinanceList(startDate, endData);
     }
 }

@@ -30,8 +30,8 @@ public class FocusListActivity extends ParentActivity {
         }
         ContentListFragment fragment = ContentListFragment.newInstance(contentListType,
                 userId);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.fl_content, fragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_content, fragment);
+        ft.commit();
     }
 }

@@ -63,8 +63,8 @@ public class HistoryActivity extends ParentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(R.id.contentView, fragment);
-        transaction.a();
+        transaction.replace(R.id.contentView, fragment);
+        transaction.commit();
     }
 
     /**

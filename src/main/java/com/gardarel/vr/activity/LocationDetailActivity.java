@@ -51,8 +51,8 @@ public class LocationDetailActivity extends ParentActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.llContent, detailFragment);
-        transaction.a();
+        transaction.replace(R.id.llContent, detailFragment);
+        transaction.commit();
     }
 
     /**

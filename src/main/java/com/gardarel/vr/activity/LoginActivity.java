@@ -24,7 +24,7 @@ import com.gardarel.vr.databinding.EditFormLayoutBinding;
 import com.gardarel.vr.prefs.AppPrefs;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.ui.SplashActivity;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_form_layout);
         c();
-        h.a((LoginViewModel) this.g);
+        h.setViewModel((LoginViewModel) this.g);
         // Selects what happens after login: null, "1" or "2" (see navigateAfterLogin).
         fromType = ActivityNavigator.getParam1(getIntent());
         // With an anchor already stored, the form switches to bind mode.
@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
         }
 
         // The inputs are trimmed here, after the emptiness checks.
-        g.login(h.inputTwo.getText().toString().trim(),
-                null, null, h.inputOne.getText().toString().trim()).a(this, this::onLoginResult);
+        g.fetchAnchorInfo(h.inputTwo.getText().toString().trim(),
+                null, null, h.inputOne.getText().toString().trim()).observe(this, this::onLoginResult);
 
         new ApiClient(new ApiRequest.ResponseListener() {
             @Override
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
         }
         // Server time is fetched first because the code token is derived from it and the phone
         // number.
-        g.requestUserId().a(this, time -> sendCode(time));
+        g.requestUserId().observe(this, time -> sendCode(time));
     }
 
     /**
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
         h.textFive.setTextColor(Color.GRAY);
         String mobile = h.inputTwo.getText().toString().trim();
         String token = EncryptUtil.getGardarelToken(LoginActivity.this, time, mobile);
-        g.login(mobile, token, 1, null).a(this, this::onLoginResult);
+        g.login(mobile, token, 1, null).observe(this, this::onSendCodeFailed);
     }
 
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
         ActivityStack.getInstance().finishActivity(LoginActivity.class);
         if (fromType == null) {
             ActivityStack.getInstance().finishAllActivities();
-            navigator.startActivity(SplashActivity.class);
+            new ActivityNavigator(this).startActivity(SplashActivity.class);
         } else if (this.fromType.equals("1")) {
             String details = ActivityNavigator.getParam2(getIntent());
             if (details != null) {
@@ -265,13 +265,13 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
                 eventMessage.setType(26);
                 eventMessage.setPayload(details);
                 eventMessage.setTag(ActivityNavigator.getParam3(getIntent()));
-                navigator.postEvent(eventMessage);
+                new ActivityNavigator(this).postEvent(eventMessage);
             }
         } else if (this.fromType.equals("2")) {
             EventMessage eventMessage = new EventMessage();
             eventMessage.setType(27);
             eventMessage.setTag(ActivityNavigator.getParam2(getIntent()));
-            navigator.postEvent(eventMessage);
+            new ActivityNavigator(this).postEvent(eventMessage);
         }
     }
 

@@ -235,7 +235,7 @@ public class MaterialActivity extends ParentActivity {
                 // Request 2 gives page 1 the whole list, but gives page 3 only the first item.
                 if (viewPager.getCurrentItem() == 1) {
                     MaterialListFragment fragment = (MaterialListFragment) pages.get(1);
-                    fragment.setListData(selectedImages);
+                    fragment.onVideoPathsPicked(selectedImages);
                 } else if (viewPager.getCurrentItem() == 3) {
                     MaterialListFragment fragment = (MaterialListFragment) pages.get(3);
                     fragment.uploadPickedVideo(selectedImages.get(0));

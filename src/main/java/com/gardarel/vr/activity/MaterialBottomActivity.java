@@ -135,7 +135,7 @@ public class MaterialBottomActivity extends ParentActivity {
                     // The target is the folder on top of the navigation stack, or "0" at the root.
                     // The source is the parent id this screen opened with.
                     String parentId = pageFragment.navStack.size() == 0 ? "0" : pageFragment.navStack.getLast().getId();
-                    pageFragment.moveSelectedTo(MaterialBottomActivity.this.parentId, parentId);
+                    pageFragment.moveItems(MaterialBottomActivity.this.parentId, parentId);
                 }
             });
             dialog.show();
@@ -184,16 +184,16 @@ public class MaterialBottomActivity extends ParentActivity {
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> selectPathList = data.getStringArrayListExtra("selectItems");
                 selectedPath = selectPathList.get(0);
-                if (pageFragment.pickMode == 0) {
+                if (pageFragment.forPage == 0) {
                     pageFragment.checkPanoImage(selectedPath);
-                } else if (pageFragment.pickMode == 2) {
+                } else if (pageFragment.forPage == 2) {
                     pageFragment.uploadPickedImage(selectedPath);
                 }
             } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
                 selectedItems = data.getStringArrayListExtra("selectItems");
-                if (pageFragment.pickMode == 1) {
-                    pageFragment.setListData(selectedItems);
-                } else if (pageFragment.pickMode == 4) {
+                if (pageFragment.forPage == 1) {
+                    pageFragment.onVideoPathsPicked(selectedItems);
+                } else if (pageFragment.forPage == 4) {
                     pageFragment.uploadPickedVideo(selectedItems.get(0));
                 }
             }
@@ -261,9 +261,9 @@ public class MaterialBottomActivity extends ParentActivity {
         boolean selectable = pageTitle.contains("全景素材");
         pageFragment = MaterialListFragment.newInstance(sourceType, parentId, pageTitle, selectable, communityId, action);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = R.id.main_content_view;
-        transaction.b(containerId, pageFragment);
-        transaction.a();
+        transaction.replace(containerId, pageFragment);
+        transaction.commit();
     }
 }

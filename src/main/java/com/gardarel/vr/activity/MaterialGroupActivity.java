@@ -39,7 +39,7 @@ public class MaterialGroupActivity extends ParentActivity {
     private MaterialListFragment listFragment;
 
     public static void startActivity(ActivityNavigator from, String forPage, String rootId, String rootName) {
-        from.startActivity(MaterialGroupActivity.class, forPage, rootId, rootName);
+        from.startActivityWith3Params(MaterialGroupActivity.class, forPage, rootId, rootName);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class MaterialGroupActivity extends ParentActivity {
         titleText.setText(rootName);
         // fragment
         listFragment = MaterialListFragment.newInstance(forPage, rootId, rootName, false, null, null);
-        FragmentTransaction fragMgr = getSupportFragmentManager().b();
-        fragMgr.b(R.id.main_content, listFragment);
-        fragMgr.a();
+        FragmentTransaction fragMgr = getSupportFragmentManager().beginTransaction();
+        fragMgr.replace(R.id.main_content, listFragment);
+        fragMgr.commit();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MaterialGroupActivity extends ParentActivity {
         // sees it; the list is refreshed only on an OK result that carries data.
         if (requestCode == 1002) {
             if (resultCode == RESULT_OK && intent != null) {
-                listFragment.refreshCategories();
+                listFragment.refreshList();
             }
             return;
         }

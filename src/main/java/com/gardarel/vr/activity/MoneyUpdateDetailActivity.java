@@ -34,9 +34,9 @@ public class MoneyUpdateDetailActivity extends ParentActivity {
         setCustomTitle("收入详情");
         // param1 is the amount type and param2 the record id; both go unchanged into the finance
         // request.
-        Integer amountType = ActivityNavigator.getParam1(getIntent());
-        Integer id = ActivityNavigator.getParam2(getIntent());
-        HotspotApi.getFinanceInfo(amountType, id);
+        Integer amountType = Integer.valueOf(ActivityNavigator.getParam1(getIntent()));
+        Integer id = Integer.valueOf(ActivityNavigator.getParam2(getIntent()));
+        presenter.getFinanceInfo(amountType, id);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class MoreMusicActivity extends ParentActivity {
         closeSwipeBackLayout();
         // Categories are requested first; list loading waits for their response, because the
         // system tab needs a category id.
-        HotspotApi.getPublicResourceCategoryList(2);
+        presenter.getPublicResourceCategoryList(2);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class MoreMusicActivity extends ParentActivity {
     private void loadData() {
         if (searchList.getVisibility() == View.VISIBLE) {
             if (systemMusicTab.getVisibility() == View.VISIBLE) {
-                HotspotApi.getPublicResourceList(2,
+                presenter.getPublicResourceList(2,
                         null,
                         searchEdit.getText().toString(),
                         searchPage,
                         pageSize);
             } else if (myMusicTab.getVisibility() == View.VISIBLE){
-                HotspotApi.getResourceList(2,
+                presenter.getResourceListDefault(2,
                         searchPage,
                         pageSize,
                         searchEdit.getText().toString());
@@ -311,13 +311,13 @@ public class MoreMusicActivity extends ParentActivity {
                     return;
                 }
 
-                HotspotApi.getPublicResourceList(2,
+                presenter.getPublicResourceList(2,
                         (categoryResponse.getData().get(selectedCategory)).getId(),
                         null,
                         myMusicPage,
                         pageSize);
             } else if (myMusicTab.getVisibility() == View.VISIBLE) {
-                HotspotApi.getResourceList(2,
+                presenter.getResourceListDefault(2,
                         myMusicPage,
                         pageSize,
                         null);

@@ -156,7 +156,7 @@ public class MyInfoActivity extends ParentActivity {
 
         // a newly picked avatar is uploaded first; the profile is submitted once the upload answers
         if (localAvatarPath != null) {
-            HotspotApi.uploadResource(localAvatarPath, 1, null, null);
+            presenter.doUploadResource(localAvatarPath, 1, null, null);
         } else {
             // With no new avatar, a null avatar URL is sent.
             submitProfile(null);
@@ -178,7 +178,7 @@ public class MyInfoActivity extends ParentActivity {
     }
 
     private void submitProfile(String avatarURL) {
-        HotspotApi.editAnchorInfo(avatarURL,
+        presenter.editAnchorInfo(avatarURL,
                 nicknameEdit.getText().toString(),
                 descEdit.getText().toString(),
                 null);

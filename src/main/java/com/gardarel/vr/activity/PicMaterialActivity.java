@@ -94,9 +94,9 @@ public class PicMaterialActivity extends ParentActivity {
         rightButton.setText("确定");
         // The type "7" passes 4 as the first argument; every other type passes 2.
         materialFragment = MaterialListFragment.newInstance("7".equals(materialType) ? 4 : 2, "0", "请选择素材", true, null, "singleChoose");
-        FragmentTransaction trans = getSupportFragmentManager().b();
-        trans.b(R.id.fragment_container, materialFragment);
-        trans.a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.fragment_container, materialFragment);
+        trans.commit();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PlayVRActivity extends ParentActivity {
         super.initData();
         contentId = ActivityNavigator.getParam1(getIntent());
         String entryType = ActivityNavigator.getParam2(getIntent());
-        FragmentTransaction trans = getSupportFragmentManager().b();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
         // A non-null param5 selects the share overloads, which also receive param3 and param4.
         String shareContent = navigator.getParam5(getIntent());
@@ -49,24 +49,24 @@ public class PlayVRActivity extends ParentActivity {
             // fragment. The same rule appears in onNewIntent.
             if (entryType != null && !entryType.equals("121")) {
                 panoramaFragment = ProjectWebFragment.newInstance(contentId, entryType, shareObjType, shareSite, shareContent);
-                trans.b(R.id.fragment_container, panoramaFragment);
+                trans.replace(R.id.fragment_container, panoramaFragment);
             } else {
                 mediaFragment = ProjectDetailFragment.newInstance(contentId, null, shareObjType, shareSite, shareContent);
-                trans.b(R.id.fragment_container, mediaFragment);
+                trans.replace(R.id.fragment_container, mediaFragment);
             }
         } else {
             if (entryType != null && !entryType.equals("121")) {
                 panoramaFragment = ProjectWebFragment.newInstance(contentId, entryType);
-                trans.b(R.id.fragment_container, panoramaFragment);
+                trans.replace(R.id.fragment_container, panoramaFragment);
             } else {
                 // Outside the share path, param3 is the second argument. The share path passes
                 // null there.
                 mediaFragment = ProjectDetailFragment.newInstance(contentId, ActivityNavigator.getParam3(getIntent()));
-                trans.b(R.id.fragment_container, mediaFragment);
+                trans.replace(R.id.fragment_container, mediaFragment);
             }
         }
 
-        trans.a();
+        trans.commit();
     }
 
     @Override

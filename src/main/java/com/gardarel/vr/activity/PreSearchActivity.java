@@ -56,7 +56,7 @@ public class PreSearchActivity extends ParentActivity {
             public void OnBannerClick(int position) {
                 // position indexes bannerList directly. That holds because picUrls below is built
                 // in the same order.
-                UrlOpener.openUrl(PreSearchActivity.this, bannerList.get(position).getUrl());
+                UrlOpener.open(PreSearchActivity.this, bannerList.get(position).getUrl());
             }
         });
 
@@ -151,9 +151,9 @@ public class PreSearchActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         // The work list fragment is added here rather than in initData, and always receives 10.
         WorkListFragment workListFragment = WorkListFragment.newInstance(10);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.fragment_container, workListFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, workListFragment);
+        ft.commit();
         // The presenter already exists, because super.onCreate built it.
         presenter.getDataForSearchPage();
     }

@@ -96,18 +96,18 @@ public class QuanJingMaterialActivity extends ParentActivity {
             ivUploadOnClick(null);
         }
 
-        panoFragment = MaterialListFragment.newSingleChooseInstance(0, true, extraParam, flag);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.flContainer, panoFragment);
-        transaction.a();
+        panoFragment = MaterialListFragment.newInstance(0, true, extraParam, flag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContainer, panoFragment);
+        transaction.commit();
     }
 
     @Event(R.id.appBarMenu1)
     private void appBarMenu1OnClick(View view) {
         if (pageType != null && (pageType.equals("1") || pageType.equals("5"))) {
             EventMessage message = new EventMessage();
-            message.setPayload(new JsonParser().toJson(panoFragment.getCurrentModels()));
-            message.setFlag(flag);
+            message.setTag(new JsonParser().toJson(panoFragment.getCurrentModels()));
+            message.setPayload(flag);
             // Type "5" posts event 8000 and closes without checking that all items are located.
             if (pageType.equals("5")) {
                 message.setType(8000);
@@ -194,24 +194,24 @@ public class QuanJingMaterialActivity extends ParentActivity {
         // The ratio must be exact: 4000x2000 passes, 4000x2001 is rejected.
         if (bmpWidth != 2 * bmpHeight) {
             MessageDialog dialog = new MessageDialog(this);
-            dialog.setIcon(R.drawable.warning);
-            dialog.setTitle("上传失败");
-            dialog.setMessage("仅支持宽高比为2:1的全景图");
-            dialog.setNegativeText("取消");
-            dialog.setPositiveText("获取官方样片");
-            dialog.setOnNegativeClickListener(new View.OnClickListener() {
+            dialog.setIconRes(R.drawable.warning);
+            dialog.setTitleText("上传失败");
+            dialog.setMessageText("仅支持宽高比为2:1的全景图");
+            dialog.setConfirmText("取消");
+            dialog.setCancelText("获取官方样片");
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            dialog.setOnPositiveClickListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     // The download uses whatever demo is already stored in prefs when the button
                     // is tapped.
-                    presenter.requestPanoDemo();
+                    presenter.doUploadPanoMediaDemo();
                     PanoDemo demo = AppPrefs.getPanoDemo();
                     if (demo != null) {
                         List<String> panoMedia = demo.panoMedia;
@@ -231,7 +231,7 @@ public class QuanJingMaterialActivity extends ParentActivity {
         } else {
             showToast("上传图片中");
             // The upload credentials come back in onResponse with request code 98.
-            presenter.requestUploadPanoMediaData(null, panoFragment.getRootId());
+            presenter.getUploadPanoMediaData(null, panoFragment.navStack.size() == 0 ? "0" : panoFragment.navStack.getLast().getId());
         }
     }
 

@@ -56,7 +56,7 @@ public class RealNameActivity extends ParentActivity {
             showToast("请输入身份证号");
             return;
         }
-        presenter.submitRealNameAuth(nameEdit.getText().toString().trim(), idCardEdit.getText().toString().trim());
+        presenter.doRealNameAuth(nameEdit.getText().toString().trim(), idCardEdit.getText().toString().trim());
     }
 
     @Event(R.id.ivIdCardFront)
@@ -130,7 +130,7 @@ public class RealNameActivity extends ParentActivity {
                 ArrayList<String> images = data.getStringArrayListExtra("selectItems");
                 imagePath = images.get(0);
                 // The result arrives in onResponse as 136 and is matched to the current imageType.
-                presenter.uploadResource(imageType, imagePath);
+                presenter.doUploadPlatformResource(imageType, imagePath);
             }
         }
     }
@@ -147,7 +147,7 @@ public class RealNameActivity extends ParentActivity {
         showLoading("上传图片中");
         // The local variable hides the field, so the field keeps its previous value.
         String imagePath = result.getImage().getCompressPath();
-        presenter.uploadResource(imageType, imagePath);
+        presenter.doUploadPlatformResource(imageType, imagePath);
     }
 
     @Override

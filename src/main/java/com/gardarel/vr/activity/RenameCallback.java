@@ -23,7 +23,7 @@ class RenameCallback implements ApiRequest.ResponseListener {
         if (tag == 103) {
             BaseResponse response1 = (BaseResponse) response;
             // The server's message is shown whatever the status.
-            dialogListener.activity.navigator.showNonEmptyToast(response1.getInfo());
+            dialogListener.activity.showToast(response1.getInfo());
             // On status 1, the selected row and every request group with the matching gid are
             // renamed locally, and then selection mode is left.
             if (response1.getStatus() == 1) {

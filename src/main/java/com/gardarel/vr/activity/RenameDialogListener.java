@@ -26,7 +26,7 @@ class RenameDialogListener implements InputDialog.InputCallback {
             ApiClient client = new ApiClient(new RenameCallback(this, input));
             client.updateGroup(activity.request.getPano_id(), activity.selectedScene.getId(), input);
         } else {
-            activity.navigator.showNonEmptyToast("请输入分组名称");
+            activity.showToast("请输入分组名称");
         }
     }
 }

@@ -15,7 +15,7 @@ import com.gardarel.vr.protocol.business.BaseResponse;
 import com.gardarel.vr.protocol.business.DoLoginByDeviceIdResponse;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.protocol.model.VersionInfo;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.widget.MessageDialog;
 import com.gardarel.vr.widget.VersionDialog;
 
@@ -79,9 +79,9 @@ public class SettingActivity extends ParentActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("KEY_WEB_VIEW_URL", "https://www.vrapp.example/App/Public/app_logout");
 				fragment.setArguments(bundle);
-				androidx.fragment.app.q transaction = getSupportFragmentManager().b();
-				transaction.b(R.id.webFragmentPlacard, fragment);
-				transaction.a();
+				androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.webFragmentPlacard, fragment);
+				transaction.commit();
 
 				dialog.dismiss();
 			}
@@ -116,9 +116,9 @@ public class SettingActivity extends ParentActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("KEY_WEB_VIEW_URL", "https://www.vrapp.example/App/Public/app_logout");
 				fragment.setArguments(bundle);
-				androidx.fragment.app.q transaction = getSupportFragmentManager().b();
-				transaction.b(R.id.webFragmentPlacard, fragment);
-				transaction.a();
+				androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.webFragmentPlacard, fragment);
+				transaction.commit();
 
 				dialog.dismiss();
 			}

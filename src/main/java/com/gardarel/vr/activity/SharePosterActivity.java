@@ -191,9 +191,9 @@ public class SharePosterActivity extends ParentActivity {
 		bundle.putString("KEY_WEB_VIEW_URL", url);
 		this.posterFragment.setArguments(bundle);
 		this.posterFragment.setNeedReload(false);
-		androidx.fragment.app.q transaction = this.getSupportFragmentManager().b();
-		transaction.b(R.id.webFragmentPlacard, this.posterFragment);
-		transaction.a();
+		androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.webFragmentPlacard, this.posterFragment);
+		transaction.commit();
 
 		this.posterHelper = new PosterShare(this, this.project);
 

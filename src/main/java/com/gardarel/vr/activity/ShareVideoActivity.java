@@ -452,9 +452,9 @@ public class ShareVideoActivity extends ParentActivity {
 		bundle.putString("KEY_WEB_VIEW_URL", videoshare);
 		this.recordFragment.setArguments(bundle);
 		this.recordFragment.setNeedReload(false);
-		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
-		fragmentTransaction.b(R.id.ll_fragment_container, this.recordFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.ll_fragment_container, this.recordFragment);
+		fragmentTransaction.commit();
 		this.screenSize = getSize();
 		this.btnOnClick(sizeButtonLarge);
 		new PosterShare(this, this.project, (byte) 0);

@@ -39,9 +39,9 @@ public class SkyWebViewActivity extends ParentActivity {
         bundle.putString("KEY_WEB_VIEW_URL", getUrl(string));
         bundle.putString("projectStr", projectStr);
         this.webFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.rl_web_container, this.webFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.rl_web_container, this.webFragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -29,10 +29,10 @@ import com.gardarel.vr.protocol.business.DoLoginByDeviceIdResponse;
 import com.gardarel.vr.protocol.model.AnchorAndBannerList;
 import com.gardarel.vr.ui.MainActivity;
 import com.gardarel.vr.widget.AgreementDialog;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,21 +129,21 @@ public class SplashActivity extends ParentActivity {
     private void requestPermission() {
         // Granted starts locating. Denied fetches without coordinates. The rationale dialog either
         // opens the app settings or fetches without coordinates.
-        b_2.a(this)
-                .a(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         initTitleBar();
                     }
-                }).b(new a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
 						fetchHomeData(null, null);
                     }
-                }).a(new d_2<List<String>>() {
+                }).rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> data, e_2 executor) {
+                    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
                         DialogUtil.showConfirmDialog(SplashActivity.this, "请在权限管理中，打开位置权限", "确定", "暂不设置", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +259,7 @@ public class SplashActivity extends ParentActivity {
                 @Override
                 public void run() {
                     if (NetUtils.hasNetwork(SplashActivity.this)) {
-                        presenter.requestAppHome(latitude, longitude, null);
+                        presenter.doLoginByDeviceId(latitude, longitude, null);
                     } else {
                         navigator.startActivity(MainActivity.class);
                     }

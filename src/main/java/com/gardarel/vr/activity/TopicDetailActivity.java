@@ -62,9 +62,9 @@ public class TopicDetailActivity extends ParentActivity {
         WorkListFragment fragment = WorkListFragment.newInstance(11, projectId);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.b(R.id.fragmentLayout, fragment);
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragmentLayout, fragment);
+        ft.commit();
     }
 
     @Override

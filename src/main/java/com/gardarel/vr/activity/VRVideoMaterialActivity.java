@@ -99,9 +99,9 @@ public class VRVideoMaterialActivity extends ParentActivity {
         materialListFragment = MaterialListFragment.newInstance(1, true, projectId, isPano);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.b(R.id.fragment, materialListFragment);
-        ft.a();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment, materialListFragment);
+        ft.commit();
     }
 
     public static void startActivity(ActivityNavigator navigator) {
@@ -152,25 +152,25 @@ public class VRVideoMaterialActivity extends ParentActivity {
                     String fileName = p[p.length-1];
                     // This call only asks the server for upload parameters. The transfer itself
                     // starts in onResponse when type 133 returns.
-                    presenter.doUploadPanoVideo( fileName, materialListFragment.getCategoryId(), "0");
+                    presenter.doUploadPanoVideo( fileName, materialListFragment.navStack.size() == 0 ? "0" : materialListFragment.navStack.getLast().getId(), "0");
                 } else {
                     MessageDialog dialog = new MessageDialog(this);
-                    dialog.setIcon(R.drawable.icon_danger);
-                    dialog.setTitle("上传失败");
-                    dialog.setContent("仅支持5GB以下宽高比为2:1的视频");
-                    dialog.setLeftText("取消");
-                    dialog.setRightText("获取官方样片");
-                    dialog.setLeftClickListener(new View.OnClickListener() {
+                    dialog.setIconRes(R.drawable.icon_danger);
+                    dialog.setTitleText("上传失败");
+                    dialog.setMessageText("仅支持5GB以下宽高比为2:1的视频");
+                    dialog.setConfirmText("取消");
+                    dialog.setCancelText("获取官方样片");
+                    dialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setRightClickListener(new View.OnClickListener() {
+                    dialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            presenter.loadPanoDemo();
+                            presenter.doUploadPanoVideoDemo();
 
                             // The download uses whatever sample AppPrefs already holds at this
                             // moment. If none is stored, nothing is downloaded.
@@ -189,7 +189,7 @@ public class VRVideoMaterialActivity extends ParentActivity {
                     dialog.show();
                 }
             }
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
     }
 
@@ -370,7 +370,7 @@ public class VRVideoMaterialActivity extends ParentActivity {
         // other type, including null, opens CreateVrManYouActivity with the selection instead.
         if (type != null && (type.equals("1") || type.equals("6"))) {
             EventMessage m = new EventMessage();
-            m.setPayload(new JsonParser().toJson(materialListFragment.getSelectedItems()));
+            m.setTag(new JsonParser().toJson(materialListFragment.getCurrentModels()));
             if (type.equals("6")) {
                 // Type "6" posts event 8001 without checking the selection.
                 m.setType(8001);
@@ -379,20 +379,20 @@ public class VRVideoMaterialActivity extends ParentActivity {
             } else {
                 m.setType(8);
                 // Type "1" posts event 8 at once for pano. Otherwise it posts only when
-                // checkSelected passes.
+                // checkAllLocated passes.
                 if (isPano) {
                     navigator.postEvent(m);
                     finish();
-                } else if (!isPano && materialListFragment.checkSelected()) {
+                } else if (!isPano && materialListFragment.checkAllLocated()) {
                     navigator.postEvent(m);
                     finish();
                 }
             }
         } else {
-            if (materialListFragment.checkSelected()) {
-                // Closes only when checkSelected passes. The selection, "1" and the incoming
+            if (materialListFragment.checkAllLocated()) {
+                // Closes only when checkAllLocated passes. The selection, "1" and the incoming
                 // param4 are passed on.
-                navigator.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(materialListFragment.getSelectedItems()), "1", navigator.getParam4(getIntent()));
+                navigator.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(materialListFragment.getCurrentModels()), "1", navigator.getParam4(getIntent()));
                 finish();
             }
         }

@@ -18,7 +18,7 @@ class WebLinkClickListener
   @Override
   public void onClick(View paramView)
   {
-    // This is the WebViewActivity in the ui package, not the one in this package.
-    com.gardarel.vr.ui.WebViewActivity.loadUrl(paramView.getContext(), "www.panorama.example", "VR");
+    // loadUrl adds the missing scheme to this address.
+    WebViewActivity.loadUrl(paramView.getContext(), "www.panorama.example", "VR");
   }
 }

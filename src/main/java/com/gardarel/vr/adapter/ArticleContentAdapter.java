@@ -195,7 +195,7 @@ public class ArticleContentAdapter extends BaseQuickAdapter<EContent, BaseViewHo
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 root.b(R.id.bottom).setVisibility(View.INVISIBLE);
-                dragHelper.b(root);
+                dragHelper.startDrag(root);
                 return true;
             }
 

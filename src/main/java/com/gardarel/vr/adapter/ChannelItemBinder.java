@@ -11,7 +11,7 @@ import com.gardarel.vr.databinding.ProjectDetailBinding;
 import com.gardarel.vr.immerse.MD360PlayerActivity;
 import com.gardarel.vr.protocol.model.BaseModel;
 import com.gardarel.vr.protocol.model.Project;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.utils.CountFormatter;
 import com.gardarel.vr.utils.CoverImageLoader;
 
@@ -43,25 +43,25 @@ public class ChannelItemBinder extends a_2<Project, ProjectDetailBinding> {
     protected void a(b_2 holder, Project item, ProjectDetailBinding binding, final int position) {
         // Channel mode uses cover_url; every other mode uses thumburl.
         String url = "channel".equals(channelType) ? item.cover_url : item.thumburl;
-        CoverImageLoader.load(binding.coverImg, url, 0);
-        binding.badgeView.setVisibility(View.GONE);
+        CoverImageLoader.load(binding.imageOne, url, 0);
+        binding.imageTwo.setVisibility(View.GONE);
 
         if ("channel".equals(channelType)) {
-            binding.tagPanel.setVisibility(View.VISIBLE);
+            binding.layoutOne.setVisibility(View.VISIBLE);
         } else {
-            binding.tagPanel.setVisibility(View.GONE);
+            binding.layoutOne.setVisibility(View.GONE);
         }
 
-        // The tag text is set in every mode, even when tagPanel is hidden.
-        binding.tagTxt.setText(String.format("%s (%s)", item.unit, CountFormatter.format(item.count)));
+        // The tag text is set in every mode, even when its panel (layoutOne) is hidden.
+        binding.labelOne.setText(String.format("%s (%s)", item.unit, CountFormatter.format(item.count)));
 
         // Replaced by the listener set right below.
-        binding.coverImg.setOnClickListener(v -> {
+        binding.imageOne.setOnClickListener(v -> {
             WebViewActivity.loadUrl(v.getContext(), TextUtils.isEmpty(item.appplacard) ? "https://www.vrportal.example/VRHome/appplacard?pid=138722&sid=907077" : item.appplacard, ((BaseModel) item).name, true);
         });
         // channelType is read when the tap happens, not at bind time, so a later setType changes
         // where existing rows navigate.
-        binding.coverImg.setOnClickListener(new View.OnClickListener() {
+        binding.imageOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ("channel".equals(channelType)) {
@@ -86,9 +86,9 @@ public class ChannelItemBinder extends a_2<Project, ProjectDetailBinding> {
         });
 
         // The binding is set and flushed after the direct view changes above.
-        binding.setBean(item);
-        binding.setAdapter(this);
-        binding.b();
+        binding.setProject(item);
+        binding.setType(this);
+        binding.executePendingBindings();
     }
 
 }

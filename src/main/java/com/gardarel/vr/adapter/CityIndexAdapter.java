@@ -50,7 +50,7 @@ public class CityIndexAdapter extends IndexableAdapter<CityItem> {
     public void a(RecyclerView.ViewHolder itemHolder, CityItem entity) {
 
         ItemViewHolder holder = (ItemViewHolder) itemHolder;
-        holder.nameView.setText(entity.getLabel());
+        holder.nameView.setText(entity.getName());
     }
 
     private class IndexViewHolder extends RecyclerView.ViewHolder {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.gardarel.vr.fragment.BaseFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Pager over fragments whose titles sit at the same indexes; titles must be at least as long as
  * pages.
  */
-public class ContentPagerAdapter extends m {
+public class ContentPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> pages = new ArrayList<>();
     private List<String> titles = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,9 +25,9 @@ public class DraggableAdapter extends BaseQuickAdapter<BaseModel, BaseViewHolder
      * NullPointerException.
      */
     private Boolean editMode = false;
-    private e_2 touchHelper;
+    private ItemTouchHelper touchHelper;
 
-    public DraggableAdapter(List data, e_2 touchHelper, boolean enableDrag) {
+    public DraggableAdapter(List data, ItemTouchHelper touchHelper, boolean enableDrag) {
         super(R.layout.draggable_file_thumbs_item, data);
 
         this.touchHelper = touchHelper;
@@ -72,7 +72,7 @@ public class DraggableAdapter extends BaseQuickAdapter<BaseModel, BaseViewHolder
             @Override
             public boolean onLongClick(View v) {
                 if (!editMode) return true;
-                touchHelper.b(helper);
+                touchHelper.startDrag(helper);
                 Vibrator vibrator = (Vibrator) y.getSystemService(Service.VIBRATOR_SERVICE);
                 vibrator.vibrate(70);
                 return false;

@@ -43,7 +43,7 @@ public class MessageAdapter2 extends a_2<Message, MessageItemBinding> {
                      final MessageItemBinding binding, int position) {
 
         if (message.tagList != null && message.tagList.size() > 0 && message.tagList.get(0).getCreate_time() != null) {
-            binding.tvCreateTime.setText(message.tagList.get(0).getCreate_time());
+            binding.timeText.setText(message.tagList.get(0).getCreate_time());
         }
 
         // Messages with anchor id "0" count as read already, so tapping them sends no read report
@@ -52,7 +52,7 @@ public class MessageAdapter2 extends a_2<Message, MessageItemBinding> {
             message.setIs_read(1);
         }
 
-        binding.layoutMessage.setOnClickListener(new View.OnClickListener() {
+        binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A second tap only opens the link. The read flag is set locally right after the
@@ -77,6 +77,6 @@ public class MessageAdapter2 extends a_2<Message, MessageItemBinding> {
         });
 
         binding.setMessage(message);
-        binding.b();
+        binding.executePendingBindings();
     }
 }

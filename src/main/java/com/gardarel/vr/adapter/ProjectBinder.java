@@ -43,7 +43,7 @@ public class ProjectBinder extends a_2<Project, ProjectInfoBinding> {
         if ("1".equals(item.admin_top_status) || "1".equals(item.admin_tag_top_status)){
             visible = View.VISIBLE;
         }
-        binding.topView.setVisibility(visible);
+        binding.extraView.setVisibility(visible);
 
         //------------------------------------------------------------------------------------------
         binding.coverImage.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ProjectBinder extends a_2<Project, ProjectInfoBinding> {
         });
 
         //------------------------------------------------------------------------------------------
-        binding.anchorView.setOnClickListener(new View.OnClickListener() {
+        binding.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnchorInfoActivity.start(v.getContext(), item.getAnchor_id());

@@ -63,7 +63,7 @@ public class ProjectGroupAdapter extends BaseQuickAdapter<BaseModel, BaseViewHol
                 if (view.getId() == R.id.iv) {
                     BaseModel m = items.get(position);
                     items.get(position).setSelected(!m.getSelected());
-                    itemsView.getAdapter().c(position);
+                    itemsView.getAdapter().notifyItemChanged(position);
                     // The group index is the layout position minus one, so the row at layout
                     // position 3 reports group 2. selectListener is called without a null check,
                     // so it must be set before any tap.

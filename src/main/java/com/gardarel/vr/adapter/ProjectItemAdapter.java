@@ -54,8 +54,8 @@ public class ProjectItemAdapter extends BaseQuickAdapter<Project, BaseViewHolder
             if (item.getThumburl().endsWith(".insv") || item.getThumburl().endsWith(".insp")) {
                 GlideApp.with(y)
                         .load(item.workWrapper)
-                        .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                new RoundedCornersTransform(y, 5)})
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new RoundedCornersTransform(y, 5))
                         .placeholder(R.mipmap.default_large_16_9)
                         .priority(Priority.HIGH)
                         .into((ImageView) helper.b(R.id.iv));

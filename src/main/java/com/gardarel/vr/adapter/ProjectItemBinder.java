@@ -35,7 +35,7 @@ public class ProjectItemBinder extends a_2<Project, ProjectItemBinding2> {
     protected void a(b_2 holder, Project item, ProjectItemBinding2 binding, final int position) {
         binding.setBean(item);
         binding.setAdapter(this);
-        binding.b();
+        binding.executePendingBindings();
 
         binding.extraView.setVisibility(View.GONE);
 

@@ -84,7 +84,7 @@ public class SceneGroupAdapter extends BaseQuickAdapter<SceneData, BaseViewHolde
         holder.b(com.gardarel.vr.R.id.edit_group).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                dragHelper.b(holder);
+                dragHelper.startDrag(holder);
                 // 70 ms vibration as feedback when the manual drag starts.
                 Vibrator vibrator = (Vibrator) y.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(70);
@@ -108,42 +108,42 @@ public class SceneGroupAdapter extends BaseQuickAdapter<SceneData, BaseViewHolde
         //针对下移，上移功能
         ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
             @Override
-            public boolean c() {
+            public boolean isLongPressDragEnabled() {
                 return false;  //禁止长按拖动，使用自定义
             }
 
             @Override
-            public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     // Grid layouts allow drags in all four directions, other layouts only up and
                     // down. Swipe flags are 0 in both cases, so swiping is off.
                     final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                    return ItemTouchHelper.Callback.d(dragFlags, 0);
+                    return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
                 } else {
                     final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-                    return ItemTouchHelper.Callback.d(dragFlags, 0);
+                    return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
                 }
             }
 
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int i) {
-                super.a(viewHolder, i);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+                super.onSelectedChanged(viewHolder, i);
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 //忽略
             }
 
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.a(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
             }
 
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // Moves one item by swapping with each neighbour in turn. From 1 to 4, the swaps
                 // (1,2), (2,3), (3,4) put item 1 at index 4 and shift items 2 to 4 back by one.
                 int fromPosition = source.getAdapterPosition();
@@ -160,7 +160,7 @@ public class SceneGroupAdapter extends BaseQuickAdapter<SceneData, BaseViewHolde
                     }
                 }
 
-                recyclerView.getAdapter().a(fromPosition, toPosition);
+                recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
         };

@@ -95,6 +95,36 @@ public class UserListAdapter extends BaseQuickAdapter<BaseModel, BaseViewHolder>
         this.pageIndex = pageIndex;
     }
 
+    /**
+     * Paging state of the lists that load page by page: whether another page may follow and
+     * whether one is in flight. Both are kept by the caller.
+     */
+    private Boolean hasMore = true, pageLoading = false;
+
+    public Boolean hasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(Boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setLoading(Boolean loading) {
+        this.pageLoading = loading;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return pageLoading || super.isLoading();
+    }
+
+    /**
+     * True while a page is in flight or after the last page, when scrolling must not load.
+     */
+    public boolean isLoadMoreBlocked() {
+        return isLoading() || !hasMore;
+    }
+
     public void setEnabled(Boolean enabled) {
         this.enabled = enabled;
     }

@@ -18,7 +18,7 @@ import com.gardarel.vr.protocol.model.Message;
 import com.gardarel.vr.protocol.model.Project;
 import com.gardarel.vr.protocol.vrmodel.VRHome;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public interface ApiService {
          * @return ApiService
          */
         public static ApiService create() {
-            return me.jingbin.bymvvm.utils.a_2.a().a(ApiService.class, "https://www.vrhost.example/");
+            return me.jingbin.bymvvm.utils.a_2.a().a(ApiService.class, com.gardarel.vr.config.ServerConfig.apiBaseUrl);
         }
 
         public static ApiService createForHost(String host) {
@@ -58,33 +58,33 @@ public interface ApiService {
      * @return 时间
      */
     @GET("Gardarel/Public/getServerTime")
-    i_2<BaseResultBean<Long>> getServerTime();
+    Observable<BaseResultBean<Long>> getServerTime();
 
 
     /**
      * 获取系统配置标签
      */
     @GET("Gardarel/VRHome/getSystemTags?obj_type=23011")
-    i_2<BaseResultBean<List<VRHome>>> getSystemTags();
+    Observable<BaseResultBean<List<VRHome>>> getSystemTags();
 
     /**
      * 获取文章列表
      */
     @GET("Gardarel/VRHome/getArticleList?sort=0&pageSize=10")
-    i_2<BaseResultBean<List<Project>>> getArticleList(@Query("anchor_id") String anchor_id, @Query("tags_id") String tags_id, @Query("admin_recommend_status") int admin_recommend_status, @Query("pageIndex") int pageIndex);
+    Observable<BaseResultBean<List<Project>>> getArticleList(@Query("anchor_id") String anchor_id, @Query("tags_id") String tags_id, @Query("admin_recommend_status") int admin_recommend_status, @Query("pageIndex") int pageIndex);
 
     /**
      * 获取频道列表
      */
     @GET("Gardarel/VRHome/getChannel")
-    i_2<BaseResultBean<List<Project>>> getChannels();
+    Observable<BaseResultBean<List<Project>>> getChannels();
 
 
     /**
      * 关注操作
      */
     @GET("Gardarel/VRIndex/doFocus")
-    i_2<BaseResultBean<Integer>> doFocus(@Query("id") String id, @Query("target_type") int target_type, @Query("op") int op);
+    Observable<BaseResultBean<Integer>> doFocus(@Query("id") String id, @Query("target_type") int target_type, @Query("op") int op);
 
 
     /**
@@ -92,7 +92,7 @@ public interface ApiService {
      */
 
     @GET("Gardarel/VRHome/getChannelProject?pageSize=20")
-    i_2<BaseResultBean<List<Project>>> getChannelProjects(@Query("cid") String channelCode, @Query("pageIndex") int pageIndex);
+    Observable<BaseResultBean<List<Project>>> getChannelProjects(@Query("cid") String channelCode, @Query("pageIndex") int pageIndex);
 
 
     /**
@@ -100,28 +100,28 @@ public interface ApiService {
      */
 
     @GET("Gardarel/VRIndex/getProjectOfFocusAnchor?pageSize=10")
-    i_2<BaseResultBean<List<Project>>> getProjectsOfFocusAnchor(@Query("pageIndex") int pageIndex);
+    Observable<BaseResultBean<List<Project>>> getProjectsOfFocusAnchor(@Query("pageIndex") int pageIndex);
 
     /**
      * 添加户型图
      */
 
     @GET("Gardarel/VRIndex/doAddRoomPlan")
-    i_2<BaseResultBean<OssPolicy>> doAddRoomPlan(@Query("fid") String fid);
+    Observable<BaseResultBean<OssPolicy>> doAddRoomPlan(@Query("fid") String fid);
 
 
     /**
      * 发布项目
      */
     @GET("Gardarel/VRIndex/doPublish")
-    i_2<BaseResultBean<DoPublish>> doPublish(@Query("fid") String fid);
+    Observable<BaseResultBean<DoPublish>> doPublish(@Query("fid") String fid);
 
 
     /**
      * 获取项目发布状态
      */
     @GET("Gardarel/VRIndex/doGetPublishStatus")
-    i_2<BaseResultBean<Integer>> doGetPublishStatus(@Query("fid") String fid);
+    Observable<BaseResultBean<Integer>> doGetPublishStatus(@Query("fid") String fid);
 
 
     /**
@@ -129,7 +129,7 @@ public interface ApiService {
      */
 
     @GET("Gardarel/Public/doLogin")
-    i_2<BaseResultBean<Anchor>> doLogin(@Query("mobile") String mobile, @Query("password") String password, @Query("verifyCode") String verifyCode, @Query("code") String code, @Query("obj_type") int obj_type, @Query("from") int from);
+    Observable<BaseResultBean<Anchor>> doLogin(@Query("mobile") String mobile, @Query("password") String password, @Query("verifyCode") String verifyCode, @Query("code") String code, @Query("obj_type") int obj_type, @Query("from") int from);
 
 
     /**
@@ -137,7 +137,7 @@ public interface ApiService {
      */
 
     @GET("Gardarel/VRIndex/editAnchorInfo")
-    i_2<BaseResultBean> editAnchorInfo(@Query("headimgurl") String headimgurl, @Query("nickname") String nickname, @Query("desc") String desc, @Query("pano_media_id") String pano_media_id);
+    Observable<BaseResultBean> editAnchorInfo(@Query("headimgurl") String headimgurl, @Query("nickname") String nickname, @Query("desc") String desc, @Query("pano_media_id") String pano_media_id);
 
 
     /**
@@ -145,129 +145,129 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Gardarel/VRIndex/doGetOssPolicyMultiForSave")
-    i_2<BaseResultBean<List<DoGetLayoutData>>> doGetOssPolicyMultiForSave(@Query("sid") String sid, @Query("fid") String fid, @Field("scene") String scene);
+    Observable<BaseResultBean<List<DoGetLayoutData>>> doGetOssPolicyMultiForSave(@Query("sid") String sid, @Query("fid") String fid, @Field("scene") String scene);
 
     /**
      * 保存分组
      */
     @FormUrlEncoded
     @POST("Gardarel/VRIndex/doSavePanoSpaceGroupMulti")
-    i_2<BaseResultBean<List<GroupModel>>> doSavePanoSpaceGroupMulti(@Query("sid") String sid, @Query("fid") String fid, @Field("group") String group);
+    Observable<BaseResultBean<List<GroupModel>>> doSavePanoSpaceGroupMulti(@Query("sid") String sid, @Query("fid") String fid, @Field("group") String group);
 
     /**
      * 关联图片
      */
     @GET("Gardarel/VRIndex/doLinkImage")
-    i_2<BaseResultBean> doLinkImage(@Query("id") String id, @Query("fileName") String sid, @Query("height") String height, @Query("platform") String fid);
+    Observable<BaseResultBean> doLinkImage(@Query("id") String id, @Query("fileName") String sid, @Query("height") String height, @Query("platform") String fid);
 
     /**
      * 临时预览
      */
     @GET("Gardarel/VRIndex/doTempPreview")
-    i_2<BaseResultBean<TempPreview>> doTempPreview(@Query("fid") String fid);
+    Observable<BaseResultBean<TempPreview>> doTempPreview(@Query("fid") String fid);
 
 
     /**
      * 查看临时预览的状态
      */
     @GET("Gardarel/VRIndex/doGetTempPreviewStatus")
-    i_2<BaseResultBean<Integer>> doGetTempPreviewStatus(@Query("fid") String fid);
+    Observable<BaseResultBean<Integer>> doGetTempPreviewStatus(@Query("fid") String fid);
 
 
     /**
      * 查询视点列表
      */
     @GET("Gardarel/VRIndex/getPanoSpaceSceneList")
-    i_2<BaseResultBean<List<DoGetLayoutData>>> getPanoSpaceSceneList(@Query("fid") String sid);
+    Observable<BaseResultBean<List<DoGetLayoutData>>> getPanoSpaceSceneList(@Query("fid") String sid);
 
 
     /**
      * 添加全景空间
      */
     @GET("Gardarel/VRIndex/doAddPanoSpace")
-    i_2<BaseResultBean> doAddPanoSpace(@Query("name") String sid, @Query("thumburl") String thumbUrl, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("height") String height, @Query("type") String type);
+    Observable<BaseResultBean> doAddPanoSpace(@Query("name") String sid, @Query("thumburl") String thumbUrl, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("height") String height, @Query("type") String type);
 
 
     /**
      * 添加楼层
      */
     @GET("Gardarel/VRIndex/doAddPanoSpaceFloor")
-    i_2<BaseResultBean> doAddPanoSpaceFloor(@Query("sid") String sid, @Query("name") String name);
+    Observable<BaseResultBean> doAddPanoSpaceFloor(@Query("sid") String sid, @Query("name") String name);
 
     /**
      * 删除楼层
      */
 
     @GET("Gardarel/VRIndex/doDelPanoSpaceFloor")
-    i_2<BaseResultBean> doDelPanoSpaceFloor(@Query("id") String id);
+    Observable<BaseResultBean> doDelPanoSpaceFloor(@Query("id") String id);
 
     /**
      * 保存楼层
      */
 
     @GET("Gardarel/VRIndex/doSavePanoSpaceFloor")
-    i_2<BaseResultBean> doSavePanoSpaceFloor(@Query("id") String id, @Query("name") String name, @Query("sequence") String sequence);
+    Observable<BaseResultBean> doSavePanoSpaceFloor(@Query("id") String id, @Query("name") String name, @Query("sequence") String sequence);
 
 
     /**
      * 查询楼层列表
      */
     @GET("Gardarel/VRIndex/getPanoSpaceFloorList")
-    i_2<BaseResultBean<List<Project>>> getPanoSpaceFloorList(@Query("sid") String sid);
+    Observable<BaseResultBean<List<Project>>> getPanoSpaceFloorList(@Query("sid") String sid);
 
 
     /**
      * 标注构建
      */
     @GET("Gardarel/VRIndex/doLabelBuild")
-    i_2<BaseResultBean> doLabelBuild(@Query("fid") String fid, @Query("mode") String mode, @Query("room_json") String room_json);
+    Observable<BaseResultBean> doLabelBuild(@Query("fid") String fid, @Query("mode") String mode, @Query("room_json") String room_json);
 
 
     /**
      * 获取推荐项目列表
      */
     @GET("Gardarel/VRHome/getProjectListForRecommend")
-    i_2<BaseResultBean<List<Project>>> getProjectListForRecommend(@Query("expectId") String expectId);
+    Observable<BaseResultBean<List<Project>>> getProjectListForRecommend(@Query("expectId") String expectId);
 
     /**
      * 分页获取提醒记录列表
      */
     @GET("Gardarel/VRIndex/getRemindRecordList?pageSize=10")
-    i_2<BaseResultBean<List<Message>>> getRemindRecordList(@Query("pageIndex") int pageIndex,@Query("location_obj_type") int location_obj_type);
+    Observable<BaseResultBean<List<Message>>> getRemindRecordList(@Query("pageIndex") int pageIndex,@Query("location_obj_type") int location_obj_type);
 
 
     /**
      * 保存推送记录
      */
     @GET("Gardarel/VRIndex/doSavePush?read_status=1")
-    i_2<BaseResultBean<AnchorAndBannerList>> doSavePush(@Query("client_id") String client_id, @Query("obj_type") String object_type, @Query("id") String id);
+    Observable<BaseResultBean<AnchorAndBannerList>> doSavePush(@Query("client_id") String client_id, @Query("obj_type") String object_type, @Query("id") String id);
 
     /**
      * 根据设备ID登录
      */
     @FormUrlEncoded
     @POST("Gardarel/Public/doLoginByDeviceId")
-    i_2<BaseResultBean<AnchorAndBannerList>> doLoginByDeviceId(@Field("client_id") String client_id, @Field("device_id") String device_id, @Field("version") String version, @Field("platform") int platform, @Field("push_id") String push_id, @Field("anchor_id") String anchor_id, @Field("obj_type") int obj_type, @Field("latitude") double latitude, @Field("longitude") double longitude);
+    Observable<BaseResultBean<AnchorAndBannerList>> doLoginByDeviceId(@Field("client_id") String client_id, @Field("device_id") String device_id, @Field("version") String version, @Field("platform") int platform, @Field("push_id") String push_id, @Field("anchor_id") String anchor_id, @Field("obj_type") int obj_type, @Field("latitude") double latitude, @Field("longitude") double longitude);
 
     /**
      * 查询推送数量
      */
     @GET("Gardarel/VRIndex/getPushCount")
-    i_2<BaseResultBean<GetPushCountResponse.Data>> getPushCount(@Query("platform") int platform);
+    Observable<BaseResultBean<GetPushCountResponse.Data>> getPushCount(@Query("platform") int platform);
 
 
     /**
      * 查询主播信息
      */
     @GET("Gardarel/VRHome/getAnchorInfo")
-    i_2<BaseResultBean<Anchor>> getAnchorInfo(@Query("id") String id);
+    Observable<BaseResultBean<Anchor>> getAnchorInfo(@Query("id") String id);
 
 
     /**
      * 向相机发送 About 命令
      */
     @GET("{ip}/command")
-    i_2<LyjCmdResponse> sendAboutCommand(@Path("ip") String ip, @Query("About") String About);
+    Observable<LyjCmdResponse> sendAboutCommand(@Path("ip") String ip, @Query("About") String About);
 
 
     /**
@@ -275,53 +275,53 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Gardarel/Public/getMsgVerifyCode")
-    i_2<BaseResultBean<String>> getMsgVerifyCode(@Field("client_id") String client_id, @Field("device_id") String deviceId, @Field("version") String version, @Field("platform") int platform, @Field("mobile") String mobile, @Field("gardarel_token") String gardarel_token, @Field("type") int type, @Field("code") String code);
+    Observable<BaseResultBean<String>> getMsgVerifyCode(@Field("client_id") String client_id, @Field("device_id") String deviceId, @Field("version") String version, @Field("platform") int platform, @Field("mobile") String mobile, @Field("gardarel_token") String gardarel_token, @Field("type") int type, @Field("code") String code);
 
 
     /*
      * 查询 OSC 状态
      */
     @POST("osc/{osc}")
-    i_2<OSCState> getOscState(@Path("osc") String oscRequest);
+    Observable<OSCState> getOscState(@Path("osc") String oscRequest);
 
     /*
      * 查询 OSC 命令执行状态
      * */
     @POST("/osc/commands/status")
-    i_2<CameraBaseResponseGeneric<Entries>> getOscStatus(@Body RequestBody body);
+    Observable<CameraBaseResponseGeneric<Entries>> getOscStatus(@Body RequestBody body);
 
     /*
      * 执行 OSC 命令
      * */
     @POST("/osc/commands/execute")
-    i_2<CameraBaseResponse> executeOscCommand(@Body RequestBody body);
+    Observable<CameraBaseResponse> executeOscCommand(@Body RequestBody body);
 
 
     /*
      * 设置抗锯齿
      */
     @GET("/command")
-    i_2<LyjCmdResponse> setCaptureAntiAlias(@Query("CaptureAntiAlias") String command);
+    Observable<LyjCmdResponse> setCaptureAntiAlias(@Query("CaptureAntiAlias") String command);
 
     /*设置去重影模式*/
     @GET("/command")
-    i_2<LyjCmdResponse> setCaptureDeghosting(@Query("CaptureDeghosting") String command);
+    Observable<LyjCmdResponse> setCaptureDeghosting(@Query("CaptureDeghosting") String command);
 
     /*设置平滑模式*/
     @GET("/command")
-    i_2<LyjCmdResponse> setSmoothMode(@Query("SmoothMode") String command);
+    Observable<LyjCmdResponse> setSmoothMode(@Query("SmoothMode") String command);
 
     /*照相模式*/
     @GET("/command")
-    i_2<LyjCmdResponse> setCameraMode(@Query("CameraMode") String command);
+    Observable<LyjCmdResponse> setCameraMode(@Query("CameraMode") String command);
 
     /*设置 ResoultMode*/
     @GET("/command")
-    i_2<LyjCmdResponse> setResultMode(@Query("ResoultMode") String command);
+    Observable<LyjCmdResponse> setResultMode(@Query("ResoultMode") String command);
 
     /*延迟时间*/
     @GET("/command")
-    i_2<LyjCmdResponse> setDelayTime(@Query("DelayTime") String command);
+    Observable<LyjCmdResponse> setDelayTime(@Query("DelayTime") String command);
 
 
 

@@ -5,7 +5,7 @@ import me.jingbin.bymvvm.base.RootApplication
 /**
  * instance is set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
  */
-class App : RootApplication(){
+open class App : RootApplication(){
 
     companion object {
         private lateinit var app: App

@@ -260,16 +260,16 @@ public class ParentApplication extends App {
 
                                 // Dispatch by SSID prefix. Only the first matching branch runs.
                                 if (mWifiUtil.getSsid().startsWith("US_")) {
-                                    CameraService.cameraBaseUrl = mWifiUtil.getGatewayAddress() + ":8080/";
+                                    CameraService.cameraUrl = mWifiUtil.getGatewayAddress() + ":8080/";
 
-                                    cameraModel.sendCommand("0", new ResponseCallback() {
+                                    cameraModel.sendFileCommand("0", new ResponseCallback() {
                                         @Override
-                                        public void onNoResult() {
+                                        public void onFailure() {
 
                                         }
 
                                         @Override
-                                        public void onResponse(LyjCmdResponse response) {
+                                        public void onSuccess(LyjCmdResponse response) {
                                             // Posted before the null check, so listeners receive a
                                             // null payload when there is no response.
                                             EventMessage msg = new EventMessage();
@@ -301,8 +301,8 @@ public class ParentApplication extends App {
 
                                 } else if (mWifiUtil.getSsid().startsWith("THETA")) {
                                     // Same gateway-based URL as above, but on port 80.
-                                    CameraService.cameraBaseUrl = mWifiUtil.getGatewayAddress() + ":80/";
-                                    cameraModel.queryBatteryLevel("state", new StringResponseCallback() {
+                                    CameraService.cameraUrl = mWifiUtil.getGatewayAddress() + ":80/";
+                                    cameraModel.requestBatteryLevel("state", new StringResponseCallback() {
                                         @Override
                                         public void onSuccess(String targetUrl) {
 
@@ -325,8 +325,8 @@ public class ParentApplication extends App {
                                 } else{
                                     // Clears the URL and posts the index -1 event only if a URL
                                     // was set. Repeated non-camera connections post it once.
-                                    if (null!=CameraService.cameraBaseUrl){
-                                        CameraService.cameraBaseUrl = null;
+                                    if (null!=CameraService.cameraUrl){
+                                        CameraService.cameraUrl = null;
 
                                         EventMessage msg2 = new EventMessage();
                                         msg2.setType(57);
@@ -345,7 +345,7 @@ public class ParentApplication extends App {
                         // Resets the guard so the next CONNECTED runs the probe again. Here the
                         // URL is cleared and the event posted without checking the previous URL.
                         isNetWorkConnected = false;
-                        CameraService.cameraBaseUrl = null;
+                        CameraService.cameraUrl = null;
                         EventMessage msg2 = new EventMessage();
                         msg2.setType(57);
                         msg2.setIndex(-1);

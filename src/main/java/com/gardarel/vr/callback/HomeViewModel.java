@@ -3,7 +3,7 @@ package com.gardarel.vr.callback;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gardarel.vr.api.ApiService;
 import com.gardarel.vr.bean.BaseResultBean;
@@ -28,13 +28,13 @@ public class HomeViewModel extends b_2 {
         super(application);
     }
 
-    public p<BaseResultBean<List<Project>>> loadProjects(String tag, int page) {
-        final p<BaseResultBean<List<Project>>> result = new p<BaseResultBean<List<Project>>>();
+    public MutableLiveData<BaseResultBean<List<Project>>> loadProjects(String tag, int page) {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<BaseResultBean<List<Project>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         apiService.getArticleList("", tag, page, d)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Observer<BaseResultBean<List<Project>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<List<Project>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         a(d);
@@ -44,13 +44,13 @@ public class HomeViewModel extends b_2 {
                     public void onNext(BaseResultBean<List<Project>> value) {
                         // Every emitted bean is passed on unchecked, including one with empty
                         // data.
-                        result.a(value);
+                        result.setValue(value);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Failure delivers null, so observers must treat null as a failed request.
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -60,28 +60,28 @@ public class HomeViewModel extends b_2 {
         return result;
     }
 
-    public p<BaseResultBean<List<VRHome>>> loadHomes() {
-        final p<BaseResultBean<List<VRHome>>> result = new p<BaseResultBean<List<VRHome>>>();
+    public MutableLiveData<BaseResultBean<List<VRHome>>> loadHomes() {
+        final MutableLiveData<BaseResultBean<List<VRHome>>> result = new MutableLiveData<BaseResultBean<List<VRHome>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         Disposable subscription = apiService.getSystemTags()
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<VRHome>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<VRHome>>>() {
                            @Override
                            public void accept(BaseResultBean<List<VRHome>> bean) throws Exception {
                                // A missing bean, null data or an empty list is reported as null,
                                // the same as an error.
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         }
                 );

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lib.core.DeviceUtil;
 import com.gardarel.vr.api.ApiService;
@@ -30,22 +30,22 @@ public class LoginViewModel extends c_2 {
         super(application);
     }
 
-    public p<String> login(String e, String tm, int version, String token) {
-        final p<String> result = new p<String>();
+    public MutableLiveData<String> login(String e, String tm, int version, String token) {
+        final MutableLiveData<String> result = new MutableLiveData<String>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // The fixed package name, version string and 4 are sent with the device id, ahead of the
         // caller's four arguments.
         apiService.getMsgVerifyCode("com.gardarel.vr", DeviceUtil.getDeviceId(App.getInstance()), "3.0.0", 4, e, tm, version, token)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Observer<BaseResultBean<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<String>>() {
 
                     @Override
                     public void onNext(BaseResultBean<String> resultBean) {
                         // A null response leaves the holder unset. Otherwise the bean's info field
                         // is delivered, even when that field is null.
                         if (resultBean != null) {
-                            result.a(resultBean.info);
+                            result.setValue(resultBean.info);
                         }
                     }
 
@@ -67,8 +67,8 @@ public class LoginViewModel extends c_2 {
         return result;
     }
 
-    public p<Long> requestUserId() {
-        final p<Long> result = new p<Long>();
+    public MutableLiveData<Long> requestUserId() {
+        final MutableLiveData<Long> result = new MutableLiveData<Long>();
         // A null or empty username shows a toast asking for one and returns a holder that never
         // gets a value. No request is made.
         if (TextUtils.isEmpty(username.get())) {
@@ -79,15 +79,15 @@ public class LoginViewModel extends c_2 {
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Username only gates this call; getServerTime itself takes no arguments.
         apiService.getServerTime()
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new  Observer<BaseResultBean<Long>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new  Observer<BaseResultBean<Long>>() {
 
                     @Override
                     public void onNext(BaseResultBean<Long> resultBean) {
                         if (resultBean != null) {
                             // Delivers the unwrapped data, which may itself be null.
-                            result.a(resultBean.getData());
+                            result.setValue(resultBean.getData());
                         }
                     }
 
@@ -109,21 +109,21 @@ public class LoginViewModel extends c_2 {
         return result;
     }
 
-    public p<BaseResultBean<Anchor>> fetchAnchorInfo(String phone, String pass, String md5, String sign) {
-        final p<BaseResultBean<Anchor>> result = new p<BaseResultBean<Anchor>>();
+    public MutableLiveData<BaseResultBean<Anchor>> fetchAnchorInfo(String phone, String pass, String md5, String sign) {
+        final MutableLiveData<BaseResultBean<Anchor>> result = new MutableLiveData<BaseResultBean<Anchor>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // 23001 and 2 are sent unchanged after the caller's four strings.
         apiService.doLogin(phone, pass, md5, sign, 23001, 2)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new  Observer<BaseResultBean<Anchor>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new  Observer<BaseResultBean<Anchor>>() {
 
                     @Override
                     public void onNext(BaseResultBean<Anchor> resultBean) {
                         if (resultBean != null) {
                             // Unlike login, the whole bean is delivered, so callers read its
                             // status themselves.
-                            result.a(resultBean);
+                            result.setValue(resultBean);
                         }
                     }
 

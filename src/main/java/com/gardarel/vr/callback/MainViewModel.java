@@ -3,7 +3,7 @@ package com.gardarel.vr.callback;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gardarel.vr.api.ApiService;
 import com.gardarel.vr.bean.BaseResultBean;
@@ -28,33 +28,33 @@ public class MainViewModel extends b_2 {
     public MainViewModel(@NonNull Application application) {
         super(application);
 
-        new p<>();
+        new MutableLiveData<>();
         // d starts at 1. The loaders that pass d lower it by one after a failed request.
         d = 1;
     }
 
-    public p<BaseResultBean> submitRequest(String userId, String loginSession, String intro, String name) {
-        final p<BaseResultBean> result = new p<BaseResultBean>();
+    public MutableLiveData<BaseResultBean> submitRequest(String userId, String loginSession, String intro, String name) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<BaseResultBean>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         Disposable mDisposable = apiService.editAnchorInfo(userId, loginSession, intro, name)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean>() {
                            @Override
                            public void accept(BaseResultBean bean) throws Exception {
                                // A reply without an info field counts as failure, the same as a
                                // network error.
                                if (bean == null || bean.info == null) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
@@ -65,76 +65,76 @@ public class MainViewModel extends b_2 {
     /**
      * 获取主播详情数据
      */
-    public p<BaseResultBean<Anchor>> loadAnchorDetail(String anchorId) {
-        final p<BaseResultBean<Anchor>> result = new p<BaseResultBean<Anchor>>();
+    public MutableLiveData<BaseResultBean<Anchor>> loadAnchorDetail(String anchorId) {
+        final MutableLiveData<BaseResultBean<Anchor>> result = new MutableLiveData<BaseResultBean<Anchor>>();
         Disposable mDisposable = ApiService.ApiServiceFactory.create()
                 .getAnchorInfo(anchorId)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<Anchor>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<Anchor>>() {
                            @Override
                            public void accept(BaseResultBean<Anchor> bean) throws Exception {
                                // Here success needs non-null data, not info.
                                if (bean == null || bean.getData() == null) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<AnchorAndBannerList>> loadAnchorAndBanners(String pushMode, String userId) {
-        final p<BaseResultBean<AnchorAndBannerList>> result = new p<BaseResultBean<AnchorAndBannerList>>();
+    public MutableLiveData<BaseResultBean<AnchorAndBannerList>> loadAnchorAndBanners(String pushMode, String userId) {
+        final MutableLiveData<BaseResultBean<AnchorAndBannerList>> result = new MutableLiveData<BaseResultBean<AnchorAndBannerList>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // The package name is sent as a fixed string before the caller's pushMode and userId.
         Disposable mDisposable = apiService.doSavePush("com.gardarel.vr", pushMode, userId)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<AnchorAndBannerList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<AnchorAndBannerList>>() {
                            @Override
                            public void accept(BaseResultBean<AnchorAndBannerList> bean) throws Exception {
                                // A null bean leaves the holder untouched, so observers see
                                // nothing. Only errors deliver null here.
                                if (bean != null) {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<List<Project>>> loadProjectsByCategory(String category) {
-        final p<BaseResultBean<List<Project>>> result = new p<BaseResultBean<List<Project>>>();
+    public MutableLiveData<BaseResultBean<List<Project>>> loadProjectsByCategory(String category) {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<BaseResultBean<List<Project>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Sends the current d with the category.
         Disposable mDisposable = apiService.getChannelProjects(category, d)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<Project>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<Project>>>() {
                            @Override
                            public void accept(BaseResultBean<List<Project>> bean) throws Exception {
                                // An empty list is reported as null, so observers cannot tell no
                                // items from failure.
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
@@ -147,55 +147,55 @@ public class MainViewModel extends b_2 {
                                     --d;
                                 }
 
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<List<Project>>> loadProjectsByTag(String loginSession) {
-        final p<BaseResultBean<List<Project>>> result = new p<BaseResultBean<List<Project>>>();
+    public MutableLiveData<BaseResultBean<List<Project>>> loadProjectsByTag(String loginSession) {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<BaseResultBean<List<Project>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Only loginSession is sent; d is neither read nor changed here.
         Disposable mDisposable = apiService.getProjectListForRecommend(loginSession)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<Project>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<Project>>>() {
                            @Override
                            public void accept(BaseResultBean<List<Project>> bean) throws Exception {
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<List<Project>>> loadProjectsPage() {
-        final p<BaseResultBean<List<Project>>> result = new p<BaseResultBean<List<Project>>>();
+    public MutableLiveData<BaseResultBean<List<Project>>> loadProjectsPage() {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<BaseResultBean<List<Project>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Sends d and uses the same empty-as-null and decrement-on-error rules as
         // loadProjectsByCategory.
         Disposable mDisposable = apiService.getProjectsOfFocusAnchor(d)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<Project>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<Project>>>() {
                            @Override
                            public void accept(BaseResultBean<List<Project>> bean) throws Exception {
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
@@ -205,54 +205,54 @@ public class MainViewModel extends b_2 {
                                 if (d > 0) {
                                     --d;
                                 }
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<GetPushCountResponse.Data>> loadPushCount() {
-        final p<BaseResultBean<GetPushCountResponse.Data>> result = new p<BaseResultBean<GetPushCountResponse.Data>>();
+    public MutableLiveData<BaseResultBean<GetPushCountResponse.Data>> loadPushCount() {
+        final MutableLiveData<BaseResultBean<GetPushCountResponse.Data>> result = new MutableLiveData<BaseResultBean<GetPushCountResponse.Data>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // 4 is passed unchanged on every call.
         Disposable mDisposable = apiService.getPushCount(4)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<GetPushCountResponse.Data>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<GetPushCountResponse.Data>>() {
                            @Override
                            public void accept(BaseResultBean<GetPushCountResponse.Data> bean) throws Exception {
                                // As in loadAnchorAndBanners, a null bean is ignored rather than
                                // reported as null.
                                if (bean != null) {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<List<Message>>> loadMessages() {
-        final p<BaseResultBean<List<Message>>> result = new p<BaseResultBean<List<Message>>>();
+    public MutableLiveData<BaseResultBean<List<Message>>> loadMessages() {
+        final MutableLiveData<BaseResultBean<List<Message>>> result = new MutableLiveData<BaseResultBean<List<Message>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Sends d together with the fixed value 21004.
         Disposable mDisposable = apiService.getRemindRecordList(d, 21004)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<Message>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<Message>>>() {
                            @Override
                            public void accept(BaseResultBean<List<Message>> bean) throws Exception {
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
@@ -262,28 +262,28 @@ public class MainViewModel extends b_2 {
                                 if (d > 0) {
                                     --d;
                                 }
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);
         return result;
     }
 
-    public p<BaseResultBean<List<Project>>> loadRecommendedProjects() {
-        final p<BaseResultBean<List<Project>>> result = new p<BaseResultBean<List<Project>>>();
+    public MutableLiveData<BaseResultBean<List<Project>>> loadRecommendedProjects() {
+        final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<BaseResultBean<List<Project>>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // getChannels takes no d, yet d is still lowered on failure because the counter is shared
         // with the other loaders.
         Disposable mDisposable = apiService.getChannels()
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<List<Project>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<List<Project>>>() {
                            @Override
                            public void accept(BaseResultBean<List<Project>> bean) throws Exception {
                                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
@@ -293,7 +293,7 @@ public class MainViewModel extends b_2 {
                                 if (d > 0) {
                                     --d;
                                 }
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);

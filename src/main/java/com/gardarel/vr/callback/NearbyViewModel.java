@@ -3,7 +3,7 @@ package com.gardarel.vr.callback;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lib.core.DeviceUtil;
 import com.gardarel.vr.api.ApiService;
@@ -25,30 +25,30 @@ public class NearbyViewModel extends c_2 {
         super(application);
     }
 
-    public p<BaseResultBean<AnchorAndBannerList>> loadNearbyAnchors(String email, int serviceId, double alt, double lat) {
-        final p<BaseResultBean<AnchorAndBannerList>> result = new p<BaseResultBean<AnchorAndBannerList>>();
+    public MutableLiveData<BaseResultBean<AnchorAndBannerList>> loadNearbyAnchors(String email, int serviceId, double alt, double lat) {
+        final MutableLiveData<BaseResultBean<AnchorAndBannerList>> result = new MutableLiveData<BaseResultBean<AnchorAndBannerList>>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // Device id, fixed package name, "3.0.0", 4 and a null are sent before the caller's email,
         // serviceId, alt and lat.
         Disposable mDisposable = apiService.doLoginByDeviceId("com.gardarel.vr", DeviceUtil.getDeviceId(App.getInstance()), "3.0.0", 4, null, email, serviceId, alt, lat)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean<AnchorAndBannerList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean<AnchorAndBannerList>>() {
                            @Override
                            public void accept(BaseResultBean<AnchorAndBannerList> bean) throws Exception {
                                // Success needs non-null data; otherwise null is delivered, as on
                                // error.
                                if (bean == null || bean.getData() == null) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);

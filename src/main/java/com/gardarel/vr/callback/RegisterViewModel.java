@@ -3,7 +3,7 @@ package com.gardarel.vr.callback;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gardarel.vr.api.ApiService;
 import com.gardarel.vr.bean.BaseResultBean;
@@ -22,29 +22,29 @@ public class RegisterViewModel extends b_2 {
         super(application);
     }
 
-    public p<BaseResultBean> register(String phone, String userPwd, String phoneMsgVerifyCode, String referralCode, String email, String token) {
-        final p<BaseResultBean> result = new p<BaseResultBean>();
+    public MutableLiveData<BaseResultBean> register(String phone, String userPwd, String phoneMsgVerifyCode, String referralCode, String email, String token) {
+        final MutableLiveData<BaseResultBean> result = new MutableLiveData<BaseResultBean>();
         ApiService apiService = ApiService.ApiServiceFactory.create();
         // All six strings are passed through unchanged; none is checked here.
         Disposable mDisposable = apiService.doAddPanoSpace(phone, userPwd, phoneMsgVerifyCode, referralCode, email, token)
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new Consumer<BaseResultBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean>() {
                            @Override
                            public void accept(BaseResultBean bean) throws Exception {
                                // Any non-null bean is delivered whatever its content, so callers
                                // must inspect it. Null means an error or an empty reply.
                                if (bean == null) {
-                                   result.a(null);
+                                   result.setValue(null);
                                } else {
-                                   result.a(bean);
+                                   result.setValue(bean);
                                }
                            }
                        },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                result.a(null);
+                                result.setValue(null);
                             }
                         });
         a(mDisposable);

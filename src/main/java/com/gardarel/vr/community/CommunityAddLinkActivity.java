@@ -55,7 +55,7 @@ public class CommunityAddLinkActivity extends ParentActivity {
         // The link is the only required field. isEmpty does not trim, so text made only of spaces
         // passes.
         if (TextUtils.isEmpty(linkInput.getText().toString())) {
-            navigator.showToastOptional("链接不能为空", true);
+            navigator.showToast("链接不能为空", true);
             return;
         }
 

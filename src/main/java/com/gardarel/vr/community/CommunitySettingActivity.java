@@ -210,7 +210,7 @@ public class CommunitySettingActivity extends ParentActivity {
 
         titleInput.setText(request.getTitle());
         ImageLoader2.loadRoundedImage(this, coverImage, request.cover_url, R.mipmap.default_article_image);
-        presenter.getVRInfo();
+        presenter.getSystemTags();
 
         // open_status maps to openOptions by index: 1 to 0 (public), 2 to 1 (hidden), 0 to 2
         // (private). Only 0 to 3 can be shown; 3 also shows the private label, and any other value
@@ -469,7 +469,7 @@ public class CommunitySettingActivity extends ParentActivity {
                 messageDialog.dismiss();
                 // Flag 0 goes with the recycle-bin prompt; tv_del passes 1 with the
                 // permanent-delete prompt.
-                presenter.deleteArticle(request.getId(), 0);
+                presenter.doDelArticle(request.getId(), 0);
             }
         });
         messageDialog.show();
@@ -492,7 +492,7 @@ public class CommunitySettingActivity extends ParentActivity {
             @Override
             public void onClick(View v) {
                 messageDialog.dismiss();
-                presenter.deleteArticle(request.getId(), 1);
+                presenter.doDelArticle(request.getId(), 1);
             }
         });
         messageDialog.show();
@@ -539,10 +539,10 @@ public class CommunitySettingActivity extends ParentActivity {
         // No articleId means a new article. Otherwise articleId is forced onto request before the
         // update.
         if (TextUtils.isEmpty(articleId)) {
-            presenter.addArticle(request);
+            presenter.doAddArticle(request);
         } else {
             request.id = articleId;
-            presenter.updateArticle(request);
+            presenter.doSaveArticle(request);
         }
     }
 

@@ -15,4 +15,9 @@ public class ServerConfig {
 
     public static String webBaseUrl = "https://" + hosts[0];
 
+    /**
+     * Base URL of the Retrofit ApiService (a second host, with the trailing slash Retrofit needs).
+     */
+    public static String apiBaseUrl = "https://www.vrhost.example/";
+
 }

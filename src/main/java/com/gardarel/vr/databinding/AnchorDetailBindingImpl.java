@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.utils.CoverImageLoader;
 
@@ -103,8 +104,8 @@ public class AnchorDetailBindingImpl extends AnchorDetailBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    // Tells property listeners the anchor changed; the number is the property id they receive.
-    notifyPropertyChanged(6);
+    // Tells property listeners the anchor changed; BR.anchor is the property id they receive.
+    notifyPropertyChanged(BR.anchor);
     super.requestRebind();
   }
 
@@ -168,5 +169,15 @@ public class AnchorDetailBindingImpl extends AnchorDetailBinding {
       TextViewBindingAdapter.setText(this.textSeven, anchorNickname);
       TextViewBindingAdapter.setText(this.textNine, anchorPraiseCountStr);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.anchor == variableId) {
+      setAnchor((Anchor) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.fragment.ProjectListFragment;
 import com.gardarel.vr.generated.callback.ClickListener;
@@ -133,5 +134,15 @@ public class ContainerFragmentBinding extends LottieRefreshLayoutBinding impleme
         if (viewModelJavaLangObjectNull) {
             viewModel.toggleMusic();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ProjectListFragment) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -77,4 +77,10 @@ public class FrameToggleLayoutBindingImpl extends FrameToggleLayoutBinding {
       mDirtyFlags = 0L;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
 }

@@ -152,7 +152,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding {
             , (View) bindings[16]
             );
         // Clears the tag read while mapping, so the root layout does not keep it afterwards.
-        this.rootLayout.setTag(null);
+        this.topContainer.setTag(null);
         // Stores this binding on the root view, so the binding can be fetched back from the view
         // later.
         setRootTag(root);
@@ -195,5 +195,11 @@ public class HomeActivityBindingImpl extends HomeActivityBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
@@ -81,4 +82,7 @@ public abstract class PreviewRightCtrlBaseBinding extends ViewDataBinding {
         this.shareCount = shareCount;
     }
 
+    public abstract void setProject(@Nullable Project project);
+
+    public abstract void setViewModel(@Nullable ProjectItemBinder2 viewModel);
 }

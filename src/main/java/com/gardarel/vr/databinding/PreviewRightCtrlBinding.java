@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.adapter.ProjectItemBinder2;
 import com.gardarel.vr.generated.callback.ClickListener;
@@ -148,8 +149,8 @@ public class PreviewRightCtrlBinding extends PreviewRightCtrlBaseBinding impleme
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.commentCount, viewProjectModelPraiseCount);
-            TextViewBindingAdapter.setText(this.likeCount, viewProjectModelCommentCount);
+            TextViewBindingAdapter.setText(this.commentCount, viewProjectModelCommentCount);
+            TextViewBindingAdapter.setText(this.likeCount, viewProjectModelPraiseCount);
         }
 
 
@@ -176,8 +177,42 @@ public class PreviewRightCtrlBinding extends PreviewRightCtrlBaseBinding impleme
 
 
             viewModel.onItemLongClick(projectModel);
-            // reached only if the handler returns
-            throw null;
         }
+    }
+
+    @Override
+    public void setProject(@Nullable Project project) {
+        this.project = project;
+        synchronized(this) {
+            // 0x2 lies inside the 0x6 mask that formats the counts.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.project);
+        super.requestRebind();
+    }
+
+    /**
+     * Nothing on screen depends on the view model; onClick reads it when the click happens.
+     */
+    @Override
+    public void setViewModel(@Nullable ProjectItemBinder2 viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.project == variableId) {
+            setProject((Project) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((ProjectItemBinder2) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

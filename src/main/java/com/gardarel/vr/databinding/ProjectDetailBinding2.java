@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.adapter.ProjectItemBinder2;
 import com.gardarel.vr.generated.callback.ClickListener;
@@ -240,8 +241,44 @@ public class ProjectDetailBinding2 extends ProjectPageBinding implements ClickLi
 
 
             viewModel.onItemClick(projectModel);
-            // reached only if the handler returns
-            throw null;
         }
+    }
+
+    @Override
+    public void setProject(@Nullable Project project) {
+        this.project = project;
+        synchronized(this) {
+            // 0x4 lies inside the 0xc mask checked in executeBindings.
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.project);
+        this.infoCard.setProject(project);
+        super.requestRebind();
+    }
+
+    /**
+     * Nothing on screen depends on the view model; onClick reads it when the click happens.
+     */
+    @Override
+    public void setViewModel(@Nullable ProjectItemBinder2 viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        this.infoCard.setViewModel(viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.project == variableId) {
+            setProject((Project) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((ProjectItemBinder2) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

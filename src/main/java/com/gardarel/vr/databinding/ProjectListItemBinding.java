@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.protocol.model.BaseModel;
@@ -114,7 +115,7 @@ public class ProjectListItemBinding extends ProjectInfoBinding  {
                 // only the first tag is shown
                 Tag firstTag = null;
                 if (tagList != null) {
-                    firstTag = tagList.get(0);
+                    firstTag = getFromList(tagList, 0);
                 }
                 if (anchorInfo != null) {
                     anchorInfoNickname = anchorInfo.getNickname();
@@ -173,5 +174,15 @@ public class ProjectListItemBinding extends ProjectInfoBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.project == variableId) {
+            setProject((Project) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.adapter.ChannelItemBinder;
 import com.gardarel.vr.protocol.model.BaseModel;
@@ -130,5 +131,17 @@ public class ProjectNameBinding extends ProjectDetailBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.project == variableId) {
+            setProject((Project) variable);
+        } else if (BR.type == variableId) {
+            setType((ChannelItemBinder) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

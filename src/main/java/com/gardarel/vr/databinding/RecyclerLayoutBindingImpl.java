@@ -83,4 +83,10 @@ public class RecyclerLayoutBindingImpl extends RecyclerLayoutBinding {
       mDirtyFlags = 0L;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
 }

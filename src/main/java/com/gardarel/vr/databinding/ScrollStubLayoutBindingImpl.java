@@ -80,4 +80,10 @@ public class ScrollStubLayoutBindingImpl extends ScrollStubLayoutBinding {
       ViewDataBinding.executeBindingsOn(stubTwo.getBinding());
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
 }

@@ -87,4 +87,9 @@ public class TabPagerBinding extends TabPagerBaseBinding  {
 
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
 }

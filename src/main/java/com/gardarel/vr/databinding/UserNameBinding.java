@@ -8,8 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.gardarel.vr.BR;
 import com.gardarel.vr.R;
 import com.gardarel.vr.protocol.model.BaseModel;
+import com.gardarel.vr.protocol.model.Project;
 
 /**
  * Binds the project's nickname into nameView. The other views are only mapped.
@@ -95,5 +97,25 @@ public class UserNameBinding extends ProjectItemBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    public void setProject(@Nullable Project project) {
+        this.project = project;
+        synchronized(this) {
+            // 0x2 lies inside the 0x6 mask checked in executeBindings.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.project);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.project == variableId) {
+            setProject((Project) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

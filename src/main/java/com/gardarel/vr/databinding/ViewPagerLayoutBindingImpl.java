@@ -86,4 +86,10 @@ public class ViewPagerLayoutBindingImpl extends ViewPagerLayoutBinding {
       mDirtyFlags = 0L;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
 }

@@ -150,22 +150,22 @@ public class CommunityDetailFragment extends BaseWebFragment {
 
     @Event({R.id.anchorAvatar, R.id.anchorName})
     private void anchor(View view) {
-        navigator.openPage(AnchorInfoActivity.class, project.getAnchor_id());
+        presenter.startActivityWithParam(AnchorInfoActivity.class, project.getAnchor_id());
     }
 
     @Event(R.id.actionButton)
     private void tv_update(View view) {
         if (actionButton.getText().toString().equals("设置") || actionButton.getText().toString().equals("下一步")) {
-             navigator.openPage(CommunitySettingActivity.class, null, project.getId());
+             presenter.startActivityWith2Params(CommunitySettingActivity.class, null, project.getId());
         } else {
             List<String> operatorTitles = Arrays.asList("修改文章", "文章设置","删除");
             OptionListDialog dialog = new OptionListDialog(activity, operatorTitles, new OptionListDialog.OptionSelectedListener() {
                 @Override
                 public void onOptionSelected(int position) {
                     if (position == 0) {
-                        navigator.openPage(CommunityEditActivity.class, project.getId());
+                        presenter.startActivityWithParam(CommunityEditActivity.class, project.getId());
                     } else if (position == 1) {
-                        navigator.openPage(CommunitySettingActivity.class, null, project.getId());
+                        presenter.startActivityWith2Params(CommunitySettingActivity.class, null, project.getId());
                     } else if (position == 2) {
                         MessageDialog dialog = new MessageDialog(getContext());
                         dialog.setMessageText("确定要删除吗?");
@@ -181,7 +181,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                presenter2.deleteProject(project.getId(), 0);
+                                presenter2.doDelArticle(project.getId(), 0);
                             }
                         });
                         dialog.show();
@@ -228,7 +228,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
                                 @Override
                                 public void run() {
                                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                                    navigator.showAlert("保存成功");
+                                    presenter.showToast("保存成功");
                                 }
                             });
                         }
@@ -250,7 +250,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
         CommentInputDialog commentDialog = new CommentInputDialog(getContext(), new CommentInputDialog.CommentSubmitListener() {
             @Override
             public void onSubmit(String content) {
-                presenter2.addComment(project.getId(), 23011, content);
+                presenter2.addCommentDefault(project.getId(), 23011, content);
             }
         });
         commentDialog.setModel(project);
@@ -353,7 +353,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
             x.task().post(new Runnable() {
                 @Override
                 public void run() {
-                    presenter2.refresh();
+                    presenter2.logout();
                 }
             });
         } else if (message.getType() == 26) {
@@ -401,7 +401,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
             }
         } else if (requestCode == 44) {
             AddCommentResponse response1 = (AddCommentResponse)response;
-            navigator.showToast(response1.getInfo());
+            presenter.showToast(response1.getInfo());
 
             if (response1.getStatus() == 1) {
                 webView2.loadUrl("javascript:bridge.getCommentList()");
@@ -413,7 +413,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
         } else if(requestCode == 4400) {
             showToast("删除成功");
             webView2.loadUrl("javascript:bridge.getCurrentList()");
-            presenter2.removeItem(project.getId());
+            presenter2.getArticleInfo(project.getId());
         }else if (requestCode == 150) {
             ArticleInfoResponse response1 = (ArticleInfoResponse)response;
             commentCountView.setText(Md5Formatter.formatCount(response1.data.getDiscuss_count()));
@@ -516,17 +516,17 @@ public class CommunityDetailFragment extends BaseWebFragment {
                         startActivity(intent);
                     } else if (url.contains("orvex.example/c/") || url.contains("orvex.example/s/")) {
                         activity.onBackPressed();
-                        navigator.openPage(PlayVRActivity.class, url, "21004");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, url, "21004");
 
                         EventMessage eventMessage = new EventMessage();
                         eventMessage.setType(30);
-                        navigator.postEvent(eventMessage);
+                        presenter.postEvent(eventMessage);
                     } else if (url.contains("orvex.example/wt/")) {
                         int pos = url.indexOf("/wt/") + 4;
                         int slash = url.indexOf("?");
                         if (pos > 0 && slash > 0 && pos < url.length() && slash < url.length()) {
                             String vrUrl = url.substring(pos, slash);
-                            navigator.openPage(PlayVRActivity.class, null, "121", vrUrl);
+                            presenter.startActivityWith3Params(PlayVRActivity.class, null, "121", vrUrl);
                         }
                     } else if (url.contains("orvex.example/wv/")) {
                         Intent intent = new Intent(activity, VideoPlayerActivity.class);
@@ -593,7 +593,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 fileCallbacks = filePathCallback;
-                openFileChooser();
+                CommunityDetailFragment.this.openFileChooser();
                 return true;
             }
         });
@@ -650,7 +650,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
     void initWebSettings() {
         EventMessage eventMsg = new EventMessage();
         eventMsg.setType(28);
-        navigator.postEvent(eventMsg);
+        presenter.postEvent(eventMsg);
     }
 
     private void updateTitleBar(int scrollY) {

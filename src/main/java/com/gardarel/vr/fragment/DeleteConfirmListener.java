@@ -17,7 +17,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        task.fragment.presenter2.deleteComment(task.message.getTag());
+        task.fragment.presenter2.delComment(task.message.getTag());
     }
 
 }

@@ -88,12 +88,12 @@ public class FriendListFragment extends BaseFragment {
     @Event(value = {R.id.vr_sync_txl, R.id.big_sync_txl})
     private void syncTxl(View view) {
 
-        if(!AppPrefs.isLoggedIn()) {
-            helper.openActivity(LoginActivity.class);
+        if(!AppPrefs.isAnchorValid()) {
+            presenter.startActivity(LoginActivity.class);
             return;
         }
 
-        AndPermission.with(this).permission(Manifest.permission.READ_CONTACTS)
+        AndPermission.with(getContext()).permission(Manifest.permission.READ_CONTACTS)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
@@ -124,15 +124,15 @@ public class FriendListFragment extends BaseFragment {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        helper.toast("请求权限被拒绝");
+                        presenter.showToast("请求权限被拒绝");
                     }
                 })
                 //这里监听权限申请动作，如果需要申请权限就会执行
                 .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, RequestExecutor rebuild) {
-                        final MessageDialog dialog = new MessageDialog(FriendListFragment.this.context);
-                        dialog.setIconResource(2131231605);
+                        final MessageDialog dialog = new MessageDialog(FriendListFragment.this.getContext());
+                        dialog.setIconRes(2131231605);
                         dialog.setTitleText("同步通迅录");
                         dialog.setMessageText("请在设置“权限管理”中将“读取联系人”\n设为【允许】");
                         dialog.setCancelText("取消");
@@ -217,7 +217,7 @@ public class FriendListFragment extends BaseFragment {
             friendAdapter.notifyDataSetChanged();
             // The page number advances only after a page has been appended, so the next load asks
             // for the following page.
-            friendAdapter.setPage(friendAdapter.getPage() + 1);
+            friendAdapter.setPageIndex(friendAdapter.getPageIndex() + 1);
 
             // Checks all loaded items, not just this page, so an empty later page keeps the list
             // visible.
@@ -245,8 +245,8 @@ public class FriendListFragment extends BaseFragment {
 
         // Every time this tab becomes visible while logged out, the login screen is opened again.
         if (isVisibleToUser) {
-            if(!AppPrefs.isLoggedIn()) {
-                helper.openActivity(LoginActivity.class);
+            if(!AppPrefs.isAnchorValid()) {
+                presenter.startActivity(LoginActivity.class);
             }
         }
     }
@@ -279,11 +279,11 @@ public class FriendListFragment extends BaseFragment {
                 // value flips only after the server returns status 1, then the list is redrawn.
                 if (view.getId()  == R.id.user_item) {
                     BaseModel model = (BaseModel) adapter.getData().get(position);
-                    helper.openActivityWithId(AnchorInfoActivity.class, model.getId());
+                    presenter.startActivityWithParam(AnchorInfoActivity.class, model.getId());
                 }
                 else if(view.getId() == R.id.doFloow) {
                     BaseModel model = (BaseModel) adapter.getData().get(position);
-                    ApiClient apiClient = new ApiClient(context, new ApiRequest.ResponseListener() {
+                    ApiClient apiClient = new ApiClient(getContext(), new ApiRequest.ResponseListener() {
                         @Override
                         public void onResponse(int requestType, Object response) {
 
@@ -335,7 +335,7 @@ public class FriendListFragment extends BaseFragment {
                     }
 
                     int[] lastVisibleItemPositions=
-                            layoutManager.c(
+                            layoutManager.findLastVisibleItemPositions(
                                     new int[layoutManager.getSpanCount()]);
                     // The largest position in the returned array is compared with the last adapter
                     // index, so any span reaching the end counts.
@@ -370,7 +370,7 @@ public class FriendListFragment extends BaseFragment {
     private List<String> readContacts() {
         List<String> numbers = new ArrayList<>();
         // 查询联系人数据
-        Cursor cursor = context.getContentResolver().query(ContactsContract
+        Cursor cursor = getContext().getContentResolver().query(ContactsContract
                 .CommonDataKinds.Phone.CONTENT_URI, new String[] { "display_name",
                 "data1" },
                 null, null, null);
@@ -401,7 +401,7 @@ public class FriendListFragment extends BaseFragment {
      */
     private void refreshFriendList() {
         friendAdapter.setHasMore(true);
-        friendAdapter.setPage(1);
+        friendAdapter.setPageIndex(1);
         friendAdapter.setLoading(false);
         friendAdapter.getData().clear();
         loadNextPage();
@@ -411,7 +411,7 @@ public class FriendListFragment extends BaseFragment {
      * Does nothing when logged out, while a page is in flight, or after the last page.
      */
     private void loadNextPage() {
-        if(!AppPrefs.isLoggedIn()) {
+        if(!AppPrefs.isAnchorValid()) {
             return ;
         }
 
@@ -424,7 +424,7 @@ public class FriendListFragment extends BaseFragment {
         // Set before the request so repeated scroll or refresh events cannot send the same page
         // twice.
         friendAdapter.setLoading(true);
-        request.getFriendList(friendAdapter.getPage());
+        request.getFriendList(friendAdapter.getPageIndex());
     }
 
     private void showEmptyView() {

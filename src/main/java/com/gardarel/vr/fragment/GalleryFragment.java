@@ -257,15 +257,15 @@ public class GalleryFragment extends BaseFragment {
         // 121 is the photo type and 130 the video type, as set in setMediaType. Any other value
         // sends nothing.
         if (mediaType == 121) {
-            host.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), null, "gallery");
+            presenter.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), null, "gallery");
         } else if (mediaType == 130) {
-            host.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), "1", "gallery");
+            presenter.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), "1", "gallery");
         }
     }
     @Event(R.id.onUploadClick)
     private void llUp(View view) {
         if (syncIndex > 0) {
-            host.showToastOptional("上传中...", true);
+            presenter.showToast("上传中...", true);
             return;
         }
         // Photos fetch one set of upload parameters for the whole batch. Videos request parameters
@@ -280,7 +280,7 @@ public class GalleryFragment extends BaseFragment {
     }
     @Event(R.id.selCamera)
     private void selCamera(View view) {
-        host.startActivityWithParam(RVListActivity.class, "gallery");
+        presenter.startActivityWithParam(RVListActivity.class, "gallery");
     }
 
     @Override
@@ -340,7 +340,7 @@ public class GalleryFragment extends BaseFragment {
             } else if (pageMode == 0) {
                 EventMessage event = new EventMessage();
                 event.setType(35);
-                host.postEvent(event);
+                presenter.postEvent(event);
             }
             showAlert("删除成功");
         } else if (api == 10005) {
@@ -405,12 +405,12 @@ public class GalleryFragment extends BaseFragment {
                 } else if (pageMode == 0) {
                     EventMessage event = new EventMessage();
                     event.setType(35);
-                    host.postEvent(event);
+                    presenter.postEvent(event);
                 }
                 showAlert("删除成功");
             } else {
                 loadList();
-                host.showToastOptional("删除失败", true);
+                presenter.showToast("删除失败", true);
             }
         } else if (api == 100028) {
             CameraBaseResponse resp = (CameraBaseResponse) data;
@@ -585,9 +585,9 @@ public class GalleryFragment extends BaseFragment {
                     } else {
                         showGoToLibraryDialog();
                         if (pageMode == 1) {
-                            host.showToastOptional("请先同步到应用", true);
+                            presenter.showToast("请先同步到应用", true);
                         } else {
-                            host.showToastOptional("文件不存在", true);
+                            presenter.showToast("文件不存在", true);
                         }
                         syncIndex = 0;
                         return;
@@ -676,7 +676,7 @@ public class GalleryFragment extends BaseFragment {
     public void onEvent(EventMessage event) {
         super.onEvent(event);
         if (event.getType() == 18) {
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
 
         } else if (event.getType() == 34 && pageMode == 1) {
             // Reloads the camera url. baseUrl is derived only for the command-url form.
@@ -760,7 +760,7 @@ public class GalleryFragment extends BaseFragment {
                     // selected items belong to the old list.
                     galleryAdapter.selectable = false;
                     actionBar.setVisibility(View.GONE);
-                    host.sendCode(3701);
+                    presenter.sendCode(3701);
                     loadList();
                 }
             };
@@ -781,7 +781,7 @@ public class GalleryFragment extends BaseFragment {
                     // its name to the url and fetches that folder.
                     if (baseModel.getThumburl().equals("directory")) {
                         currentUrl += baseModel.getName() + File.separator;
-                        request.jsonGet(200001, TecheAlbumResponse.class, currentUrl);
+                        request.getRawRequest(200001, TecheAlbumResponse.class, currentUrl);
                         // The parent button shows once the url holds a folder after :8080/.
                         int i1 = currentUrl.indexOf(":8080/") + 6;
                         int i2 = currentUrl.indexOf("/", i1);
@@ -796,7 +796,7 @@ public class GalleryFragment extends BaseFragment {
                             if (baseModel.getImg_url().contains(".ins") && !FileUtils.exists(localFilePath) && baseModel.workWrapper != null) {
                                 PlayAndExportActivity.launchActivity(getContext(), baseModel.workWrapper.getUrls());
                             } else {
-                                host.startActivityWith2Params(GalleryPreviewActivity.class, baseModel.getName(),
+                                presenter.startActivityWith2Params(GalleryPreviewActivity.class, baseModel.getName(),
                                         FileUtils.exists(localFilePath)
                                                 ? "file://" + localFilePath
                                                 : baseModel.getImg_url()
@@ -808,9 +808,9 @@ public class GalleryFragment extends BaseFragment {
                             if (baseModel.getImg_url().contains(".ins") && baseModel.workWrapper != null) {
                                 PlayAndExportActivity.launchActivity(getContext(), baseModel.workWrapper.getUrls());
                             } else if (baseModel.getImg_url().contains("download?FileName=") && !FileUtils.exists(localFilePath)) {
-                                host.showToastOptional("请先同步到应用", true);
+                                presenter.showToast("请先同步到应用", true);
                             } else {
-                                host.startActivityWith3Params(VideoPlayerActivity.class, baseModel.getName(),
+                                presenter.startActivityWith3Params(VideoPlayerActivity.class, baseModel.getName(),
                                         FileUtils.exists(localFilePath)
                                                 ? "file://" + localFilePath
                                                 : baseModel.getImg_url(),
@@ -828,7 +828,7 @@ public class GalleryFragment extends BaseFragment {
         @Override
         public void run() {
             // The status url is the command url with execute replaced by status.
-            request.oscExecute(10005,
+            request.postRawRequestWithMap(10005,
                     ListFilesResponse.class,
                     currentUrl.replace("execute", "status"),
                     "3.0", pendingCommand, null);
@@ -894,12 +894,12 @@ public class GalleryFragment extends BaseFragment {
                 params.put("startPosition", "0");
                 params.put("maxSize", "5");
                 params.put("typeVersion", "tours");
-                request.oscExecute(100028, CameraBaseResponse.class, currentUrl, "3.0", "camera.listFiles", params);
+                request.postRawRequestWithMap(100028, CameraBaseResponse.class, currentUrl, "3.0", "camera.listFiles", params);
             } else if (currentUrl.contains("8080/?level=3&pretty=true")) {
-                request.jsonGet(200001, TecheAlbumResponse.class, currentUrl);
+                request.getRawRequest(200001, TecheAlbumResponse.class, currentUrl);
             } else if (currentUrl.contains("fileList?Number")) {
                 String url = currentUrl + "&Page=1&Type=" + (mediaType == 121 ? "Image" : "Video");
-                request.httpGet(300013, LyjAlbumResponse.class, url);
+                request.postRawRequest(300013, LyjAlbumResponse.class, url);
             } else if (currentUrl.contains("http://192.168.42.1")) {
                 // Camera works are fetched once and kept in the static list. Later loads only
                 // refilter that list by type.
@@ -941,7 +941,7 @@ public class GalleryFragment extends BaseFragment {
         // True only when every listed item, as counted by itemCount, is selected.
         event.setPayload(itemCount == selectedCount);
         event.setIndex(selectedCount);
-        host.postEvent(event);
+        presenter.postEvent(event);
     }
 
     void initRequest() {
@@ -1012,7 +1012,7 @@ public class GalleryFragment extends BaseFragment {
         if (pageMode == 1) {
             EventMessage event = new EventMessage();
             event.setType(35);
-            host.postEvent(event);
+            presenter.postEvent(event);
         } else if (pageMode == 0) {
             if (!deleteLocal) {
                 loadList();
@@ -1032,7 +1032,7 @@ public class GalleryFragment extends BaseFragment {
                 fileUrls.add(galleryAdapter.getSelectedModels().get(i).getName());
             }
             params.put("fileUrls", fileUrls);
-            request.oscExecute(100032,
+            request.postRawRequestWithMap(100032,
                     CameraBaseResponse.class,
                     CameraActivity.uri,
                     "3.0",
@@ -1045,10 +1045,10 @@ public class GalleryFragment extends BaseFragment {
             // to. The last one uses 200003, so the refresh and alert happen once.
             for (int i = 0; i < baseModels.size() - 1; i++) {
                 BaseModel baseModel = baseModels.get(i);
-                request.httpDelete(200002, BaseResponse.class, baseModel.getImg_url());
+                request.deleteRawRequest(200002, BaseResponse.class, baseModel.getImg_url());
             }
             BaseModel lastOne = baseModels.get(baseModels.size() - 1);
-            request.httpDelete(200003, BaseResponse.class, lastOne.getImg_url());
+            request.deleteRawRequest(200003, BaseResponse.class, lastOne.getImg_url());
         } else if (currentUrl.contains("fileList?Number")) {
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < galleryAdapter.getSelectedModels().size(); i++) {
@@ -1059,7 +1059,7 @@ public class GalleryFragment extends BaseFragment {
             }
             String url = currentUrl.replace("fileList?Number=20", "command?DeleteFile=") +
                     names.substring(0, names.length() -1);
-            request.httpGet(300014, LyjCmdResponse.class, url);
+            request.postRawRequest(300014, LyjCmdResponse.class, url);
         } else if (currentUrl.contains("http://192.168.42.1")) {
             List<String> urls = new ArrayList<>();
             for (int i = 0; i < galleryAdapter.getSelectedModels().size(); i++) {
@@ -1085,7 +1085,7 @@ public class GalleryFragment extends BaseFragment {
                     } else if (pageMode == 0) {
                         EventMessage event = new EventMessage();
                         event.setType(35);
-                        host.postEvent(event);
+                        presenter.postEvent(event);
                     }
                     showAlert("删除成功");
                 }
@@ -1152,7 +1152,7 @@ public class GalleryFragment extends BaseFragment {
                 galleryAdapter.selectable = false;
                 actionBar.setVisibility(View.GONE);
                 galleryAdapter.e();
-                host.sendCode(3701);
+                presenter.sendCode(3701);
 
                 // With a create pending, createVr follows instead of the dialog.
                 if (!pendingCreate) {
@@ -1172,7 +1172,7 @@ public class GalleryFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            MaterialBottomActivity.startActivity(host,
+                            MaterialBottomActivity.startActivity(presenter,
                                     mediaType == 130 ? 1 : 0, "work", null, false);
                         }
                     });
@@ -1212,9 +1212,9 @@ public class GalleryFragment extends BaseFragment {
             list.get(i).workWrapper = null;
         }
         if (mediaType == 121) {
-            host.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), null, "gallery");
+            presenter.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), null, "gallery");
         } else if (mediaType == 130) {
-            host.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), "1", "gallery");
+            presenter.startActivityWith3Params(CreateVrManYouActivity.class, new JsonParser().toJson(list), "1", "gallery");
         }
     }
     /**
@@ -1270,9 +1270,9 @@ public class GalleryFragment extends BaseFragment {
             } else {
                 showGoToLibraryDialog();
                 if (pageMode == 1) {
-                    host.showToastOptional("请先同步到应用", true);
+                    presenter.showToast("请先同步到应用", true);
                 } else {
-                    host.showToastOptional("文件不存在", true);
+                    presenter.showToast("文件不存在", true);
                 }
                 syncIndex = 0;
                 return;
@@ -1372,7 +1372,7 @@ public class GalleryFragment extends BaseFragment {
             } else {
                 EventMessage event = new EventMessage();
                 event.setType(35);
-                host.postEvent(event);
+                presenter.postEvent(event);
             }
         } else {
             BaseModel baseModel = galleryAdapter.getSelectedModels().get(syncIndex);

@@ -57,7 +57,7 @@ public class LiveListFragment extends BaseFragment {
      */
     private void refreshData() {
         adapter.setHasMore(Boolean.valueOf(true));
-        adapter.setPage(Integer.valueOf(1));
+        adapter.setPageIndex(Integer.valueOf(1));
         adapter.setLoading(Boolean.valueOf(false));
         adapter.f().clear();
         loadNextPage();
@@ -65,10 +65,10 @@ public class LiveListFragment extends BaseFragment {
     }
 
     private void loadNextPage() {
-        if (adapter.r()) {
+        if (adapter.isLoading()) {
             return;
         }
-        if (!adapter.w()) {
+        if (!adapter.hasMore()) {
             return;
         }
         // The loading flag is set before the request goes out.
@@ -143,7 +143,7 @@ public class LiveListFragment extends BaseFragment {
                 adapter.setHasMore(Boolean.valueOf(modelList.size() >= pageSize));
                 adapter.setLoading(Boolean.valueOf(false));
                 adapter.e();
-                adapter.setPage(Integer.valueOf(adapter.getPage().intValue() + 1));
+                adapter.setPageIndex(Integer.valueOf(adapter.getPageIndex().intValue() + 1));
             }
             if (adapter.f() != null && adapter.f().size() > 0) {
                 // This calls the private method below, which only hides the empty view. It is
@@ -170,7 +170,7 @@ public class LiveListFragment extends BaseFragment {
                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         GridSpacingItemDecoration _GridSpacingItemDecoration = new GridSpacingItemDecoration(0, false);
-        recyclerView.a(_GridSpacingItemDecoration);
+        recyclerView.addItemDecoration(_GridSpacingItemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.e();
         adapter.a(new BaseQuickAdapter.f_2() {
@@ -191,12 +191,12 @@ public class LiveListFragment extends BaseFragment {
                 StaggeredGridLayoutManager layoutManager =
                         (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (adapter.x()) {
+                    if (adapter.isLoadMoreBlocked()) {
                         return;
                     }
 
-                    int inPositions[] = new int[layoutManager.h()];
-                    inPositions = layoutManager.c(inPositions);
+                    int inPositions[] = new int[layoutManager.getSpanCount()];
+                    inPositions = layoutManager.findLastVisibleItemPositions(inPositions);
                     // The largest position across all spans counts as the last visible item.
                     int lastItemPosition = findMaxPosition(inPositions);
                     // load the next page only when the last item is reached while scrolling down

@@ -63,7 +63,7 @@ import com.gardarel.vr.request.ApiClient;
 import com.gardarel.vr.request.ApiRequest;
 import com.gardarel.vr.service.MaterialUploadService;
 import com.gardarel.vr.ui.AudioPlayerActivity;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.util.FileUtils;
 import com.gardarel.vr.util.StoragePaths;
 import com.gardarel.vr.view.viewbigimage.ViewBigImageActivity;
@@ -234,9 +234,9 @@ public class MaterialListFragment extends BaseFragment {
                                 // use direct capture, and video asks for the camera permission
                                 // first.
                                 if (forPage == 0) {
-                                    navigator.startActivityWithParam(RVListActivity.class, "121");
+                                    presenter.startActivityWithParam(RVListActivity.class, "121");
                                 } else if (forPage == 1) {
-                                    navigator.startActivityWithParam(RVListActivity.class, "130");
+                                    presenter.startActivityWithParam(RVListActivity.class, "130");
                                 } else if (forPage == 2) {
                                     getTakePhoto().onPickFromCapture(FileUtils.createVideoFile());
                                 } else if (forPage == 4) {
@@ -260,9 +260,9 @@ public class MaterialListFragment extends BaseFragment {
     private void llCreateWork(View v) {
         bottomBar.setVisibility(View.GONE);
         if (forPage == 0) {
-            navigator.startActivityWithParam(CreateVrManYouActivity.class, new JsonParser().toJson(getCurrentModels()));
+            presenter.startActivityWithParam(CreateVrManYouActivity.class, new JsonParser().toJson(getCurrentModels()));
         } else if (forPage == 1) {
-            navigator.startActivityWith2Params(CreateVrManYouActivity.class, new JsonParser().toJson(getCurrentModels()), "1");
+            presenter.startActivityWith2Params(CreateVrManYouActivity.class, new JsonParser().toJson(getCurrentModels()), "1");
         }
         initRequest();
     }
@@ -272,7 +272,7 @@ public class MaterialListFragment extends BaseFragment {
         // Only the first selected model is used; the bar offers this action only for a single
         // selection.
         List<BaseModel> tempList = getCurrentModels();//获取当前操作对象
-        navigator.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(tempList.get(0)));
+        presenter.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(tempList.get(0)));
     }
 
 
@@ -352,7 +352,7 @@ public class MaterialListFragment extends BaseFragment {
             String sub = selectedMid.substring(0, selectedMid.length() - 1);
             selected += sub;
         }
-        MaterialBottomActivity.startActivity(navigator, forPage, selected, "请选择移动到");
+        MaterialBottomActivity.startActivity(presenter, forPage, selected, "请选择移动到");
     }
 
 
@@ -397,7 +397,7 @@ public class MaterialListFragment extends BaseFragment {
             String selectListStr = this.getArguments().getString("alreadySelectListStr",null);
             this.selectedListStr = selectListStr;
             if (selectListStr != null && selectListStr.length() > 0) {//不为空用上个页面传递的
-                selectedModels = new JsonParser().fromJson(selectListStr, BaseModel.class);
+                selectedModels = new JsonParser().fromJsonList(selectListStr, BaseModel.class);
             }
             String finishOnDone = this.getArguments().getString("finishOnDone", null);
             if (finishOnDone != null) {
@@ -481,7 +481,7 @@ public class MaterialListFragment extends BaseFragment {
                                 }
                             });
                             if (forPage == 0) {
-                                c.updatePano(item.getId(), item.getName(), 2, Double.valueOf(payload.getLatitude()), Double.valueOf(payload.getLongitude()));
+                                c.updatePanoMediaInfo(item.getId(), item.getName(), 2, Double.valueOf(payload.getLatitude()), Double.valueOf(payload.getLongitude()));
                             } else if (forPage == 1) {
                                 c.updatePanoVideoLocation(item.getId(), Double.valueOf(payload.getLatitude()).doubleValue(), Double.valueOf(payload.getLongitude()).doubleValue());
                             }
@@ -631,27 +631,27 @@ public class MaterialListFragment extends BaseFragment {
             else if (method == 84) {
                 AddPanoCategoryResponse response1 = (AddPanoCategoryResponse) response;
                 showAlert(response1.getInfo());
-                navigator.sendCode(600);
+                presenter.sendCode(600);
             } else if (method == 92) {
                 AddPanoVideoCategoryResponse response1 = (AddPanoVideoCategoryResponse) response;
                 showAlert(response1.getInfo());
-                navigator.sendCode(600);
+                presenter.sendCode(600);
             } else if (method == 8100) {
                 AddPanoCategoryResponse response1 = (AddPanoCategoryResponse) response;
                 showAlert(response1.getInfo());
-                navigator.sendCode(600);
+                presenter.sendCode(600);
             } else if (method == 86 || method == 94 || method == 8102) {
                 if (r.getStatus() == 1) {
                     refreshList();
                     bottomBar.setVisibility(View.GONE);
-                    navigator.showToast(r.getInfo());
+                    presenter.showToast(r.getInfo());
                 } else {
-                    navigator.showNonEmptyToast(r.getInfo());
+                    presenter.showNonEmptyToast(r.getInfo());
                 }
             } else if (method == 88 || method == 96 || method == 8104) {
                 showAlert(r.getInfo());
                 if (r.getStatus() == 1) {
-                    navigator.sendCode(600);
+                    presenter.sendCode(600);
                     ActivityStack.getInstance().finishActivity(MaterialBottomActivity.class);
                 }
             } else if (method == 98) {//获取全景图上传参数
@@ -694,7 +694,7 @@ public class MaterialListFragment extends BaseFragment {
             } else if (method == 14) {//上传成功
                 activity.dismissLoading();
                 showAlert("上传成功");
-                navigator.sendCode(19);
+                presenter.sendCode(19);
             }
         } else {
             showToast(r.getInfo());
@@ -816,15 +816,15 @@ public class MaterialListFragment extends BaseFragment {
             });
             //删除选择素材 拼接字符串
             if (forPage == 2) {
-                r.deleteResources(Integer.valueOf(1), selectedMids);
+                r.doDelResource(Integer.valueOf(1), selectedMids);
             } else if (forPage == 3) {
-                r.deleteResources(Integer.valueOf(2), selectedMids);
+                r.doDelResource(Integer.valueOf(2), selectedMids);
             } else if (forPage == 4) {
-                r.deleteResources(Integer.valueOf(3), selectedMids);
+                r.doDelResource(Integer.valueOf(3), selectedMids);
             } else if (forPage == 0) {
-                r.deletePanos(selectedMids);
+                r.delPanoMedia(selectedMids);
             } else if (forPage == 1) {
-                r.deletePanoVideos(selectedMids);
+                r.delPanoVideo(selectedMids);
             }
         }
     }
@@ -864,7 +864,7 @@ public class MaterialListFragment extends BaseFragment {
                         EventMessage msg = new EventMessage();
                         msg.setType(4601);
                         msg.setTag(item.getName());
-                        navigator.postEvent(msg);
+                        presenter.postEvent(msg);
                     } else if (view.getId() == R.id.checkBox) {
                         toggleSelection(item);
                         adapter1.c(position);
@@ -883,7 +883,7 @@ public class MaterialListFragment extends BaseFragment {
                                     toggleSelection(item);
                                     adapter1.c(position);
                                 } else {
-                                    navigator.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(item));
+                                    presenter.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(item));
                                 }
                             }
                         } else if (adapter.showCheck) {
@@ -893,7 +893,7 @@ public class MaterialListFragment extends BaseFragment {
                             // At the root a folder opens in MaterialGroupActivity. Deeper folders
                             // are pushed onto this breadcrumb and reloaded here.
                             if (navStack.size() == 0) {
-                                MaterialGroupActivity.startActivity(navigator, "" + forPage, item.getId(), item.getName());
+                                MaterialGroupActivity.startActivity(presenter, "" + forPage, item.getId(), item.getName());
                             } else {
                                 navStack.add(item);
                                 refreshList();
@@ -901,7 +901,7 @@ public class MaterialListFragment extends BaseFragment {
                             EventMessage msg = new EventMessage();
                             msg.setType(4600);
                             msg.setTag(item.getName());
-                            navigator.postEvent(msg);
+                            presenter.postEvent(msg);
                         } else if (forPage == 3) {//音乐播放
                             AudioPlayerActivity.start(getContext(), item.getUrl(), item.getName());
                         } else if (forPage == 4) {
@@ -911,7 +911,7 @@ public class MaterialListFragment extends BaseFragment {
                         } else if (forPage == 0) {
                             WebViewActivity.loadUrl(getContext(), "https://www.panorama.example/index.php?g=think720&m=home&a=panoview&vkey=" + vkey + "&id=" + item.getId(), item.getName(), false);
                         } else if (forPage == 1) {
-                            navigator.startActivityWith3Params(VideoPlayerActivity.class, item.getName(), item.getVideo() != null ? item.getVideo().original : "", "3");
+                            presenter.startActivityWith3Params(VideoPlayerActivity.class, item.getName(), item.getVideo() != null ? item.getVideo().original : "", "3");
                         }
                     } else if (forPage == 2 || forPage == 4) {
                         if ((view.getId() != R.id.song_play && view.getId() != R.id.song_play_stop) || !adapter.showCheck) {
@@ -1010,7 +1010,7 @@ public class MaterialListFragment extends BaseFragment {
         // "a.jpg".
         String[] strings = choosedImagePath.split("/");
         String fileName = strings[strings.length - 1];
-        request.uploadResource(choosedImagePath, 1, fileName, null);
+        request.doUploadResource(choosedImagePath, 1, fileName, null);
     }
 
     public void checkPanoImage(String choosedImagePath) {
@@ -1041,7 +1041,7 @@ public class MaterialListFragment extends BaseFragment {
                     // The sample is taken from what AppPrefs already holds when the button is
                     // tapped. If no demo list is stored there, nothing is downloaded.
                     dialog.dismiss();
-                    request.requestPanoDemo();
+                    request.doUploadPanoMediaDemo();
                     PanoDemo pd = AppPrefs.getPanoDemo();
                     if (pd != null && pd.panoMedia != null && pd.panoMedia.size() > 0) {
                         String localPath = StoragePaths.getCameraDir() + String.format("官方样片%d.jpg", System.nanoTime());
@@ -1053,7 +1053,7 @@ public class MaterialListFragment extends BaseFragment {
         } else {
             showToast("上传图片中");
             String root = navStack.size() == 0 ? "0" : navStack.getLast().getId();//当前面包屑id
-            request.getPanoMediaUploadData(null, root);
+            request.getUploadPanoMediaData(null, root);
         }
     }
 
@@ -1064,7 +1064,7 @@ public class MaterialListFragment extends BaseFragment {
         showToast("上传视频中");
         String[] strings = choosedImagePath.split("/");
         String fileName = strings[strings.length - 1];
-        request.uploadResource(choosedImagePath, 3, fileName, null);
+        request.doUploadResource(choosedImagePath, 3, fileName, null);
     }
 
     /**
@@ -1092,32 +1092,32 @@ public class MaterialListFragment extends BaseFragment {
         resetPaging();
         String root = navStack.size() == 0 ? "0" : navStack.getLast().getId();
         if (forPage == 0) {
-            request.getPanoCategories(0, root);//获取当前路径分组
+            request.getPanoCategory(0, root);//获取当前路径分组
         } else if (forPage == 1) {
-            request.getPanoVideoCategories(root);
+            request.getPanoVideoCategory(root);
         } else if (forPage == 2) {
-            request.getResourceCategories(1, root);
+            request.getResourceCategoryList(1, root);
         } else if (forPage == 4) {
-            request.getResourceCategories(3, root);
+            request.getResourceCategoryList(3, root);
         } else if (forPage == 3) {
-            request.getResourceCategories(2, root);
+            request.getResourceCategoryList(2, root);
         }
         activity.showLoading(null);
     }
 
     //获取摄像头权限  之后才可点击拍摄
     public void requestCameraPermission() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a(Manifest.permission.CAMERA)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(getContext())
+                .permission(Manifest.permission.CAMERA)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {//获取权限成功
+                    public void onAction(List<String> data) {//获取权限成功
                         captureVideo();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {//获取权限失败弹框跳转到权限界面
+                    public void onAction(List<String> data) {//获取权限失败弹框跳转到权限界面
                         DialogUtil.showMessageDialog(activity, "请在权限管理中，打开相机权限", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -1130,9 +1130,9 @@ public class MaterialListFragment extends BaseFragment {
                         });
                     }
                 })
-                .a(new com.yanzhenjie.permission.d_2<List<String>>() {
+                .rationale(new com.yanzhenjie.permission.Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> data, com.yanzhenjie.permission.e_2 executor) {
+                    public void showRationale(Context context, List<String> data, com.yanzhenjie.permission.RequestExecutor executor) {
                         DialogUtil.showMessageDialog(activity, "请在权限管理中，打开相机权限", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -1203,7 +1203,7 @@ public class MaterialListFragment extends BaseFragment {
             showToast("上传视频中");
             String[] strings = localPath.split("/");
             String fileName = strings[strings.length - 1];
-            request.uploadResource(localPath, 3, fileName, null);
+            request.doUploadResource(localPath, 3, fileName, null);
         }
     }
 
@@ -1316,7 +1316,7 @@ public class MaterialListFragment extends BaseFragment {
                         activity.sendBroadcast(intent);
                     }
                     // Code 19 makes the list reload through onEvent.
-                    navigator.sendCode(19);
+                    presenter.sendCode(19);
                 }
 
                 //取消网络请求的时候会被回调
@@ -1439,21 +1439,21 @@ public class MaterialListFragment extends BaseFragment {
                     if (selected.contains("m:")) {
                         String mids = selected.substring(selected.indexOf("m:") + 2, selected.length());
                         if (forPage == 0) {
-                            request.movePanos(mids, targetId);
+                            request.movePanoMediaToCategory(mids, targetId);
                         } else if (forPage == 1) {
-                            request.updatePanoVideo(mids, null, targetId);
+                            request.updatePanoVideoInfoNoLocation(mids, null, targetId);
                         } else if (forPage == 2) {
-                            request.moveResources(mids, targetId, 1);
+                            request.doMoveResource(mids, targetId, 1);
                         } else if (forPage == 4) {
-                            request.moveResources(mids, targetId, 3);
+                            request.doMoveResource(mids, targetId, 3);
                         } else if (forPage == 3) {
-                            request.moveResources(mids, targetId, 2);
+                            request.doMoveResource(mids, targetId, 2);
                         }
                     } else {
                         BaseResponse br = (BaseResponse) response;
                         showAlert(br.getInfo());
                         if (br.getStatus().intValue() == 1) {
-                            navigator.sendCode(600);
+                            presenter.sendCode(600);
                             ActivityStack.getInstance().finishActivity(MaterialBottomActivity.class);
                         }
                     }
@@ -1474,28 +1474,28 @@ public class MaterialListFragment extends BaseFragment {
                 gids = selected.substring(2, selected.indexOf("m:"));
             }
             if (forPage == 0) {
-                client.movePanoCategories(targetId, gids, 3);
+                client.movePanoCategory(targetId, gids, 3);
             } else if (forPage == 1) {
-                client.movePanoVideoCategories(targetId, gids, 3);
+                client.movePanoVideoCategory(targetId, gids, 3);
             } else if (forPage == 2) {
-                client.moveResourceCategories(1, gids, targetId);
+                client.doMoveResourceCategory(1, gids, targetId);
             } else if (forPage == 4) {
-                client.moveResourceCategories(3, gids, targetId);
+                client.doMoveResourceCategory(3, gids, targetId);
             } else if (forPage == 3) {
-                client.moveResourceCategories(2, gids, targetId);
+                client.doMoveResourceCategory(2, gids, targetId);
             }
         } else if (selected.startsWith("m:")) {
             String mids = selected.substring(2, selected.length());
             if (forPage == 0) {
-                request.movePanos(mids, targetId);
+                request.movePanoMediaToCategory(mids, targetId);
             } else if (forPage == 1) {
-                request.updatePanoVideo(mids, null, targetId);
+                request.updatePanoVideoInfoNoLocation(mids, null, targetId);
             } else if (forPage == 2) {
-                request.moveResources(mids, targetId, 1);
+                request.doMoveResource(mids, targetId, 1);
             } else if (forPage == 4) {
-                request.moveResources(mids, targetId, 3);
+                request.doMoveResource(mids, targetId, 3);
             } else if (forPage == 3) {
-                request.moveResources(mids, targetId, 2);
+                request.doMoveResource(mids, targetId, 2);
             }
         }
     }
@@ -1527,10 +1527,10 @@ public class MaterialListFragment extends BaseFragment {
                         selected = "m:";
                     }
                     selected += item.getId();
-                    MaterialBottomActivity.startActivity(navigator, forPage, selected, "请选择移动到");
+                    MaterialBottomActivity.startActivity(presenter, forPage, selected, "请选择移动到");
                 } else {
                     if (optionIndex == 2 && item.material_type != -1 && (forPage == 0 || forPage == 1)) {//标注位置
-                        navigator.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(item));
+                        presenter.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(item));
                         return;
                     }
                     // Any index that is not a delete for this list ends here.
@@ -1588,7 +1588,7 @@ public class MaterialListFragment extends BaseFragment {
 
                     }
                 });
-                c.renameResource(Integer.valueOf(2), p.getId(), input);
+                c.doSaveResource(Integer.valueOf(2), p.getId(), input);
             }
         }, p.getName(), "请输入名称");
         dialog.show();
@@ -1703,28 +1703,28 @@ public class MaterialListFragment extends BaseFragment {
                 });
                 if (group) {//如果是分组重命名
                     if (forPage == 0) {
-                        c.renamePanoCategory(item.getId(), input);
+                        c.updatePanoCategory(item.getId(), input);
                     } else if (forPage == 1) {
-                        c.renamePanoVideoCategory(item.getId(), input);
+                        c.updatePanoVideoCategory(item.getId(), input);
                     } else if (forPage == 2) {
-                        c.renameResourceCategory(1, item.getId(), input);
+                        c.saveResourceCategory(1, item.getId(), input);
                     } else if (forPage == 4) {
-                        c.renameResourceCategory(3, item.getId(), input);
+                        c.saveResourceCategory(3, item.getId(), input);
                     } else if (forPage == 3) {
-                        c.renameResourceCategory(2, item.getId(), input);
+                        c.saveResourceCategory(2, item.getId(), input);
                     }
                 } else {
                     if (forPage == 0) {
                         // A pano rename sends null location fields.
-                        c.updatePano(item.getId(), input, null, null, null);
+                        c.updatePanoMediaInfo(item.getId(), input, null, null, null);
                     } else if (forPage == 2) {
-                        c.renameResource(Integer.valueOf(1), item.getId(), input);
+                        c.doSaveResource(Integer.valueOf(1), item.getId(), input);
                     } else if (forPage == 4) {
-                        c.renameResource(Integer.valueOf(3), item.getId(), input);
+                        c.doSaveResource(Integer.valueOf(3), item.getId(), input);
                     } else if (forPage == 3) {
-                        c.renameResource(Integer.valueOf(2), item.getId(), input);
+                        c.doSaveResource(Integer.valueOf(2), item.getId(), input);
                     } else if (forPage == 1) {
-                        c.updatePanoVideo(item.getId(), input, null);
+                        c.updatePanoVideoInfoNoLocation(item.getId(), input, null);
                     }
                 }
             }
@@ -1791,11 +1791,11 @@ public class MaterialListFragment extends BaseFragment {
                         } else if (forPage == 1) {
                             request.addPanoVideoCategory(input, root);
                         } else if (forPage == 2) {
-                            request.addResourceCategory(1, root, input);
+                            request.doAddResourceCategory(1, root, input);
                         } else if (forPage == 4) {
-                            request.addResourceCategory(3, root, input);
+                            request.doAddResourceCategory(3, root, input);
                         } else if (forPage == 3) {
-                            request.addResourceCategory(2, root, input);
+                            request.doAddResourceCategory(2, root, input);
                         }
                     }
                 },
@@ -1891,7 +1891,7 @@ public class MaterialListFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            request.requestPanoVideoDemo();
+                            request.doUploadPanoVideoDemo();
                             PanoDemo pd = AppPrefs.getPanoDemo();
                             if (pd != null && pd.panoVideo != null && pd.panoVideo.size() > 0) {
                                 String localPath = StoragePaths.getCameraDir() + String.format("官方样片%d.mp4", System.nanoTime());

@@ -273,22 +273,22 @@ public class ProjectDetailFragment extends BaseWebFragment {
     private void anchorDetail(View view) {
         if (project == null)
             return;
-        navigator.startActivityWithParam(AnchorInfoActivity.class, project.getAnchor_id());
+        presenter.startActivityWithParam(AnchorInfoActivity.class, project.getAnchor_id());
     }
 
     @Event(value = {R.id.focus_button, R.id.focus_icon})
     private void subscribeStatus(View view) {
-        ApiClient client = new ApiClient(new ApiRequest.OnResponseListener() {
+        ApiClient client = new ApiClient(new ApiRequest.ResponseListener() {
             @Override
             public void onResponse(int reqCode, Object resObj) {
                 BaseResponse response = (BaseResponse) resObj;
                 if (response.getStatus() == 1) {
-                    navigator.showToast(response.getInfo());
+                    presenter.showToast(response.getInfo());
                     project.setFocus(project.getFocus() == 1 ? 0 : 1);
                     focusButton.setBackgroundResource(project.getFocus() == 1 ? R.drawable.main_go_out : R.drawable.common_btn_bkg_selector_default);
                     focusIcon.setBackgroundResource(project.getFocus() == 1 ? R.mipmap.btn_detailspage_followed : R.mipmap.btn_detailspage_follow);
                 }
-                navigator.showNonEmptyToast(response.getInfo());
+                presenter.showNonEmptyToast(response.getInfo());
             }
 
             @Override
@@ -297,9 +297,9 @@ public class ProjectDetailFragment extends BaseWebFragment {
         });
         Integer type = 2;
         if (project.getFocus() == 1) {
-            client.followAnchor(project.getAnchor_id(), type, type);
+            client.doFocus(project.getAnchor_id(), type, type);
         } else {
-            client.followAnchor(project.getAnchor_id(), type, 1);
+            client.doFocus(project.getAnchor_id(), type, 1);
         }
     }
 
@@ -533,7 +533,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                 }
                 webView4.loadUrl(appendObjectParams(urlWithApp));
             } else if (response != null){
-                navigator.showNonEmptyToast(response.getInfo());
+                presenter.showNonEmptyToast(response.getInfo());
             }
         } else if (reqCode == 42) {
             DoPraiseResponse response = (DoPraiseResponse) resObj;
@@ -543,7 +543,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                 eventMessage.setTag("praise");
                 eventMessage.setIndex(project.getPraise());
                 eventMessage.setPayload(project.getId());
-                navigator.postEvent(eventMessage);
+                presenter.postEvent(eventMessage);
                 if (project.getPraise() == 0) {
                     praiseIcon.setBackgroundResource(R.mipmap.btn_bofangpage_like_select);
                     project.setPraise(1);
@@ -555,7 +555,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                     project.setPraise_count(project.getPraise_count() - 1);
                     praiseCount.setText(Md5Formatter.formatCount(project.getPraise_count()));
                 }
-                navigator.showNonEmptyToast(response.getInfo());
+                presenter.showNonEmptyToast(response.getInfo());
             }
         }
     }
@@ -638,7 +638,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                         MD360PlayerActivity.play(activity,
                                 model.getObj_type(), model.getId());
                     } else {
-                        navigator.startActivityWithParam(PlayVRActivity.class, model.getId(), "" + model.getObj_type());
+                        presenter.startActivityWith2Params(PlayVRActivity.class, model.getId(), "" + model.getObj_type());
                     }
                 }
             });
@@ -658,14 +658,14 @@ public class ProjectDetailFragment extends BaseWebFragment {
                         startActivity(intent);
                     } else if (s.contains("vrhost.example/c/") || s.contains("vrhost.example/s/")) {
                         activity.onBackPressed();
-                        navigator.startActivityWithParam(PlayVRActivity.class, s, "21004");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, s, "21004");
                         EventMessage eventMessage = new EventMessage();
                         eventMessage.setType(30);
-                        navigator.postEvent(eventMessage);
+                        presenter.postEvent(eventMessage);
                     } else if (s.contains("vrhost.example/vrhost/VRHome/panorama")) {
                         if (project.material_type == 1) {
                             activity.onBackPressed();
-                            navigator.startActivityWithParam(PlayVRActivity.class, UrlOpener.getParam(s, "id"), "121");
+                            presenter.startActivityWith2Params(PlayVRActivity.class, UrlOpener.getParam(s, "id"), "121");
                         } else {
                             webView4.loadUrl(appendAppParams(s));
                             project.material_type = 1;
@@ -676,7 +676,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                         if (project.material_type == 1) {
                             activity.onBackPressed();
                             if (idx1 > 0 && idx2 > 0 && idx1 < s.length() && idx2 < s.length()) {
-                                navigator.startActivityWithParam(PlayVRActivity.class, null, "121",
+                                presenter.startActivityWith3Params(PlayVRActivity.class, null, "121",
                                         s.substring(idx1, idx2));
                             }
                         } else {
@@ -684,7 +684,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                             project.material_type = 1;
                         }
                     } else {
-                        navigator.startActivityWithParam(SkyWebViewActivity.class, s, jsonParser.toJson(project.getLiteModel(project)));
+                        presenter.startActivityWith2Params(SkyWebViewActivity.class, s, jsonParser.toJson(project.getLiteModel(project)));
                     }
                 }
                 return true;
@@ -751,7 +751,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
         if (event.getType() == 28) {
             webView4.reload();
         } else if (event.getType() == 29) {
-            navigator.startActivityWithParam(TourActivity.class, project.getId());
+            presenter.startActivityWithParam(TourActivity.class, project.getId());
         } else if (event.getType() == 19) {
             if (project.getId().equals(event.getPayload())) {
               if ("share".equals(event.getTag())) {
@@ -781,7 +781,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                         data = jsonParser.parse(tag, H5CallBackData.class);
                     }
                     if (data != null && data.getText() != null && data.getText().length() > 0) {
-                        navigator.showNonEmptyToast(data.getText());
+                        presenter.showNonEmptyToast(data.getText());
                     }
 
                     if (event.getIndex() == 1) {
@@ -1434,7 +1434,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
     @Event(value = R.id.iv_comment_switch)
     private void ivCommentSwitch(View view) {
         if (!AppPrefs.hasAnchor()) {
-            navigator.startActivity(LoginActivity.class);
+            presenter.startActivity(LoginActivity.class);
             return;
         }
 
@@ -1445,7 +1445,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
 
     @Event(value = R.id.iv_music)
     private void ivMusicOnClick(View view) {
-        MediaPlayer player = musicService.mediaPlayer;
+        MediaPlayer player = musicService.player;
         if (player != null && player.isPlaying()) {
             musicService.pause();
             musicIcon.setBackgroundResource(R.mipmap.ic_music_pause);
@@ -1473,7 +1473,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
     @Event(value = R.id.iv_vr)
     private void ivVrOnClick(View view) {
         needReload = true;
-        navigator.startActivityWithParam(TourActivity.class, project.getId());
+        presenter.startActivityWithParam(TourActivity.class, project.getId());
     }
 
     @ViewInject(R.id.react_fav) private ImageView praiseIcon;
@@ -1506,7 +1506,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
     @Event(value = R.id.iv_comment)
     private void ivComment(View view) {
         if (!AppPrefs.isAnchorValid()) {
-            navigator.startActivity(LoginActivity.class);
+            presenter.startActivity(LoginActivity.class);
             return;
         }
         commentPanel.setVisibility(View.GONE);

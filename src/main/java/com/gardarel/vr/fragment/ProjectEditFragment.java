@@ -354,19 +354,19 @@ public class ProjectEditFragment extends BaseWebFragment
 			this.project.setH5TmpHotSpotName(hotse_storage);
 			this.project.setEditHostSpot(true);
 			AccountManager.getInstance().saveProject(jsonHelper.toJson(this.project));
-			navigator.startActivity(EditHotSpotActivity.class);
+			presenter.startActivity(EditHotSpotActivity.class);
 			this.project.setEditHostSpot(false);
 		} else if(event.getType() == 14)
 		{
 			String resId = event.getTag();
 			webView3.loadUrl("javascript:_gardarelEditObj.isApp_changeHotinfo('" + resId + "')");
-			navigator.sendCode(16);
+			presenter.sendCode(16);
 			onTvEditReDianCancel(null);
 		} else if(event.getType() == 15)
 		{
 			String hotse = event.getTag();
 			webView3.loadUrl("javascript:_gardarelEditObj.isApp_changeHotinfo('" + hotse + "')");
-			navigator.sendCode(16);
+			presenter.sendCode(16);
 			onTvEditReDianCancel(null);
 		} else if (event.getType() == 12)
 		{
@@ -381,7 +381,7 @@ public class ProjectEditFragment extends BaseWebFragment
 					if (tag != null && !tag.equals("")) data = jsonHelper.fromJson(tag, H5CallBackData.class);
 					if (data != null && data.getText() != null && data.getText().length() > 0)
 					{
-						navigator.showNonEmptyToast(data.getText());
+						presenter.showNonEmptyToast(data.getText());
 					}
 					// Index values: 1 closes every edit panel, 4 returns the sunshine position, 5
 					// applies to the ground, 6 returns a hotspot position, 7 updates the scene's
@@ -445,7 +445,7 @@ public class ProjectEditFragment extends BaseWebFragment
 							project.setApplyToEffect(true);
 							project.setCurScene(getCurrentScene());
 							AccountManager.getInstance().saveProject(jsonHelper.toJson(project));
-							navigator.startActivity(ApplyToActivity.class);
+							presenter.startActivity(ApplyToActivity.class);
 							project.setApplyToEffect(false);
 						}
 
@@ -453,14 +453,14 @@ public class ProjectEditFragment extends BaseWebFragment
 					{
 						project.setApplyToGroud(true);
 						AccountManager.getInstance().saveProject(jsonHelper.toJson(project));
-						navigator.startActivityWith3Params(ApplyToActivity.class, null, String.valueOf(false), jsonHelper.toJson(data));
+						presenter.startActivityWith3Params(ApplyToActivity.class, null, String.valueOf(false), jsonHelper.toJson(data));
 						project.setApplyToGroud(false);
 					} else if (event.getIndex() == 6)
 					{
 						project.setH5TmpAth(data.getAth());
 						project.setH5TmpAtv(data.getAtv());
 						AccountManager.getInstance().saveProject(jsonHelper.toJson(project));
-						navigator.startActivity(EditHotSpotActivity.class);
+						presenter.startActivity(EditHotSpotActivity.class);
 					} else if(event.getIndex() == 7)
 					{
 						if(data == null) return;
@@ -516,7 +516,7 @@ public class ProjectEditFragment extends BaseWebFragment
 		if (action == 105 || action == 140)
 		{
 			// Actions 105 and 140 only forward code 9.
-			navigator.sendCode(9);
+			presenter.sendCode(9);
 		} else if (action == 100)
 		{
 			// 获取项目信息
@@ -854,7 +854,7 @@ public class ProjectEditFragment extends BaseWebFragment
 			{
 				if (text.length() <= 0)
 				{
-					navigator.showNonEmptyToast("请输入分组名称");
+					presenter.showNonEmptyToast("请输入分组名称");
 					return;
 				}
 				dialog.dismiss();
@@ -1127,7 +1127,7 @@ public class ProjectEditFragment extends BaseWebFragment
 			sceneModel.setId(sceneData.getScenes().get(i).getMedia_id());
 			scenes.add(sceneModel);
 		}
-		MaterialBottomActivity.startActivity(navigator, 0, "editscene", jsonHelper.toJson(scenes), false);
+		MaterialBottomActivity.startActivity(presenter, 0, "editscene", jsonHelper.toJson(scenes), false);
 	}
 
 	// 返回上一页
@@ -1141,14 +1141,14 @@ public class ProjectEditFragment extends BaseWebFragment
 	@Event(R.id.ivPreview)
 	private void ivPreview(View v)
 	{
-		navigator.startActivityWithParam(PlayVRActivity.class, this.project.getId());
+		presenter.startActivityWithParam(PlayVRActivity.class, this.project.getId());
 	}
 
 	// 进入通用设置页面
 	@Event(R.id.llCommonSetting)
 	private void llCommonSettingOnClick(View v)
 	{
-		navigator.startActivityWithParam(CommonSettingActivity.class, jsonHelper.toJson(this.project.getLiteModel(project)));
+		presenter.startActivityWithParam(CommonSettingActivity.class, jsonHelper.toJson(this.project.getLiteModel(project)));
 	}
 
 	// =================== webview交互 start==============================================
@@ -1317,7 +1317,7 @@ public class ProjectEditFragment extends BaseWebFragment
 			project.setApplyToEffect(true);
 			project.setCurScene(getCurrentScene());
 			AccountManager.getInstance().saveProject(jsonHelper.toJson(project));
-			navigator.startActivity(ApplyToActivity.class);
+			presenter.startActivity(ApplyToActivity.class);
 			project.setApplyToEffect(false);
 		}
 	}
@@ -1331,7 +1331,7 @@ public class ProjectEditFragment extends BaseWebFragment
 		project.setApplyToMusic(true);
 		project.setCurScene(getCurrentScene());
 		AccountManager.getInstance().saveProject(jsonHelper.toJson(this.project));
-		navigator.startActivity(ApplyToActivity.class);
+		presenter.startActivity(ApplyToActivity.class);
 
 		project.setApplyToMusic(false);
 	}
@@ -1408,7 +1408,7 @@ public class ProjectEditFragment extends BaseWebFragment
 	@Event(R.id.skipToMap)
 	private void onEditSceneClick(View view)
 	{
-		navigator.startActivityWithParam(MenuSettingActivity.class, jsonHelper.toJson(this.buildMenuSettingRequest()));
+		presenter.startActivityWithParam(MenuSettingActivity.class, jsonHelper.toJson(this.buildMenuSettingRequest()));
 		// Set after starting the activity so type 8 events are ignored until this fragment
 		// resumes.
 		skipSceneRefresh = true;
@@ -1484,7 +1484,7 @@ public class ProjectEditFragment extends BaseWebFragment
 
 		new OptionListDialog(activity, options, new OptionListDialog.OptionSelectedListener() {
 			@Override
-			public void onSelected(int optionIndex)
+			public void onOptionSelected(int optionIndex)
 			{
 				// 500 * 1024 * 1000 = 512,000,000, passed as the size limit to configureTakePhoto.
 				final Integer size = 500 * 1024 * 1000;
@@ -1495,7 +1495,7 @@ public class ProjectEditFragment extends BaseWebFragment
 				} else if (optionIndex == 1)
 				{
 					// 去图片素材库添加素材
-					navigator.startActivity(PicMaterialActivity.class);
+					presenter.startActivity(PicMaterialActivity.class);
 				} else if (optionIndex == 2)
 				{
 					// The file name comes from the current time, so each capture gets a new file.
@@ -1585,7 +1585,7 @@ public class ProjectEditFragment extends BaseWebFragment
 			data.setDbstatus("off");
 		}
 		AccountManager.getInstance().saveProject(jsonHelper.toJson(project));
-		navigator.startActivityWith3Params(ApplyToActivity.class, null, String.valueOf(false), jsonHelper.toJson(data));
+		presenter.startActivityWith3Params(ApplyToActivity.class, null, String.valueOf(false), jsonHelper.toJson(data));
 		project.setApplyToGroud(false);
 	}
 	// ================================ webview交互 end ============================================
@@ -1793,7 +1793,7 @@ public class ProjectEditFragment extends BaseWebFragment
 						if (musicModels.get(musicIndex).isMoreMusic())
 						{
 							// 进入更多音乐页面
-							navigator.startActivity(MoreMusicActivity.class);
+							presenter.startActivity(MoreMusicActivity.class);
 						} else
 						{
 							selectedMusicIndex = musicIndex;

@@ -135,7 +135,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         // Paused and resumed with the fragment and destroyed in onDestroy.
         previewHelper = new RendererSet(i);
         adapter = new ProjectAdapter();
-        b.a(this);
+        b.setViewModel(this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(i);
         b.recyclerView.setLayoutManager(layoutManager);
         // With no item animator, rows updated in place (counts, the loading row) are redrawn
@@ -143,27 +143,27 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         b.recyclerView.setItemAnimator(null);
         b.recyclerView.setNestedScrollingEnabled(false);
         b.recyclerView.setAdapter(adapter);
-        b.recyclerView.a(new RecyclerView.p() {
+        b.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Kept current on every scroll so the fling handler can tell how close the list is
                 // to its end.
-                lastVisiblePosition = layoutManager.g();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
-        androidx.recyclerview.widget.m snapHelper = new androidx.recyclerview.widget.m() {
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper() {
             @Override
-            public int a(RecyclerView.LayoutManager manager, int velocityX, int velocityY) {
+            public int findTargetSnapPosition(RecyclerView.LayoutManager manager, int velocityX, int velocityY) {
                 // The super call gives the fling's target position, so that row becomes the music
                 // source before the fling settles.
-                position = super.a(manager, velocityX, velocityY);
+                position = super.findTargetSnapPosition(manager, velocityX, velocityY);
                 updateMusicView();
                 // Prefetch when the last visible row is within four of the end, e.g. 20 items and
                 // lastVisiblePosition 16. The row at count-4 is flagged isBuilding, which hides
@@ -172,15 +172,15 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 if (!loading && hasMore && lastVisiblePosition + 4 >= layoutManager.getItemCount()) {
                     ProjectListFragment.this.c(null);
                     adapter.getItems().get(layoutManager.getItemCount() - 4).isBuilding = true;
-                    adapter.c(layoutManager.getItemCount() - 4);
+                    adapter.notifyItemChanged(layoutManager.getItemCount() - 4);
                     loadNextPage();
                 }
                 return position;
             }
 
             @Override
-            public View c(RecyclerView.LayoutManager manager) {
-                View view = super.c(manager);
+            public View findSnapView(RecyclerView.LayoutManager manager) {
+                View view = super.findSnapView(manager);
                 // The tag is the Integer set in onBind, so a row must have been bound before it
                 // can snap.
                 if (view != null) {
@@ -190,13 +190,13 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 return view;
             }
         };
-        snapHelper.a(b.recyclerView);
-        b.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        snapHelper.attachToRecyclerView(b.recyclerView);
+        b.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 ((MainViewModel) a).setPage(1);
                 adapter.getItems().clear();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 loading = false;
                 hasMore = true;
                 page = 1;
@@ -246,11 +246,11 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         // Event 52 repeats the pull-to-refresh reset, but leaves the view-model page unchanged and
         // stops the spinner itself.
         a(me.jingbin.bymvvm.d.a_2.a().a(52, Integer.class)
-                .b(new io.reactivex.t.e_2<Integer>() {
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         adapter.getItems().clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         loading = false;
                         hasMore = true;
                         page = 1;
@@ -263,31 +263,31 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
 
     @Override
     public void onEvent(EventMessage event) {
-        // Code 19 applies a share, comment or praise made elsewhere to the row in view, only when
-        // its id equals the event data. For praise, status 0 adds a like and 1 removes one.
-        if (event.getCode() == 19) {
+        // Type 19 applies a share, comment or praise (the tag) made elsewhere to the row in view,
+        // only when its id equals the payload. For praise, index 0 adds a like and 1 removes one.
+        if (event.getType() == 19) {
             Project model = adapter.getItems().get(position);
-            if (model.getId().equals(event.getData())) {
-                if ("share".equals(event.getType())) {
+            if (model.getId().equals(event.getPayload())) {
+                if ("share".equals(event.getTag())) {
                     model.setShare_count(model.getShare_count() + 1);
                 }
-                if ("comment".equals(event.getType())) {
+                if ("comment".equals(event.getTag())) {
                     model.setComment_count(model.getComment_count() + 1);
                 }
-                if ("praise".equals(event.getType())) {
-                    if (event.getStatus() == 0) {
+                if ("praise".equals(event.getTag())) {
+                    if (event.getIndex() == 0) {
                         model.setPraise(1);
                         model.setPraise_count(model.getPraise_count() + 1);
-                    } else if (event.getStatus() == 1) {
+                    } else if (event.getIndex() == 1) {
                         model.setPraise(0);
                         model.setPraise_count(model.getPraise_count() - 1);
                     }
                 }
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
-        } else if (event.getCode() == 47) {
+        } else if (event.getType() == 47) {
             // Code 47 carries a Boolean that switches autoplay and starts or pauses music at once.
-            autoPlay = (Boolean) event.getData();
+            autoPlay = (Boolean) event.getPayload();
             if (autoPlay) {
                 playMusic();
             } else {
@@ -299,7 +299,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     @Override
     public void onDestroy() {
         super.onDestroy();
-        previewHelper.destroy();
+        previewHelper.release();
     }
 
     public void toggleMusic() {
@@ -414,7 +414,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     }
 
     private void loadByCategory(String category) {
-        ((MainViewModel) a).loadProjectsByCategory(category).a(getViewLifecycleOwner(), projectsResponse -> {
+        ((MainViewModel) a).loadProjectsByCategory(category).observe(getViewLifecycleOwner(), projectsResponse -> {
             // A non-empty page clears loading and stops the spinner. An empty or missing page ends
             // paging, and if it is the first page, h() is also called.
             if (projectsResponse != null && projectsResponse.getData() != null && projectsResponse.getData().size() > 0) {
@@ -429,12 +429,12 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 }
                 // With more than nine items, this clears the isBuilding flag set at count-4 before
                 // the request. The count has not changed yet because addItems comes after.
-                if (adapter.b() > 9) {
-                    adapter.getItems().get(adapter.b() - 4).isBuilding = false;
-                    adapter.b(adapter.b() - 5, adapter.b() - 3);
+                if (adapter.getItemCount() > 9) {
+                    adapter.getItems().get(adapter.getItemCount() - 4).isBuilding = false;
+                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, adapter.getItemCount() - 3);
                 }
                 adapter.addItems(projectsResponse.getData());
-                adapter.c(adapter.b() - 20, projectsResponse.getData().size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - 20, projectsResponse.getData().size());
                 bindMusicService();
                 g();
                 a();
@@ -448,7 +448,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     }
 
     private void loadFeed() {
-        ((MainViewModel) a).loadRecommendedProjects(idBuilder.toString()).a(getViewLifecycleOwner(), projectsResponse -> {
+        ((MainViewModel) a).loadProjectsByTag(idBuilder.toString()).observe(getViewLifecycleOwner(), projectsResponse -> {
             if (projectsResponse != null && projectsResponse.getData() != null && projectsResponse.getData().size() > 0) {
                 loading = false;
                 b.refreshLayout.setRefreshing(false);
@@ -458,12 +458,12 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                     Project model = projectsResponse.getData().get(i);
                     idBuilder.append(model.getId() + ",");
                 }
-                if (adapter.b() > 9) {
-                    adapter.getItems().get(adapter.b() - 4).isBuilding = false;
-                    adapter.b(adapter.b() - 5, adapter.b() - 3);
+                if (adapter.getItemCount() > 9) {
+                    adapter.getItems().get(adapter.getItemCount() - 4).isBuilding = false;
+                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, adapter.getItemCount() - 3);
                 }
                 adapter.addItems(projectsResponse.getData());
-                adapter.c(adapter.b() - 10, projectsResponse.getData().size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - 10, projectsResponse.getData().size());
                 bindMusicService();
                 g();
                 a();
@@ -606,7 +606,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 layoutContainer.removeAllViews();
                 GLTextureView glSurfaceView = new GLTextureView(layoutContainer.getContext());
                 layoutContainer.addView(glSurfaceView);
-                glRenderer = previewHelper.createLibrary(this, glSurfaceView);
+                glRenderer = previewHelper.createRenderer(this, glSurfaceView);
             }
         }
 
@@ -628,12 +628,12 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 for (int i = 0; i < paths.size(); i++) {
                     // get() blocks until decoding finishes, so this must run off the main thread.
                     // Integer.MIN_VALUE for both sizes is Glide's original-size marker.
-                    Bitmap bitmap = com.bumptech.glide.c_2.d(getContext())
-                            .a()
-                            .a((String) paths.get(i))
-                            .a(true)
-                            .a(com.bumptech.glide.load.engine.j_2.b)
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = com.bumptech.glide.Glide.with(getContext())
+                            .asBitmap()
+                            .load((String) paths.get(i))
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     tempBitmaps.add(bitmap);
                 }
                 cubeBitmaps = tempBitmaps;
@@ -651,12 +651,12 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
             public void run() {
                 try {
                     LogUtils.d("Thread initPreviewBitmapList end " + previewBitmaps.size());
-                    Bitmap fullBitmap = com.bumptech.glide.c_2.d(getContext())
-                            .a()
-                            .a(project.getImages().getPreview())
-                            .a(true)
-                            .a(com.bumptech.glide.load.engine.j_2.b)
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap fullBitmap = com.bumptech.glide.Glide.with(getContext())
+                            .asBitmap()
+                            .load(project.getImages().getPreview())
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     int width = fullBitmap.getWidth();
                     int height = fullBitmap.getHeight();
@@ -1124,7 +1124,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         }
     }
 
-    private class ProjectAdapter extends RecyclerView.g_2<BaseViewHolder> {
+    private class ProjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         private List<Project> items = new ArrayList<>();
 
@@ -1160,35 +1160,35 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
 
 
         @Override
-        public void b(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             holder.bind(items.get(position));
             // The snap helper reads this tag to set position.
             holder.itemView.setTag(position);
         }
 
         @Override
-        public void b(@NonNull BaseViewHolder holder) {
+        public void onViewRecycled(@NonNull BaseViewHolder holder) {
             // Frees the bitmaps, then calls releasePreview, before handing the holder to super.
             recycleBitmaps(holder);
             ((ProjectViewHolder) holder).releasePreview();
 
-            super.b(holder);
+            super.onViewRecycled(holder);
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ProjectViewHolder(parent);
         }
 
         @Override
-        public void d(BaseViewHolder holder) {
+        public void onViewDetachedFromWindow(BaseViewHolder holder) {
             // Bitmaps are dropped here as well as on recycling.
             recycleBitmaps(holder);
-            super.d(holder);
+            super.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return items.size();
         }
     }

@@ -146,7 +146,7 @@ public class ProjectWebFragment extends BaseWebFragment {
             // Returning true makes this fragment own the callback. It must be answered exactly
             // once, with null on cancel, or the page's file input stays blocked.
             fileCallbacks = filePathCallback;
-            openFileChooser();
+            ProjectWebFragment.this.openFileChooser();
             return true;
         }
 
@@ -201,7 +201,7 @@ public class ProjectWebFragment extends BaseWebFragment {
                         // before serializing it for the next activity.
                         project.setScene_data(null);
                         project.setMore_project(null);
-                        uiHelper.openActivity(SkyWebViewActivity.class, url, new JsonParser().toJson(project));
+                        presenter.startActivityWith2Params(SkyWebViewActivity.class, url, new JsonParser().toJson(project));
                     }
                 }
                 return true;
@@ -328,7 +328,7 @@ public class ProjectWebFragment extends BaseWebFragment {
         // login tag to the bridge. Types 28 and 30 are only flagged here and acted on in onResume.
         // Type 23 styles the title bar.
         if (message.getType() == 29) {
-            uiHelper.openActivity(TourActivity.class, project.getId());
+            presenter.startActivityWithParam(TourActivity.class, project.getId());
         } else if (message.getType() == 20) {
             // Posted to the UI thread because it touches views.
             x.task().post(new Runnable() {
@@ -341,7 +341,7 @@ public class ProjectWebFragment extends BaseWebFragment {
                     }
                     if (data != null) {
                         if (data.getText() != null && data.getText().length() > 0)
-                            uiHelper.showMessage(data.getText());
+                            presenter.showNonEmptyToast(data.getText());
                     }
                     // Index 1 also makes the custom title visible.
                     if (message.getIndex() == 1) {
@@ -449,7 +449,7 @@ public class ProjectWebFragment extends BaseWebFragment {
                 project.setScene_data(null);
                 initWebView();
             } else {
-                uiHelper.showMessage(response.getInfo());
+                presenter.showNonEmptyToast(response.getInfo());
             }
         }
 
@@ -517,7 +517,7 @@ public class ProjectWebFragment extends BaseWebFragment {
                                                 @Override
                                                 public void run() {
                                                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
-                                                    uiHelper.showToast("保存成功");
+                                                    presenter.showToast("保存成功");
                                                 }
                                             });
                                         }

@@ -2,6 +2,8 @@ package com.gardarel.vr.fragment;
 
 import android.view.View;
 
+import com.lib.ui.activity.ActivityNavigator;
+
 import org.xutils.x;
 
 /**
@@ -20,7 +22,7 @@ class SaveFinishRunnable implements Runnable {
         if (task.succeeded) {
             task.fragment.galleryAdapter.selectable = false;
             task.fragment.galleryAdapter.clearSelection();
-            task.fragment.host.sendCode(3701);
+            new ActivityNavigator(task.fragment.getActivity()).sendCode(3701);
             task.fragment.actionBar.setVisibility(View.GONE);
 
 
@@ -31,7 +33,7 @@ class SaveFinishRunnable implements Runnable {
             // Reset only on success.
             task.fragment.saveLocalAfterSync = false;
         } else {
-            task.fragment.host.showToastOptional("请先同步到应用", true);
+            new ActivityNavigator(task.fragment.getActivity()).showToast("请先同步到应用", true);
         }
         task.fragment.loadingDialog.dismiss();
     }

@@ -38,6 +38,6 @@ class SaveLocalTask implements Runnable {
                 succeeded = false;
             }
         }
-        fragment.activity.runOnUiThread(new SaveFinishRunnable(this));
+        fragment.getActivity().runOnUiThread(new SaveFinishRunnable(this));
     }
 }

@@ -226,7 +226,7 @@ public class WebViewFragment extends BaseWebFragment {
             if (result.getStatus() == 1) {
                 webView7.loadUrl("javascript:API_Auth_cbOnLogoutResult(" + "'"+ EncryptUtil.getH5LoginGardarelToken(activity)+"'" + ")");
                 postLogoutEvent();
-                showMessage(result.getInfo());
+                showToast(result.getInfo());
                 AppPrefs.setAnchor((Anchor) null);
                 ActivityStack.getInstance().finishActivity(SkyWebViewActivity.class);
             }
@@ -283,7 +283,7 @@ public class WebViewFragment extends BaseWebFragment {
                                         @Override
                                         public void run() {
                                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                                            uiHelper.showToast("保存成功");
+                                            presenter.showToast("保存成功");
                                         }
                                     });
                                 }
@@ -340,16 +340,16 @@ public class WebViewFragment extends BaseWebFragment {
                         startActivity(intent);
                     } else if (url.contains("vistour.example/c/") || url.contains("vistour.example/s/")) {
                         activity.onBackPressed();
-                        uiHelper.openActivity(PlayVRActivity.class, url, "21004");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, url, "21004");
 
                         // notify that the page was opened from a link
                         EventMessage message = new EventMessage();
                         message.setType(30);
-                        uiHelper.postEvent(message);
+                        presenter.postEvent(message);
 
                     } else if (url.contains("vistour.example/wt/")) {
                         activity.onBackPressed();
-                        uiHelper.openActivity(PlayVRActivity.class, url, "121");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, url, "121");
 
                     } else {
                         project.setWxShare(null);
@@ -418,7 +418,7 @@ public class WebViewFragment extends BaseWebFragment {
     void postLogoutEvent() {
         EventMessage eventMessage = new EventMessage();
         eventMessage.setType(28);
-        uiHelper.postEvent(eventMessage);
+        presenter.postEvent(eventMessage);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

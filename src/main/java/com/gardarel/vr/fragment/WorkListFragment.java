@@ -120,7 +120,7 @@ public class WorkListFragment extends BaseFragment {
 
         //直播列表
         if(pageType == 14)
-            this._context.showLoading(null);
+            this.activity.showLoading(null);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class WorkListFragment extends BaseFragment {
     public void onEvent(EventMessage message) {
         super.onEvent(message);
         if (message.getType() == 18) {
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -323,7 +323,7 @@ public class WorkListFragment extends BaseFragment {
 
             // Pairs with the showLoading call made for pageType 14 in onActivityCreated. It is
             // reached only on a status of 1.
-            this._context.dismissLoading();
+            this.activity.dismissLoading();
         }
 
         //删除作品
@@ -358,13 +358,13 @@ public class WorkListFragment extends BaseFragment {
         // for this page likewise sends nothing until the anchor is valid.
         if(pageType == 8) {
             if(isVisibleToUser && !AppPrefs.isAnchorValid())
-                _activity.startActivity(LoginActivity.class);
+                presenter.startActivity(LoginActivity.class);
         }
     }
 
     private void initList() {
         List<BaseModel> list = new ArrayList<>();
-        MultiTypeContentAdapter contentAdapter = new MultiTypeContentAdapter(list, pageType, paramId, _activity);
+        MultiTypeContentAdapter contentAdapter = new MultiTypeContentAdapter(list, pageType, paramId, presenter);
         int itemCount = 5;
         contentAdapter.j(itemCount);
 
@@ -380,7 +380,7 @@ public class WorkListFragment extends BaseFragment {
         boolean useGap = false;
 
         if (pageType == 0) {
-            View view = View.inflate(_context, R.layout.tab_work, null);
+            View view = View.inflate(getContext(), R.layout.tab_work, null);
             final Button tabOne = (Button) view.findViewById(R.id.btn_one);
             final Button tabTwo = (Button) view.findViewById(R.id.btn_two);
             final Button tabFore = (Button) view.findViewById(R.id.btn_fore);
@@ -402,7 +402,7 @@ public class WorkListFragment extends BaseFragment {
                     // Opening materials returns before the refresh spinner starts and before the
                     // list is reset, so the current list is kept.
                     if(v.getId() == R.id.btn_material) {
-                        _activity.startActivity(MaterialActivity.class);
+                        presenter.startActivity(MaterialActivity.class);
                         return;
                     }
                     // All tabs are reset to the unselected background first, then the clicked one
@@ -451,14 +451,14 @@ public class WorkListFragment extends BaseFragment {
             tabMaterial.setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
-                    _activity.startActivity(MaterialActivity.class);
+                    presenter.startActivity(MaterialActivity.class);
                 }
             });
             wrapAdapter.b(view);
             useGap = true;
 
         } else if (pageType == 1) {
-            View view = View.inflate(_context, R.layout.tab_me_work, null);
+            View view = View.inflate(getContext(), R.layout.tab_me_work, null);
             Button tabOne = (Button) view.findViewById(R.id.btn_one);
             Button tabTwo = (Button) view.findViewById(R.id.btn_two);
 
@@ -489,7 +489,7 @@ public class WorkListFragment extends BaseFragment {
             useGap = true;
 
         } else if (pageType == 2) {
-            View view = View.inflate(_context, R.layout.tab_selected_work, null);
+            View view = View.inflate(getContext(), R.layout.tab_selected_work, null);
             Button tabOne = (Button) view.findViewById(R.id.btn_one);
             Button tabTwo = (Button) view.findViewById(R.id.btn_two);
 
@@ -518,7 +518,7 @@ public class WorkListFragment extends BaseFragment {
                         // list.
                         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.a(spaceDecoration);
+                        recyclerView.addItemDecoration(spaceDecoration);
                     }
                     if (v.getId() == R.id.btn_two) {
                         tabTwo.setBackgroundResource(R.drawable.btn_white);
@@ -526,8 +526,8 @@ public class WorkListFragment extends BaseFragment {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         tabTwo.setCompoundDrawables(drawable,null,null,null);
                         filterType =  23003;
-                        recyclerView.setLayoutManager(new LinearLayoutManager(_context));
-                        recyclerView.b(spaceDecoration);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                        recyclerView.removeItemDecoration(spaceDecoration);
                     }
                     contentAdapter.a(new ArrayList<>());
                     wrapAdapter.e();
@@ -547,7 +547,7 @@ public class WorkListFragment extends BaseFragment {
             // Spacing of 24. useGap is true only for the page types that get a header above.
             spaceDecoration = new GridSpacingItemDecoration(24, useGap);
         }
-        recyclerView.a(spaceDecoration);
+        recyclerView.addItemDecoration(spaceDecoration);
         wrapAdapter.e();
 
         // Load-more reuses loadData with the current pageNumber, which onResponse advances after
@@ -570,13 +570,13 @@ public class WorkListFragment extends BaseFragment {
                     // The channel with id "5" opens HistoryActivity with 14 instead of a channel
                     // project list.
                     if(((Channel)adapter.f().get(position)).getId().equals("5"))
-                        HistoryActivity.start(_activity, 14);
+                        HistoryActivity.start(presenter, 14);
                     else
-                        _activity.startActivityWithParam(ChannelProjectActivity.class, ((Channel)adapter.f().get(position)).getId()+"");
+                        presenter.startActivityWithParam(ChannelProjectActivity.class, ((Channel)adapter.f().get(position)).getId()+"");
                 }
 
                 else if(pageType == 10)
-                    _activity.startActivityWithParam(TopicDetailActivity.class, ((Topic)adapter.f().get(position)).getId()+"");
+                    presenter.startActivityWithParam(TopicDetailActivity.class, ((Topic)adapter.f().get(position)).getId()+"");
 
                 else if(pageType == 11 || pageType == 12 || pageType == 13) {
                     BaseModel baseModel = (BaseModel) adapter.f().get(position);
@@ -584,9 +584,9 @@ public class WorkListFragment extends BaseFragment {
                     // obj_type 130 and 10001 play in MD360PlayerActivity. Every other type goes to
                     // PlayVRActivity with the type passed as a string.
                     if(baseModel.getObj_type() == 130 || baseModel.getObj_type() == 10001)
-                        MD360PlayerActivity.play(_context, baseModel.getObj_type(), baseModel.getId());
+                        MD360PlayerActivity.play(getContext(), baseModel.getObj_type(), baseModel.getId());
                     else
-                        _activity.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
                 }
 
                 else if(pageType == 0 || pageType == 1 || pageType == 2) {
@@ -607,23 +607,23 @@ public class WorkListFragment extends BaseFragment {
                         else {
                             //文章
                             if (baseModel.getObj_type() == 0)
-                                _activity.startActivityWith2Params(ArticleWebViewActivity.class, "https://www.vrhome.example/Site/VRHome/communitydetailforapp?id=" + baseModel.getId(),
+                                presenter.startActivityWith2Params(ArticleWebViewActivity.class, "https://www.vrhome.example/Site/VRHome/communitydetailforapp?id=" + baseModel.getId(),
                                         new JsonParser().toJson(adapter.f().get(pos)));
                             else if(baseModel.getObj_type() == 23002)
-                                _activity.startActivityWithParam(TopicDetailActivity.class, ((Topic)adapter.f().get(pos)).getId()+"");
+                                presenter.startActivityWithParam(TopicDetailActivity.class, ((Topic)adapter.f().get(pos)).getId()+"");
                             else if(baseModel.getObj_type() == 130 || baseModel.getObj_type() == 10001)
-                                MD360PlayerActivity.play(_context, baseModel.getObj_type(), baseModel.getId());
+                                MD360PlayerActivity.play(getContext(), baseModel.getObj_type(), baseModel.getId());
                             else
-                                _activity.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
+                                presenter.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
                         }
 
                     }
                     else if (view.getId() == R.id.tv_shoot_loc) {
-                        _activity.startActivityWith2Params(LocationDetailActivity.class, baseModel.getName(), baseModel.getId());
+                        presenter.startActivityWith2Params(LocationDetailActivity.class, baseModel.getName(), baseModel.getId());
                     }
 
                     else if (view.getId() == R.id.tv_live) {
-                        _activity.startActivityWith2Params(RVListActivity.class, "10001", baseModel.getId());
+                        presenter.startActivityWith2Params(RVListActivity.class, "10001", baseModel.getId());
                     }
                     else if (view.getId() == R.id.iv_operate)
                         showItemMenu(baseModel);
@@ -633,9 +633,9 @@ public class WorkListFragment extends BaseFragment {
 
                     // History rows are opened by krpano_id, not by the history record's own id.
                     if(history.getObj_type() == 130)
-                        MD360PlayerActivity.play(_context, 130, history.getKrpano_id());
+                        MD360PlayerActivity.play(getContext(), 130, history.getKrpano_id());
                     else
-                        _activity.startActivityWith2Params(PlayVRActivity.class, history.getKrpano_id(), history.getObj_type()+"");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, history.getKrpano_id(), history.getObj_type()+"");
                 }
 
                 // 查看直播
@@ -643,7 +643,7 @@ public class WorkListFragment extends BaseFragment {
                     // Rows on this page come only from the 119 branch, which always builds Project
                     // objects, so the cast holds.
                     BaseModel baseModel = ((Project)adapter.f().get(position));
-                    MD360PlayerActivity.play(_context, 10001, baseModel.getId());
+                    MD360PlayerActivity.play(getContext(), 10001, baseModel.getId());
                 }
 
                 // 播放
@@ -651,9 +651,9 @@ public class WorkListFragment extends BaseFragment {
                     BaseModel baseModel = (BaseModel)adapter.f().get(position);
 
                     if(baseModel.getObj_type() == 130 || baseModel.getObj_type() == 10001)
-                        MD360PlayerActivity.play(_context, baseModel.getObj_type(), baseModel.getId());
+                        MD360PlayerActivity.play(getContext(), baseModel.getObj_type(), baseModel.getId());
                     else
-                        _activity.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
+                        presenter.startActivityWith2Params(PlayVRActivity.class, baseModel.getId(), baseModel.getObj_type()+"");
                 }
             }
         });
@@ -671,44 +671,44 @@ public class WorkListFragment extends BaseFragment {
                 request.getWorkOfAnchor(paramId, filterType, pageNumber);
         }
         else if (pageType == 1)
-            request.getUserWorks(paramId, filterType, pageNumber);
+            request.getLikeWorkOfAnchor(paramId, filterType, pageNumber);
         else if (pageType == 2)
-            request.getWorksByType(paramId, filterType, pageNumber);
+            request.getFavoriteOfAnchor(paramId, filterType, pageNumber);
 
         else if (pageType == 7)
-            request.getChannelList();
+            request.getChannel();
         else if (pageType == 8) {
             // Without a valid anchor no request is made, so the list stays empty until the next
             // load after login.
             if(!AppPrefs.isAnchorValid()) return;
-            request.getMyWorks(pageNumber);
+            request.getProjectOfFocusAnchor(pageNumber);
         }
 
         else if (pageType == 9)
-            request.getHistoryList(pageNumber);
+            request.getHistory(pageNumber);
 
         else if (pageType == 10)
-            request.getTopicList(pageNumber);
+            request.getTagListForSearchPage(pageNumber);
 
         else if (pageType == 11)
-            request.getProjectList(paramId, pageNumber);
+            request.getProjectForTag(paramId, pageNumber);
 
         else if (pageType == 12) {
             // Without a paramId the closest district from AppPrefs is used. pageType 12 and 13
             // differ only in the type constant sent.
             String channelId = paramId == null?AppPrefs.getClosestDistrict().getId():paramId;
-            request.getProjectOfDistrict(channelId, 21004, pageNumber);
+            request.getProjectForDistrict(channelId, 21004, pageNumber);
         }
 
         else if (pageType == 13) {
             String channelId = paramId == null?AppPrefs.getClosestDistrict().getId():paramId;
-            request.getProjectOfDistrict(channelId, 22001, pageNumber);
+            request.getProjectForDistrict(channelId, 22001, pageNumber);
         }
 
         else if (pageType == 14) {
             // Asks for pages of 10, the same size onResponse uses to decide whether another page
             // exists.
-            request.getLiveList(-1, pageNumber, 10);
+            request.getLiveListByTag(-1, pageNumber, 10);
         }
     }
 
@@ -773,10 +773,10 @@ public class WorkListFragment extends BaseFragment {
 
         class ItemMenuListener implements OptionListDialog.OptionSelectedListener {
             @Override
-            public void onMenuItem(int position) {
+            public void onOptionSelected(int position) {
                 if(filterType == 3) {
                     if(position == 0) {
-                        new InputDialog(_context, "重命名", "取消", "确定", new InputDialog.InputCallback() {
+                        new InputDialog(getContext(), "重命名", "取消", "确定", new InputDialog.InputCallback() {
                             @Override
                             public void onInput(InputDialog dialog, String input) {
                                 dialog.dismiss();
@@ -802,12 +802,12 @@ public class WorkListFragment extends BaseFragment {
                 //文章
                 else if(model.getObj_type() == 0) {
                     if (position == 0)
-                        _activity.startActivityWithParam(CommunityEditActivity.class, model.getId());
+                        presenter.startActivityWithParam(CommunityEditActivity.class, model.getId());
                     else if (position == 1) {
-                        _activity.startActivityWith2Params(CommunitySettingActivity.class, null, model.getId());
+                        presenter.startActivityWith2Params(CommunitySettingActivity.class, null, model.getId());
                     }
                     else if (position == 2) {
-                        ShareDialog dialog = new ShareDialog(_context);
+                        ShareDialog dialog = new ShareDialog(getActivity());
                         dialog.setCancelable(true);
 
                         // A share model is built only when the article has none. It is stored on
@@ -835,20 +835,20 @@ public class WorkListFragment extends BaseFragment {
                     // extra entry, 0 opens the live list, 1 manages and 2 deletes; without it, 0
                     // manages and 1 deletes. For non-live works, 0 edits and 1 deletes.
                     if ((position == 0 && showLiveList)) {
-                        _activity.startActivityWith2Params(RVListActivity.class, "10001", model.getId());
+                        presenter.startActivityWith2Params(RVListActivity.class, "10001", model.getId());
                         return;
                     }
                     if (position == 0 || (position == 1 && showLiveList)) {
                         //普通视频
                         if (model.getObj_type() == 130) {
-                            _activity.startActivityWithParam(EditVrVideoActivity.class, model.getId());
+                            presenter.startActivityWithParam(EditVrVideoActivity.class, model.getId());
                         }
                         //直播
                         else if(model.getObj_type() == 10001) {
-                           _activity.startActivityWithParam(CreateLiveActivity.class, new JsonParser().toJson(project));
+                           presenter.startActivityWithParam(CreateLiveActivity.class, new JsonParser().toJson(project));
                         }
                         else
-                            _activity.startActivityWithParam(EditVrManYouActivity.class, model.getId());
+                            presenter.startActivityWithParam(EditVrManYouActivity.class, model.getId());
                     } else if (position == 1 || (position == 2 && showLiveList)) {
                         confirmDelete(model);
                     }
@@ -856,7 +856,7 @@ public class WorkListFragment extends BaseFragment {
             }
         }
 
-        OptionListDialog dialog = new OptionListDialog(_context, menuNames, new ItemMenuListener());
+        OptionListDialog dialog = new OptionListDialog(getContext(), menuNames, new ItemMenuListener());
         dialog.show();
     }
 
@@ -880,7 +880,7 @@ public class WorkListFragment extends BaseFragment {
                 // Deleting a pano space also removes its local folder, named by the floor id under
                 // outputDir in external storage. The folder is left alone when floorInfo is null.
                 if(filterType == 3) {
-                    request.delPanoSpace(model.id);
+                    request.doDelPanoSpace(model.id);
                     String filePath = Environment.getExternalStorageDirectory() + "/" + "outputDir/"; //save file path
                     if (model.floorInfo != null)
                         FileUtils.deleteFile(new File(filePath + model.floorInfo.id));

@@ -57,7 +57,7 @@ open class BaseActivity : Activity(), HZCameraConnector.ICallback {
      * Setup default back navigation.
      */
     internal fun setupDefaultBackNavBar() {
-        mNavBackIv = findViewById(R.id.iv_nav_back) as ImageView
+        mNavBackIv = findViewById<View>(R.id.iv_nav_back) as ImageView
         mNavBackIv.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {

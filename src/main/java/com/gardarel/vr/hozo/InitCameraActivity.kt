@@ -86,7 +86,7 @@ class InitCameraActivity : BaseActivity(), SystemInfoListener {
     }
 
     private fun bindViews() {
-        mStartInitBtn = findViewById(R.id.btn_init_camera) as Button
+        mStartInitBtn = findViewById<View>(R.id.btn_init_camera) as Button
         mStartInitBtn.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
@@ -94,12 +94,12 @@ class InitCameraActivity : BaseActivity(), SystemInfoListener {
             }
         })
 
-        mBatteryTv = findViewById(R.id.tv_battery_info) as TextView
-        mCapacityTv = findViewById(R.id.tv_capacity_info) as TextView
-        mInitDescTv = findViewById(R.id.tv_init_state_desc) as TextView
-        mProgressTv = findViewById(R.id.tv_init_progress) as TextView
+        mBatteryTv = findViewById<View>(R.id.tv_battery_info) as TextView
+        mCapacityTv = findViewById<View>(R.id.tv_capacity_info) as TextView
+        mInitDescTv = findViewById<View>(R.id.tv_init_state_desc) as TextView
+        mProgressTv = findViewById<View>(R.id.tv_init_progress) as TextView
 
-        mFirmwareTv = findViewById(R.id.tv_check_firmware_state) as TextView
+        mFirmwareTv = findViewById<View>(R.id.tv_check_firmware_state) as TextView
         mFirmwareTv.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {

@@ -21,11 +21,11 @@ import com.gardarel.vr.R;
 import com.gardarel.vr.activity.CreateVrManYouActivity;
 import com.gardarel.vr.protocol.model.BaseModel;
 
-import vr.player.lib.VRCamera;
-import vr.player.lib.VRLibrary;
-import vr.player.lib.model.Ray;
-import vr.player.lib.plugin.hotspot.Hotspot;
-import vr.player.lib.texture.TextureUtils;
+import f.a.a.e_2;
+import f.a.a.k;
+import f.a.a.m.n;
+import f.a.a.o.k.a_2;
+import f.a.a.q.b_2.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,25 +80,25 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
     }
 
     @Override
-    protected VRLibrary initPresenter() {
-        VRLibrary.Builder builder = VRLibrary.with(this);
-        builder.displayMode(101);
-        builder.interactiveMode(2);
-        builder.imageLoader(new VRLibrary.ImageLoadListener() {
+    protected k initPresenter() {
+        k.d_2 builder = k.d(this);
+        builder.a(101);
+        builder.b(2);
+        builder.a(new k.h_2() {
             @Override
-            public void onProvideBitmap(TextureUtils.TextureCallback callback) {
+            public void a(d_2 callback) {
                 loadImage(getImageUri(), callback);
             }
         });
-        builder.hitListener(new VRLibrary.HitListener() {
+        builder.a(new k.i_2() {
             @Override
-            public void onHit(Hotspot hotspot, Ray ray) {
+            public void a(a_2 hotspot, n ray) {
                 String message = "Ray:" + ray + ", hitHotspot:" + hotspot;
             }
         });
-        builder.touchEnabled(true);
-        builder.projectionFactory(new ProjectionFactory());
-        return builder.build(findViewById(R.id.asset_gl_view));
+        builder.b(true);
+        builder.a(new ProjectionFactory());
+        return builder.a(findViewById(R.id.asset_gl_view));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
         setContentView(R.layout.activity_gallery_preview);
         super.onCreate(savedInstanceState);
 
-        Ray.setHitState(2);
+        interactiveView.setState(2);
 
         backButton.setVisibility(View.INVISIBLE);
         String param = ActivityNavigator.getParam1(getIntent());
@@ -162,37 +162,37 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
         }
     }
 
-    private void loadImage(Uri uri, final TextureUtils.TextureCallback callback) {
+    private void loadImage(Uri uri, final d_2 callback) {
         // Kept in a field because Picasso holds only a weak reference to a Target; a local one
         // could be collected before the bitmap arrives.
         imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 String message = "loaded image, size:" + bitmap.getWidth() + "," + bitmap.getHeight();
-                getVRLibrary().onTextureResize(bitmap.getWidth(), bitmap.getHeight());
-                callback.texture(bitmap);
+                getVRLibrary().a(bitmap.getWidth(), bitmap.getHeight());
+                callback.a(bitmap);
                 cancelBusy();
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
 
-        String message = "load image with max texture size:" + callback.getMaxTextureSize();
+        String message = "load image with max texture size:" + callback.b();
 
 
         RequestCreator request = Picasso.with(getApplicationContext()).load(uri);
         // Both sides are set to the GL limit from the callback, so 4096 gives a 4096×4096 request
         // and the bitmap never exceeds one texture.
-        request.resize(callback.getMaxTextureSize(), callback.getMaxTextureSize());//压缩图
-        request.b();
-        request.a();
+        request.resize(callback.b(), callback.b());//压缩图
+        request.centerInside();
+        request.onlyScaleDown();
         // Skips reading and writing Picasso's memory cache. A texture-sized bitmap is decoded
         // afresh each time, and the cache never holds it.
         request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
@@ -204,45 +204,45 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
      * projection and leave the camera where it is.
      */
     void animateToMode(int mode) {
-        VRCamera vrCamera = getVRLibrary().getCamera();
+        e_2 vrCamera = getVRLibrary().f();
 
         switch (mode) {
             case 1:
-                vrLibrary.switchProjectionMode(this, 201);
+                vrLibrary.c(this, 201);
                 animateCamera(vrCamera,
-                        PropertyValuesHolder.ofFloat("near", vrCamera.getNear(), 0f),
-                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.getEyeZ(), 0f),
-                        PropertyValuesHolder.ofFloat("pitch", vrCamera.getPitch(), 0f),
-                        PropertyValuesHolder.ofFloat("yaw", vrCamera.getYaw(), 0f),
-                        PropertyValuesHolder.ofFloat("roll", vrCamera.getRoll(), 0f));
+                        PropertyValuesHolder.ofFloat("near", vrCamera.k(), 0f),
+                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.h(), 0f),
+                        PropertyValuesHolder.ofFloat("pitch", vrCamera.l(), 0f),
+                        PropertyValuesHolder.ofFloat("yaw", vrCamera.n(), 0f),
+                        PropertyValuesHolder.ofFloat("roll", vrCamera.m(), 0f));
                 break;
             case 2:
-                vrLibrary.switchProjectionMode(this, 210);
+                vrLibrary.c(this, 210);
                 break;
             case 3:
-                vrLibrary.switchProjectionMode(this, 212);
+                vrLibrary.c(this, 212);
                 break;
             case 4:
-                vrLibrary.switchProjectionMode(this, 207);
+                vrLibrary.c(this, 207);
                 break;
             case 5:
-                vrLibrary.switchProjectionMode(this, 201);
+                vrLibrary.c(this, 201);
                 animateCamera(vrCamera,
-                        PropertyValuesHolder.ofFloat("near", vrCamera.getNear(), 0f),
-                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.getEyeZ(), 40f),
-                        PropertyValuesHolder.ofFloat("pitch", vrCamera.getPitch(), 0f),
-                        PropertyValuesHolder.ofFloat("yaw", vrCamera.getYaw(), 0f),
-                        PropertyValuesHolder.ofFloat("roll", vrCamera.getRoll(), 0f));
+                        PropertyValuesHolder.ofFloat("near", vrCamera.k(), 0f),
+                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.h(), 40f),
+                        PropertyValuesHolder.ofFloat("pitch", vrCamera.l(), 0f),
+                        PropertyValuesHolder.ofFloat("yaw", vrCamera.n(), 0f),
+                        PropertyValuesHolder.ofFloat("roll", vrCamera.m(), 0f));
                 break;
             case 6:
-                vrLibrary.switchProjectionMode(this, 201);
+                vrLibrary.c(this, 201);
                 // Ends with near at -0.5, eyeZ at 18, and pitch and yaw both at 90.
                 animateCamera(vrCamera,
-                        PropertyValuesHolder.ofFloat("near", vrCamera.getNear(), -0.5f),
-                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.getEyeZ(), 18f),
-                        PropertyValuesHolder.ofFloat("pitch", vrCamera.getPitch(), 90f),
-                        PropertyValuesHolder.ofFloat("yaw", vrCamera.getYaw(), 90f),
-                        PropertyValuesHolder.ofFloat("roll", vrCamera.getRoll(), 0f));
+                        PropertyValuesHolder.ofFloat("near", vrCamera.k(), -0.5f),
+                        PropertyValuesHolder.ofFloat("eyeZ", vrCamera.h(), 18f),
+                        PropertyValuesHolder.ofFloat("pitch", vrCamera.l(), 90f),
+                        PropertyValuesHolder.ofFloat("yaw", vrCamera.n(), 90f),
+                        PropertyValuesHolder.ofFloat("roll", vrCamera.m(), 0f));
                 break;
         }
     }
@@ -252,7 +252,7 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
      * Every call must supply all five names read below: getAnimatedValue returns null for a
      * missing one, and the float cast then throws.
      */
-    private void animateCamera(final VRCamera camera, PropertyValuesHolder... values) {
+    private void animateCamera(final e_2 camera, PropertyValuesHolder... values) {
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofPropertyValuesHolder(values).setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -264,12 +264,12 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
                 float yaw = (float) animation.getAnimatedValue("yaw");
                 float roll = (float) animation.getAnimatedValue("roll");
 
-                VRCamera vrCamera = camera;
-                vrCamera.setEyeZ(eyeZ);
-                vrCamera.setNear(near);
-                vrCamera.setPitch(pitch);
-                vrCamera.setYaw(yaw);
-                vrCamera.setRoll(roll);
+                e_2 vrCamera = camera;
+                vrCamera.c(eyeZ);
+                vrCamera.f(near);
+                vrCamera.g(pitch);
+                vrCamera.i(yaw);
+                vrCamera.h(roll);
             }
         });
         animator.start();

@@ -21,15 +21,13 @@ import com.gardarel.vr.prefs.AppPrefs;
 import com.gardarel.vr.protocol.vrmodel.VRHomeResponse;
 import com.gardarel.vr.protocol.vrmodel.VRTag;
 
-import vr.player.lib.VRLibrary;
-import vr.player.lib.model.GazeConfig;
-import vr.player.lib.model.Ray;
-import vr.player.lib.model.position.Transform;
-import vr.player.lib.plugin.ButtonElement;
-import vr.player.lib.plugin.Widget;
-import vr.player.lib.plugin.hotspot.ElementBase;
-import vr.player.lib.plugin.hotspot.Hotspot;
-import vr.player.lib.texture.TextureUtils;
+import f.a.a.k;
+import f.a.a.m.i_2;
+import f.a.a.m.n;
+import f.a.a.o.j_2;
+import f.a.a.o.k.a_2;
+import f.a.a.o.k.c_2;
+import f.a.a.q.b_2.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +46,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
     private static int pageOffset;
     private List<ToggleItem> tagItems = new ArrayList<>();
     @Override
-    protected void onImsView(Hotspot hotspot) {
+    protected void onImsView(a_2 hotspot) {
         // Comma-titled hotspots are video items whose tag, read from position 5, is the list
         // index. An index past videoList is ignored.
         if (hotspot.getTitle().contains(",")) {
@@ -58,20 +56,20 @@ public class ImmerseActivity extends MD360PlayerActivity {
             }
             initTitleBar();
             addHotspot(hotspot.getTitle(), videoList.get(index).name);
-            Ray.setHitState(3);
+            interactiveView.setState(3);
         } else if (hotspot.getTag().contains("type")) {
             // Only an unselected tag gets the hover look; a selected one keeps its highlight
             // colour.
             if (!tagItems.get(Integer.valueOf(hotspot.getTag().substring(4))).selected) {
                 initTitleBar();
-                ElementBase plane = getVRLibrary().findViewHotspot(hotspot.getTag());
-                TextView textView = plane.getView(TextView.class);
+                c_2 plane = getVRLibrary().b(hotspot.getTag());
+                TextView textView = plane.a(TextView.class);
                 textView.setBackgroundResource(R.drawable.link_tag_bg);
                 textView.setTextColor(0xffffffff);
-                plane.invalidate();
+                plane.d();
                 tagItems.get(Integer.valueOf(hotspot.getTag().substring(4))).hovered = true;
 
-                Ray.setHitState(3);
+                interactiveView.setState(3);
             }
         }
     }
@@ -87,41 +85,41 @@ public class ImmerseActivity extends MD360PlayerActivity {
         for (int i=0; i<tagItems.size(); i++) {
             if (tagItems.get(i).hovered && !tagItems.get(i).selected) {
                 tagItems.get(i).hovered = false;
-                ElementBase plane = getVRLibrary().findViewHotspot(tagItems.get(i).tag);
-                TextView textView = plane.getView(TextView.class);
+                c_2 plane = getVRLibrary().b(tagItems.get(i).label);
+                TextView textView = plane.a(TextView.class);
                 textView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setTextColor(i<7 ? 0xff000000 : 0xffffffff);
-                plane.invalidate();
+                plane.d();
             }
         }
-        Ray.setHitState(4);
+        interactiveView.setState(4);
     }
 
     @Override
-    protected VRLibrary initPresenter() {
-        VRLibrary.Builder builder = VRLibrary.with(this);
-        builder.displayMode(102);
-        builder.interactiveMode(5);
-        builder.imageLoader(new VRLibrary.ImageLoadListener() {
+    protected k initPresenter() {
+        k.d_2 builder = k.d(this);
+        builder.a(102);
+        builder.b(5);
+        builder.a(new k.h_2() {
             @Override
-            public void onProvideBitmap(TextureUtils.TextureCallback callback) {
+            public void a(d_2 callback) {
                 loadImage(resourceToUri(R.drawable.immerse_bg), callback);
             }
         });
-        builder.hitListener(new VRLibrary.HitListener() {
+        builder.a(new k.i_2() {
             @Override
-            public void onHit(Hotspot hotspot, Ray ray) {
+            public void a(a_2 hotspot, n ray) {
                 String message = "Ray:" + ray + ", hitHotspot:" + hotspot;
             }
         });
-        GazeConfig gazeConfig = new GazeConfig();
-        gazeConfig.setSize(0.6F);
-        gazeConfig.setDistance(8F);
-        gazeConfig.setScale(1.0F);
-        builder.gazeConfig(gazeConfig);
-        builder.touchEnabled(true);
-        builder.projectionFactory(new ProjectionFactory());
-        return builder.build(findViewById(R.id.asset_gl_view));
+        i_2 gazeConfig = new i_2();
+        gazeConfig.c(0.6F);
+        gazeConfig.b(8F);
+        gazeConfig.a(1.0F);
+        builder.a(gazeConfig);
+        builder.b(true);
+        builder.a(new ProjectionFactory());
+        return builder.a(findViewById(R.id.asset_gl_view));
     }
 
     @Override
@@ -129,7 +127,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
         setContentView(R.layout.activity_immerse);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        vrLibrary.setPickEnabled(true);
+        vrLibrary.a(true);
         historyList = AppPrefs.getImsHistory();
     }
 
@@ -155,7 +153,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
         headerItems.add(addIconButton("ims_tag_down", R.drawable.tag_down_1, R.drawable.tag_down_2, R.drawable.tag_down_3, -7.7F, -3.6F));
         headerItems.add(addSimpleButton("history", R.drawable.btn_close_1, R.drawable.btn_close_2, 5F, 5F));
         headerView = addLabel("historyTitle", "历史记录", 300, 100, 0, 5);
-        ((Transform) headerView.transform).setZ(0.0F);
+        ((f.a.a.m.p.a_2) headerView.c).i(0.0F);
         List<VRTag> tags = homeList.get(category-7).tags;
         for (int i=0; i<7; i++) {
             headerItems.add(addTextLabel("type"+i, tags.get(pageOffset+i).content, 0xff000000, 280, 80, -8.5F, 3.7F-1*i));
@@ -181,36 +179,36 @@ public class ImmerseActivity extends MD360PlayerActivity {
      */
     void updatePageButtons() {
         int count = homeList.get(category - 7).tags.size();
-        ButtonElement downElement = (ButtonElement) getVRLibrary().findHotspot("ims_tag_down");
-        ButtonElement upElement = (ButtonElement) getVRLibrary().findHotspot("ims_tag_up");
+        j_2 downElement = (j_2) getVRLibrary().a("ims_tag_down");
+        j_2 upElement = (j_2) getVRLibrary().a("ims_tag_up");
         if (pageOffset+7 == count) {
-            downElement.setDisabled(true);
+            downElement.a(true);
         }
 
         if (pageOffset > 0) {
-            upElement.setDisabled(false);
+            upElement.a(false);
         }
         if (pageOffset == 0) {
-            upElement.setDisabled(true);
+            upElement.a(true);
         }
         if (count-pageOffset > 7) {
-            downElement.setDisabled(false);
+            downElement.a(false);
         }
     }
 
     void refreshTagTexts() {
         List<VRTag> tags = homeList.get(category-7).tags;
         for (int i=0; i<7; i++) {
-            ElementBase plane = getVRLibrary().findViewHotspot(tagItems.get(i).tag);
-            TextView textView = plane.getView(TextView.class);
+            c_2 plane = getVRLibrary().b(tagItems.get(i).label);
+            TextView textView = plane.a(TextView.class);
             textView.setText(tags.get(pageOffset+i).content);
-            plane.invalidate();
+            plane.d();
         }
         highlightTag(tagIndex-pageOffset);
     }
 
     @Override
-    protected void handleImsEvent(Hotspot hotspot) {
+    protected void handleImsEvent(a_2 hotspot) {
         String tag = hotspot.getTag();
         if (hotspot.getTitle().contains(",")) {
             int index = Integer.valueOf(tag.substring(5));
@@ -243,7 +241,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
         } else if (tag.contains("ims_tag")) {
             // Disabled buttons ignore presses. These hotspots must be ButtonElements for the cast
             // to succeed.
-            if (((ButtonElement) hotspot).isDisabled()) return;
+            if (((j_2) hotspot).d()) return;
             int count = homeList.get(category - 7).tags.size();
             if (tag.equals("ims_tag_up")) {
                 if (pageOffset>0) {
@@ -260,7 +258,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
             refreshTagTexts();
             updatePageButtons();
         } else if (tag.contains("ims_video")) {
-            if (((ButtonElement) hotspot).isDisabled()) return;
+            if (((j_2) hotspot).d()) return;
             if (tag.equals("ims_video_left")) {
                 if (currentPage > 1) {
                     currentPage--;
@@ -272,17 +270,17 @@ public class ImmerseActivity extends MD360PlayerActivity {
             }
             updatePageIndicator();
             loadPage();
-        } else if (tag.equals("back")) {
+        } else if (tag.equals("ims_back")) {
             // Back leaves history mode first; it only finishes the activity from the normal view.
             if (historyMode) {
                 historyMode = false;
                 currentPage = 1;
-                ((Transform) headerView.transform).setZ(0.0F);
+                ((f.a.a.m.p.a_2) headerView.c).i(0.0F);
                 for (int i=0; i<headerItems.size(); i++) {
-                    Widget widget = headerItems.get(i);
-                    Transform t = (Transform) widget.transform;
-                    t.setZ(-12.0F);
-                    widget.setTransform(t);
+                    f.a.a.o.b_2 widget = headerItems.get(i);
+                    f.a.a.m.p.a_2 t = (f.a.a.m.p.a_2) widget.c;
+                    t.i(-12.0F);
+                    widget.c = t;
                 }
                 loadPage();
             } else {
@@ -309,61 +307,61 @@ public class ImmerseActivity extends MD360PlayerActivity {
         for (int i=0; i<limit; i++) {
             if (tagItems.get(i).selected) {
                 tagItems.get(i).selected = false;
-                ElementBase plane = getVRLibrary().findViewHotspot(tagItems.get(i).tag);
-                TextView textView = plane.getView(TextView.class);
+                c_2 plane = getVRLibrary().b(tagItems.get(i).label);
+                TextView textView = plane.a(TextView.class);
                 textView.setTextColor(i<7 ? 0xff000000 : 0xffffffff);
-                plane.invalidate();
+                plane.d();
             }
             // With a category selected, slot texts are refilled from that category at the current
             // pageOffset.
             if (tagIndex > 6 && i < 7) {
-                ElementBase plane = getVRLibrary().findViewHotspot(tagItems.get(i).tag);
-                TextView textView = plane.getView(TextView.class);
+                c_2 plane = getVRLibrary().b(tagItems.get(i).label);
+                TextView textView = plane.a(TextView.class);
                 textView.setText(homeList.get(category-7).tags.get(pageOffset+i).content);
-                plane.invalidate();
+                plane.d();
             }
         }
         // A negative index (tag off this page) or a missing label leaves nothing selected.
         if (tagIndex < 0) return;
-        ElementBase plane = getVRLibrary().findViewHotspot("type"+tagIndex);
+        c_2 plane = getVRLibrary().b("type"+tagIndex);
         if (plane == null)
             return;
-        TextView textView = plane.getView(TextView.class);
+        TextView textView = plane.a(TextView.class);
         textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setTextColor(Color.parseColor("#4f85fb"));
-        plane.invalidate();
+        plane.d();
         tagItems.get(tagIndex).selected = true;
     }
 
-    private void loadImage(Uri uri, final TextureUtils.TextureCallback callback) {
+    private void loadImage(Uri uri, final d_2 callback) {
         imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 String message = "loaded image, size:" + bitmap.getWidth() + "," + bitmap.getHeight();
-                getVRLibrary().onTextureResize(bitmap.getWidth(), bitmap.getHeight());
-                callback.texture(bitmap);
+                getVRLibrary().a(bitmap.getWidth(), bitmap.getHeight());
+                callback.a(bitmap);
                 cancelBusy();
                 // The presenter is told only after the texture has been handed over and the busy
                 // state cleared.
-                presenter.onImageLoaded();
+                presenter.getDataForVRHome();
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
 
-        String message = "load image with max texture size:" + callback.getMaxTextureSize();
+        String message = "load image with max texture size:" + callback.b();
 
         RequestCreator request = Picasso.with(getApplicationContext()).load(uri);
-        request.resize(callback.getMaxTextureSize(), callback.getMaxTextureSize());
-        request.b();
-        request.a();
+        request.resize(callback.b(), callback.b());
+        request.centerInside();
+        request.onlyScaleDown();
         request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         request.into(imageTarget);
     }

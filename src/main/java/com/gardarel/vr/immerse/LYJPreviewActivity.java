@@ -103,7 +103,7 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
         // While mode 130 has a running record timer (recordMillis > 0), leaving is refused;
         // stopping the recording resets recordMillis to 0, which lifts this guard.
         if (cameraMode.equals(130) && recordMillis > 0) {
-            navigator.showToastOptional("正在录制视频", true);
+            navigator.showToast("正在录制视频", true);
         } else {
             // Back is ignored while a loading state is shown.
             if (!isLoading) {
@@ -121,15 +121,15 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
         super.onCreate(savedInstanceState);
         player.initPlayer(false);
         player.setPreparedListener(this);
-        player.mediaPlayer.setOnErrorListener(this);
-        player.mediaPlayer.setOnVideoSizeChangedListener(this);
+        player.player.setOnErrorListener(this);
+        player.player.setOnVideoSizeChangedListener(this);
 
         cameraUrl = CameraActivity.uri;
         String camIP = cameraUrl.replace("http://", "")
                 .replace(":8080/command", "");
         player.setDataSource("rtsp://admin:admin@" + camIP + ":8554/us360.264");
         player.prepare();
-        interactiveView.setMode(2);
+        interactiveView.setState(2);
         backButton.setVisibility(View.INVISIBLE);
         // cameraMode is a boxed Integer, so == against an int literal unboxes and compares values,
         // same as equals().
@@ -165,10 +165,10 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
                 LogUtils.logInfo("Dana " + seekBar.getProgress());
                 if ("ev".equals(paramMode)) {
                     evValue = seekBar.getProgress();
-                    requestManager.request(PAR_EVVALUE, LyjCmdResponse.class, cameraUrl + "?EVValue=" + evValue);
+                    presenter.postRawRequestByKey(PAR_EVVALUE, LyjCmdResponse.class, cameraUrl + "?EVValue=" + evValue);
                 } else {
                     isoValue = seekBar.getProgress();
-                    requestManager.request(PAR_ISOVALUE, LyjCmdResponse.class, cameraUrl + "?ISOValue=" + isoValue);
+                    presenter.postRawRequestByKey(PAR_ISOVALUE, LyjCmdResponse.class, cameraUrl + "?ISOValue=" + isoValue);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
     @Event(R.id.ivAppBarBack)
     private void ivAppBarBackOnClick(View v) {
         if (cameraMode.equals(130) && recordMillis > 0) {
-            navigator.showToastOptional("正在录制视频", true);
+            navigator.showToast("正在录制视频", true);
         } else {
             ActivityStack.getInstance().finishActivity(LYJPreviewActivity.class);
         }
@@ -241,14 +241,14 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
     @Event({R.id.iv_mode_video, R.id.iv_mode_capture})
     private void ivVideo(View v) {
         if (cameraMode.equals(130) && recordMillis > 0) {
-            navigator.showToastOptional("正在录制视频", true);
+            navigator.showToast("正在录制视频", true);
             return;
         }
         if (v.getId() == R.id.iv_mode_capture) {
-            requestManager.request(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=1");
+            presenter.postRawRequestByKey(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=1");
             cameraMode = 130;
         } else {
-            requestManager.request(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=0");
+            presenter.postRawRequestByKey(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=0");
             cameraMode = 121;
         }
         updateModeIcons();
@@ -296,11 +296,11 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
                 dialog.dismiss();
                 if ("iso".equals(paramMode)) {
                     isoValue = -1;
-                    requestManager.request(PAR_ISOVALUE, LyjCmdResponse.class, cameraUrl + "?ISOValue=" + isoValue);
+                    presenter.postRawRequestByKey(PAR_ISOVALUE, LyjCmdResponse.class, cameraUrl + "?ISOValue=" + isoValue);
                     showIsoScale();
                 } else if ("ev".equals(paramMode)) {
                     evValue = 0;
-                    requestManager.request(PAR_EVVALUE, LyjCmdResponse.class, cameraUrl + "?EVValue=" + evValue);
+                    presenter.postRawRequestByKey(PAR_EVVALUE, LyjCmdResponse.class, cameraUrl + "?EVValue=" + evValue);
                     showEvScale();
                 }
             }
@@ -325,7 +325,7 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
                 liveIndicator.setBackgroundResource(R.drawable.vr_live_btn);
                 // Same Trigger=1 command as the start, but under PAR_TRIGGER (300007), so its
                 // response can be told apart from a start (300006).
-                requestManager.request(PAR_TRIGGER, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
+                presenter.postRawRequestByKey(PAR_TRIGGER, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
                 x.task().removeCallbacks(timerTask);
                 recordMillis = 0;
                 timerView.setVisibility(View.GONE);
@@ -338,16 +338,16 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
             // Stopping a live stream: the server status is updated and RTMPControl=0 is sent; the
             // response 300004 only shows a toast.
             if (liveButton.isSelected()) {
-                requestManager.updateLiveStatus(CameraActivity.liveId, 1);
-                requestManager.request(PAR_RTMPCONTROL, LyjCmdResponse.class, cameraUrl + "?RTMPControl=0");
+                presenter.stopLive(CameraActivity.liveId, 1);
+                presenter.postRawRequestByKey(PAR_RTMPCONTROL, LyjCmdResponse.class, cameraUrl + "?RTMPControl=0");
             } else {
                 liveButton.setSelected(true);
                 liveIndicator.setBackgroundResource(R.drawable.vr_live_btn_stop);
                 // Starting a live stream is a chain: doPreLive answers as 143 with the push URL,
                 // which is sent to the camera as RTMPUrl (300002); that answer triggers
                 // RTMPControl=1 (300003), whose answer shows the live panel.
-                requestManager.startLive(CameraActivity.liveId);
-                requestManager.doPreLive(CameraActivity.liveId);
+                presenter.startLive(CameraActivity.liveId);
+                presenter.doPreLive(CameraActivity.liveId);
             }
         }
     }
@@ -454,10 +454,10 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
         } else if (messageID == 143) {
             // Only the first URL in the response is used.
             DoPreLiveResponse dor = (DoPreLiveResponse) response;
-            requestManager.request(PAR_CMDIDENTIFY, LyjCmdResponse.class, CameraActivity.uri +
+            presenter.postRawRequestByKey(PAR_CMDIDENTIFY, LyjCmdResponse.class, CameraActivity.uri +
                     "?RTMPUrl=" + dor.data.get(0).getUrl());
         } else if (messageID == 300002) {
-            requestManager.request(300003, LyjCmdResponse.class, CameraActivity.uri +
+            presenter.postRawRequestByKey(300003, LyjCmdResponse.class, CameraActivity.uri +
                     "?RTMPControl=1");
         } else if (messageID == 300003) {
             liveButton.setEnabled(true);
@@ -509,11 +509,11 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
         public void onServiceConnected(ComponentName name, IBinder service) {
             cameraService = ((CameraService.LocalBinder) service).getService();
             // 获取直播状态
-            requestManager.request(PAR_RTMPSTATUS, LyjCmdResponse.class, cameraUrl + "?About=0");
+            presenter.postRawRequestByKey(PAR_RTMPSTATUS, LyjCmdResponse.class, cameraUrl + "?About=0");
             // 获取ISO/EV值
-            requestManager.request(PAR_GETCAMARESET, LyjCmdResponse.class, cameraUrl + "?About=1");
+            presenter.postRawRequestByKey(PAR_GETCAMARESET, LyjCmdResponse.class, cameraUrl + "?About=1");
             // 切换照片/视频模式
-            requestManager.request(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=" + (cameraMode.equals(130) ? 1 : 0));
+            presenter.postRawRequestByKey(300008, LyjCmdResponse.class, cameraUrl + "?CameraMode=" + (cameraMode.equals(130) ? 1 : 0));
         }
 
         @Override
@@ -669,12 +669,12 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
     final static int PAR_TRIGGER = 300007;
 
     void sendStartTrigger121() {
-        requestManager.request(300005, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
+        presenter.postRawRequestByKey(300005, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
     }
 
     void sendStartTrigger130() {
         liveIndicator.setBackgroundResource(R.drawable.vr_live_btn_stop);
-        requestManager.request(300006, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
+        presenter.postRawRequestByKey(300006, LyjCmdResponse.class, cameraUrl + "?Trigger=1");
     }
 
     /**

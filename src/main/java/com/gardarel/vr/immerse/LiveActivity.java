@@ -173,7 +173,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
     /**
      * Holds three kinds of value. 0 means a fresh source, so onPrepared resets the controls. A
      * value above 1 is a resume offset in ms saved by switchResolution, which onPrepared seeks to.
-     * 1 means prepared and playing, which updateProgress checks for. For example, switching at
+     * 1 means prepared and playing, which onVrReady checks for. For example, switching at
      * 42000 ms stores 42000, seeks there on prepare, then becomes 1.
      */
     private long playPosition;
@@ -293,7 +293,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                         messageAdapter.a(info);
                     }
                     messageAdapter.b(true);
-                    messageList.h(0);
+                    messageList.scrollToPosition(0);
                 }
             }
         });
@@ -458,7 +458,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             } else {
                 // Without a camera URI the button is re-enabled at once.
                 cameraButton.setEnabled(true);
-                navigator.showToastOptional("相机未连接", true);
+                navigator.showToast("相机未连接", true);
             }
         }
     }
@@ -533,9 +533,9 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         if (presentFragment == null){
             presentFragment = FragmentCreator.newInstance(project.getId());
         }
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(2131297062, presentFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(2131297062, presentFragment);
+        ft.commit();
     }
 
     @Event(2131297747)
@@ -784,9 +784,9 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         }
         parameters.putString("KEY_WEB_VIEW_URL", result);
         webFragment.setArguments(parameters);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.a(2131296979, webFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(2131296979, webFragment);
+        ft.commit();
 
         Intent it = new Intent(this, CameraService.class);
         // Bound through the application context. cameraService stays null until onServiceConnected
@@ -873,7 +873,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         }
         LogUtils.logInfo("curPos " + playPosition);
 
-        // Marks the source as prepared so updateProgress starts refreshing. Every player rebuild
+        // Marks the source as prepared so onVrReady starts refreshing. Every player rebuild
         // resets this to 0 or to a saved offset.
         playPosition = 1;
     }
@@ -1053,7 +1053,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                     startService(it);
                 } else {
                     cameraButton.setEnabled(true);
-                    navigator.showToastOptional("直播出错", true);
+                    navigator.showToast("直播出错", true);
                 }
             }
         } else if (requestCode == 121) {
@@ -1281,7 +1281,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
     }
 
     @Override
-    protected void updateProgress() {
+    protected void onVrReady() {
         // Progress is refreshed only after onPrepared has set playPosition to 1 and the player is
         // running. While a source is still preparing, playPosition is 0 or a saved resume offset,
         // so the bar is not updated.
@@ -1326,12 +1326,12 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
 
     void showSeekBarHud() {
         f.a.a.o.b_2 plugin = seekBarHud;
-        // An existing HUD is reused by moving it back to depth -12 at the current hudYaw. A second
+        // An existing HUD is reused by moving it back to depth -12 at the toolbar yaw. A second
         // plugin is never added.
         if (plugin != null) {
             f.a.a.m.p.a_2 pos2D = (f.a.a.m.p.a_2) plugin.c;
             pos2D.i(-12f);
-            pos2D.b(hudYaw);
+            pos2D.b(depth);
             seekBarHud.d();
             return;
         }
@@ -1342,7 +1342,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         builder.a(10f, 2f);   // 设置ImsView的实际大小（单位：世界坐标系）
         f.a.a.m.p.a_2 pos2D = f.a.a.m.k.c();
         pos2D.i(-12f);
-        pos2D.b(hudYaw);
+        pos2D.b(depth);
         pos2D.h(-35f);
         pos2D.f(0.f);  // 偏离中点的偏移
         pos2D.g(-7.5f);  // 偏离中线的偏移
@@ -1363,7 +1363,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
 
     void resetImsLevels() {
         // Level hotspots are named ims_level0..ims_level(n-1) by position in resolutionNames,
-        // matching the index parsed in onHotspotClick.
+        // matching the index parsed in onImsTag.
         for (int i = 0; i < resolutionNames.size(); i ++) {
             f.a.a.o.k.c_2 element = getVRLibrary().b(String.format("ims_level%d", i));
             element.a(TextView.class).setBackgroundColor(Color.TRANSPARENT);
@@ -1373,14 +1373,14 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
 
     // 视线停留在热点上时更新光标状态
     @Override
-    protected void onHotspotHover(f.a.a.o.k.a_2 hotspot) {
+    protected void onImsView(f.a.a.o.k.a_2 hotspot) {
         String tag = hotspot.getTag();
         if (tag.contains("level")) {
             resetImsLevels();
             f.a.a.o.k.c_2 element = getVRLibrary().b(hotspot.getTag());
             element.a(TextView.class).setBackgroundColor(Color.BLACK);
             element.d();
-            interactiveView.setMode(3);
+            interactiveView.setState(3);
         } else if (hotspot.getTitle().contains(",")) {
             // The index comes from the tag after its first five characters. Values past the end of
             // videoList are ignored.
@@ -1388,13 +1388,13 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             if (index >= videoList.size()) {
                 return;
             }
-            resetHideTimer();
-            showVideoTitle(hotspot.getTitle(), videoList.get(index).name);
-            interactiveView.setMode(3);
+            initTitleBar();
+            addHotspot(hotspot.getTitle(), videoList.get(index).name);
+            interactiveView.setState(3);
         } else if (tag.contains("bar")) {
-            // Yaw is wrapped across the 0/360 seam. For example, currentYaw 2 and hudYaw 355 give
+            // Yaw is wrapped across the 0/360 seam. For example, yaw 2 and depth 355 give
             // -353, which becomes 7.
-            float offset = currentYaw - hudYaw;
+            float offset = yaw - depth;
             if (offset > 300.0F) {
                 offset -= 360.0F;
             }
@@ -1403,22 +1403,22 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             }
             boolean isSideBar = tag.equals("volbar") || tag.equals("brightbar");
             // The side bars react within offset -12.6..4. Pitch 0.4..4.9 selects the volume row
-            // and -7.0..-2.5 the brightness row. onHotspotClick uses the same bounds.
+            // and -7.0..-2.5 the brightness row. onImsTag uses the same bounds.
             boolean inSideRange = offset > -12.6F && offset < 4.0F;
-            boolean inPitchRange = (currentPitch > 0.4F && currentPitch < 4.9F)
-                    || (currentPitch > -7.0F && currentPitch < -2.5F);
+            boolean inPitchRange = (pitch > 0.4F && pitch < 4.9F)
+                    || (pitch > -7.0F && pitch < -2.5F);
             boolean onSeekBar = tag.equals("seekbar") && offset > -14.0F && offset < 14.0F;
             if (isSideBar && inSideRange && inPitchRange || onSeekBar) {
-                interactiveView.setMode(3);
+                interactiveView.setState(3);
             } else {
-                interactiveView.setMode(4);
+                interactiveView.setState(4);
             }
         }
     }
 
     // 点击 VR 场景中的热点
     @Override
-    protected void onHotspotClick(String tag) {
+    protected void onImsTag(String tag) {
         if (tag.contains("level")) {
             f.a.a.o.k.c_2 element = getVRLibrary().b(tag);
             element.a(TextView.class).setBackgroundColor(Color.parseColor("#4f85fb"));
@@ -1431,12 +1431,12 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             if (((j_2) getVRLibrary().a(tag)).d()) {
                 return;
             }
-            if (tag.equals("ims_video_left") && MD360PlayerActivity.videoPage > 1) {
-                MD360PlayerActivity.videoPage--;
-            } else if (tag.equals("ims_video_right") && MD360PlayerActivity.videoPage < MD360PlayerActivity.videoPageCount) {
-                MD360PlayerActivity.videoPage++;
+            if (tag.equals("ims_video_left") && MD360PlayerActivity.currentVideoPage > 1) {
+                MD360PlayerActivity.currentVideoPage--;
+            } else if (tag.equals("ims_video_right") && MD360PlayerActivity.currentVideoPage < totalPages) {
+                MD360PlayerActivity.currentVideoPage++;
             }
-            clearPage();
+            updatePageIndicator();
             loadPage();
         } else {
             if (tag.equals("ims_last") || tag.equals("ims_next")) {
@@ -1453,7 +1453,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                 return;
             }
             if (tag.contains("bar")) {
-                float offset = currentYaw - hudYaw;
+                float offset = yaw - depth;
                 if (offset > 300.0F) {
                     offset -= 360.0F;
                 }
@@ -1470,21 +1470,21 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                 } else if ((tag.equals("volbar") || tag.equals("brightbar")) && offset > -12.6F && offset < 4.0F) {
                     // The level runs from 0 to 16.6 over the hover band.
                     float level = 4.0F - offset;
-                    if (currentPitch > 0.4F && currentPitch < 4.9F) {
+                    if (pitch > 0.4F && pitch < 4.9F) {
                         // 6.097561 × 16.4 = 100 and 0.91463417 × 16.4 = 15. So level 16.4 gives
                         // progress 100 and stream volume 15, and level 8.2 gives 50 and 7.
-                        volumeSeekBar.setProgress((int) (6.097561F * level));
-                        volumeBar.d();
+                        volumeBar.setProgress((int) (6.097561F * level));
+                        volumeView.d();
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (level * 0.91463417F), 0);
-                    } else if (currentPitch > -7.0F && currentPitch < -2.5F) {
-                        brightnessSeekBar.setProgress((int) (6.097561F * level));
-                        brightnessBar.d();
+                    } else if (pitch > -7.0F && pitch < -2.5F) {
+                        brightnessBar.setProgress((int) (6.097561F * level));
+                        brightnessView.d();
                         // The level goes through changeAppBrightness, which divides by 100. Level
                         // 10 becomes window brightness 0.10.
                         changeAppBrightness(level);
                     }
                 }
-                resetHideTimer();
+                initTitleBar();
             }
         }
         // The seek-bar HUD is an f_2 and has no toggle state, so it returns before the button cast
@@ -1499,8 +1499,8 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             case "ims_tb_show":
                 // The HUD yaw is taken from the show button so the seek and side bars are centred
                 // where it sits. Both the hover and click offsets are measured from this yaw.
-                hudYaw = ((f.a.a.m.p.a_2) button.c).e();
-                if (showButton.d()) {
+                depth = ((f.a.a.m.p.a_2) button.c).e();
+                if (showBarView.d()) {
                     showToolbar(!playToggle.isChecked());
                     updateVodNavButtons();
                     showSeekBarHud();
@@ -1513,7 +1513,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                 break;
             case "ims_tb_setting":
                 if (button.d()) {
-                    showLevelPanel(resolutionNames);
+                    showVolumeControls(resolutionNames);
                     hideMorePanel();
                 } else {
                     hideVolumePanel();
@@ -1524,7 +1524,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                     if (videoList == null) {
                         presenter.getDataForVRHome();
                     } else {
-                        showHomeList();
+                        buildPanels();
                     }
                     hideVolumePanel();
                 } else {
@@ -1557,7 +1557,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             setControlsHidden(true);
             titleText.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
-            interactiveView.setMode(1);
+            interactiveView.setState(1);
             backView2.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.VISIBLE);
         } else {
@@ -1570,7 +1570,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             hideVolumePanel();
             hideSeekBarHud();
             hideMorePanel();
-            interactiveView.setMode(2);
+            interactiveView.setState(2);
             hideBackBar();
             backView2.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.INVISIBLE);
@@ -1880,7 +1880,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         // One dialog is built lazily and reused; later notices only replace its title and text.
         if (tipDialog == null){
             tipDialog = new MessageDialog(this);
-            tipDialog.setIcon(2131231462);
+            tipDialog.setIconRes(2131231462);
             tipDialog.setCancelText("知道了");
             tipDialog.setCancelListener(new View.OnClickListener() {
                 @Override
@@ -1963,7 +1963,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                                 if (!messageAdapter.f().contains(info)) {
                                     messageAdapter.a(info);
                                 }
-                                messageList.h(0);
+                                messageList.scrollToPosition(0);
                             }
                         });
                         LogUtils.logDebug("Dev onMessageReceived(%s)", info.content);

@@ -41,11 +41,8 @@ import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.util.TimeFormat;
 import com.gardarel.vr.widget.MessageDialog;
 
-import vr.lib.core.Director;
-import vr.lib.core.DirectorFactory;
-import vr.lib.core.VRLibrary;
-import vr.lib.core.config.PinchConfig;
-import vr.lib.core.config.TouchConfig;
+import f.a.a.k;
+import f.a.a.m.i_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -103,7 +100,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 		} else if (mode == 10001) {
 			liveStartButton.setEnabled(false);
 			if (liveStartButton.isSelected()) {
-				liveApi.updateStatus(CameraActivity.liveId, 1);
+				presenter.stopLive(CameraActivity.liveId, 1);
 				CameraBaseRequest request = new StreamRequest();
 				request.id = 104031;
 				request.method = "stop_stream";
@@ -112,7 +109,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 			} else { // 开始直播
 				liveStartButton.setSelected(true);
 				liveStartBackground.setBackgroundResource(R.drawable.ellipse_live_stop);
-				liveApi.startLive(CameraActivity.liveId);
+				presenter.startLive(CameraActivity.liveId);
 				Intent intent = new Intent(this, CameraService.class);
 				intent.putExtra("liveId", CameraActivity.liveId);
 				startService(intent);
@@ -151,7 +148,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 		playerWrapper.player.setOnErrorListener(this);
 		playerWrapper.player.setOnVideoSizeChangedListener(this);
 
-		interactiveView.setMode(2);
+		interactiveView.setState(2);
 		backButton.setVisibility(View.INVISIBLE);
 		String param1 = ActivityNavigator.getParam1(getIntent());
 		// The parameter must be "gallery" (mode 0) or a decimal integer. Anything else, null
@@ -278,16 +275,16 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 	private void tvProSettingReset(View v) {
 		final MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitle("还原默认设置");
-		dialog.setMessage("确定要恢复“相机”的默认设置吗?");
+		dialog.setMessageText("确定要恢复“相机”的默认设置吗?");
 		dialog.setCancelText("关闭");
 		dialog.setConfirmText("确认");
-		dialog.setOnCancelClickListener(new View.OnClickListener() {
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setOnConfirmClickListener(new View.OnClickListener() {
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -324,7 +321,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 		// Switching is refused while mode 130 has elapsed time running. Otherwise the new mode is
 		// pushed to the camera through the service.
 		if (mode.equals(130) && elapsedMillis > 0) {
-			navigator.showToastOptional("正在录制视频", true);
+			navigator.showToast("正在录制视频", true);
 			return;
 		}
 
@@ -336,7 +333,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 	@Override
 	public void onBackPressed() {
 		if (mode.equals(130) && elapsedMillis > 0) {
-			navigator.showToastOptional("正在录制视频", true);
+			navigator.showToast("正在录制视频", true);
 			return;
 		}
 
@@ -352,7 +349,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 	@Event(R.id.ivAppBarBack)
 	private void ivAppBarBackOnClick(View v) {
 		if (mode.equals(130) && elapsedMillis > 0) {
-			navigator.showToastOptional("正在录制视频", true);
+			navigator.showToast("正在录制视频", true);
 			return;
 		}
 
@@ -387,7 +384,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 		// After preparation the library is told the player changed so it picks up the new video.
 		// The library may still be null here.
 		if (getVRLibrary() != null) {
-			getVRLibrary().notifyPlayerChanged();
+			getVRLibrary().c();
 		}
 	}
 
@@ -614,7 +611,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 
 	@Override
 	public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-		getVRLibrary().onTextureResize(width, height);
+		getVRLibrary().a(width, height);
 	}
 
 	void startCountdown() {
@@ -649,53 +646,53 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 	}
 
 	@Override
-	protected VRLibrary initPresenter() {
-		VRLibrary.Builder builder = VRLibrary.with(this);
-		builder.displayMode(100 + 1);
-		builder.interactiveMode(1 + 1);
-		builder.surfaceCallback(new VRLibrary.SurfaceCallback() {
+	protected k initPresenter() {
+		k.d_2 builder = k.d(this);
+		builder.a(100 + 1);
+		builder.b(1 + 1);
+		builder.a(new k.m() {
 			@Override
-			public void onSurfaceReady(Surface surface) {
+			public void a(Surface surface) {
 				// The player renders into the surface the VR library provides.
 				playerWrapper.setSurface2(surface);
 			}
 		});
-		builder.ifNotSupport(new VRLibrary.NotSupportCallback() {
+		builder.a(new k.l() {
 			@Override
-			public void onNotSupport(int mode) {
+			public void a(int mode) {
 				String tip = mode == 1 ? "onNotSupport:MOTION" : ("onNotSupport:" + String.valueOf(mode));
 				Toast.makeText(TechePreviewActivity.this, tip, Toast.LENGTH_SHORT).show();
 			}
 		});
-		TouchConfig touch = new TouchConfig();
-		touch.setMin(0.6f);
-		touch.setMax(8f);
-		touch.setSensitivity(0.1f);
-		builder.touchConfig(touch);
+		i_2 touch = new i_2();
+		touch.c(0.6f);
+		touch.b(8f);
+		touch.a(0.1f);
+		builder.a(touch);
 
-		builder.touchEnabled(true);
+		builder.b(true);
 
-		builder.directorFactory(new DirectorFactory() {
+		builder.a(new f.a.a.b_2() {
 			@Override
-			public Director createDirector(int w) {
-				Director.Builder builder = Director.builder();
+			public f.a.a.a_2 a(int w) {
+				f.a.a.a_2.a_3 builder = f.a.a.a_2.n();
 				// The view starts pitched by -90.
-				builder.setPitch(-90);
-				return builder.build();
+				builder.a(-90);
+				return builder.a();
 			}
 		});
 
 		ProjectionFactory factory = new ProjectionFactory();
-		builder.projectionFactory(factory);
+		builder.a(factory);
 
-		PinchConfig pinchConfig = new PinchConfig();
+		f.a.a.m.a_2 pinchConfig = new f.a.a.m.a_2();
 		// Pinch zoom is off; zoom limits come from the touch config above.
-		pinchConfig.setEnabled(false);
-		pinchConfig.setDamping(0.95f);
+		pinchConfig.a(false);
+		pinchConfig.a(0.95f);
 
-		builder.pinchConfig(pinchConfig);
+		builder.a(pinchConfig);
 
-		VRLibrary library = builder.build(glSurfaceView);
+		k library = builder.a(glSurfaceView);
 
 		return library;
 	}

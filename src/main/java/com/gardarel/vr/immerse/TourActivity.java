@@ -121,7 +121,7 @@ public class TourActivity extends MD360PlayerActivity {
             txtView.setTextColor(Color.WHITE);
             element.d();
 
-            interactiveView.a(3);
+            interactiveView.setState(3);
 
         } else {
             String title = element2.getTitle();
@@ -136,7 +136,7 @@ public class TourActivity extends MD360PlayerActivity {
 
                 initTitleBar();
                 addHotspot(element2.getTitle(), scenes.get(videoIndex).getTitle());
-                interactiveView.a(3);
+                interactiveView.setState(3);
             }
         }
 
@@ -191,7 +191,7 @@ public class TourActivity extends MD360PlayerActivity {
                 xc = -3.f * ((i + 1) / 2);
             }
             String title = autoData.get(i).getTitle( );
-            sceneViews.add(createTabView("type" + i, title, 0xFFFFFFFF, 280, 80, xc, -3.f));
+            sceneViews.add(addTextLabel("type" + i, title, 0xFFFFFFFF, 280, 80, xc, -3.f));
         }
 
 
@@ -301,7 +301,7 @@ public class TourActivity extends MD360PlayerActivity {
         String projectId = ActivityNavigator.getParam1(getIntent( ));
 
         // The result comes back through onResponse with xid 52.
-        presenter.getProjectInfo(projectId);
+        presenter.getProjectInfoSimple(projectId);
     }
 
     @Override
@@ -455,10 +455,10 @@ public class TourActivity extends MD360PlayerActivity {
                 for (int i = 0; i < texturePathList.size(); i++) {
                     // get() blocks until the image is ready, which is why this runs on its own
                     // thread.
-                    Bitmap bmp = com.bumptech.glide.c_2.d(getApplicationContext())
-                            .a().a(texturePathList.get(i))
-                            .a(com.bumptech.glide.load.engine.j_2.a)
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bmp = com.bumptech.glide.Glide.with(getApplicationContext())
+                            .asBitmap().load(texturePathList.get(i))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     cubeBmps.add(bmp);
                 }
 

@@ -719,7 +719,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         dismissLoading();
-        navigator.showToastOptional("播放失败" + what, true);
+        navigator.showToast("播放失败" + what, true);
         String.format("Play Error what=%d extra=%d", what, extra);
         return true;
     }
@@ -1429,7 +1429,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             setControlsVisible(true);
             titleText.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
-            interactiveView.a(1);
+            interactiveView.setState(1);
             vrBar.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.VISIBLE);
         } else {
@@ -1442,7 +1442,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             hideVolumePanel();
             hideSeekBar();
             hideMorePanel();
-            interactiveView.a(2);
+            interactiveView.setState(2);
             hideBackBar();
             vrBar.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.INVISIBLE);
@@ -1457,7 +1457,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             f.a.a.o.k.c_2 level = getVRLibrary().b(view.getTag());
             level.a(TextView.class).setBackgroundColor(Color.BLACK);
             level.d();
-            interactiveView.a(3);
+            interactiveView.setState(3);
         } else if (view.getTitle().contains(",")) { // 项目列表
             // The characters after the fifth are parsed as an index into videoList. An
             // out-of-range index is ignored. A non-numeric suffix throws NumberFormatException.
@@ -1467,7 +1467,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             }
             initTitleBar();
             addHotspot(view.getTitle(), videoList.get(idx).name);
-            interactiveView.a(3);
+            interactiveView.setState(3);
         } else if (tag.contains("bar")) {
             float yaw = this.yaw - depth;
             if (yaw > 300) {
@@ -1483,9 +1483,9 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             boolean height = (pitch > 0.4f && pitch < 4.9f || pitch > -7 && pitch < -2.5f);
             boolean bar = tag.equals("seekbar") && yaw > -14 && yaw < 14;
             if ((adjust && width && height) || bar) {
-                interactiveView.a(3);
+                interactiveView.setState(3);
             } else {
-                interactiveView.a(4);
+                interactiveView.setState(4);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.melsatra.sdkmedia.player.listener.PlayerViewListener;
 import com.melsatra.sdkmedia.work.WorkWrapper;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lib.tiny3rd.image.RoundedCornersTransform;
 import com.lib.ui.activity.ActivityNavigator;
 import com.lib.ui.activity.ActivityStack;
@@ -82,7 +82,7 @@ public class InstaPreviewActivity extends ParentActivity implements IPreviewStat
                 liveButton.setEnabled(true);
                 dismissLoading();
                 WorkWrapper workWrapper = new WorkWrapper(oriPaths);
-                GlideLoader2.with(InstaPreviewActivity.this).load(workWrapper).transform(new Transformation[]{new i_2(), new RoundedCornersTransform(InstaPreviewActivity.this, 5)}).b(R.drawable.image_placeholder).priority(Priority.HIGH).into(thumbnailView);
+                GlideLoader2.with(InstaPreviewActivity.this).load(workWrapper).transform(new CenterCrop(), new RoundedCornersTransform(InstaPreviewActivity.this, 5)).placeholder(R.drawable.image_placeholder).priority(Priority.HIGH).into(thumbnailView);
             }
         });
     }

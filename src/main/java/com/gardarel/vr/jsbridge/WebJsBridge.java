@@ -416,7 +416,7 @@ public class WebJsBridge {
         Uri imageUri = Uri.fromFile(file);
         imagePicker.setShareInfo(userName, userHead, gardarelName);
         imagePicker.getTakePhoto()
-                .onPickFromGalleryWithCrop(imageUri, imagePicker.getCropOptions());
+                .onPickFromGalleryWithCrop(imageUri, imagePicker.createCropOptions());
     }
 
     @JavascriptInterface
@@ -429,7 +429,7 @@ public class WebJsBridge {
         Uri imageUri = Uri.fromFile(file);
         imagePicker.setShareInfo(userName, userHead, gardarelName);
         imagePicker.getTakePhoto()
-                .onPickFromCaptureWithCrop(imageUri, imagePicker.getCropOptions());
+                .onPickFromCaptureWithCrop(imageUri, imagePicker.createCropOptions());
     }
 
     private String buildImagePath() {

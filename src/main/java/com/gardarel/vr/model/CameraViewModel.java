@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 /**
  * Each method starts one request and either returns a LiveData or reports to a callback. Every
  * chain observes on the Android main thread, so values and callbacks arrive there. Requests built
- * with createForHost(CameraService.cameraBaseUrl) go to the camera; those built with create() go
+ * with createForHost(CameraService.cameraUrl) go to the camera; those built with create() go
  * to the default service.
  */
 public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
@@ -56,9 +56,9 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      * handed back to onFailure and the log line.
      */
     public void requestBatteryLevel(final String imageName, final BatteryCallback callback) {
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).getCameraState(imageName).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OSCState>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).getOscState(imageName).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OSCState>() {
                     @Override
                     public void accept(OSCState oscState) throws Exception {
                         // The level is multiplied by 100 and truncated toward zero, e.g. 0.876
@@ -85,11 +85,11 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
 
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl)
-                .postCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl)
+                .setCaptureAntiAlias(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -112,7 +112,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                         // Only non-null responses are stored.
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -130,10 +130,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<LyjCmdResponse> sendCommand(String data) {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).sendCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).setCaptureDeghosting(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -153,7 +153,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(LyjCmdResponse response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -169,10 +169,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<LyjCmdResponse> submitCommand(String data) {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).submitCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).setSmoothMode(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -192,7 +192,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(LyjCmdResponse response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -208,10 +208,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<LyjCmdResponse> executeCommand(String data) {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).executeCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).setCameraMode(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -231,7 +231,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(LyjCmdResponse response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -247,10 +247,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<LyjCmdResponse> issueCommand(String data) {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).issueCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).setResultMode(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -270,7 +270,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(LyjCmdResponse response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -286,10 +286,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<LyjCmdResponse> requestCommand(String data) {
 
         final MutableLiveData<LyjCmdResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).requestCommand(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).setDelayTime(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyjCmdResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -309,7 +309,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(LyjCmdResponse response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -326,10 +326,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
         final MutableLiveData<BaseResultBean<OssPolicy>> result = new MutableLiveData<>();
 
         ApiService.ApiServiceFactory.create()
-                .getOssPolicy(deviceType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean<OssPolicy>>() {
+                .doAddRoomPlan(deviceType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<OssPolicy>>() {
 
                     @Override
                     public void onComplete() {
@@ -349,7 +349,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean<OssPolicy> bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -365,10 +365,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
 
         ApiService.ApiServiceFactory.create()
-                .postBody(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+                .doDelPanoSpaceFloor(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -388,7 +388,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -405,10 +405,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean<Integer>> getDeviceState(String deviceUuid) {
         final MutableLiveData<BaseResultBean<Integer>> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().getDeviceState(deviceUuid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doGetTempPreviewStatus(deviceUuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -417,7 +417,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onError(Throwable e) {
                         // null is the failure signal for observers.
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -428,7 +428,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onNext(BaseResultBean bean) {
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
                     }
 
@@ -443,10 +443,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean<TempPreview>> getTempPreview(String deviceUuid) {
         final MutableLiveData<BaseResultBean<TempPreview>> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().getTempPreview(deviceUuid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doTempPreview(deviceUuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -454,7 +454,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onNext(BaseResultBean bean) {
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
                     }
 
@@ -480,10 +480,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
         final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<>();
 
         ApiService.ApiServiceFactory.create()
-                .getProjects(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean<List<Project>>>() {
+                .getPanoSpaceFloorList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<List<Project>>>() {
 
                     @Override
                     public void onComplete() {
@@ -503,7 +503,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean<List<Project>> bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -520,10 +520,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
         final MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> result = new MutableLiveData<>();
 
         ApiService.ApiServiceFactory.create()
-                .getLayouts(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
+                .getPanoSpaceSceneList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
 
                     @Override
                     public void onComplete() {
@@ -543,7 +543,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean<List<DoGetLayoutData>> bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -558,10 +558,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      * nothing about the cause.
      */
     public void sendFileCommand(final String fileName, final ResponseCallback responseCallback) {
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).sendFileCommand("",fileName)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LyjCmdResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).sendAboutCommand("",fileName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LyjCmdResponse>() {
                     @Override
                     public void accept(LyjCmdResponse response) throws Exception {
                         if (response != null) {
@@ -586,10 +586,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<CameraBaseResponseGeneric<Entries>> listEntries(RequestBody data) {
 
         final MutableLiveData<CameraBaseResponseGeneric<Entries>> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).listEntries(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<CameraBaseResponseGeneric<Entries>>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).getOscStatus(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CameraBaseResponseGeneric<Entries>>() {
 
                     @Override
                     public void onComplete() {
@@ -609,7 +609,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(CameraBaseResponseGeneric<Entries> response) {
 
                         if (response != null) {
-                            result.a(response);
+                            result.setValue(response);
                         }
 
                     }
@@ -624,10 +624,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean> updateDeviceCheck(String deviceType, String needCheck) {
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().updateDeviceCheck(deviceType, needCheck, null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doSavePanoSpaceFloor(deviceType, needCheck, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -647,7 +647,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -662,10 +662,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<CameraBaseResponse> postCameraRequest(RequestBody requestBody) {
         final MutableLiveData<CameraBaseResponse> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraBaseUrl).postCameraRequest(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<CameraBaseResponse>() {
+        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).executeOscCommand(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CameraBaseResponse>() {
 
                     @Override
                     public void onComplete() {
@@ -673,7 +673,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -684,7 +684,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onNext(CameraBaseResponse bean) {
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
                     }
 
@@ -699,10 +699,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     public MutableLiveData<BaseResultBean<List<GroupModel>>> getGroups(String city, String keyword, String deviceUuid) {
         final MutableLiveData<BaseResultBean<List<GroupModel>>> result = new MutableLiveData<>();
 
-        ApiService.ApiServiceFactory.create().getGroups(city, keyword, deviceUuid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doSavePanoSpaceGroupMulti(city, keyword, deviceUuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -722,7 +722,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -740,10 +740,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
 
-        ApiService.ApiServiceFactory.create().submitStitchRatio(data, stitchRatio)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doAddPanoSpaceFloor(data, stitchRatio)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -763,7 +763,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -779,10 +779,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean> updateMode(String data, String duration) {
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().updateMode(data, "SEMI_AUTOMATIC", duration)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doLabelBuild(data, "SEMI_AUTOMATIC", duration)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -802,7 +802,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onNext(BaseResultBean bean) {
 
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
 
                     }
@@ -817,10 +817,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> searchLayouts(String deviceCipher, String keyword, String deviceUuid) {
         final MutableLiveData<BaseResultBean<List<DoGetLayoutData>>> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().searchLayouts(deviceCipher, keyword, deviceUuid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
+        ApiService.ApiServiceFactory.create().doGetOssPolicyMultiForSave(deviceCipher, keyword, deviceUuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean<List<DoGetLayoutData>>>() {
 
                     @Override
                     public void onComplete() {
@@ -828,7 +828,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -839,7 +839,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onNext(BaseResultBean<List<DoGetLayoutData>> bean) {
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
                     }
 
@@ -851,10 +851,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      * A null result and an error both end in onFailure, so the callback cannot tell them apart.
      */
     public void postDeviceRequest(String deviceType, final DataCallback callback) {
-        ApiService.ApiServiceFactory.create().postDeviceRequest(deviceType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doPublish(deviceType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean>() {
                     @Override
                     public void accept(BaseResultBean bean) throws Exception {
                         if (bean != null) {
@@ -879,10 +879,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      */
     public MutableLiveData<BaseResultBean> submitImage(String deviceUuid, String imgName, String fileUrl, String path) {
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
-        ApiService.ApiServiceFactory.create().submitImage(deviceUuid, imgName, fileUrl, path)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doLinkImage(deviceUuid, imgName, fileUrl, path)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResultBean>() {
 
                     @Override
                     public void onComplete() {
@@ -890,7 +890,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        result.a(null);
+                        result.setValue(null);
                     }
 
                     @Override
@@ -901,7 +901,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     @Override
                     public void onNext(BaseResultBean bean) {
                         if (bean != null) {
-                            result.a(bean);
+                            result.setValue(bean);
                         }
                     }
 
@@ -913,10 +913,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      * Same contract as postDeviceRequest: null results and errors both call onFailure.
      */
     public void sendDeviceRequest(String deviceType, final DataCallback callback) {
-        ApiService.ApiServiceFactory.create().sendDeviceRequest(deviceType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResultBean>() {
+        ApiService.ApiServiceFactory.create().doGetPublishStatus(deviceType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultBean>() {
                     @Override
                     public void accept(BaseResultBean bean) throws Exception {
                         if (bean != null) {

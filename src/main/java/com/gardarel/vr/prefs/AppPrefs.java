@@ -68,6 +68,15 @@ public class AppPrefs {
         }
     }
 
+    public static AdvInfo getAdvInfo() {
+        // Same null-or-empty rule as getAnchor.
+        String json = CoreContextHelper.getInstance().getString("KEY_ADVINFO");
+        if (json == null || json.length() <= 0) {
+            return null;
+        }
+        return (new JsonParser()).fromJson(json, AdvInfo.class);
+    }
+
     /**
      * Environment
      */

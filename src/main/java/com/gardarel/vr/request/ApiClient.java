@@ -272,6 +272,14 @@ public class ApiClient {
         request.sendSignedGet(requestId, url);
     }
 
+    public void deleteRawRequest(int requestId, Class clazz, String url) {
+        ApiRequest request = createRequest(null);
+        request.setRequest(new BaseRequest());
+        request.setEntityType(BaseRequest.class);
+        request.setResponseType(clazz);
+        request.sendDelete(requestId, url);
+    }
+
     /**
      * 用户登录
      *

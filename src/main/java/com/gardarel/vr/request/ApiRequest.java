@@ -170,6 +170,29 @@ public class ApiRequest {
         }
     }
 
+    /**
+     * GET of a full camera URL that already carries its key=value command (e.g. "…/command?About=0"),
+     * with the same begin/complete pair as sendCommand and no login check.
+     */
+    public void sendGetByKey(Integer requestId, String url) {
+        if (stateListener != null) {
+            stateListener.onRequestBegin();
+        }
+        if (url == null) {
+            if (responseListener != null) {
+                responseListener.onError(requestId);
+            }
+            Toast.makeText(x.app(), "参数错误", Toast.LENGTH_SHORT).show();
+            if (stateListener != null) {
+                stateListener.onRequestComplete();
+            }
+            return;
+        }
+        StringCallback callback = new StringCallback();
+        callback.setRequestId(requestId);
+        x.http().get(new RequestParams(url), callback);
+    }
+
     public void sendCommand(Integer requestId, String url, String version, String value, Map<String, String> parameter) {
         if (stateListener != null) {
             stateListener.onRequestBegin();

@@ -88,6 +88,7 @@ public class CameraService extends Service implements ApiRequest.ResponseListene
     public DebugSocketClient socketClient;
 
     public int streamWidth, streamHeight, streamFps, streamState;
+    public int retryCount; // self-timer seconds chosen for the live-stream camera (CameraSettingActivity)
     public NetworkHelper networkHelper;
 
     public String sessionId;

@@ -143,19 +143,19 @@ public class CommonService extends Service {
         } else {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
-        notificationBuilder.b("短视频已导出到相册");
-        notificationBuilder.c(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("短视频已导出到相册");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setLights(0xffff0000, 200, 200);
-        notificationBuilder.a(true);
-        notificationBuilder.c(false);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(false);
 
         // 点击跳转Activity
         Intent it = new Intent(this, ShareVideoActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it, 0);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.b(1);
-        notificationBuilder.b(true);
-        notificationBuilder.d(Notification.PRIORITY_HIGH);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setDefaults(1);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
         notificationBuilder.setLargeIcon(bitmap);
@@ -221,7 +221,7 @@ public class CommonService extends Service {
             buildNotification();
         }
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(1, notification);
     }
 

@@ -17,7 +17,7 @@ public class MusicService extends Service {
     private String currentPath;
     private boolean suppressStart = false;
     private boolean looping = true;
-    private boolean paused = false;
+    public boolean paused = false;
     public boolean isStarted = false;
     public MediaPlayer.OnPreparedListener preparedListener;
 

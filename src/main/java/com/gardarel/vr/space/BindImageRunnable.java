@@ -13,7 +13,7 @@ class BindImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((CameraViewModel) (bindCallback.uploadCallback.activity.viewModel)).updateProject(
+        ((CameraViewModel) (bindCallback.uploadCallback.activity.viewModel)).submitImage(
                 bindCallback.uploadCallback.layoutData.ossId,
                 bindCallback.uploadCallback.layoutData.resource_name,
                 bindCallback.uploadCallback.activity.extraParam,
@@ -24,12 +24,12 @@ class BindImageRunnable implements Runnable {
                 bindCallback.uploadCallback.layoutData.id = bindCallback.uploadCallback.layoutData.ossId;
                 bindCallback.uploadCallback.layoutData.ossId = "up_suc";
                 bindCallback.uploadCallback.layoutData.ossPolicy = null;
-                bindCallback.uploadCallback.activity.onUploadProgress();
+                bindCallback.uploadCallback.activity.continueUpload();
             } else {
                 bindCallback.uploadCallback.activity.binding.valueFour.setVisibility(View.VISIBLE);
                 bindCallback.uploadCallback.activity.binding.valueTwo.setText("绑定图片失败");
                 bindCallback.uploadCallback.layoutData.ossId = "up_fail";
-                bindCallback.uploadCallback.activity.onUploadProgress();
+                bindCallback.uploadCallback.activity.continueUpload();
             }
         });
     }

@@ -28,11 +28,11 @@ class ComputeSceneRunnable implements Runnable {
 
     @Override
     public void run() {
-        thread.activity.lastSavePath = thread.activity.mobileEngine.getImageJson();
-        LogUtils.log("ImageJson " + thread.activity.lastSavePath);
+        thread.activity.saveFile = thread.activity.mobileEngine.getImageJson();
+        LogUtils.log("ImageJson " + thread.activity.saveFile);
 
         // A null result ends here, before the scene count is bumped or any scene is created.
-        if (thread.activity.lastSavePath == null) {
+        if (thread.activity.saveFile == null) {
             thread.activity.binding.valueFour.setVisibility(View.VISIBLE);
             thread.activity.binding.valueTwo.setText("计算失败");
             return;
@@ -48,7 +48,7 @@ class ComputeSceneRunnable implements Runnable {
         thread.activity.sceneList.add(newData);
         thread.activity.groupAdapter.e();
 
-        SpaceCalculate spaceCalculate = new com.google.gson.Gson().fromJson(thread.activity.lastSavePath, SpaceCalculate.class);
+        SpaceCalculate spaceCalculate = new com.google.gson.Gson().fromJson(thread.activity.saveFile, SpaceCalculate.class);
         // 原点的 x、y 坐标都必须存在
         for (int i = 0; i < 2; i++) {
             Double p = spaceCalculate.getOrigin().position.get(i);

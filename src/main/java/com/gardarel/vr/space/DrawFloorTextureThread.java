@@ -29,16 +29,16 @@ class DrawFloorTextureThread extends Thread {
             unit = "group" + (activity.selectedGroupIndex + 1);
         }
         project.unit = unit;
-        activity.pano.setLabel(unit);
-        activity.pano.setAlias(project.name);
-        activity.pano.setImage(imagePath);
+        activity.defaultPano.setLabel(unit);
+        activity.defaultPano.setAlias(project.name);
+        activity.defaultPano.setImage(imagePath);
 
         if ("门".equals(activity.groupList.get(activity.selectedGroupIndex).name)) {
             // 门作为连接点添加
-            activity.pano.setLabel("connection");
-            activity.spot = activity.mobileEngine.addConnection(activity.pano, activity.currentPano);
+            activity.defaultPano.setLabel("connection");
+            activity.spot = activity.mobileEngine.addConnection(activity.defaultPano, activity.currentPano);
         } else {
-            activity.spot = activity.mobileEngine.addImage(activity.pano, activity.currentPano);
+            activity.spot = activity.mobileEngine.addImage(activity.defaultPano, activity.currentPano);
         }
 
         LogUtils.log("参考点 " + (activity.currentPano != null ? activity.currentPano.toJSON() : null));
@@ -47,9 +47,9 @@ class DrawFloorTextureThread extends Thread {
         }
         // The panorama just added becomes the reference for the next addImage or addConnection
         // call.
-        activity.currentPano.setLabel(activity.pano.getLabel());
-        activity.currentPano.setAlias(activity.pano.getAlias());
-        activity.currentPano.setImage(activity.pano.getImage());
+        activity.currentPano.setLabel(activity.defaultPano.getLabel());
+        activity.currentPano.setAlias(activity.defaultPano.getAlias());
+        activity.currentPano.setImage(activity.defaultPano.getImage());
 
         activity.runOnUiThread(new ComputeSceneRunnable(this, project));
     }

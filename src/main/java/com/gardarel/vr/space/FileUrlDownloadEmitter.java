@@ -7,10 +7,10 @@ import com.gardarel.vr.util.FileDownloader;
 import java.io.File;
 import java.io.IOException;
 
-import io.reactivex.j_2;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-class FileUrlDownloadEmitter implements k<Integer> {
+class FileUrlDownloadEmitter implements ObservableOnSubscribe<Integer> {
     FileUrlDownloadEmitter(ThumbnailTask task, Entries entries) {
         parent = task;
         this.entries = entries;
@@ -20,12 +20,12 @@ class FileUrlDownloadEmitter implements k<Integer> {
     final Entries entries;
 
     @Override
-    public void a(j_2<Integer> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         String fileUrl = null;
-        if (parent.activity.isUsbCamera()) {
+        if (parent.activity.isUsCamera()) {
             // 9 is the length of "FileName=": ".../download?FileName=a.jpg" gives "a.jpg".
             parent.activity.lastCapturePath = entries.fileUrl.substring(entries.fileUrl.indexOf("FileName=") + 9);
-            fileUrl = "http://" + CameraService.cameraBaseUrl + "download?FileName=" + parent.activity.lastCapturePath;
+            fileUrl = "http://" + CameraService.cameraUrl + "download?FileName=" + parent.activity.lastCapturePath;
         } else if (parent.activity.isThetaCamera()) {
             // Takes the last path segment in lower case: ".../R0012.JPG" gives "r0012.jpg". If
             // neither camera type matches, fileUrl stays null and lastCapturePath is unchanged.

@@ -64,7 +64,7 @@ import com.gardarel.vr.protocol.model.Entries;
 import com.gardarel.vr.protocol.model.Project;
 import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.storage.cache.FileCache;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.util.OssUploader;
 import com.gardarel.vr.util.StoragePaths;
 import com.gardarel.vr.utils.DensityUtils;
@@ -79,8 +79,8 @@ import com.gardarel.vr.widget.MessageDialog;
 
 import hozo.camera.connect.wifi.core.XhwConnector;
 
-import io.reactivex.i_2;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +125,11 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     private WorkWrapper workWrapper;
     LyjMobile mobileEngine;
     Result<Void> mergeResult;
+    /** Result of the last addImage/addConnection (DrawFloorTextureThread). */
+    Result<Void> spot;
+    /** The binding (h) and view model (g) under the names the space/ helper classes use. */
+    HomeActivityBinding binding;
+    CameraViewModel viewModel;
     Pano currentPano;
     String previewUrl;
     String publishUrl;
@@ -173,9 +178,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // sends for Theta, skips the countdown and goes straight to the capture branches
                 // below.
                 if (message.arg1 > 0) {
-                    h.Z.setVisibility(View.INVISIBLE);
-                    h.w0.setTextSize(70.0F);
-                    h.w0.setText("" + message.arg1);
+                    h.loadingAnimation.setVisibility(View.INVISIBLE);
+                    h.valueTwo.setTextSize(70.0F);
+                    h.valueTwo.setText("" + message.arg1);
                     // Message.obtain(message) copies what, arg1, obj and target into a new
                     // message. A copy is needed because the Looper recycles the original once
                     // handleMessage returns.
@@ -204,10 +209,10 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     } else if ("0".equals(hdrMode)) {
                         InstaCameraManager.getInstance().startHDRCapture(false);
                     }
-                    h.Z.setVisibility(View.VISIBLE);
-                    h.w0.setTextSize(13.0F);
-                    h.w0.setText("拍摄中");
-                    h.x0.setText(String.format("正在准备拍摄「%s」", groupList.get(selectedGroupIndex).name));
+                    h.loadingAnimation.setVisibility(View.VISIBLE);
+                    h.valueTwo.setTextSize(13.0F);
+                    h.valueTwo.setText("拍摄中");
+                    h.valueThree.setText(String.format("正在准备拍摄「%s」", groupList.get(selectedGroupIndex).name));
                 } else if (isUsCamera() || isThetaCamera()) {
                     // US and Theta shots use the Open Spherical Camera style command API.
                     // message.obj carries the id returned by camera.takePicture, and the status of
@@ -223,7 +228,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     // with the same id after the original message has been recycled.
                     Message next = Message.obtain(message);
                     // 轮询拍摄命令的状态
-                    g.getCommandStatus(body).a(ShotActivity.this, generic -> {
+                    g.listEntries(body).observe(ShotActivity.this, generic -> {
                         if (generic != null) {
                             // The status is re-polled every 2000 ms while the camera reports
                             // "inProgress". A null response or any state other than "done" ends
@@ -232,18 +237,18 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 messageHandler.sendMessageDelayed(next, 2000L);
                             } else if ("done".equals(generic.getState())) {
                                 Entries results = generic.getResults();
-                                i_2.a(new CaptureResultSource(this, results))
-                                        .b(io.reactivex.x.a_2.b())
-                                        .a(io.reactivex.q.b.a_2.a())
-                                        .a(new CaptureResultObserver(this));
+                                Observable.create(new CaptureResultSource(ShotActivity.this, results))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new CaptureResultObserver(ShotActivity.this));
                             }
                         }
                     });
-                    h.Z.setVisibility(View.VISIBLE);
-                    h.w0.setTextSize(13.0F);
-                    h.w0.setText("正在拍摄");
-                    h.x0.setText("请不要关闭App，耐心等待");
-                    h.B0.setEnabled(true);
+                    h.loadingAnimation.setVisibility(View.VISIBLE);
+                    h.valueTwo.setTextSize(13.0F);
+                    h.valueTwo.setText("正在拍摄");
+                    h.valueThree.setText("请不要关闭App，耐心等待");
+                    h.divider.setEnabled(true);
                 }
             }
         }
@@ -255,42 +260,42 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     Runnable checkPreviewRunnable = new Runnable() {
         @Override
         public void run() {
-            g.getPreviewStatus(sceneId).a(ShotActivity.this, response -> {
+            g.getDeviceState(sceneId).observe(ShotActivity.this, response -> {
                 // The preview status works as follows: null or 3 is a failure, a value below 2 is
                 // re-checked every 2000 ms, and 2 means ready. Other values stop polling without a
                 // change.
                 if(response == null
                         || response.getData() == null
                         || response.getData() == 3){
-                    h.w0.setText("预览失败");
-                    h.y0.setVisibility(View.VISIBLE);
+                    h.valueTwo.setText("预览失败");
+                    h.valueFour.setVisibility(View.VISIBLE);
                     return ;
                 }
 
                 if(response.getData() < 2){
-                    h.c0.postDelayed(checkPreviewRunnable, 2000L);
+                    h.powerLayout.postDelayed(checkPreviewRunnable, 2000L);
                 } else if(response.getData() == 2){
-                    g.getPreviewInfo(sceneId).a(ShotActivity.this, response1 -> {
+                    g.getTempPreview(sceneId).observe(ShotActivity.this, response1 -> {
                         // The URL is cleared first so a failed info request leaves none behind.
                         // saveLocation then falls back to the floor's preview_url.
                         previewUrl = null;
                         if(response1 == null || response1.status == 0){
-                            h.w0.setText("预览失败");
-                            h.y0.setVisibility(View.VISIBLE);
+                            h.valueTwo.setText("预览失败");
+                            h.valueFour.setVisibility(View.VISIBLE);
                             return ;
                         }
 
                         if(response1.getData() != null){
                             previewUrl = response1.getData().preview_url;
                             if(previewUrl != null){
-                                h.u0.setVisibility(View.VISIBLE);
+                                h.statusIcon.setVisibility(View.VISIBLE);
                                 WebViewActivity.loadUrl(ShotActivity.this, previewUrl,
                                         "预览", true);
                             }
 
-                            h.p0.setEnabled(true);
+                            h.labelTwelve.setEnabled(true);
                             d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                            h.x.setVisibility(View.INVISIBLE);
+                            h.bottomContainer.setVisibility(View.INVISIBLE);
                         }
                     });
                 }
@@ -302,31 +307,31 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     Runnable checkPublishRunnable = new Runnable() {
         @Override
         public void run() {
-            g.getPublishStatus(sceneId, new DataCallback<Integer>() {
+            g.sendDeviceRequest(sceneId, new DataCallback<Integer>() {
                 @Override
-                public void onData(BaseResultBean<Integer> result) {
+                public void onSuccess(BaseResultBean<Integer> result) {
                     // The status codes are the same as in the preview poll. When the status is 2,
                     // publishUrl is opened if one is known.
                     if (result == null || result.getData() == null || result.getData() == 3) {
-                        h.w0.setText("发布失败");
-                        h.y0.setVisibility(View.VISIBLE);
+                        h.valueTwo.setText("发布失败");
+                        h.valueFour.setVisibility(View.VISIBLE);
                         return;
                     }
 
                     if (result.getData() < 2) {
-                        h.c0.postDelayed(checkPublishRunnable, 2000L);
+                        h.powerLayout.postDelayed(checkPublishRunnable, 2000L);
                     } else if (result.getData() == 2) {
                         d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                        h.x.setVisibility(View.INVISIBLE);
-                        h.q0.setVisibility(View.GONE);
+                        h.bottomContainer.setVisibility(View.INVISIBLE);
+                        h.labelThirteen.setVisibility(View.GONE);
                         if (publishUrl != null) {
-                            WebViewActivity.loadUrl(h.c0.getContext(), publishUrl, "楼层发布", true);
+                            WebViewActivity.loadUrl(h.powerLayout.getContext(), publishUrl, "楼层发布", true);
                         }
                     }
                 }
 
                 @Override
-                public void onNoData() {
+                public void onFailure() {
 
                 }
             });
@@ -340,9 +345,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             cameraService = binder.getService();
             // The default size is 4096×2048, the "4K" entry of panoramaSizeOptions, to match the
             // label set next.
-            cameraService.videoWidth = 4096;
-            cameraService.videoHeight = 2048;
-            h.s0.setText("图片尺寸(4K）");
+            cameraService.streamWidth = 4096;
+            cameraService.streamHeight = 2048;
+            h.labelFifteen.setText("图片尺寸(4K）");
             // Binding is asynchronous, so the first state sync and project load happen here.
             // Anything that reads cameraService.wifi has to wait for this callback.
             syncCameraState();
@@ -425,7 +430,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     /** 关闭参数设置 */
     public void closeParams(View view) {
-        h.B.setVisibility(View.INVISIBLE);
+        h.headerRow.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -434,14 +439,14 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
      * user is asked to join the camera Wi-Fi.
      */
     public void connCamera(View view) {
-        boolean block = cameraService.wifi.getSsid().endsWith(".OSC")
+        boolean block = cameraService.networkHelper.getSsid().endsWith(".OSC")
                 || isXhwCamera();
         if (block) {
             // A connected type of -1 is treated as not connected; only then is openCamera called.
             if (isOneCamera() && InstaCameraManager.getInstance().getCameraConnectedType() == -1) {
                 InstaCameraManager.getInstance().openCamera(2);
             } else if (isXhwCamera()) {
-                XhwConnector.INSTANCE.connect(cameraService.wifi.getSsid());
+                XhwConnector.INSTANCE.connect(cameraService.networkHelper.getSsid());
             }
             EventMessage eventMessage = new EventMessage();
             eventMessage.setType(57);
@@ -454,10 +459,10 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     /** 删除最后一个点位 */
     public void delFloor(View view) {
-        h.T.setVisibility(View.INVISIBLE);
-        h.L.setVisibility(View.INVISIBLE);
-        h.r0.setVisibility(View.INVISIBLE);
-        h.C.setVisibility(View.INVISIBLE);
+        h.rowEight.setVisibility(View.INVISIBLE);
+        h.iconEight.setVisibility(View.INVISIBLE);
+        h.labelFourteen.setVisibility(View.INVISIBLE);
+        h.coverFrame.setVisibility(View.INVISIBLE);
         // sceneList must be non-empty.
         sceneList.remove(sceneList.size() - 1);
         groupList.get(selectedGroupIndex).scene_count--;
@@ -466,16 +471,16 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     /** 平面图拼接 */
     public void merge(View view) {
-        h.T.setVisibility(View.INVISIBLE);
-        h.L.setVisibility(View.INVISIBLE);
-        h.r0.setVisibility(View.INVISIBLE);
-        h.C.setVisibility(View.INVISIBLE);
+        h.rowEight.setVisibility(View.INVISIBLE);
+        h.iconEight.setVisibility(View.INVISIBLE);
+        h.labelFourteen.setVisibility(View.INVISIBLE);
+        h.coverFrame.setVisibility(View.INVISIBLE);
         d_2.b(this, Color.parseColor("#000000"), 70);
-        h.x.setVisibility(View.VISIBLE);
-        h.Z.setVisibility(View.VISIBLE);
-        h.w0.setTextSize(13);
-        h.w0.setText("正在融合");
-        h.x0.setText("请不要关闭App，耐心等待");
+        h.bottomContainer.setVisibility(View.VISIBLE);
+        h.loadingAnimation.setVisibility(View.VISIBLE);
+        h.valueTwo.setTextSize(13);
+        h.valueTwo.setText("正在融合");
+        h.valueThree.setText("请不要关闭App，耐心等待");
 
         // The sticker offset is in canvas units. Room JSON coordinates are four times larger
         // because the canvas is scaled by 4 and addSticker divides by 4. For example, offset
@@ -517,13 +522,13 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         // uploaded yet.
                         mobileEngine.saveRoomJson();
                         d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                        h.x.setVisibility(View.INVISIBLE);
+                        h.bottomContainer.setVisibility(View.INVISIBLE);
                         addGroupsTexture();
                         saveGroups();
                         saveScenes();
 
-                        h.p0.setVisibility(View.VISIBLE);
-                        h.p0.setText("上传");
+                        h.labelTwelve.setVisibility(View.VISIBLE);
+                        h.labelTwelve.setText("上传");
                     }
                 });
             }
@@ -537,15 +542,15 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // phone has left camera Wi-Fi, the work resumes. It uses task 1 (sync, then upload) when
         // both lists are loaded, and 0 (sync, then reload) otherwise.
         if (requestCode == 101) {
-            boolean block = cameraService.wifi.getSsid().endsWith(".OSC")
+            boolean block = cameraService.networkHelper.getSsid().endsWith(".OSC")
                     || isXhwCamera();
             if (!block) {
                 d_2.b(this, Color.parseColor("#000000"), 70);
-                h.x.setVisibility(View.VISIBLE);
-                h.Z.setVisibility(View.VISIBLE);
-                h.w0.setTextSize(13);
-                h.w0.setText("正在获取数据");
-                h.x0.setText("请不要关闭App，耐心等待");
+                h.bottomContainer.setVisibility(View.VISIBLE);
+                h.loadingAnimation.setVisibility(View.VISIBLE);
+                h.valueTwo.setTextSize(13);
+                h.valueTwo.setText("正在获取数据");
+                h.valueThree.setText("请不要关闭App，耐心等待");
                 syncGroups(sceneList == null || projectList == null ? 0 : 1);
             }
         }
@@ -561,47 +566,47 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         switch (v.getId()){
             case R.id.mode_host_spot_save:
             case R.id.scene_detail_cancel:
-                h.A.setVisibility(View.INVISIBLE);
-                h.v.setVisibility(View.INVISIBLE);
-                h.z0.setBackgroundResource(R.drawable.shape_rect_dark_corner10);
+                h.avatarFrame.setVisibility(View.INVISIBLE);
+                h.blurryView.setVisibility(View.INVISIBLE);
+                h.valueFive.setBackgroundResource(R.drawable.shape_rect_dark_corner10);
                 addingHostSpot = false;
                 break;
             case 2131296820:// 参数设置面板
-                h.A.setVisibility(View.INVISIBLE);
-                h.v.setVisibility(View.INVISIBLE);
-                // An empty cameraBaseUrl means no camera is known to be connected, so the settings
+                h.avatarFrame.setVisibility(View.INVISIBLE);
+                h.blurryView.setVisibility(View.INVISIBLE);
+                // An empty cameraUrl means no camera is known to be connected, so the settings
                 // panel stays closed.
-                if (TextUtils.isEmpty(CameraService.cameraBaseUrl)) {
+                if (TextUtils.isEmpty(CameraService.cameraUrl)) {
                     showConnectCameraDialog();
                     return;
                 }
-                cameraService.checkConnection(true);
-                if (h.B.getVisibility() == View.VISIBLE) {
-                    h.B.setVisibility(View.INVISIBLE);
+                cameraService.requireNetwork(true);
+                if (h.headerRow.getVisibility() == View.VISIBLE) {
+                    h.headerRow.setVisibility(View.INVISIBLE);
                 } else {
-                    h.B.setVisibility(View.VISIBLE);
+                    h.headerRow.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.mode_hdr:// 图片抗锯齿
                 // Tag "1"/"0" on M holds the anti-alias state. The icon switches at once and, for
                 // US cameras, is set again from the tag when the camera answers. syncCameraState
                 // writes the same tags from the camera's values.
-                if ("1".equals(h.M.getTag())) {
+                if ("1".equals(h.rowOne.getTag())) {
                     toggleState = "0";
-                    h.M.setTag("0");
-                    h.D.setImageResource(R.drawable.ic_anti_alias_choose);
+                    h.rowOne.setTag("0");
+                    h.coverImage.setImageResource(R.drawable.ic_anti_alias_choose);
                 } else {
                     toggleState = "1";
-                    h.M.setTag("1");
-                    h.D.setImageResource(R.drawable.ic_anti_alias);
+                    h.rowOne.setTag("1");
+                    h.coverImage.setImageResource(R.drawable.ic_anti_alias);
                 }
                 if (isUsCamera()) {
-                    g.setAntiAlias(toggleState).a(ShotActivity.this, response -> {
+                    g.postCommand(toggleState).observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            if ("1".equals(h.M.getTag())) {
-                                h.D.setImageResource(R.drawable.ic_anti_alias);
+                            if ("1".equals(h.rowOne.getTag())) {
+                                h.coverImage.setImageResource(R.drawable.ic_anti_alias);
                             } else {
-                                h.D.setImageResource(R.drawable.ic_anti_alias_choose);
+                                h.coverImage.setImageResource(R.drawable.ic_anti_alias_choose);
                             }
                         }
                     });
@@ -620,22 +625,22 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // and "0" to mode 3, and syncCameraState inverts this mapping, so both places must
                 // change together. For Theta the toggle chooses white balance "auto" or
                 // "daylight".
-                if ("2".equals(h.N.getTag())) {
+                if ("2".equals(h.rowTwo.getTag())) {
                     toggleState = "0";
-                    h.N.setTag("0");
-                    h.E.setImageResource(R.drawable.ic_aperture_choose);
+                    h.rowTwo.setTag("0");
+                    h.iconOne.setImageResource(R.drawable.ic_aperture_choose);
                 } else {
                     toggleState = "2";
-                    h.N.setTag("2");
-                    h.E.setImageResource(R.drawable.ic_aperture);
+                    h.rowTwo.setTag("2");
+                    h.iconOne.setImageResource(R.drawable.ic_aperture);
                 }
                 if (isUsCamera()) {
-                    g.setSmoothMode(toggleState).a(ShotActivity.this, response -> {
+                    g.submitCommand(toggleState).observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            if ("2".equals(h.N.getTag())) {
-                                h.E.setImageResource(R.drawable.ic_aperture);
+                            if ("2".equals(h.rowTwo.getTag())) {
+                                h.iconOne.setImageResource(R.drawable.ic_aperture);
                             } else {
-                                h.E.setImageResource(R.drawable.ic_aperture_choose);
+                                h.iconOne.setImageResource(R.drawable.ic_aperture_choose);
                             }
                         }
                     });
@@ -654,10 +659,10 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 }
                 break;
             case 2131296954:
-                if (h.W.getVisibility() == View.VISIBLE) {
-                    h.W.setVisibility(View.GONE);
+                if (h.rowEleven.getVisibility() == View.VISIBLE) {
+                    h.rowEleven.setVisibility(View.GONE);
                 } else {
-                    h.W.setVisibility(View.VISIBLE);
+                    h.rowEleven.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.mode_delay: {
@@ -677,37 +682,37 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         // only locally.
                         if (isUsCamera()) {
                             String finalDelay = delay;
-                            g.setDelayTime(delay).a(ShotActivity.this, response -> {
+                            g.requestCommand(delay).observe(ShotActivity.this, response -> {
                                 if (response != null) {
                                     cameraService.retryCount = Integer.valueOf(finalDelay);
-                                    h.i0.setText(String.format("倒计时(%s）", delayOptions[which]));
+                                    h.labelFive.setText(String.format("倒计时(%s）", delayOptions[which]));
                                 }
                             });
                         } else if (isOneCamera() || isThetaCamera()) {
                             cameraService.retryCount = Integer.valueOf(delay);
-                            h.i0.setText(String.format("倒计时(%s）", delayOptions[which]));
+                            h.labelFive.setText(String.format("倒计时(%s）", delayOptions[which]));
                         }
                     }
                 });
             }
             break;
             case R.id.mode_hdr_float:
-                if ("1".equals(h.S.getTag())) {
+                if ("1".equals(h.rowSeven.getTag())) {
                     toggleState = "0";
-                    h.S.setTag("0");
-                    h.J.setImageResource(R.drawable.ic_ghost);
+                    h.rowSeven.setTag("0");
+                    h.iconSix.setImageResource(R.drawable.ic_ghost);
                 } else {
                     toggleState = "1";
-                    h.S.setTag("1");
-                    h.J.setImageResource(R.drawable.ic_ghost_choose);
+                    h.rowSeven.setTag("1");
+                    h.iconSix.setImageResource(R.drawable.ic_ghost_choose);
                 }
                 if (isUsCamera()) {
-                    g.setDeghosting(toggleState).a(ShotActivity.this, response -> {
+                    g.sendCommand(toggleState).observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            if ("1".equals(h.S.getTag())) {
-                                h.J.setImageResource(R.drawable.ic_ghost_choose);
+                            if ("1".equals(h.rowSeven.getTag())) {
+                                h.iconSix.setImageResource(R.drawable.ic_ghost_choose);
                             } else {
-                                h.J.setImageResource(R.drawable.ic_ghost);
+                                h.iconSix.setImageResource(R.drawable.ic_ghost);
                             }
                         }
                     });
@@ -739,9 +744,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                     val = 12;
                                     break;
                             }
-                            g.setResolution("" + val).a(ShotActivity.this, response -> {
+                            g.issueCommand("" + val).observe(ShotActivity.this, response -> {
                                 if (response != null) {
-                                    h.s0.setText(String.format("图片尺寸(%s）", imageSizeOptions[which]));
+                                    h.labelFifteen.setText(String.format("图片尺寸(%s）", imageSizeOptions[which]));
                                 }
                             });
                         }
@@ -755,9 +760,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                             // ")". "8K(8192*4096)" yields "8192*4096", giving width 8192 and
                             // height 4096. The label shows the first two characters, "8K".
                             String size = itemText.substring(3, itemText.length() - 1);
-                            cameraService.videoWidth = Integer.valueOf(size.substring(0, size.indexOf("*")));
-                            cameraService.videoHeight = Integer.valueOf(size.substring(size.indexOf("*") + 1, size.length()));
-                            h.s0.setText(String.format("图片尺寸(%s）", itemText.substring(0, 2)));
+                            cameraService.streamWidth = Integer.valueOf(size.substring(0, size.indexOf("*")));
+                            cameraService.streamHeight = Integer.valueOf(size.substring(size.indexOf("*") + 1, size.length()));
+                            h.labelFifteen.setText(String.format("图片尺寸(%s）", itemText.substring(0, 2)));
                             // Only Theta is sent the new size. ONE uses videoWidth and videoHeight
                             // when exporting the captured image.
                             if(isThetaCamera()) {
@@ -767,8 +772,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 JSONObject fileFormat = new JSONObject();
                                 try {
                                     fileFormat.put("type", "jpeg");
-                                    fileFormat.put("width", cameraService.videoWidth);
-                                    fileFormat.put("height", cameraService.videoHeight);
+                                    fileFormat.put("width", cameraService.streamWidth);
+                                    fileFormat.put("height", cameraService.streamHeight);
                                     options.put("fileFormat", fileFormat);
                                     parameters.put("options", options);
                                     command.put("parameters", parameters);
@@ -776,7 +781,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                g.executeCommand(RequestBody.create(jsonMediaType, command.toString())).a(ShotActivity.this, response -> {
+                                g.postCameraRequest(RequestBody.create(jsonMediaType, command.toString())).observe(ShotActivity.this, response -> {
 
                                 });
                             }
@@ -805,7 +810,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         } else {
                             // Floors are created on the server, and the whole list is reloaded on
                             // success.
-                            g.addFloor(projectCode, text).a(ShotActivity.this, response -> {
+                            g.submitStitchRatio(projectCode, text).observe(ShotActivity.this, response -> {
                                 if (response != null && response.status == 1) {
                                     loadProjects();
                                 }
@@ -817,16 +822,16 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 break;
             case R.id.mode_sport:
                 if (isUsCamera()) {
-                    g.getCommandResult("6").a(ShotActivity.this, response -> {
+                    g.executeCommand("6").observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            h.G.setImageResource(R.drawable.ic_run);
-                            h.g0.setText("运动");
+                            h.iconThree.setImageResource(R.drawable.ic_run);
+                            h.labelThree.setText("运动");
                         }
                     });
                 } else if (isOneCamera()) {
                     InstaCameraManager.getInstance().setWhiteBalance(getFunctionMode(), 5);
-                    h.G.setImageResource(R.drawable.ic_run);
-                    h.g0.setText("运动");
+                    h.iconThree.setImageResource(R.drawable.ic_run);
+                    h.labelThree.setText("运动");
                 } else if (isThetaCamera()) {
                     setWhiteBalance("cloudy-daylight");
                 }
@@ -835,14 +840,14 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // Every item's isBuilding follows the mode and all selections are cleared. While
                 // the title reads "完成", list item clicks are ignored.
                 List<Project> projectList = groupAdapter.h();
-                if (h.m0.getText().toString().equals("管理")) {
-                    h.m0.setText("完成");
+                if (h.labelNine.getText().toString().equals("管理")) {
+                    h.labelNine.setText("完成");
                     for (int i = 0; i < projectList.size(); i++) {
                         projectList.get(i).setSelected(false);
                         projectList.get(i).isBuilding = true;
                     }
                 } else {
-                    h.m0.setText("管理");
+                    h.labelNine.setText("管理");
                     for (int i = 0; i < projectList.size(); i++) {
                         projectList.get(i).setSelected(false);
                         projectList.get(i).isBuilding = false;
@@ -853,29 +858,29 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             }
             case R.id.mode_night:
                 if (isUsCamera()) {
-                    g.getCommandResult("5").a(ShotActivity.this, response -> {
+                    g.executeCommand("5").observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            h.G.setImageResource(R.drawable.ic_star);
-                            h.g0.setText("夜晚");
+                            h.iconThree.setImageResource(R.drawable.ic_star);
+                            h.labelThree.setText("夜晚");
                         }
                     });
                 } else if (isOneCamera()) {
                     InstaCameraManager.getInstance().setWhiteBalance(getFunctionMode(), 3);
-                    h.G.setImageResource(R.drawable.ic_star);
-                    h.g0.setText("夜晚");
+                    h.iconThree.setImageResource(R.drawable.ic_star);
+                    h.labelThree.setText("夜晚");
                 } else if (isThetaCamera()) {
                     setWhiteBalance("shade");
                 }
                 break;
             case R.id.project_title:
-                h.A.setVisibility(View.INVISIBLE);
-                h.v.setVisibility(View.INVISIBLE);
-                h.z0.setBackgroundResource(R.drawable.shape_rect_dark_corner10);
+                h.avatarFrame.setVisibility(View.INVISIBLE);
+                h.blurryView.setVisibility(View.INVISIBLE);
+                h.valueFive.setBackgroundResource(R.drawable.shape_rect_dark_corner10);
                 // The confirm action depends on the list shown. "分组" applies the picked group,
                 // "移动分组" moves the current sticker's scene, and anything else switches the floor.
-                if(h.k0.getText().toString().equals("分组")){
+                if(h.labelSeven.getText().toString().equals("分组")){
                     selectedGroupIndex = targetGroupIndex;
-                    h.z0.setText(groupList.get(targetGroupIndex).getName());
+                    h.valueFive.setText(groupList.get(targetGroupIndex).getName());
                     if(addingHostSpot){
                         // With stickers on the canvas, a new shot must be tied to a reference
                         // point; without one the capture is refused.
@@ -884,10 +889,10 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                             return ;
                         }
                         addingHostSpot = false;
-                        h.B.setVisibility(View.INVISIBLE);
+                        h.headerRow.setVisibility(View.INVISIBLE);
                         startCapture();
                     }
-                } else if(h.k0.getText().toString().equals("移动分组")){
+                } else if(h.labelSeven.getText().toString().equals("移动分组")){
                     for (int i = 0; i < sceneList.size(); i++) {
                         DoGetLayoutData scene = sceneList.get(i);
                         // The scene is found by a resource_name equal to the sticker's A field.
@@ -916,32 +921,32 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 break;
             case R.id.mode_day://白平衡
                 if (isUsCamera()) {
-                    g.getCommandResult("0").a(ShotActivity.this, response -> {
+                    g.executeCommand("0").observe(ShotActivity.this, response -> {
                         if (response != null) {
-                            h.G.setImageResource(R.drawable.ic_sun);
-                            h.g0.setText("白天");
+                            h.iconThree.setImageResource(R.drawable.ic_sun);
+                            h.labelThree.setText("白天");
                         }
                     });
                 } else if (isOneCamera()) {
                     InstaCameraManager.getInstance().setWhiteBalance(getFunctionMode(), 0);
-                    h.G.setImageResource(R.drawable.ic_sun);
-                    h.g0.setText("白天");
+                    h.iconThree.setImageResource(R.drawable.ic_sun);
+                    h.labelThree.setText("白天");
                 } else if (isThetaCamera()) {
                     setWhiteBalance("daylight");
                 }
                 break;
             case R.id.screen_bar_confirm:
                 d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                h.x.setVisibility(View.INVISIBLE);
-                h.u0.setEnabled(true);
-                h.p0.setEnabled(true);
-                h.B0.setEnabled(true);
+                h.bottomContainer.setVisibility(View.INVISIBLE);
+                h.statusIcon.setEnabled(true);
+                h.labelTwelve.setEnabled(true);
+                h.divider.setEnabled(true);
                 break;
             case 2131297820:// 分组列表
                 showGroupList();
                 break;
             case R.id.add_host_spot:
-                if(TextUtils.isEmpty(CameraService.cameraBaseUrl)){
+                if(TextUtils.isEmpty(CameraService.cameraUrl)){
                     showConnectCameraDialog();
                     return ;
                 }
@@ -949,7 +954,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // list is closed. Confirming then starts the capture.
                 addingHostSpot = true;
                 showGroupList();
-                h.B.setVisibility(View.INVISIBLE);
+                h.headerRow.setVisibility(View.INVISIBLE);
                 break;
             default:
                 break;
@@ -960,6 +965,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
+        binding = h;
+        viewModel = g;
         d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
 
         setNoTitle();
@@ -968,7 +975,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // The extras are read after this call. That is still in time, because onServiceConnected
         // is delivered on the main thread only after onCreate returns.
         bindCameraService();
-        StoragePaths.createDirectory(getExternalFilesDir(Environment.DIRECTORY_DCIM));
+        StoragePaths.ensureDirectory(getExternalFilesDir(Environment.DIRECTORY_DCIM));
         // Raw images go to inputDir on external storage, and per-project data goes to
         // outputDir/<sceneId>/ (see getProjectDir).
         storageDir = Environment.getExternalStorageDirectory() + File.separator + inputDirName;
@@ -981,16 +988,16 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         extraParam = ActivityNavigator.getParam3(getIntent());
         initGroupList();
 
-        h.V.setVisibility(View.INVISIBLE);
-        h.L.setVisibility(View.INVISIBLE);
-        h.r0.setVisibility(View.INVISIBLE);
-        h.p0.setVisibility(View.GONE);
-        h.u0.setVisibility(View.GONE);
+        h.rowTen.setVisibility(View.INVISIBLE);
+        h.iconEight.setVisibility(View.INVISIBLE);
+        h.labelFourteen.setVisibility(View.INVISIBLE);
+        h.labelTwelve.setVisibility(View.GONE);
+        h.statusIcon.setVisibility(View.GONE);
 
         // The canvas is drawn at 4× scale. Room coordinates are divided by 4 when stickers are
         // placed and multiplied by 4 when merged.
-        h.c0.setScaleX(4.0f);
-        h.c0.setScaleY(4.0f);
+        h.powerLayout.setScaleX(4.0f);
+        h.powerLayout.setScaleY(4.0f);
 
         // When the current sticker has a non-empty K, it becomes the reference point: K is used as
         // the image, L as the label and z as the alias. The group list is then locked around that
@@ -1007,8 +1014,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     currentPano.setAlias(stickerManager.c.z);
                     currentPano.setImage(stickerManager.c.K);
                     updateGroupSelection(label);
-                    h.L.setVisibility(View.INVISIBLE);
-                    h.r0.setVisibility(View.INVISIBLE);
+                    h.iconEight.setVisibility(View.INVISIBLE);
+                    h.labelFourteen.setVisibility(View.INVISIBLE);
                 } else {
                     currentPano = null;
                     updateGroupSelection(null);
@@ -1020,38 +1027,38 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // 非图片
                 if(!currentSticker.B
                         && currentSticker.b()){
-                    h.V.setVisibility(View.VISIBLE);
-                    h.L.setVisibility(View.VISIBLE);
-                    h.r0.setVisibility(View.VISIBLE);
+                    h.rowTen.setVisibility(View.VISIBLE);
+                    h.iconEight.setVisibility(View.VISIBLE);
+                    h.labelFourteen.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         // 画布网格线
         for (int i = 0; i < 16; i++){
-            View line = new View(h.c0.getContext());
+            View line = new View(h.powerLayout.getContext());
             line.setBackgroundColor(Color.parseColor("#44979797"));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, FrameLayout.LayoutParams.MATCH_PARENT);
             params.leftMargin = DensityUtils.dpToPx(line.getContext(),25.f)*i;
             line.setLayoutParams(params);
-            h.c0.addView(line);
+            h.powerLayout.addView(line);
         }
         for (int i = 0; i < 32; i++){
-            View line = new View(h.c0.getContext());
+            View line = new View(h.powerLayout.getContext());
             line.setBackgroundColor(Color.parseColor("#44979797"));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
             params.topMargin = DensityUtils.dpToPx(line.getContext(),25.f)*i;
             line.setLayoutParams(params);
-            h.c0.addView(line);
+            h.powerLayout.addView(line);
         }
 
         // The "正在初始化" overlay stays until loadEngine hides it on success.
         d_2.b(ShotActivity.this, Color.parseColor("#000000"), 70);
-        h.x.setVisibility(View.VISIBLE);
-        h.Z.setVisibility(View.VISIBLE);
-        h.w0.setTextSize(13);
-        h.w0.setText("正在初始化");
-        h.x0.setText("请不要关闭App，耐心等待");
+        h.bottomContainer.setVisibility(View.VISIBLE);
+        h.loadingAnimation.setVisibility(View.VISIBLE);
+        h.valueTwo.setTextSize(13);
+        h.valueTwo.setText("正在初始化");
+        h.valueThree.setText("请不要关闭App，耐心等待");
     }
 
     @Override
@@ -1074,37 +1081,37 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // camera-type updates below.
         if(eventMessage.getType() == 57) {
             if(eventMessage.getIndex() == -1) {
-                h.A0.setVisibility(View.VISIBLE);
-                h.O.setVisibility(View.INVISIBLE);
-                h.x.setVisibility(View.INVISIBLE);
+                h.valueSix.setVisibility(View.VISIBLE);
+                h.rowThree.setVisibility(View.INVISIBLE);
+                h.bottomContainer.setVisibility(View.INVISIBLE);
             } else if(eventMessage.getIndex() == 5){
                 d_2.b(ShotActivity.this, Color.parseColor("#000000"), 70);
-                h.x.setVisibility(View.VISIBLE);
-                h.Z.setVisibility(View.VISIBLE);
-                h.y0.setVisibility(View.VISIBLE);
-                h.w0.setTextSize(13);
-                h.w0.setText("相机连接中");
-                h.x0.setText("请不要关闭App，耐心等待");
-                h.A0.setText("连接中");
-                h.y.setVisibility(View.VISIBLE);
-                h.z.setVisibility(View.INVISIBLE);
+                h.bottomContainer.setVisibility(View.VISIBLE);
+                h.loadingAnimation.setVisibility(View.VISIBLE);
+                h.valueFour.setVisibility(View.VISIBLE);
+                h.valueTwo.setTextSize(13);
+                h.valueTwo.setText("相机连接中");
+                h.valueThree.setText("请不要关闭App，耐心等待");
+                h.valueSix.setText("连接中");
+                h.progressBar.setVisibility(View.VISIBLE);
+                h.avatarImage.setVisibility(View.INVISIBLE);
             } else if(eventMessage.getIndex() == 6) {
-                h.w0.setText("连接出错");
-                h.x0.setText("请尝试重启设备或重新连接相机热点后重新连接，若此操作后仍无法解决，请联系在线客服！");
-                h.A0.setText("重新连接");
-                h.y.setVisibility(View.INVISIBLE);
-                h.z.setVisibility(View.VISIBLE);
-            } else if("相机连接中".equals(h.w0.getText().toString())){
+                h.valueTwo.setText("连接出错");
+                h.valueThree.setText("请尝试重启设备或重新连接相机热点后重新连接，若此操作后仍无法解决，请联系在线客服！");
+                h.valueSix.setText("重新连接");
+                h.progressBar.setVisibility(View.INVISIBLE);
+                h.avatarImage.setVisibility(View.VISIBLE);
+            } else if("相机连接中".equals(h.valueTwo.getText().toString())){
                 d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                h.x.setVisibility(View.INVISIBLE);
-                h.A0.setVisibility(View.INVISIBLE);
-                h.O.setVisibility(View.VISIBLE);
-                h.M.setEnabled(true);
-                h.S.setEnabled(true);
-                h.D.setColorFilter(0);
-                h.J.setColorFilter(0);
-                h.y.setVisibility(View.INVISIBLE);
-                h.z.setVisibility(View.VISIBLE);
+                h.bottomContainer.setVisibility(View.INVISIBLE);
+                h.valueSix.setVisibility(View.INVISIBLE);
+                h.rowThree.setVisibility(View.VISIBLE);
+                h.rowOne.setEnabled(true);
+                h.rowSeven.setEnabled(true);
+                h.coverImage.setColorFilter(0);
+                h.iconSix.setColorFilter(0);
+                h.progressBar.setVisibility(View.INVISIBLE);
+                h.avatarImage.setVisibility(View.VISIBLE);
 
                 if(cameraService != null){
                     syncCameraState();
@@ -1119,8 +1126,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         // The battery level arrives as a fraction; "0.87" becomes 87%.
                         double v = Double.valueOf(result.cmdValue);
                         int power = (int) (v * 100);
-                        h.f0.setText(power + "%");
-                        h.u.setPower(power);
+                        h.labelTwo.setText(power + "%");
+                        h.batteryView.setPower(power);
                     }
                 }
 
@@ -1130,12 +1137,12 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             } else if(eventMessage.getIndex() == 3) {
                 // The payload must be an Integer percentage; the cast unboxes it.
                 int powerPercent = (int) eventMessage.getPayload();
-                h.f0.setText(powerPercent + "%");
-                h.u.setPower(powerPercent);
-                h.A0.setVisibility(View.INVISIBLE);
-                h.O.setVisibility(View.VISIBLE);
-                h.y.setVisibility(View.INVISIBLE);
-                h.z.setVisibility(View.VISIBLE);
+                h.labelTwo.setText(powerPercent + "%");
+                h.batteryView.setPower(powerPercent);
+                h.valueSix.setVisibility(View.INVISIBLE);
+                h.rowThree.setVisibility(View.VISIBLE);
+                h.progressBar.setVisibility(View.INVISIBLE);
+                h.avatarImage.setVisibility(View.VISIBLE);
 
                 // The listener is installed here so it is in place before messageHandler starts a
                 // ONE capture.
@@ -1161,8 +1168,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                             ExportImageParamsBuilder builder = new ExportImageParamsBuilder()
                                     .setExportMode(ExportUtils.ExportMode.PANORAMA)
                                     .setTargetPath(storageDir + destFileName)
-                                    .setWidth(cameraService.videoWidth)
-                                    .setHeight(cameraService.videoHeight);
+                                    .setWidth(cameraService.streamWidth)
+                                    .setHeight(cameraService.streamHeight);
                             ExportUtils.exportImage(workWrapper, builder, new IExportCallback() {
 
                                 @Override
@@ -1175,11 +1182,11 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
                                 @Override
                                 public void onSuccess() {
-                                    h.Z.setVisibility(View.VISIBLE);
-                                    h.w0.setTextSize(13);
-                                    h.w0.setText("正在计算");
-                                    h.x0.setText("请不要关闭App，耐心等待");
-                                    h.B0.setEnabled(true);
+                                    h.loadingAnimation.setVisibility(View.VISIBLE);
+                                    h.valueTwo.setTextSize(13);
+                                    h.valueTwo.setText("正在计算");
+                                    h.valueThree.setText("请不要关闭App，耐心等待");
+                                    h.divider.setEnabled(true);
                                     processPhoto(destFileName);
                                 }
                             });
@@ -1190,14 +1197,14 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 cameraService.ssidPrefix = "ONE";
             } else if(eventMessage.getIndex() == 4){
                 // For Theta and XHW, the anti-alias and deghost toggles are disabled and greyed.
-                h.M.setEnabled(false);
-                h.S.setEnabled(false);
-                h.D.setColorFilter(Color.GRAY);
-                h.J.setColorFilter(Color.GRAY);
+                h.rowOne.setEnabled(false);
+                h.rowSeven.setEnabled(false);
+                h.coverImage.setColorFilter(Color.GRAY);
+                h.iconSix.setColorFilter(Color.GRAY);
 
                 int powerPercent = (int) eventMessage.getPayload();
-                h.f0.setText(powerPercent + "%");
-                h.u.setPower(powerPercent);
+                h.labelTwo.setText(powerPercent + "%");
+                h.batteryView.setPower(powerPercent);
                 cameraService.ssidPrefix = "THETA";
             }
         }
@@ -1209,27 +1216,27 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     public void publish(View view) {
         d_2.b(ShotActivity.this, Color.parseColor("#000000"), 70);
-        h.Z.setVisibility(View.VISIBLE);
-        h.x.setVisibility(View.VISIBLE);
-        h.w0.setTextSize(13);
-        h.w0.setText("发布中");
-        h.x0.setText("请不要关闭App，耐心等待");
+        h.loadingAnimation.setVisibility(View.VISIBLE);
+        h.bottomContainer.setVisibility(View.VISIBLE);
+        h.valueTwo.setTextSize(13);
+        h.valueTwo.setText("发布中");
+        h.valueThree.setText("请不要关闭App，耐心等待");
         // With publish_status 1, no new publish is requested; only the stored publish_url is
         // polled.
         if (projectList.get(currentProjectIndex).publish_status == 1){
             publishUrl = projectList.get(currentProjectIndex).publish_url;
-            h.c0.postDelayed(checkPublishRunnable, 2000L);
+            h.powerLayout.postDelayed(checkPublishRunnable, 2000L);
             return;
         }
-        g.publishScene("" + sceneId, new DataCallback<DoPublish>(){
+        g.postDeviceRequest("" + sceneId, new DataCallback<DoPublish>(){
             @Override
-            public void onData(BaseResultBean<DoPublish> result) {
+            public void onSuccess(BaseResultBean<DoPublish> result) {
                 // The URL is cleared so a failed publish never opens a previous one.
                 publishUrl = null;
                 if (result.status == 0){
                     ToastUtils.showMessage(result.info);
-                    h.w0.setText("发布失败");
-                    h.y0.setVisibility(View.VISIBLE);
+                    h.valueTwo.setText("发布失败");
+                    h.valueFour.setVisibility(View.VISIBLE);
                     return ;
                 }
 
@@ -1237,11 +1244,11 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     publishUrl = result.getData().publish_url;
                 }
 
-                h.c0.postDelayed(checkPublishRunnable, 2000L);
+                h.powerLayout.postDelayed(checkPublishRunnable, 2000L);
             }
 
             @Override
-            public void onNoData() {
+            public void onFailure() {
 
             }
         });
@@ -1253,7 +1260,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             String id = location.id;
             if(id != null && (id.equals(sticker.y) || location.id.equals(sticker.A))){
                 // 转换为离画布中心的距离
-                sticker.a((location.x - h.c0.getWidth()/2)/4.0F, (location.z - h.c0.getHeight()/2)/4.0F);
+                sticker.a((location.x - h.powerLayout.getWidth()/2)/4.0F, (location.z - h.powerLayout.getHeight()/2)/4.0F);
                 sticker.a(location.ry);
             }
         }
@@ -1277,7 +1284,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             filename = currentPano.getImage();
         }
         String filePath = storageDir + filename;
-        a_5.a(GalleryPreviewActivity.class, filename, "file://" + filePath, "no_share");
+        new ActivityNavigator(this).startActivityWith3Params(GalleryPreviewActivity.class, filename, "file://" + filePath, "no_share");
     }
 
     private void bindCameraService() {
@@ -1300,7 +1307,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // When the title reads "管理" the item is edited; otherwise deletion is offered. A
                 // group name containing "门" is rejected because the door group is recognised by
                 // that name.
-                if(h.m0.getText().toString().equals("管理")){
+                if(h.labelNine.getText().toString().equals("管理")){
                     // 数据编辑
                     InputDialog inputDialog = new InputDialog(view.getContext(), "编辑" + getListTitle(),
                             "取消", "确定", null, new InputDialog.InputDialogListener() {
@@ -1315,10 +1322,10 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 // z0 is refreshed because the renamed group may be the one shown.
                                 groupAdapter.c(position);
                                 // 更新组名
-                                h.z0.setText(groupList.get(selectedGroupIndex).name);
+                                h.valueFive.setText(groupList.get(selectedGroupIndex).name);
                                 saveGroups();
                             } else {
-                                g.authenticate(item.getId(), text).a(ShotActivity.this, response -> {
+                                g.updateDeviceCheck(item.getId(), text).observe(ShotActivity.this, response -> {
                                     if(response != null && response.status == 1) {
                                         item.setName(text);
                                         groupAdapter.e();
@@ -1344,7 +1351,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                             // and only when it has no scenes.
                             if(item.fid == null) {
                                 // 项目
-                                g.deleteFloor(item.getId()).a(ShotActivity.this, response -> {
+                                g.postBody(item.getId()).observe(ShotActivity.this, response -> {
                                     if(response != null && response.status == 1) {
                                         groupAdapter.g(position);
                                         groupAdapter.e();
@@ -1352,13 +1359,13 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 });
                             } else if(groupList.get(position).scene_count == 0){
                                 // 分组
-                                if(groupList.get(position).name.equals(h.z0.getText().toString())){
+                                if(groupList.get(position).name.equals(h.valueFive.getText().toString())){
                                     // Deleting the shown group moves the selection to index 0. The
                                     // group is removed only if at least one other group remains.
                                     selectedGroupIndex = 0;
                                     if(groupList.size() > 1){
                                         groupList.remove(position);
-                                        h.z0.setText(groupList.get(0).name);
+                                        h.valueFive.setText(groupList.get(0).name);
                                     }
                                 } else {
                                     groupList.remove(position);
@@ -1374,17 +1381,17 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 }
             }
         });
-        RecyclerUtils.setupLayoutManager(h.d0, 1, 0);
-        h.d0.setAdapter(groupAdapter);
-        h.d0.setRefreshEnabled(false);
-        h.d0.setLoadMoreEnabled(false);
-        h.d0.setOnItemClickListener(new ByRecyclerView.k() {
+        RecyclerUtils.setupLayoutManager(h.itemList, 1, 0);
+        h.itemList.setAdapter(groupAdapter);
+        h.itemList.setRefreshEnabled(false);
+        h.itemList.setLoadMoreEnabled(false);
+        h.itemList.setOnItemClickListener(new ByRecyclerView.k() {
             @Override
             public void a(View view, int position) {
                 // Clicks are ignored in the "完成" mode and on groups locked by updateGroupSelection
                 // through editHostSpot. Otherwise only targetGroupIndex changes; project_title
                 // applies it later.
-                if(h.m0.getText().toString().equals("完成")){
+                if(h.labelNine.getText().toString().equals("完成")){
                     return ;
                 }
                 List<Project> groupList = groupAdapter.h();
@@ -1410,14 +1417,14 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             if(XhwConnector.INSTANCE.isConnected()) {
                 // The system info read is skipped when both the battery level and the base URL are
                 // already known.
-                if (CameraService.batteryLevel > 0 && !TextUtils.isEmpty(CameraService.cameraBaseUrl)) return;
+                if (CameraService.batteryLevel > 0 && !TextUtils.isEmpty(CameraService.cameraUrl)) return;
                 HZCameraSettings.sharedSettings().getSystemInfo(new HZCameraSettings.HZIReadSystemInfoCallback() {
                     @Override
                     public void onSystemInfoReceived(HZSystemInfoModel info) {
                         // Only static fields are written in this callback; the UI update is posted
                         // with runOnUiThread.
                         LogUtils.log("Battery " + info.mBatteryPercent + ", " + Thread.currentThread());
-                        CameraService.cameraBaseUrl = cameraService.wifi.getAddress() + ":80/";
+                        CameraService.cameraUrl = cameraService.networkHelper.getIpAddress() + ":80/";
                         CameraService.batteryLevel = info.mBatteryPercent;
 
                         runOnUiThread(new Runnable() {
@@ -1440,13 +1447,13 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     }
                 });
             } else {
-                XhwConnector.INSTANCE.connect(cameraService.wifi.getSsid());
+                XhwConnector.INSTANCE.connect(cameraService.networkHelper.getSsid());
             }
             return;
         }
 
-        // Non-XHW cameras need cameraBaseUrl; without it only a toast is shown.
-        if(TextUtils.isEmpty(CameraService.cameraBaseUrl)){
+        // Non-XHW cameras need cameraUrl; without it only a toast is shown.
+        if(TextUtils.isEmpty(CameraService.cameraUrl)){
             ToastUtils.showMessage("相机未连接");
             return ;
         }
@@ -1463,7 +1470,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            g.executeCommand(RequestBody.create(jsonMediaType, json.toString())).a(ShotActivity.this, response -> {
+            g.postCameraRequest(RequestBody.create(jsonMediaType, json.toString())).observe(ShotActivity.this, response -> {
 
             });
         } else if(isOneCamera()) {
@@ -1472,77 +1479,77 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             // leave the UI as it is.
             int mode = InstaCameraManager.getInstance().getExposureMode(getFunctionMode());
             if (mode == 0) {
-                h.N.setTag("2");
-                h.E.setImageResource(R.drawable.ic_aperture);
+                h.rowTwo.setTag("2");
+                h.iconOne.setImageResource(R.drawable.ic_aperture);
             } else if (mode == 3){
-                h.N.setTag("0");
-                h.E.setImageResource(R.drawable.ic_aperture_choose);
+                h.rowTwo.setTag("0");
+                h.iconOne.setImageResource(R.drawable.ic_aperture_choose);
             }
             mode = InstaCameraManager.getInstance().getWhiteBalance(getFunctionMode());
             if (mode == 0) {
-                h.G.setImageResource(R.drawable.ic_sun);
-                h.g0.setText("白天");
+                h.iconThree.setImageResource(R.drawable.ic_sun);
+                h.labelThree.setText("白天");
             } else if (mode == 3){
-                h.G.setImageResource(R.drawable.ic_star);
-                h.g0.setText("夜晚");
+                h.iconThree.setImageResource(R.drawable.ic_star);
+                h.labelThree.setText("夜晚");
             } else if (mode == 5){
-                h.G.setImageResource(R.drawable.ic_run);
-                h.g0.setText("运动");
+                h.iconThree.setImageResource(R.drawable.ic_run);
+                h.labelThree.setText("运动");
             }
             mode = InstaCameraManager.getInstance().getShutterMode(getFunctionMode());
             if (mode == 1){
-                h.M.setTag("1");
-                h.D.setImageResource(R.drawable.ic_anti_alias);
+                h.rowOne.setTag("1");
+                h.coverImage.setImageResource(R.drawable.ic_anti_alias);
             } else if (mode == 0) {
-                h.M.setTag("0");
-                h.D.setImageResource(R.drawable.ic_anti_alias_choose);
+                h.rowOne.setTag("0");
+                h.coverImage.setImageResource(R.drawable.ic_anti_alias_choose);
             }
         } else {
-            g.sendCommand("1", new ResponseCallback() {
+            g.sendFileCommand("1", new ResponseCallback() {
                 @Override
-                public void onResponse(LyjCmdResponse response) {
+                public void onSuccess(LyjCmdResponse response) {
                     for (LyjCmdResponse.CmdResult result : response.commandResult) {
                         if ("SmoothMode".equals(result.cmdName)) {
                             if ("2".equals(result.cmdValue)) {
-                                h.N.setTag("2");
-                                h.E.setImageResource(R.drawable.ic_aperture);
+                                h.rowTwo.setTag("2");
+                                h.iconOne.setImageResource(R.drawable.ic_aperture);
                             } else {
-                                h.N.setTag("0");
-                                h.E.setImageResource(R.drawable.ic_aperture_choose);
+                                h.rowTwo.setTag("0");
+                                h.iconOne.setImageResource(R.drawable.ic_aperture_choose);
                             }
                         } else if ("CameraMode".equals(result.cmdName)) {
                             if ("0".equals(result.cmdValue)) {
-                                h.G.setImageResource(R.drawable.ic_sun);
-                                h.g0.setText("白天");
+                                h.iconThree.setImageResource(R.drawable.ic_sun);
+                                h.labelThree.setText("白天");
                             } else if ("5".equals(result.cmdValue)) {
-                                h.G.setImageResource(R.drawable.ic_star);
-                                h.g0.setText("夜晚");
+                                h.iconThree.setImageResource(R.drawable.ic_star);
+                                h.labelThree.setText("夜晚");
                             } else if ("6".equals(result.cmdValue)) {
-                                h.G.setImageResource(R.drawable.ic_run);
-                                h.g0.setText("运动");
+                                h.iconThree.setImageResource(R.drawable.ic_run);
+                                h.labelThree.setText("运动");
                             }
                         } else if ("CaptureAntiAlias".equals(result.cmdName)) {
                             if ("1".equals(result.cmdValue)) {
-                                h.M.setTag("1");
-                                h.D.setImageResource(R.drawable.ic_anti_alias);
+                                h.rowOne.setTag("1");
+                                h.coverImage.setImageResource(R.drawable.ic_anti_alias);
                             } else {
-                                h.M.setTag("0");
-                                h.D.setImageResource(R.drawable.ic_anti_alias_choose);
+                                h.rowOne.setTag("0");
+                                h.coverImage.setImageResource(R.drawable.ic_anti_alias_choose);
                             }
                         } else if ("CaptureDeghosting".equals(result.cmdName)){
                             if ("1".equals(result.cmdValue)) {
-                                h.S.setTag("1");
-                                h.J.setImageResource(R.drawable.ic_ghost_choose);
+                                h.rowSeven.setTag("1");
+                                h.iconSix.setImageResource(R.drawable.ic_ghost_choose);
                             } else {
-                                h.S.setTag("0");
-                                h.J.setImageResource(R.drawable.ic_ghost);
+                                h.rowSeven.setTag("0");
+                                h.iconSix.setImageResource(R.drawable.ic_ghost);
                             }
                         } else if ("DelayTime".equals(result.cmdName)){
                             // The delay is in seconds. 0 shows "关闭", and 5 shows "5s".
                             cameraService.retryCount = Integer.valueOf(result.cmdValue);
                             String steps = cameraService.retryCount == 0
                                     ? "关闭" : "" + cameraService.retryCount + "s";
-                            h.i0.setText(String.format("倒计时(%s）", steps));
+                            h.labelFive.setText(String.format("倒计时(%s）", steps));
                         } else if ("ResoultMode".equals(result.cmdName)){
                             // Codes 1, 7 and 12 are the ones the size dialog sends, while 2, 13
                             // and 14 only appear here. An unknown code leaves the size text empty.
@@ -1568,13 +1575,13 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                     size = "2K";
                                     break;
                             }
-                            h.s0.setText(String.format("图片尺寸(%s）", size));
+                            h.labelFifteen.setText(String.format("图片尺寸(%s）", size));
                         }
                     }
                 }
 
                 @Override
-                public void onNoResult() {
+                public void onFailure() {
 
                 }
             });
@@ -1583,17 +1590,17 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     /** 显示分组列表 */
     void showGroupList() {
-        h.z0.setBackgroundResource(2131231726);
-        h.A.setVisibility(View.VISIBLE);
-        h.v.setVisibility(View.VISIBLE);
+        h.valueFive.setBackgroundResource(2131231726);
+        h.avatarFrame.setVisibility(View.VISIBLE);
+        h.blurryView.setVisibility(View.VISIBLE);
         // Selection starts from the group in use, so confirming without a pick changes nothing.
         targetGroupIndex = selectedGroupIndex;
         // The adapter is rebound only when switching from floors or from "移动分组". The management
         // mode then resets to "管理".
-        if (!h.k0.getText().toString().equals("分组")) {
-            h.k0.setText("分组");
-            h.e0.setText("新增分组");
-            h.m0.setText("管理");
+        if (!h.labelSeven.getText().toString().equals("分组")) {
+            h.labelSeven.setText("分组");
+            h.labelOne.setText("新增分组");
+            h.labelNine.setText("管理");
             if (groupList != null) {
                 groupAdapter.b(groupList);
             }
@@ -1603,7 +1610,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     /** 开始拍摄 */
     void startCapture() {
-        if (TextUtils.isEmpty(CameraService.cameraBaseUrl)) {
+        if (TextUtils.isEmpty(CameraService.cameraUrl)) {
             showConnectCameraDialog();
             return;
         }
@@ -1616,18 +1623,18 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             public void onNetworkChecked(boolean isFine) {
                 if (!isFine) return;
 
-                h.B0.setEnabled(false);
+                h.divider.setEnabled(false);
 
                 // captureStartTime is reset again when an upload starts. processPhoto and
                 // continueUpload both report the time elapsed since it.
                 captureStartTime = System.currentTimeMillis();
                 d_2.b(ShotActivity.this, Color.parseColor("#000000"), 70);
-                h.x.setVisibility(View.VISIBLE);
-                h.Z.setVisibility(View.VISIBLE);
-                h.y0.setVisibility(View.INVISIBLE);
-                h.w0.setTextSize(13);
-                h.w0.setText("拍摄中");
-                h.x0.setText(String.format("正在准备拍摄「%s」", groupList.get(selectedGroupIndex).name));
+                h.bottomContainer.setVisibility(View.VISIBLE);
+                h.loadingAnimation.setVisibility(View.VISIBLE);
+                h.valueFour.setVisibility(View.INVISIBLE);
+                h.valueTwo.setTextSize(13);
+                h.valueTwo.setText("拍摄中");
+                h.valueThree.setText(String.format("正在准备拍摄「%s」", groupList.get(selectedGroupIndex).name));
 
                 // 无倒计时直接拍摄
                 if (cameraService.retryCount == 0 && isThetaCamera()) {
@@ -1684,8 +1691,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // "_for_modelling.jpg", so "p3.jpg" becomes "p3_for_modelling.jpg", read from the project
         // directory.
         DoGetLayoutData item = pendingUploads.get(uploadIndex++);
-        h.w0.setText("上传中");
-        h.x0.setText(String.format("正在上传「%s」", item.name));
+        h.valueTwo.setText("上传中");
+        h.valueThree.setText(String.format("正在上传「%s」", item.name));
         String uploadFileName = item.resource_name.split("\\.")[0] + "_for_modelling.jpg";
         OssUploader.upload(getProjectDir() + uploadFileName, uploadFileName, item.ossPolicy, new OssUploadCallback(this, item));
     }
@@ -1694,18 +1701,18 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
      * Nothing is synced while on camera Wi-Fi; onActivityResult resumes once the user leaves it.
      */
     void prepareData(int task) {
-        h.u0.setEnabled(true);
+        h.statusIcon.setEnabled(true);
 
         if(checkCameraWifi("无法获取数据，请连接网络")){
             return ;
         }
 
         d_2.b(ShotActivity.this, Color.parseColor("#000000"), 70);
-        h.x.setVisibility(View.VISIBLE);
-        h.Z.setVisibility(View.VISIBLE);
-        h.w0.setTextSize(13);
-        h.w0.setText("正在准备数据");
-        h.x0.setText("请不要关闭App，耐心等待");
+        h.bottomContainer.setVisibility(View.VISIBLE);
+        h.loadingAnimation.setVisibility(View.VISIBLE);
+        h.valueTwo.setTextSize(13);
+        h.valueTwo.setText("正在准备数据");
+        h.valueThree.setText("请不要关闭App，耐心等待");
         syncGroups(task);
     }
 
@@ -1719,7 +1726,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 groupList.get(i).setSelected(false);
             }
             groupAdapter.e();
-            h.V.setVisibility(View.INVISIBLE);
+            h.rowTen.setVisibility(View.INVISIBLE);
             return;
         }
         int index;
@@ -1761,35 +1768,35 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             groupList.get(groupList.size() - 1).editHostSpot = false;
         }
         groupAdapter.e();
-        h.V.setVisibility(View.VISIBLE);
+        h.rowTen.setVisibility(View.VISIBLE);
     }
 
     protected void initListeners(){
-        h.I.setOnClickListener(this);
-        h.z0.setOnClickListener(this);
-        h.m0.setOnClickListener(this);
-        h.e0.setOnClickListener(this);
-        h.l0.setOnClickListener(this);
-        h.t0.setOnClickListener(this);
-        h.B0.setOnClickListener(this);
+        h.iconFive.setOnClickListener(this);
+        h.valueFive.setOnClickListener(this);
+        h.labelNine.setOnClickListener(this);
+        h.labelOne.setOnClickListener(this);
+        h.labelEight.setOnClickListener(this);
+        h.labelSixteen.setOnClickListener(this);
+        h.divider.setOnClickListener(this);
 
-        h.x.setVisibility(View.INVISIBLE);
-        h.y0.setVisibility(View.INVISIBLE);
-        h.y0.setOnClickListener(this);
-        h.K.setOnClickListener(this);
-        h.v0.setOnClickListener(this);
-        h.o0.setOnClickListener(this);
-        h.j0.setOnClickListener(this);
-        h.N.setOnClickListener(this);
-        h.Q.setOnClickListener(this);
-        h.M.setOnClickListener(this);
-        h.S.setOnClickListener(this);
-        h.R.setOnClickListener(this);
-        h.U.setOnClickListener(this);
+        h.bottomContainer.setVisibility(View.INVISIBLE);
+        h.valueFour.setVisibility(View.INVISIBLE);
+        h.valueFour.setOnClickListener(this);
+        h.iconSeven.setOnClickListener(this);
+        h.valueOne.setOnClickListener(this);
+        h.labelEleven.setOnClickListener(this);
+        h.labelSix.setOnClickListener(this);
+        h.rowTwo.setOnClickListener(this);
+        h.rowFive.setOnClickListener(this);
+        h.rowOne.setOnClickListener(this);
+        h.rowSeven.setOnClickListener(this);
+        h.rowSix.setOnClickListener(this);
+        h.rowNine.setOnClickListener(this);
 
         // Deghost starts on; tag "1" matches the selected icon.
-        h.S.setTag("1");
-        h.J.setImageResource(R.drawable.ic_ghost_choose);
+        h.rowSeven.setTag("1");
+        h.iconSix.setImageResource(R.drawable.ic_ghost_choose);
     }
 
     /**
@@ -1797,16 +1804,16 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
      * bound.
      */
     boolean isUsCamera() {
-        return cameraService.wifi.getSsid().startsWith("US_");
+        return cameraService.networkHelper.getSsid().startsWith("US_");
     }
     boolean isOneCamera() {
-        return cameraService.wifi.getSsid().startsWith("ONE");
+        return cameraService.networkHelper.getSsid().startsWith("ONE");
     }
     boolean isThetaCamera() {
-        return cameraService.wifi.getSsid().startsWith("THETA");
+        return cameraService.networkHelper.getSsid().startsWith("THETA");
     }
     boolean isXhwCamera() {
-        return cameraService.wifi.getSsid().startsWith("XHW");
+        return cameraService.networkHelper.getSsid().startsWith("XHW");
     }
 
     /**
@@ -1825,9 +1832,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             }
             uploadIndex = 0;
 
-            if (AppPrefs.isUploadTipEnabled())
+            if (AppPrefs.isNetConnTip())
             {
-                MessageDialog messageDialog = new MessageDialog(h.F.getContext());
+                MessageDialog messageDialog = new MessageDialog(h.iconTwo.getContext());
                 messageDialog.setMessageText("上传需断开相机连接并连接外网，" +
                         "确定要上传拍摄模型吗？");
                 messageDialog.setConfirmText("取消");
@@ -1839,7 +1846,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         // The inverse of the control's selection state is stored as the show-tip
                         // flag.
                         boolean val = !v.isSelected();
-                        AppPrefs.setUploadTipEnabled(val);
+                        AppPrefs.setNetConnTip(val);
                     }
                 });
                 messageDialog.setConfirmListener(new View.OnClickListener(){
@@ -1870,18 +1877,18 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     }
 
     void loadProjects() {
-        boolean match = cameraService.wifi.getSsid().endsWith(".OSC")
+        boolean match = cameraService.networkHelper.getSsid().endsWith(".OSC")
                 || isXhwCamera();
         // The server is queried only when sceneId is unknown or the phone is off camera Wi-Fi.
         // Otherwise the cached data is used.
         if (sceneId == null || !match) {
             // 获取项目列表
-            g.getFloorList(projectCode).a(ShotActivity.this, bean -> {
+            g.getProjects(projectCode).observe(ShotActivity.this, bean -> {
                 // An empty or failed floor list stops initialisation with "初始化失败".
                 if (bean == null || bean.getData() == null || bean.getData().size()<=0){
-                    h.y0.setVisibility(View.VISIBLE);
-                    h.w0.setText("初始化失败");
-                    h.x0.setText("请检查网络");
+                    h.valueFour.setVisibility(View.VISIBLE);
+                    h.valueTwo.setText("初始化失败");
+                    h.valueThree.setText("请检查网络");
                     return ;
                 }
                 projectList = bean.getData();
@@ -1890,8 +1897,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 sceneId = projectList.get(currentProjectIndex).id;
                 c();
                 groupAdapter.b(bean.getData());
-                h.k0.setText("楼层");
-                h.e0.setText("新增楼层");
+                h.labelSeven.setText("楼层");
+                h.labelOne.setText("新增楼层");
                 loadGroups();
             });
         } else{
@@ -1942,7 +1949,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             LogUtils.log(sceneList.get(i).name + ", id=" + sceneList.get(i).id + ", ossId=" + sceneList.get(i).ossId + ", gid=" + sceneList.get(i).gid);
         }
 
-        boolean block = cameraService.wifi.getSsid().endsWith(".OSC")
+        boolean block = cameraService.networkHelper.getSsid().endsWith(".OSC")
                 || isXhwCamera();
         // On camera Wi-Fi, scenes come only from the cache and the room JSON. The event reports
         // the camera as connected, with index 2, 3 or 4 by camera type.
@@ -1968,8 +1975,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 }
                 EventBusHelper.post2(eventMessage);
 
-                h.A0.setVisibility(View.INVISIBLE);
-                h.O.setVisibility(View.VISIBLE);
+                h.valueSix.setVisibility(View.INVISIBLE);
+                h.rowThree.setVisibility(View.VISIBLE);
             }
 
             // With no cache, the list is rebuilt from the room JSON with override, so every shot
@@ -1983,20 +1990,20 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 return;
             }
 
-            h.p0.setText("预览");
-            h.p0.setVisibility(View.VISIBLE);
+            h.labelTwelve.setText("预览");
+            h.labelTwelve.setVisibility(View.VISIBLE);
             // The text is "上传" if any scene lacks a server id or a successful upload, and "预览"
             // otherwise.
             for (int i = 0; i < sceneList.size(); i++) {
                 String ossId = sceneList.get(i).ossId;
                 if (sceneList.get(i).id == null
                         || !"up_suc".equals(ossId)) {
-                    h.p0.setText("上传");
+                    h.labelTwelve.setText("上传");
                     break;
                 }
             }
         } else {
-            g.getSceneList(sceneId).a(ShotActivity.this, response -> {
+            g.getLayouts(sceneId).observe(ShotActivity.this, response -> {
                 // Server scenes are used only when nothing was cached. syncScenesFromRoom(false)
                 // then adds missing shots while keeping existing gids.
                 if (sceneList == null) {
@@ -2014,17 +2021,17 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
                 if(projectList.get(currentProjectIndex).preview_status == 2
                         && projectList.get(currentProjectIndex).preview_expire == 1){
-                    h.u0.setVisibility(View.VISIBLE);
+                    h.statusIcon.setVisibility(View.VISIBLE);
                 }
 
-                h.p0.setText("预览");
-                h.p0.setVisibility(View.VISIBLE);
+                h.labelTwelve.setText("预览");
+                h.labelTwelve.setVisibility(View.VISIBLE);
                 for (int i = 0; i < sceneList.size(); i++) {
                     String ossId = sceneList.get(i).ossId;
                     if (sceneList.get(i).id == null
                             || !"up_suc".equals(ossId)) {
-                        h.p0.setVisibility(View.VISIBLE);
-                        h.p0.setText("上传");
+                        h.labelTwelve.setVisibility(View.VISIBLE);
+                        h.labelTwelve.setText("上传");
                         break;
                     }
                 }
@@ -2033,13 +2040,13 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 // value other than 2).
                 if(projectList.get(currentProjectIndex).preview_status == 2
                         && projectList.get(currentProjectIndex).publish_status != 2){
-                    h.q0.setVisibility(View.VISIBLE);
+                    h.labelThirteen.setVisibility(View.VISIBLE);
                 } else {
-                    h.q0.setVisibility(View.GONE);
+                    h.labelThirteen.setVisibility(View.GONE);
                 }
 
                 d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                h.x.setVisibility(View.INVISIBLE);
+                h.bottomContainer.setVisibility(View.INVISIBLE);
             });
         }
     }
@@ -2068,7 +2075,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
         // true means the phone is on camera Wi-Fi. Wi-Fi settings then open with request 101, and
         // the caller must stop. Otherwise a type-57 event with index -1 is posted.
-        boolean block = cameraService.wifi.getSsid().endsWith(".OSC")
+        boolean block = cameraService.networkHelper.getSsid().endsWith(".OSC")
                 || isXhwCamera();
         if(block){
             startActivityForResult(new Intent(DeviceUtil.getWifiSettingsAction()), 101);
@@ -2095,7 +2102,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        g.executeCommand(RequestBody.create(jsonMediaType, json.toString())).a(ShotActivity.this, response -> {
+        g.postCameraRequest(RequestBody.create(jsonMediaType, json.toString())).observe(ShotActivity.this, response -> {
 
         });
     }
@@ -2122,11 +2129,11 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                             @Override
                             public void run() {
                                 d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                                h.x.setVisibility(View.INVISIBLE);
+                                h.bottomContainer.setVisibility(View.INVISIBLE);
                                 addGroupsTexture();
 
                                 loadScenes();
-                                if(TextUtils.isEmpty(CameraService.cameraBaseUrl))
+                                if(TextUtils.isEmpty(CameraService.cameraUrl))
                                     showConnectCameraDialog();
                             }
                         });
@@ -2144,7 +2151,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         }
         // This runs as soon as the thread starts, not when the engine is ready, so groupList must
         // already be loaded.
-        h.z0.setText(groupList.get(selectedGroupIndex).getName());
+        h.valueFive.setText(groupList.get(selectedGroupIndex).getName());
         if(getListTitle().contains("分组")){
             c();
             groupAdapter.b(groupList);
@@ -2161,7 +2168,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         stickerManager.a();
 
         // 保留网格线
-        h.c0.removeViews(44, h.c0.getChildCount() - 44);
+        h.powerLayout.removeViews(44, h.powerLayout.getChildCount() - 44);
 
         String content = (String) mobileEngine.getRoomJson().getContent();
         LogUtils.log("addGroupsTexture " + content);
@@ -2189,7 +2196,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         com.huantansheng.easyphotos.models.sticker.entity.a_2 sceneShot;
         int lastIndex;
         if(room != null && room.groups.size() > 0) {
-            List<com.huantansheng.easyphotos.models.sticker.entity.a_2> shots = room.groups.get(0).shots;
+            List<? extends com.huantansheng.easyphotos.models.sticker.entity.a_2> shots = room.groups.get(0).shots;
             // The last shot of the first group is the newest room shot, and f marks it. Its e
             // field must parse as an integer because it orders shots against doors.
             sceneShot = shots.get(shots.size()-1);
@@ -2212,7 +2219,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
         // 添加门的参考点
         if(room != null && room.connections.size() > 0) {
-            List<com.huantansheng.easyphotos.models.sticker.entity.a_2> connections = room.connections;
+            List<? extends com.huantansheng.easyphotos.models.sticker.entity.a_2> connections = room.connections;
             // 门是最后拍摄的点位
             if(lastIndex < Integer.parseInt(connections.get(connections.size()-1).e)){
                 com.huantansheng.easyphotos.models.sticker.entity.a_2 doorShot = connections.get(connections.size()-1);
@@ -2230,27 +2237,27 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // before the first emission.
         uploadIndex = 0;
         final RoomJson finalRoom = room;
-        i_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .a(finalRoom.groups.size())
+        Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .take(finalRoom.groups.size())
                 // 逆向发射
-                .a(new io.reactivex.t.f_2<Long, Long>() {
+                .map(new io.reactivex.functions.Function<Long, Long>() {
                     @Override
                     public Long apply(Long value) throws Exception {
                         return finalRoom.groups.size() - value;
                     }
                 })
-                .a(new io.reactivex.t.e_2<io.reactivex.r.b_2>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.r.b_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                     }
                 })
-                .b(io.reactivex.x.a_2.b())
-                .a(io.reactivex.q.b.a_2.a())
-                .a(new m<Long>() {
-                    private io.reactivex.r.b_2 disposable;
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    private io.reactivex.disposables.Disposable disposable;
 
                     @Override
-                    public void onSubscribe(io.reactivex.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         this.disposable = d;
                     }
 
@@ -2280,24 +2287,24 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         if (uploadIndex < pendingUploads.size()) {
             uploadNextScene();
         } else {
-            h.w0.setText("上传完成");
+            h.valueTwo.setText("上传完成");
             // The time is in whole seconds since captureStartTime, truncated; 95,400 ms shows
             // "共耗时95秒".
             long duration = (System.currentTimeMillis() - captureStartTime)/1000L;
-            h.x0.setText("共耗时" + duration + "秒");
-            h.u0.setEnabled(true);
-            h.p0.setEnabled(true);
+            h.valueThree.setText("共耗时" + duration + "秒");
+            h.statusIcon.setEnabled(true);
+            h.labelTwelve.setEnabled(true);
 
-            h.y0.setVisibility(View.VISIBLE);
-            h.y0.postDelayed(new Runnable() {
+            h.valueFour.setVisibility(View.VISIBLE);
+            h.valueFour.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     d_2.b(ShotActivity.this, Color.parseColor("#373737"), 0);
-                    h.x.setVisibility(View.INVISIBLE);
+                    h.bottomContainer.setVisibility(View.INVISIBLE);
                     me.jingbin.bymvvm.d.a_2.a().a(1003, new me.jingbin.bymvvm.d.b_2());
                 }
             }, 1000L);
-            h.p0.setText("预览");
+            h.labelTwelve.setText("预览");
         }
     }
 
@@ -2307,7 +2314,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
     String getListTitle(){
         // "移动分组" becomes "分组", so both group modes compare equal.
-        return h.k0.getText().toString().replace("移动", "");
+        return h.labelSeven.getText().toString().replace("移动", "");
     }
 
     String getProjectDir(){
@@ -2361,7 +2368,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        g.executeCommand(RequestBody.create(jsonMediaType, json.toString())).a(ShotActivity.this, response -> {
+        g.postCameraRequest(RequestBody.create(jsonMediaType, json.toString())).observe(ShotActivity.this, response -> {
             if(response != null) {
                 JSONObject object = new JSONObject();
                 try {
@@ -2369,8 +2376,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                g.executeCommand(RequestBody.create(jsonMediaType, object.toString()))
-                        .a(ShotActivity.this, response2 -> {
+                g.postCameraRequest(RequestBody.create(jsonMediaType, object.toString()))
+                        .observe(ShotActivity.this, response2 -> {
                             if (response2 != null) {
                                 Message message = Message.obtain(messageHandler);
                                 message.what = MSG_CAPTURE_COUNTDOWN;
@@ -2382,9 +2389,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                 message.obj = response2.getId();
                                 messageHandler.sendMessage(message);
                             } else {
-                                h.w0.setText("拍摄出错");
-                                h.x0.setText("请检查相机是否正常");
-                                h.y0.setVisibility(View.VISIBLE);
+                                h.valueTwo.setText("拍摄出错");
+                                h.valueThree.setText("请检查相机是否正常");
+                                h.valueFour.setVisibility(View.VISIBLE);
                             }
                         });
             }
@@ -2397,7 +2404,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         long duration = (System.currentTimeMillis() - captureStartTime) / 1000L;
         ToastUtils.showToast("拍摄耗时" + duration + "秒");
         LogUtils.log("传输耗时" + duration + "秒");
-        h.w0.setText("正在计算");
+        h.valueTwo.setText("正在计算");
         File image = new File(storageDir + photoName);
         // photoName must name a file directly inside storageDir.
         if(!image.exists()){
@@ -2431,7 +2438,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
             float rz = group.getOrigin().rotation.y;
             stickerManager.a(this, group.label, group.alias,
                     group.texture, filePath, 2131231153,
-                    h.c0, data, originX, originY, rz,
+                    h.powerLayout, data, originX, originY, rz,
                     boxSize.get(0).floatValue(), boxSize.get(1).floatValue(),
                     group.shots, group.connections);
 
@@ -2448,8 +2455,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         // group name; scene names are alias plus ordinal, e.g. "客厅1". A name that contains another
         // group's name also matches, e.g. "客厅阳台1" contains "客厅", and the last matching remote
         // group wins. On a failed response nothing after this runs.
-        g.uploadGroups(projectCode, sceneId, getGroupsJson())
-                .a(ShotActivity.this, response -> {
+        g.getGroups(projectCode, sceneId, getGroupsJson())
+                .observe(ShotActivity.this, response -> {
                     if (response != null && response.status == 1) {
                         List<GroupModel> data = response.getData();
                         for (int i = 0; i < data.size(); i++) {
@@ -2579,8 +2586,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                h.w0.setText("拼接失败");
-                                h.x0.setText("请重新拍摄");
+                                h.valueTwo.setText("拼接失败");
+                                h.valueThree.setText("请重新拍摄");
                             }
                         });
                     }
@@ -2590,8 +2597,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                h.w0.setText("正在拼接 " + val + "%");
-                                h.x0.setText("请不要关闭App，耐心等待");
+                                h.valueTwo.setText("正在拼接 " + val + "%");
+                                h.valueThree.setText("请不要关闭App，耐心等待");
                             }
                         });
                     }
@@ -2601,9 +2608,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                h.w0.setText("拼接完成");
-                                h.x0.setText("请不要关闭App，耐心等待");
-                                h.B0.setEnabled(true);
+                                h.valueTwo.setText("拼接完成");
+                                h.valueThree.setText("请不要关闭App，耐心等待");
+                                h.divider.setEnabled(true);
                                 // The path must contain "IMG_" before "/mosaic".
                                 // ".../IMG_0012/mosaic.jpg" yields "IMG_0012", which is renamed to
                                 // storageDir + "IMG_0012.jpg" so processPhoto finds it. A path

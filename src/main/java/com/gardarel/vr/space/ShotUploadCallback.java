@@ -12,9 +12,9 @@ import com.gardarel.vr.utils.LogUtils;
  */
 class ShotUploadCallback implements ResultCallback
 {
-  final ShotActivity.UploadResultListener owner;
+  final UploadResultListener owner;
 
-  ShotUploadCallback(ShotActivity.UploadResultListener owner)
+  ShotUploadCallback(UploadResultListener owner)
   {
     this.owner = owner;
   }
@@ -29,17 +29,17 @@ class ShotUploadCallback implements ResultCallback
       public void run()
       {
         // Preview is already being built: only show the status and keep polling
-        if (1==owner.activity.projects.get(owner.activity.currentIndex).preview_status) {
-          owner.activity.h.valueTwo.setText("预览中");
-          owner.activity.h.powerLayout.postDelayed(owner.activity.previewRunnable, 2000L);
+        if (1==owner.activity.projectList.get(owner.activity.currentProjectIndex).preview_status) {
+          owner.activity.binding.valueTwo.setText("预览中");
+          owner.activity.binding.powerLayout.postDelayed(owner.activity.checkPreviewRunnable, 2000L);
         }else{
-          LogUtils.debug("doLabelBuild " + owner.activity.roomData.getRoomJson().getContent());
-          String content = owner.activity.roomData.getRoomJson().getContent();
+          LogUtils.debug("doLabelBuild " + owner.activity.mobileEngine.getRoomJson().getContent());
+          String content = owner.activity.mobileEngine.getRoomJson().getContent();
           // Polling starts only in the build callback, so the first preview check follows the
           // label build.
-          owner.activity.g.doLabelBuild(owner.activity.roomId, content).a(owner.activity, dialog -> {
-            owner.activity.h.valueTwo.setText("预览中");
-            owner.activity.h.powerLayout.postDelayed(owner.activity.previewRunnable, 2000L);
+          owner.activity.viewModel.updateMode(owner.activity.sceneId, content).observe(owner.activity, dialog -> {
+            owner.activity.binding.valueTwo.setText("预览中");
+            owner.activity.binding.powerLayout.postDelayed(owner.activity.checkPreviewRunnable, 2000L);
           });
         }
       }
@@ -54,8 +54,8 @@ class ShotUploadCallback implements ResultCallback
       @Override
       public void run()
       {
-        owner.activity.h.valueFour.setVisibility(View.VISIBLE);
-        owner.activity.h.valueTwo.setText("上传文件失败");
+        owner.activity.binding.valueFour.setVisibility(View.VISIBLE);
+        owner.activity.binding.valueTwo.setText("上传文件失败");
       }
     });
   }

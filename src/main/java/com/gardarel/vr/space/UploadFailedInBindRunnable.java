@@ -18,6 +18,6 @@ class UploadFailedInBindRunnable implements Runnable {
         bindCallback.uploadCallback.activity.binding.valueFour.setVisibility(View.VISIBLE);
         bindCallback.uploadCallback.activity.binding.valueTwo.setText("上传失败");
         bindCallback.uploadCallback.layoutData.ossId = "up_fail";
-        bindCallback.uploadCallback.activity.onUploadProgress();
+        bindCallback.uploadCallback.activity.continueUpload();
     }
 }

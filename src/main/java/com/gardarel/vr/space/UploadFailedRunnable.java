@@ -11,13 +11,13 @@ class UploadFailedRunnable implements Runnable {
 
     /**
      * Marks the scene "up_fail", shows the error and still continues the sequence through
-     * onUploadProgress.
+     * continueUpload.
      */
     @Override
     public void run() {
         uploadCallback.activity.binding.valueFour.setVisibility(View.VISIBLE);
         uploadCallback.activity.binding.valueTwo.setText("上传失败");
         uploadCallback.layoutData.ossId = "up_fail";
-        uploadCallback.activity.onUploadProgress();
+        uploadCallback.activity.continueUpload();
     }
 }

@@ -45,7 +45,7 @@ class UploadResultListener implements NetworkHelper.NetworkCallback {
         if (activity.pendingUploads.size() == 0 && activity.sceneList.size() > 0) {
             names = new com.google.gson.Gson().toJson(activity.sceneList);
         }
-        ((CameraViewModel) (activity.viewModel)).loadLayoutDetails(activity.projectCode, activity.sceneId, names)
+        ((CameraViewModel) (activity.viewModel)).searchLayouts(activity.projectCode, activity.sceneId, names)
                 .observe(activity, bean -> {
                     d_2.b(activity, Color.parseColor("#000000"), 70);
                     activity.binding.loadingAnimation.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ class UploadResultListener implements NetworkHelper.NetworkCallback {
                         } else {
                             activity.binding.valueTwo.setText("重建中");
                             activity.binding.valueThree.setText("请不要关闭App，耐心等待");
-                            ((CameraViewModel) (activity.viewModel)).loadOssPolicy(activity.sceneId)
+                            ((CameraViewModel) (activity.viewModel)).getOssPolicy(activity.sceneId)
                                     .observe(activity, bean1 -> {
                                         if (bean1 != null && bean1.getData() != null) {
                                             OssUploader.upload(activity.getProjectDir() + "rooms.json", "rooms.json", bean1.getData(), new ShotUploadCallback(UploadResultListener.this));

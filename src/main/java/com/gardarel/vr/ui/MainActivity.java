@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity<d_2, MainActivityBinding>
     setSupportActionBar(h.toolbar);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.e(false);
+      supportActionBar.setDisplayShowTitleEnabled(false);
     }
     viewPager = h.viewPager;
     // Index i in both lists belongs to page i. Reordering either list mismatches tabs and pages.
@@ -133,31 +133,31 @@ public class MainActivity extends BaseActivity<d_2, MainActivityBinding>
 
   private void requestPermission()
   {
-    com.yanzhenjie.permission.b_2.a(this)
-        .a(Manifest.permission.ACCESS_COARSE_LOCATION
+    com.yanzhenjie.permission.AndPermission.with(this)
+        .permission(Manifest.permission.ACCESS_COARSE_LOCATION
             , Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE)
-        .a(new com.yanzhenjie.permission.a_2<List<String>>()
+        .onGranted(new com.yanzhenjie.permission.Action<List<String>>()
         {
           @Override
-          public void a(List<String> data)
+          public void onAction(List<String> data)
           {
 
           }
         })
-        .b(new com.yanzhenjie.permission.a_2<List<String>>()
+        .onDenied(new com.yanzhenjie.permission.Action<List<String>>()
         {
           @Override
-          public void a(List<String> data)
+          public void onAction(List<String> data)
           {
             ToastUtils.show("请在权限管理中，打开存储和位置权限");
           }
         })
-        .a(new com.yanzhenjie.permission.d_2<List<String>>()
+        .rationale(new com.yanzhenjie.permission.Rationale<List<String>>()
         {
           @Override
-          public void a(Context context, List<String> data, com.yanzhenjie.permission.e_2 executor)
+          public void showRationale(Context context, List<String> data, com.yanzhenjie.permission.RequestExecutor executor)
           {
             ToastUtils.show("请在权限管理中，打开存储和位置权限");
           }

@@ -49,7 +49,7 @@ import com.gardarel.vr.request.ApiClient;
 import com.gardarel.vr.util.UrlOpener;
 import com.gardarel.vr.utils.Logger;
 import com.gardarel.vr.utils.PrefUtils;
-import com.gardarel.vr.utils.PrivacyDialog;
+import com.gardarel.vr.widget.AgreementDialog;
 
 import org.xutils.x;
 
@@ -83,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
      * until skip or start is pressed.
      */
     private void initGuidePages() {
-        binding.skipButton.setVisibility(View.VISIBLE);
-        binding.indicatorLayout.setVisibility(View.VISIBLE);
+        binding.imageSix.setVisibility(View.VISIBLE);
+        binding.rightLayout.setVisibility(View.VISIBLE);
 
         List<View> vs = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -96,9 +96,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(vs);
-        binding.viewPager.setAdapter(adapter);
+        binding.imagePager.setAdapter(adapter);
         // Each page change only updates the dots and which buttons are visible.
-        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -166,9 +166,9 @@ public class SplashActivity extends AppCompatActivity {
         // The flag defaults to true, so a fresh install always gets the dialog. Only its confirm
         // button lets the flow continue.
         if (PrefUtils.getBoolean("KEY_IS_FIRST_OPEN", true)) {
-            PrivacyDialog dl = new PrivacyDialog(this);
+            AgreementDialog dl = new AgreementDialog(this);
             dl.show();
-            dl.setOnConfirmListener(new View.OnClickListener() {
+            dl.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dl.dismiss();
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
                 String anchorId = anchor == null ? "" : anchor.getId();
                 // The observer is bound to this activity's lifecycle, so it stops receiving
                 // results once the activity is destroyed.
-                viewModel.getAnchorAndBannerList(anchorId, 23001, latitude, longitude).observe(this, new Observer<BaseResultBean<AnchorAndBannerList>>() {
+                viewModel.loadNearbyAnchors(anchorId, 23001, latitude, longitude).observe(this, new Observer<BaseResultBean<AnchorAndBannerList>>() {
                     @Override
                     public void onChanged(@Nullable BaseResultBean<AnchorAndBannerList> response) {
                         Logger.info("loadData " + (response != null && response.getData() != null));
@@ -409,8 +409,8 @@ public class SplashActivity extends AppCompatActivity {
         for (int j = 0; j < dotIds.length; j++)
             findViewById(dotIds[j]).setBackgroundResource(R.drawable.dot_default);
         findViewById(dotIds[i]).setBackgroundResource(R.drawable.dot_selected);
-        binding.skipButton.setVisibility(i == 3 ? View.INVISIBLE : View.VISIBLE);
-        binding.startButton.setVisibility(i == 3 ? View.VISIBLE : View.INVISIBLE);
-        binding.indicatorLayout.setVisibility(i == 3 ? View.INVISIBLE : View.VISIBLE);
+        binding.imageSix.setVisibility(i == 3 ? View.INVISIBLE : View.VISIBLE);
+        binding.imageOne.setVisibility(i == 3 ? View.VISIBLE : View.INVISIBLE);
+        binding.rightLayout.setVisibility(i == 3 ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -49,7 +49,7 @@ public class PosterShare {
         @Override
         public void onComplete(Object o) {
             new ActivityNavigator(activity).showNonEmptyToast("操作成功");
-            shareHelper.sendCode(model.getId(), model.getObj_type());
+            shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
         }
 
         @Override
@@ -144,7 +144,7 @@ public class PosterShare {
                             ParentApplication.mWxApi.sendReq(req);
                             // The share is reported right after sendReq, before WeChat responds,
                             // so it counts even if the user cancels inside WeChat.
-                            shareHelper.sendCode(model.getId(), model.getObj_type());
+                            shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                         }
                     });
         } else if (shareType == 1) {
@@ -154,8 +154,8 @@ public class PosterShare {
                 Glide.with(activity)
                         .asBitmap()
                         .load(model.getWxShare().getThumburl())
-                        .b()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(new SimpleTarget<Bitmap>(400, 400) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -170,7 +170,7 @@ public class PosterShare {
                                 req.message = weixinMsg;
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                                 ParentApplication.mWxApi.sendReq(req);
-                                shareHelper.sendCode(model.getId(), model.getObj_type());
+                                shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                             }
                         });
             } else {
@@ -188,7 +188,7 @@ public class PosterShare {
                 req.message = weixinMsg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;
                 ParentApplication.mWxApi.sendReq(req);
-                shareHelper.sendCode(model.getId(), model.getObj_type());
+                shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
             }
         }
     }
@@ -218,7 +218,7 @@ public class PosterShare {
                             req.message = weixinMsg;
                             req.scene = SendMessageToWX.Req.WXSceneTimeline;
                             ParentApplication.mWxApi.sendReq(req);
-                            shareHelper.sendCode(model.getId(), model.getObj_type());
+                            shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                         }
                     });
         } else if (shareType == 1) {
@@ -226,8 +226,8 @@ public class PosterShare {
                 Glide.with(activity)
                         .asBitmap()
                         .load(model.getWxShare().getThumburl())
-                        .b()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(new SimpleTarget<Bitmap>(400, 400) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -242,7 +242,7 @@ public class PosterShare {
                                 req.message = weixinMsg;
                                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                                 ParentApplication.mWxApi.sendReq(req);
-                                shareHelper.sendCode(model.getId(), model.getObj_type());
+                                shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                             }
                         });
             } else {
@@ -258,7 +258,7 @@ public class PosterShare {
                 req.message = weixinMsg;
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 ParentApplication.mWxApi.sendReq(req);
-                shareHelper.sendCode(model.getId(), model.getObj_type());
+                shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
             }
         }
     }
@@ -387,7 +387,7 @@ public class PosterShare {
                             shareHandler.shareMessage(message, false);
                             // The share is reported right after shareMessage, whatever the user
                             // then does in Weibo.
-                            shareHelper.sendCode(model.getId(), model.getObj_type());
+                            shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                         }
                     });
         } else if (shareType == 1) {
@@ -396,8 +396,8 @@ public class PosterShare {
             Glide.with(activity)
                     .asBitmap()
                     .load(model.getWbShare().getThumburl())
-                    .b()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(new SimpleTarget<Bitmap>(400, 400) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -417,7 +417,7 @@ public class PosterShare {
                             imageObject.setImageObject(resource);
                             message.imageObject = imageObject;
                             shareHandler.shareMessage(message, false);
-                            shareHelper.sendCode(model.getId(), model.getObj_type());
+                            shareHelper.doAddWxShareRecord(model.getId(), model.getObj_type());
                         }
                     });
         }

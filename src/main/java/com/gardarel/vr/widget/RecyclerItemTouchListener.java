@@ -47,7 +47,7 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
             // null when the touch lands outside any child, such as in padding; then no callback
             // fires.
             if (childView != null) {
-                RecyclerView.ViewHolder itemViewHolder = recyclerView.g(childView);
+                RecyclerView.ViewHolder itemViewHolder = recyclerView.getChildViewHolder(childView);
                 onItemLongPress(itemViewHolder);
             }
         }
@@ -57,7 +57,7 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
             //----------手势操作：单击------------
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (childView != null) {
-                RecyclerView.ViewHolder itemViewHolder = recyclerView.g(childView);
+                RecyclerView.ViewHolder itemViewHolder = recyclerView.getChildViewHolder(childView);
                 onItemSingleTap(itemViewHolder, e.getX());
             }
             // Returning true marks the tap as handled for the detector.

@@ -26,4 +26,9 @@ public class EventBusHelper {
     public static void post2(EventMessage message){
         EventBus.getDefault().post(message);
     }
+
+    /** Same as post2. */
+    public static void post(EventMessage message){
+        post2(message);
+    }
 }

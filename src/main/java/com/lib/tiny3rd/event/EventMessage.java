@@ -1,6 +1,6 @@
 package com.lib.tiny3rd.event;
 
-public class EventMessage {
+public class EventMessage<T> {
     private int type;   //事件码
     private int index;  //事件索引
     private Object payload; //携带数据

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
 
 public class ImageLoader2 {
     /**
@@ -30,28 +30,49 @@ public class ImageLoader2 {
         if(isActivityInvalid(context)){
             return;
         }
-        ((f_2) ((f_2) ((f_2) ((f_2) c_2.d(context).a(url).b(defaultResId)).a(defaultResId)).a(true))
-                .a(new i_2[]{new com.bumptech.glide.load.resource.bitmap.i_2(), new RoundedCornersTransform(context, 5)}))
-                .a(com.bumptech.glide.load.l.e.c_2.b(500)).a(iv);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(defaultResId)).error(defaultResId)).skipMemoryCache(true))
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransform(context, 5)}))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).into(iv);
     }
 
     public static void loadImage(Context context, ImageView iv, String url){
         // A null url throws here; "http" also matches "https" URLs.
         if(url.startsWith("http")){
-            ((f_2) c_2.d(context).a(url).a(true)).a(iv);
+            ((RequestBuilder) Glide.with(context).load(url).skipMemoryCache(true)).into(iv);
         } else{
-            ((f_2) c_2.d(context).a(url).a(new com.bumptech.glide.m.b_2(new Object()))).a(iv);
+            ((RequestBuilder) Glide.with(context).load(url).signature(new com.bumptech.glide.signature.ObjectKey(new Object()))).into(iv);
         }
     }
 
     public static void loadCircleImage(Context context, ImageView iv, String url, int defaultResId){
         // Unlike the other loaders, failures while building the request are printed and swallowed.
         try {
-            ((f_2) ((f_2) ((f_2) ((f_2) c_2.d(context).a(url).b(defaultResId)).a(defaultResId)).a(true))
-                    .a(new CircleTransform(context)))
-                    .a(com.bumptech.glide.load.l.e.c_2.b(500)).a(iv);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(defaultResId)).error(defaultResId)).skipMemoryCache(true))
+                    .transform(new CircleTransform(context)))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).into(iv);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Like loadImage, with a placeholder and error image; skips a finishing or destroyed Activity. */
+    public static void loadImage(Context context, ImageView iv, String url, int defaultResId){
+        if(isActivityInvalid(context)){
+            return;
+        }
+        Glide.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(iv);
+    }
+
+    /** Centre-cropped image with a placeholder and error image. */
+    public static void load(Context context, ImageView iv, String url, int defaultResId){
+        if(isActivityInvalid(context)){
+            return;
+        }
+        Glide.with(context).load(url).placeholder(defaultResId).error(defaultResId).centerCrop().into(iv);
+    }
+
+    /** A user's head image, cut to a circle. */
+    public static void loadAvatar(Context context, ImageView iv, String url, int defaultResId){
+        loadCircleImage(context, iv, url, defaultResId);
     }
 }

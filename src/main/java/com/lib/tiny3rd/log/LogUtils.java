@@ -22,4 +22,8 @@ public class LogUtils {
 
     public static void logError(String message, Object... args){
     }
+
+    public static void info(String message){
+        logInfo(message);
+    }
 }

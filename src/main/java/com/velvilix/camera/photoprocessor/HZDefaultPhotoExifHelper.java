@@ -1,6 +1,6 @@
 package com.velvilix.camera.photoprocessor;
 
-import android.media.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 import android.text.TextUtils;
 
 import app.command.CommandUtils;

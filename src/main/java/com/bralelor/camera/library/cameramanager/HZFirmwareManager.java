@@ -115,7 +115,7 @@ public class HZFirmwareManager {
                 ResponseModel response = (ResponseModel) message;
                 HZCameraEvent event = CommandUtils.toCameraEvent(response.getCommandName());
                 if (response.getCommandName().equals("getFirmwareInfo")) {
-                    HZFirmwareInfoModel model = HZFirmwareInfoModel.fromResponse((JsonResponseModel) response);
+                    HZFirmwareInfoModel model = HZFirmwareInfoModel.fromResponse((com.bralelor.camera.library.f.JsonResponse) response);
                     if (callback != null) {
                         callback.onFirmwareInfoReceived(model);
                         callback.onSucceed(event);

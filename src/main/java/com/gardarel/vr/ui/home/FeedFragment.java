@@ -95,10 +95,10 @@ public class FeedFragment extends a_2<MainViewModel, RecyclerViewBinding> {
                 }
             });
         }else if("focus".equals(type)){
-			// Without a valid anchor, no request is made and LoginActivity is handed to k.b.
+			// Without a valid anchor, no request is made and LoginActivity is opened.
 			if (!AppPrefs.isAnchorValid()) {
 				a("没有相关记录");
-				k.b(LoginActivity.class);
+				k.startActivity(LoginActivity.class);
 				return;
 			}
 			a.loadProjectsPage().observe(getViewLifecycleOwner(), bean-> {

@@ -83,7 +83,7 @@ public class HomeFragment extends a_2<d_2, TabPagerBaseBinding> {
 		b.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				k.b(PreSearchActivity.class);
+				k.startActivity(PreSearchActivity.class);
 			}
 		});
     }

@@ -27,7 +27,7 @@ import com.gardarel.vr.fragment.WorkListFragment;
 import com.gardarel.vr.prefs.AppPrefs;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.protocol.model.BaseModel;
-import com.gardarel.vr.ui.WebViewActivity;
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.utils.ResourceUtils;
 import com.gardarel.vr.view.TabPagerAdapter;
 import com.gardarel.vr.widget.DebouncedClickListener;
@@ -109,7 +109,7 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
             case 2131296958:
                 new OptionListDialog(getContext(), Arrays.asList("更换个性背景", "使用默认背景"), new OptionListDialog.OptionSelectedListener() {
                     @Override
-                    public void onSelected(int pos) {
+                    public void onOptionSelected(int pos) {
 
                         if (pos == 0) {
                             MaterialBottomActivity.startActivity(k, 0, "menumy", null, true);
@@ -128,7 +128,7 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
-                                    a.submitRequest(null, null, null, "0").a(getViewLifecycleOwner(), followObserver);
+                                    a.submitRequest(null, null, null, "0").observe(getViewLifecycleOwner(), followObserver);
                                 }
                             });
                             dialog.show();
@@ -156,14 +156,14 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
             List<BaseModel> models = parser.parseList(event.getTag(), BaseModel.class);
             if (models != null && models.size() > 0) {
                 BaseModel anchor = models.get(0);
-                a.submitRequest(null, null, null, anchor.getId()).a(getViewLifecycleOwner(), followObserver);
+                a.submitRequest(null, null, null, anchor.getId()).observe(getViewLifecycleOwner(), followObserver);
             }
         } else if (event.getType() == 42) {
             Anchor bean = AppPrefs.getAnchor();
             if (bean != null) {
                 anchorId = bean.getId();
             }
-            a.loadAnchorDetail(anchorId).a(getViewLifecycleOwner(), anchorObserver);
+            a.loadAnchorDetail(anchorId).observe(getViewLifecycleOwner(), anchorObserver);
         }
     }
 
@@ -223,7 +223,7 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
             if (result != null && result.info != null) {
                 k.showToast(result.info);
                 if (null != anchorId) {
-                    a.loadAnchorDetail(anchorId).a(getViewLifecycleOwner(), anchorObserver);
+                    a.loadAnchorDetail(anchorId).observe(getViewLifecycleOwner(), anchorObserver);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
 
     private void observeTabEvents() {
         a(me.jingbin.bymvvm.d.a_2.a().a(0, Integer.class)
-                .b(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (integer == 0) {
@@ -271,9 +271,9 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
                     CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) b.appBarLayout.getLayoutParams()).getBehavior();
                     if (behavior instanceof AppBarLayout.Behavior) {
                         AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-                        int topAndBottomOffset = appBarLayoutBehavior.b();
+                        int topAndBottomOffset = appBarLayoutBehavior.getTopAndBottomOffset();
                         if (topAndBottomOffset != 0) {
-                            appBarLayoutBehavior.a(0);
+                            appBarLayoutBehavior.setTopAndBottomOffset(0);
                         }
                     }
                     k.sendCode(18);
@@ -309,6 +309,6 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
         b.imageOne.setVisibility(View.VISIBLE);
         b.imageThree.setVisibility(View.VISIBLE);
 
-        a.loadAnchorDetail(anchorId).a(getViewLifecycleOwner(), anchorObserver);
+        a.loadAnchorDetail(anchorId).observe(getViewLifecycleOwner(), anchorObserver);
     }
 }

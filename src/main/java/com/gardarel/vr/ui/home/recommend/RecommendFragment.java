@@ -142,9 +142,9 @@ public class RecommendFragment extends a_2<HomeViewModel, ScrollPageBinding> {
         b.recyclerView.setOnLoadMoreListener(new ByRecyclerView.m() {
             @Override
             public void a() {
-                // While refreshLayout.b() is true, the page counter is left alone so that a page 1
+                // While refreshLayout.isRefreshing(), the page counter is left alone so that a page 1
                 // reload is not overtaken.
-                if (!b.refreshLayout.b()) {
+                if (!b.refreshLayout.isRefreshing()) {
                     int page = a.getPage() + 1;
                     a.setPage(page);
                     requestList();
@@ -286,7 +286,7 @@ public class RecommendFragment extends a_2<HomeViewModel, ScrollPageBinding> {
         @Override
         public void onChanged(@Nullable BaseResultBean<List<Project>> bean) {
             // The refresh indicator stops on any result, including an empty or null one.
-            if (b.refreshLayout.b()) {
+            if (b.refreshLayout.isRefreshing()) {
                 b.refreshLayout.setRefreshing(false);
             }
 

@@ -1,0 +1,16 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Form fields posted to /Gardarel/VRIndex/delPanoVideo.
+ */
+public class DelPanoVideoRequest extends BaseRequest {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

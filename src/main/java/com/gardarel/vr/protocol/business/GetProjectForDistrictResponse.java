@@ -1,0 +1,29 @@
+package com.gardarel.vr.protocol.business;
+
+import com.gardarel.vr.protocol.model.BaseModel;
+
+import java.util.List;
+
+/**
+ * One page of projects of a district.
+ */
+public class GetProjectForDistrictResponse extends BaseResponse {
+    private List<BaseModel> data;
+    private Integer total;
+
+    public List<BaseModel> getData() {
+        return data;
+    }
+
+    public void setData(List<BaseModel> data) {
+        this.data = data;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+}

@@ -1,0 +1,25 @@
+package com.gardarel.vr.protocol.business;
+
+/**
+ * Form fields posted to /Gardarel/VRIndex/updatePanoCategory and /Gardarel/VRIndex/doSavePanoSpace.
+ */
+public class UpdatePanoCategoryRequest extends BaseRequest {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

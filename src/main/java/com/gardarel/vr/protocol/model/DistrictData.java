@@ -1,0 +1,7 @@
+package com.gardarel.vr.protocol.model;
+
+/**
+ * Payload of getDataForDistrict; nothing in the app reads its content yet.
+ */
+public class DistrictData {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Weibo SDK's app registration values (not served here): only the members this app calls.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+/** App key, redirect URL and scope the app registers with Weibo. */
+public class AuthInfo {
+    private final String appKey;
+    private final String redirectUrl;
+    private final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+
+    public String getAppKey() { return appKey; }
+    public String getRedirectUrl() { return redirectUrl; }
+    public String getScope() { return scope; }
+}
