@@ -101,7 +101,9 @@ final class Views {
                 "cid", w.channelId, "krpano_id", w.id,
                 "switch_krpano", 1, "switch_gravity", 1, "auto_rotation", 1, "switch_totop", 0,
                 "public_show", w.open ? "1" : "2", "status", "1", "isshow", w.open ? 1 : 0,
-                "tagList", topicTags(s, w.topicIds));
+                "tagList", topicTags(s, w.topicIds),
+                "images", obj("preview", s.abs(w.cover), "cube", obj("b", s.abs(w.cover), "d", s.abs(w.cover),
+                        "f", s.abs(w.cover), "l", s.abs(w.cover), "r", s.abs(w.cover), "u", s.abs(w.cover))));
         if (d != null) {
             j.put2("latitude", String.valueOf(d.lat)).put2("longitude", String.valueOf(d.lon))
                     .put2("address", d.name).put2("district_name", d.name)

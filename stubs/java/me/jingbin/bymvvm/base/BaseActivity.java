@@ -1,15 +1,12 @@
 // Stand-in for the MVVM base library's activity (not served here): only the members this app calls.
 package me.jingbin.bymvvm.base;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -17,36 +14,23 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lib.tiny3rd.event.EventMessage;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.x;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Screen with a data-bound layout (h) and a view model (g) made from the class's type arguments.
- * The layout sits under a title bar and behind a loading indicator until c() shows it.
+ * Screen with a data-bound layout (h) and a view model (g) made from the class's type arguments,
+ * on top of the app's base screen (swipe-back, events, toasts, the list of open screens). The
+ * layout sits under a title bar and behind a loading indicator until c() shows it.
  */
-public abstract class BaseActivity<VM extends AndroidViewModel, SV extends ViewDataBinding> extends AppCompatActivity {
+public abstract class BaseActivity<VM extends AndroidViewModel, SV extends ViewDataBinding> extends com.lib.ui.app.activity.BaseActivity {
 
     protected VM g;
     protected SV h;
 
     private Toolbar titleBar;
     private View loadingView;
-    private boolean swipeBackEnabled = true;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
 
     @Override
     public void setContentView(int layoutResID) {
@@ -83,24 +67,6 @@ public abstract class BaseActivity<VM extends AndroidViewModel, SV extends ViewD
 
     public void setNoTitle() {
         titleBar.setVisibility(View.GONE);
-    }
-
-    public void closeSwipeBackLayout() {
-        swipeBackEnabled = false;
-    }
-
-    public void showToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage event) {
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /** The view model of the first type argument that cls gives base, made by the owner's provider. */

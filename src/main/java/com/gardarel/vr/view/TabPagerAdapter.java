@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.gardarel.vr.fragment.ContentListFragment;
 import com.gardarel.vr.fragment.ProjectListFragment;
 import com.gardarel.vr.ui.home.HomeFragment;
 
@@ -24,7 +23,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
         this(fm, Arrays.asList(ProjectListFragment.newInstance(1, null), new HomeFragment(),
-                ContentListFragment.newInstance(1, null), new com.gardarel.vr.ui.home3.HomeFragment()), null);
+                new com.gardarel.vr.ui.home2.HomeFragment(), new com.gardarel.vr.ui.home3.HomeFragment()), null);
     }
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {

@@ -50,6 +50,7 @@ public class Launch {
                 ServerConfig.apiBaseUrl = server + "/";
             }
             System.out.println("application: " + app.getClass().getName());
+            Host.bindServices(app);
             Intent intent = new Intent();
             String name = System.getProperty("launch.activity", "");
             if (name.isEmpty()) {
@@ -114,8 +115,20 @@ public class Launch {
             }
         }
 
+        /** Runs the main looper for a while, so that replies from the network threads land. */
         private static void idle() {
-            shadowOf(Looper.getMainLooper()).idle();
+            long end = System.currentTimeMillis() + Long.getLong("launch.wait", 2000);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    return;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         }
 
         private static void print(View view, String indent) {
