@@ -42,6 +42,11 @@ final class Router {
         return routes.containsKey(route);
     }
 
+    /** The handler registered for a route, or null (an area may wrap another's handler). */
+    Handler handler(String route) {
+        return routes.get(route);
+    }
+
     void dispatch(Call c, String route) throws IOException {
         Handler h = routes.get(route);
         if (h == null) {

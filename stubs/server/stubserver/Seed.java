@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Four people (1001–1004, phones 13800000001–4, none bound to a device), their works, articles,
- * topics, channels, cities, follows, likes, favourites, a history and a few reminders.
+ * topics, channels, cities, follows, likes, favourites, a history, a few reminders and 1001's
+ * material library (MaterialApi.seed).
  */
 final class Seed {
     private static final long DAY = 24 * 3600_000L;
@@ -104,6 +105,8 @@ final class Seed {
 
         banner(s, "1", "春日花海全景合集", "banner_spring");
         banner(s, "2", "航拍中国：城市篇", "banner_city");
+        MaterialApi.seed(s);
+        AccountApi.seed(s);
     }
 
     private static void anchor(Store s, String id, String nick, String mobile, String desc, int sex, long created) {

@@ -27,6 +27,8 @@ public class Store {
 
     public static class Anchor {
         public String id, nickname, mobile, headimgurl, desc = "", background, panoMediaId = "0";
+        /** The WeChat account bound to this one (AccountApi), or null. */
+        public String wxOpenId;
         public int sex, level = 1, isVip, loginCount;
         public long created, lastLogin;
     }
@@ -36,6 +38,8 @@ public class Store {
         public int objType, basePraise, commentCount, shareCount;
         public long pv, created, updated;
         public boolean open = true;
+        /** The uploaded material is still being cut for playing (the app gets material_status 0). */
+        public boolean processing;
         public List<String> topicIds = new ArrayList<>();
     }
 
@@ -45,6 +49,17 @@ public class Store {
         public boolean recommend, top;
         public int openStatus = 1, basePraise, commentCount;
         public long visits, created, updated;
+        /** The author's own switches (recommend to the community, pin, allow comments), the admin's tag pin, shares reported. */
+        public int ownRecommend = 1, ownTop, discussStatus = 1, tagTop, shareCount;
+        /** The material picture chosen as cover (null: the seeded cover). */
+        public String coverId;
+    }
+
+    /** A comment on a work or an article (objType as the app sends it; pid: the comment replied to, "0" for none). */
+    public static class Comment {
+        public String id, objId, anchorId, content, pid = "0";
+        public int objType;
+        public long created;
     }
 
     public static class Space {
@@ -112,16 +127,40 @@ public class Store {
         public long modified;
     }
 
+    /** A folder of one anchor's material library; kind is the Material kind of what it holds. */
+    public static class Folder {
+        public String id, anchorId, name, parentId = "0";
+        public int kind;
+        public long created;
+    }
+
+    /** One item of an anchor's material library (kind: MAT_*); folderId "0" is the ungrouped bucket. */
+    public static class Material {
+        public String id, anchorId, name, folderId = "0", url, cover, description, districtName;
+        public Double latitude, longitude;
+        public int kind, width, height, seconds;
+        public long size, created;
+    }
+
+    /** Material kinds: panoramas and pano videos (their obj_type), and the image, music and video resource types. */
+    public static final int MAT_PANO = 121, MAT_PANO_VIDEO = 130, MAT_IMAGE = 1, MAT_MUSIC = 2, MAT_VIDEO = 3;
+
     /**
      * Base URL of the running server ("http://127.0.0.1:PORT"). Pictures, pages and files of this
      * server are stored as paths ("/static/img/x.png") and made absolute with it when sent (abs).
      */
     public String base = "http://127.0.0.1";
+    /** Base URL of the object storage endpoint ("http://localhost:PORT2", see RawHttp), or null. */
+    public String storageBase;
 
     public final Map<String, Anchor> anchors = new LinkedHashMap<>();
     public final Map<String, Work> works = new LinkedHashMap<>();
     public final Map<String, Article> articles = new LinkedHashMap<>();
     public final Map<String, Space> spaces = new LinkedHashMap<>();
+    /** Articles deleted with type 0 (the recycle bin): listed and shown to nobody. */
+    public final Map<String, Article> recycledArticles = new LinkedHashMap<>();
+    /** Comments by id, oldest first. */
+    public final Map<String, Comment> comments = new LinkedHashMap<>();
     public final List<Tag> tags = new ArrayList<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
     public final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -148,8 +187,17 @@ public class Store {
     public final List<String> smsOutbox = new ArrayList<>();
 
     public final Map<String, Credentials> credentials = new HashMap<>();
+    /** Per-account data (push switches, real name, VIP, income), VIP orders and reports (AccountApi). */
+    public final AccountApi.Books accountBooks = new AccountApi.Books();
     /** "bucket/key" → object. */
     public final Map<String, StoredObject> objects = new LinkedHashMap<>();
+    /** upload id → the parts of a multipart upload in progress, by part number. */
+    public final Map<String, java.util.TreeMap<Integer, byte[]>> multipartUploads = new HashMap<>();
+    /** The material libraries of all anchors: folders and items by id. */
+    public final Map<String, Folder> folders = new LinkedHashMap<>();
+    public final Map<String, Material> materials = new LinkedHashMap<>();
+    /** The tour of each work made or edited in the editor (EditApi): groups, scenes, settings. */
+    public final Map<String, EditApi.Tour> tours = new HashMap<>();
 
     /** What a device login reports: the number shown as android_count, the newest app version, the advert. */
     public int androidCount = 1;

@@ -13,7 +13,8 @@ import java.util.concurrent.Executors;
 /**
  * One port serves /Gardarel/&lt;Controller&gt;/&lt;action&gt; (the API; ServerConfig.baseUrl for
  * xUtils and ServerConfig.apiBaseUrl, the same URL plus "/", for Retrofit), /oss/... (object
- * storage, /oss/sts credentials) and /static/... (pictures, pages, files the data points at).
+ * storage, /oss/sts credentials) and /static/... (pictures, pages, files the data points at);
+ * /Home/... and /App/... (the payment service and the web site's logout) go to the same routes.
  * Tests: {@code StubServer s = StubServer.start(0); ServerConfig.baseUrl = s.baseUrl();
  * ServerConfig.apiBaseUrl = s.apiBaseUrl(); ... s.stop();}. Alone: {@code java stubserver.StubServer 8090}.
  * Areas add their endpoints in register(); a new area is a class with a static register(Router).
@@ -23,6 +24,8 @@ public class StubServer {
     public static volatile boolean verbose;
 
     private final HttpServer http;
+    /** The object storage endpoint's listener (see RawHttp, ObjectStorage.storageEndpoint). */
+    private final RawHttp storage;
     private final ExecutorService pool;
     private final Store store = new Store();
     private final Router router = new Router();
@@ -37,6 +40,14 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         store.base = "http://127.0.0.1:" + http.getAddress().getPort();
+        storage = new RawHttp(pool, ex -> {
+            try {
+                serve(ex);
+            } catch (IOException e) {
+                // the client went away
+            }
+        });
+        store.storageBase = "http://localhost:" + storage.port();
         register(router);
     }
 
@@ -44,6 +55,14 @@ public class StubServer {
         PublicApi.register(r);
         HomeApi.register(r);
         IndexApi.register(r);
+        MaterialApi.register(r);
+        EditApi.register(r);
+        ArticleApi.register(r);
+        VrApi.register(r);
+        LiveApi.register(r);
+        BrowseApi.register(r);
+        AccountApi.register(r);
+        CameraApi.register(r);
     }
 
     /** Starts a server on a loopback port (0: any free one). */
@@ -74,6 +93,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        storage.stop();
         pool.shutdownNow();
     }
 
@@ -83,13 +103,22 @@ public class StubServer {
             String path = c.path;
             if (path.startsWith("/Gardarel/")) {
                 router.dispatch(c, path.substring("/Gardarel/".length()).replaceAll("/+$", ""));
+            } else if (path.startsWith("/Home/") || path.startsWith("/App/")) {
+                router.dispatch(c, path.substring(1).replaceAll("/+$", ""));
+            } else if (path.startsWith("/v3/")) {
+                router.dispatch(c, path.substring(1)); // the map search service (EditApi), AMap web-service style
             } else if (path.equals("/oss/sts")) {
                 ObjectStorage.sts(c);
             } else if (path.startsWith("/oss/")) {
                 ObjectStorage.handle(c, path.substring(4));
+            } else if (path.equals("/index.php") && "panoview".equals(c.text("a"))) {
+                MaterialApi.panoView(c);
             } else if (path.startsWith("/static/")) {
                 Assets.handle(c, path.substring("/static/".length()));
-            } else if (path.length() > 1 && (c.method.equals("PUT") || ObjectStorage.knowsBucket(store, path.substring(1).split("/")[0]))) {
+            } else if (path.equals("/site/home/liveDescription") || path.equals("/App/home/liveDescription")) {
+                LiveApi.description(c);
+            } else if (path.length() > 1 && (c.method.equals("PUT") || ObjectStorage.boundBucket(c) != null
+                    || ObjectStorage.knowsBucket(store, path.substring(1).split("/")[0]))) {
                 ObjectStorage.handle(c, path);
             } else {
                 System.err.println("[stub server] nothing at " + c.method + " " + path);

@@ -60,10 +60,11 @@ final class Views {
                 .put2("level", a.level)
                 .put2("is_vip", a.isVip)
                 .put2("show_vip", a.isVip)
-                .put2("wxbind", 0)
+                .put2("wxbind", a.wxOpenId == null ? 0 : 1)
                 .put2("anchor_status", 1)
                 .put2("background", s.abs(a.background))
                 .put2("pano_media_id", Long.parseLong(a.panoMediaId))
+                .put2("vkey", Integer.parseInt(a.id))
                 .put2("fans_count", s.fansOf(a.id))
                 .put2("focus_count", s.following.getOrDefault(a.id, Set.of()).size())
                 .put2("praise_count", s.praiseOfAnchor(a.id))
@@ -83,7 +84,12 @@ final class Views {
         return obj("id", a.id, "nickname", a.nickname, "headimgurl", s.abs(a.headimgurl), "desc", a.desc);
     }
 
-    /** A work (Project / BaseModel): pano 121, video 130 or live 10001. */
+    /** The share card of a record (WxShare, WbShare): title, text, thumbnail and the page the card opens. */
+    static J share(Store s, String title, String desc, String thumb, String page) {
+        return obj("title", title, "desc", desc, "thumburl", s.abs(thumb), "click_url", s.abs(page));
+    }
+
+    /** A work (Project / BaseModel): pano 121, video 130 or live 10001. The poster page is appplacard (pid, sid). */
     static J work(Store s, Store.Work w, String viewerId) {
         Store.Anchor a = s.anchors.get(w.anchorId);
         Store.District d = s.districts.get(w.districtId);
@@ -98,7 +104,10 @@ final class Views {
                 "pv", (int) w.pv, "visit_count", w.pv,
                 "focus", s.follows(viewerId, w.anchorId) ? 1 : 0,
                 "create_time", time(w.created), "update_time", time(w.updated), "time", time(w.created),
-                "cid", w.channelId, "krpano_id", w.id,
+                "cid", w.channelId, "krpano_id", w.id, "click_url", s.abs(s.page("work_" + w.id)),
+                "appplacard", s.abs(s.page("appplacard")) + "?pid=" + w.id + "&sid=" + w.id,
+                "wxShare", share(s, w.name, w.desc, w.thumb, s.page("work_" + w.id)),
+                "wbShare", share(s, w.name, w.desc, w.thumb, s.page("work_" + w.id)),
                 "switch_krpano", 1, "switch_gravity", 1, "auto_rotation", 1, "switch_totop", 0,
                 "public_show", w.open ? "1" : "2", "status", "1", "isshow", w.open ? 1 : 0,
                 "tagList", topicTags(s, w.topicIds),
@@ -152,12 +161,12 @@ final class Views {
             }
         }
         return obj("id", ar.id, "title", ar.title, "name", ar.title, "obj_type", 0,
-                "content", ar.content, "cover_url", s.abs(ar.cover), "thumburl", s.abs(ar.cover), "cover_id", ar.id,
+                "content", ar.content, "cover_url", s.abs(ar.cover), "thumburl", s.abs(ar.cover), "cover_id", ar.coverId != null ? ar.coverId : ar.id,
                 "anchor_id", ar.anchorId, "nickname", a.nickname, "headimgurl", s.abs(a.headimgurl),
                 "anchorInfo", anchorBrief(s, a), "tagList", tagList, "tags", tagIds.toString(),
-                "top_status", ar.top ? 1 : 0, "recommend_status", ar.recommend ? 1 : 0,
+                "top_status", ar.ownTop, "recommend_status", ar.ownRecommend,
                 "admin_top_status", ar.top ? "1" : "0", "admin_recommend_status", ar.recommend ? "1" : "0",
-                "admin_tag_top_status", "0", "open_status", ar.openStatus, "discuss_status", 1,
+                "admin_tag_top_status", String.valueOf(ar.tagTop), "open_status", ar.openStatus, "discuss_status", ar.discussStatus,
                 "visit_count", ar.visits, "pv", (int) ar.visits, "praise_count", ar.basePraise,
                 "comment_count", ar.commentCount, "discuss_count", ar.commentCount, "focus", s.follows(viewerId, ar.anchorId) ? 1 : 0,
                 "create_time", time(ar.created), "update_time", time(ar.updated), "time", time(ar.created), "status", "1");

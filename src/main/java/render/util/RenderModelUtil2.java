@@ -206,7 +206,7 @@ public class RenderModelUtil2 {
 
     /**
      * Coordinates are written as absolute values, with the sign carried by the N/S and E/W refs.
-     * Altitude is stored in hundredths: -3.5 m gives -350/100 with ref 1.
+     * Altitude is stored in hundredths, its sign in the ref: -3.5 m gives 350/100 with ref 1.
      */
     public static void writeGpsExif(String filePath, double latitude, double longitude, double altitude) {
         ImageAsset asset = new ImageAsset(filePath);
@@ -217,7 +217,7 @@ public class RenderModelUtil2 {
         asset.setExifMetadata("Exif.GPSInfo.GPSLatitudeRef", (latitude >= 0.0D) ? "N" : "S");
         asset.setExifMetadata("Exif.GPSInfo.GPSLongitude", formatGpsCoordinate(longitude));
         asset.setExifMetadata("Exif.GPSInfo.GPSLongitudeRef", (longitude >= 0.0D) ? "E" : "W");
-        int alt = (int) Math.round(altitude * 100.0D);
+        int alt = (int) Math.round(Math.abs(altitude) * 100.0D);
         asset.setExifMetadata("Exif.GPSInfo.GPSAltitude", String.format(Locale.getDefault(), "%d/100", Integer.valueOf(alt)));
         asset.setExifMetadata("Exif.GPSInfo.GPSAltitudeRef", (altitude < 0.0D) ? "1" : "0");
         asset.save();

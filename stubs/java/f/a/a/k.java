@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,11 +19,14 @@ import java.util.List;
 /**
  * The panorama library: keeps the display, interactive and projection modes, the camera, the
  * plugins (hotspots and views) and the textures the app hands over. There is no GL renderer
- * behind it, so it needs no OpenGL and never projects anything; gaze picks never happen, so pick
- * listeners are kept but not called. It still calls the app's callbacks as the library does, so
- * the app's own flow goes on: texture and cube-map providers are asked for their bitmaps once the
- * library is built and again on c(), and the surface listener gets the view's own surface (the
- * video then shows unprojected), or null when that surface goes away.
+ * behind it, so it needs no OpenGL and never projects anything. It still calls the app's
+ * callbacks as the library does, so the app's own flow goes on: texture and cube-map providers
+ * are asked for their bitmaps once the library is built and again on c(), and the surface
+ * listener gets the view's own surface (the video then shows unprojected), or null when that
+ * surface goes away. With touch on, dragging on the view turns the camera (0.2° per dp; no
+ * motion sensor is read); with picking on, the plugin nearest along the camera's view ray (of
+ * two as near, the one added later, drawn on top; or null) is reported to the pick listeners
+ * every PICK_MS while the library runs.
  */
 public class k {
 
@@ -115,6 +119,11 @@ public class k {
         }
     }
 
+    /** Interval of gaze picks, as the renderer's frames would give them. */
+    static final long PICK_MS = 50;
+    /** Camera turn per dp of drag, in degrees. */
+    static final float DEGREES_PER_DP = 0.2f;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final d_2 settings;
     private final View view;
@@ -126,6 +135,28 @@ public class k {
     private f.a.a.p.e.a_2 customProjection;
     private boolean pickEnabled, paused, destroyed;
     private int textureWidth, textureHeight;
+    private float lastX, lastY;
+
+    private final Runnable pick = new Runnable() {
+        @Override
+        public void run() {
+            if (destroyed || paused || !pickEnabled) return;
+            f.a.a.o.k.a_2 hit = null;
+            float nearest = Float.MAX_VALUE;
+            for (f.a.a.o.b_2 plugin : new ArrayList<>(plugins)) {
+                float t = plugin.hit(camera.n(), camera.l());
+                if (t >= 0 && t <= nearest && plugin instanceof f.a.a.o.k.a_2) {
+                    nearest = t;
+                    hit = (f.a.a.o.k.a_2) plugin;
+                }
+            }
+            f.a.a.m.n ray = new f.a.a.m.n(camera.n(), camera.l());
+            for (i_2 listener : new ArrayList<>(pickListeners)) {
+                listener.a(hit, ray);
+            }
+            handler.postDelayed(this, PICK_MS);
+        }
+    };
 
     private final Runnable provideTextures = new Runnable() {
         @Override
@@ -150,6 +181,14 @@ public class k {
         interactiveMode = settings.interactiveMode;
         applyProjection(settings.projectionMode);
         attachSurface(view);
+        if (settings.touchEnabled && view != null) {
+            view.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return drag(v, event);
+                }
+            });
+        }
         // As once the GL context is ready: a cube map is told it can load, then every provider is
         // asked for its bitmaps.
         handler.post(new Runnable() {
@@ -215,6 +254,18 @@ public class k {
         }
     }
 
+    /** A drag turns the camera: right looks left (yaw up), down looks up (pitch up). */
+    private boolean drag(View v, MotionEvent event) {
+        float density = v.getResources().getDisplayMetrics().density;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            camera.i(camera.n() + (event.getX() - lastX) / density * DEGREES_PER_DP);
+            camera.g(Math.max(-90f, Math.min(90f, camera.l() + (event.getY() - lastY) / density * DEGREES_PER_DP)));
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
+    }
+
     private void offerSurface(Surface surface) {
         if (!destroyed && settings.surfaceListener != null) settings.surfaceListener.a(surface);
     }
@@ -231,6 +282,12 @@ public class k {
     /** Gaze picking on or off. */
     public void a(boolean pickEnabled) {
         this.pickEnabled = pickEnabled;
+        restartPicking();
+    }
+
+    private void restartPicking() {
+        handler.removeCallbacks(pick);
+        if (pickEnabled && !paused && !destroyed) handler.postDelayed(pick, PICK_MS);
     }
 
     /** Size of the texture (bitmap or video frame) now shown. */
@@ -299,11 +356,13 @@ public class k {
     /** Pause (activity or list paused): nothing renders, so only the state is kept. */
     public void b(Context context) {
         paused = true;
+        restartPicking();
     }
 
     /** Resume. */
     public void c(Context context) {
         paused = false;
+        restartPicking();
     }
 
     /** Releases the scene; the library does nothing afterwards. */

@@ -16,6 +16,8 @@ public class j_2 extends b_2 implements f.a.a.o.k.a_2 {
         view = builder.view;
         tag = builder.tag;
         title = builder.title;
+        width = builder.width;
+        height = builder.height;
     }
 
     /** Sets the state; the view shows it as its selected state. */

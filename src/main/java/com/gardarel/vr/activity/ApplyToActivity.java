@@ -233,7 +233,7 @@ public class ApplyToActivity extends ParentActivity {
             public void a(BaseQuickAdapter adapter, View view, int position) {
 
                 switch (view.getId()) {
-                    case R.id.select_image:
+                    case R.id.select_group:
                         sceneAdapter.toggleGroup(position);
                         break;
                 }

@@ -465,7 +465,7 @@ public class CommunityEditActivity extends ParentActivity {
                 // block.
                 editPanel.setVisibility(View.INVISIBLE);
                 switch (view.getId()) {
-                    case R.id.edit_text:
+                    case R.id.content:
                         // Ignores a quick second tap so the text editor is not opened twice.
                         if (ClickUtils.isDoubleClick()) {
                             return;
@@ -477,11 +477,11 @@ public class CommunityEditActivity extends ParentActivity {
                         intent.putExtras(bundle);
                         CommunityEditActivity.this.startActivityForResult(intent, 1005);
                         return;
-                    case R.id.menu:
+                    case R.id.bottom:
                         editPanel.setVisibility(View.VISIBLE);
                         hideKeyBoard(editPanel);
                         break;
-                    case R.id.delete:
+                    case R.id.del:
                         MessageDialog dialog = new MessageDialog(CommunityEditActivity.this);
                         dialog.setMessageText("确定要删除当前段落吗?");
                         // The labels are set crosswise: the listener set through setCancelListener
@@ -506,7 +506,7 @@ public class CommunityEditActivity extends ParentActivity {
                         });
                         dialog.show();
                         break;
-                    case R.id.image_container:
+                    case R.id.imv:
                         // Image, "126" and text blocks all reopen the image picker; the result
                         // replaces the block because the edit panel is hidden.
                         if ("10002".equals(contents.get(position).getObjType())

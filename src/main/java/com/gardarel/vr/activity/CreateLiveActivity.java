@@ -311,11 +311,11 @@ public class CreateLiveActivity extends ParentActivity {
                     if (statusResponse.data.anchorInfo.remaining_time < 36000) {
                         if (statusResponse.data.anchorInfo.live_package == 0) {
                             hint = "本次直播试用时长为";
-                            content = TimeFormat.formatDuration(
+                            content = TimeFormat.formatSeconds(
                                     statusResponse.data.anchorInfo.remaining_time);
                         } else {
                             hint = "您的帐户直播时长剩余";
-                            content = TimeFormat.formatDuration(
+                            content = TimeFormat.formatSeconds(
                                     statusResponse.data.anchorInfo.remaining_time);
                         }
                     } else {
@@ -478,7 +478,7 @@ public class CreateLiveActivity extends ParentActivity {
             briefInput.setVisibility(View.GONE);
             webFragment = new BaseWebFragment();
             Bundle bundle = new Bundle();
-            String intro = "https://www.vrlive.example/App/home/liveDescription?id=" + project.getId();
+            String intro = com.gardarel.vr.config.ServerConfig.webBaseUrl + "/App/home/liveDescription?id=" + project.getId();
             bundle.putString("KEY_WEB_VIEW_URL", intro);
             webFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();

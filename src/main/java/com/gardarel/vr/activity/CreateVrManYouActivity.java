@@ -158,7 +158,7 @@ public class CreateVrManYouActivity extends ParentActivity {
     public void onResponse(int what, Object data) {
         super.onResponse(what, data);
         // 99 carries the result of creating the project. In gallery mode the project info is
-        // fetched next (answered as 52) to open the share dialog instead of the result screen.
+        // fetched next (answered as 100) to open the share dialog instead of the result screen.
         if (what == 99) {
             dismissLoading();
             CreateProjectResponse resp = (CreateProjectResponse) data;
@@ -184,7 +184,7 @@ public class CreateVrManYouActivity extends ParentActivity {
                     showToast(resp.getInfo());
                 }
             }
-        } else if (what == 52) {
+        } else if (what == 100) {
             dismissLoading();
             GetProjectInfoResponse resp = (GetProjectInfoResponse) data;
             if (resp.getStatus() == 1) {
@@ -280,6 +280,7 @@ public class CreateVrManYouActivity extends ParentActivity {
 
                             // End of the chain. The counter is reset so a later run starts from
                             // the first material.
+                            runOnUiThread(() -> {
                             if (uploadIndex == materials.size()) {
                                 uploadIndex = 0;
                                 dismissLoading();
@@ -288,6 +289,7 @@ public class CreateVrManYouActivity extends ParentActivity {
                                 BaseModel nextMaterial = materials.get(uploadIndex);
                                 presenter.doUploadPanoVideo(nextMaterial.getName(), "0", "0");
                             }
+                            });
                         }
 
                         @Override
@@ -620,6 +622,8 @@ public class CreateVrManYouActivity extends ParentActivity {
                             e.printStackTrace();
                         }
 
+                        // The storage client calls back on its own thread; the title and the next upload run on the UI thread.
+                        runOnUiThread(() -> {
                         if (uploadIndex == materials.size()) {
                             uploadIndex = 0;
                             dismissLoading();
@@ -628,6 +632,7 @@ public class CreateVrManYouActivity extends ParentActivity {
                             BaseModel nextMaterial = materials.get(uploadIndex);
                             uploadModel(resp, nextMaterial);
                         }
+                        });
                     }
 
                     @Override

@@ -627,7 +627,7 @@ public class EditSceneActivity extends ParentActivity {
                 // drags do not change which group the dialogs act on.
                 final SceneData group = (SceneData) adapter.getData().get(position);
                 // 重命名，删除菜单
-                if(view.getId() == R.id.s_setting) {
+                if(view.getId() == R.id.move_group) {
                     OptionListDialog dialog = new OptionListDialog(EditSceneActivity.this,
                             Arrays.asList(new String[]{"重命名", "删除"}), new OptionListDialog.OptionSelectedListener(){
 

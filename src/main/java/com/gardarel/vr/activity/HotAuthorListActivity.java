@@ -117,9 +117,9 @@ public class HotAuthorListActivity extends ParentActivity {
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 HotAuthor hotAuthor = (HotAuthor) baseQuickAdapter.f().get(i);
-                if (view.getId() == R.id.tvAuthor) {
+                if (view.getId() == R.id.layout_author) {
                     navigator.startActivityWithParam(AnchorInfoActivity.class, hotAuthor.getId());
-                } else if (view.getId() == R.id.tvFocus) {
+                } else if (view.getId() == R.id.tv_attention) {
 
                     // On success the local focus flag is flipped and the list redrawn, without
                     // reloading from the server.

@@ -132,7 +132,7 @@ public class MaterialUploadActivity extends ParentActivity {
         // Event 46 carries the items that remain, encoded as JSON.
         EventMessage event = new EventMessage();
         event.setType(46);
-        event.setPayload(new JsonParser().toJson(models));
+        event.setTag(new JsonParser().toJson(models));
         navigator.postEvent(event);
     }
 
@@ -180,7 +180,7 @@ public class MaterialUploadActivity extends ParentActivity {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.select_icon:
+                    case R.id.btn_cancel_hs:
                         BaseModel model = (BaseModel) adapter.f().get(position);
                         // With isBuilding false the tap changes selection and keeps selectedCount
                         // in step. Otherwise it toggles playback.

@@ -55,9 +55,9 @@ public class PicMaterialActivity extends ParentActivity {
         } else {
             message.setType(10);
         }
-        // The payload is the current selection as JSON. The activity finishes right after posting,
+        // The tag is the current selection as JSON. The activity finishes right after posting,
         // so a subscriber must already be registered somewhere else.
-        message.setPayload(new JsonParser().toJson(materialFragment.getCurrentModels()));
+        message.setTag(new JsonParser().toJson(materialFragment.getCurrentModels()));
         navigator.postEvent(message);
         finish();
     }

@@ -105,12 +105,12 @@ public class RVListActivity extends ParentActivity {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 BaseModel model = (BaseModel) RVListActivity.this.adapter.f().get(position);
-                if (view.getId() == R.id.btnCreate) {
+                if (view.getId() == R.id.expend) {
                     // Only some models in loadCameraList are given a click URL.
                     Uri uri = Uri.parse(model.getClick_url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                } else if (view.getId() == R.id.root) {
+                } else if (view.getId() == R.id.icon_check_img) {
                     // This row is matched by its display name, so renaming model7 changes where it
                     // leads.
                     if (((BaseModel) RVListActivity.this.adapter.f().get(position)).getName().equals("其它全景相机")) {

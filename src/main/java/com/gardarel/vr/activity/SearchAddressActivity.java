@@ -66,9 +66,9 @@ public class SearchAddressActivity extends ParentActivity
         addressAdapter.a(new BaseQuickAdapter.f_2() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                // Only taps on the iv_photo child act; clicks on other children are ignored.
+                // Only taps on the image_wallpaper child act; clicks on other children are ignored.
                 int id = view.getId();
-                if(id == R.id.iv_photo){
+                if(id == R.id.image_wallpaper){
                     EventMessage message =new EventMessage();
                     message.setType(21);
                     message.setPayload(adapter.f().get(position));

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lib.tiny3rd.event.EventMessage;
 import com.gardarel.vr.R;
+import com.gardarel.vr.config.ServerConfig;
 import com.gardarel.vr.download.DownloadActivity;
 import com.gardarel.vr.fragment.BaseWebFragment;
 import com.gardarel.vr.prefs.AppPrefs;
@@ -77,7 +78,7 @@ public class SettingActivity extends ParentActivity {
 				// into webFragmentPlacard. activity_setting must contain that container.
 				Fragment fragment = new BaseWebFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("KEY_WEB_VIEW_URL", "https://www.vrapp.example/App/Public/app_logout");
+				bundle.putString("KEY_WEB_VIEW_URL", ServerConfig.webBaseUrl + "/App/Public/app_logout");
 				fragment.setArguments(bundle);
 				androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.replace(R.id.webFragmentPlacard, fragment);
@@ -114,7 +115,7 @@ public class SettingActivity extends ParentActivity {
 				presenter.logout();
 				Fragment fragment = new BaseWebFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("KEY_WEB_VIEW_URL", "https://www.vrapp.example/App/Public/app_logout");
+				bundle.putString("KEY_WEB_VIEW_URL", ServerConfig.webBaseUrl + "/App/Public/app_logout");
 				fragment.setArguments(bundle);
 				androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.replace(R.id.webFragmentPlacard, fragment);

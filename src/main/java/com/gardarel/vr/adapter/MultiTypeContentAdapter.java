@@ -321,9 +321,9 @@ public class MultiTypeContentAdapter extends BaseQuickAdapter<BaseModel, BaseVie
             adapter.a(new BaseQuickAdapter.f_2() {
                 @Override
                 public void a(BaseQuickAdapter adapter, View view, int position) {
-                    // Only taps on itemImg open content: 130 and 10001 go to the 360 player,
+                    // Only taps on the picture (iv) open content: 130 and 10001 go to the 360 player,
                     // everything else to PlayVRActivity with the id and obj_type as strings.
-                    if (view.getId() == R.id.itemImg) {
+                    if (view.getId() == R.id.iv) {
                         BaseModel projectObject = (BaseModel) adapter.f().get(position);
 
                         if (Integer.valueOf(projectObject.getObj_type()) == 130 || Integer.valueOf(projectObject.getObj_type()) == 10001) {

@@ -108,7 +108,7 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
                 public void a(BaseQuickAdapter adapter, View view, int position) {
                     // Toggles applyToEffect on the tapped model, refreshes that cell, then posts
                     // the project's icon list with type 50.
-                    if (view.getId() == R.id.set_cover) {
+                    if (view.getId() == R.id.btn_submit) {
                         BaseModel model = ((BaseModel) adapter.f().get(position));
                         model.setApplyToEffect(!model.getApplyToEffect());
                         adapter.c(position);
@@ -117,17 +117,17 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
                         msg.setPayload(project.getIconList());
                         msg.setType(50);
                         EventBusHelper.post2(msg);
-                    } else if (view.getId() == R.id.del) {
+                    } else if (view.getId() == R.id.btn_collide_verify) {
                         project.getIconList().remove(position);
                         adapter.e();
-                    } else if (view.getId() == R.id.add) {
+                    } else if (view.getId() == R.id.proj_title_bar) {
                         EventMessage msg = new EventMessage();
                         //需要最后一个无删除功能的掩码按钮
                         project.getIconList().remove(project.getIconList().size() - 1);
                         msg.setPayload(project.getIconList());
                         msg.setType(700);
                         EventBusHelper.post2(msg);
-                    } else if (view.getId() == R.id.add_loc) {
+                    } else if (view.getId() == R.id.btn_del) {
                         // Opens location marking with the tapped entry serialized as JSON.
                         MarkLocationActivity.startActivity(view.getContext(), new JsonParser().toJson(adapter.f().get(position)));
                     }
@@ -182,7 +182,7 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
 
                 }
             });
-            holder.a(R.id.scene_set);
+            holder.a(R.id.ac_project_edit_location_flag);
             project_brief.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -193,13 +193,13 @@ public class SceneGroupAdapter extends BaseQuickAdapter<SceneData, BaseViewHolde
                 // The position indexes the nested adapter's data, which includes any appended
                 // extra Scene.
                 BaseModel pos = (Scene) adapter.f().get(position);
-                if (view.getId() == com.gardarel.vr.R.id.move_group) {
+                if (view.getId() == com.gardarel.vr.R.id.btn_submit) {
                     ((Scene) pos).setSelected(!pos.getSelected());
                     adapter.c(position);
                     EventMessage msg = new EventMessage();
                     msg.setType(50);
                     EventBusHelper.post(msg);
-                } else if (view.getId() == com.gardarel.vr.R.id.add_scene) {
+                } else if (view.getId() == com.gardarel.vr.R.id.title_layout) {
                     EventMessage msg = new EventMessage();
                     msg.setPayload(item);
                     msg.setType(7);

@@ -18,6 +18,9 @@ public class DownloadInfo {
     @Column(name = "url")
     public String url;
 
+    @Column(name = "thumbUrl")
+    public String thumbUrl;
+
     @Column(name = "label")
     public String label;
 

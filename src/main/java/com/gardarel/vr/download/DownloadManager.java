@@ -26,12 +26,13 @@ public class DownloadManager {
     }
 
     /**
-     * Saves the task, then fetches url to savePath; callback (may be null) hears the outcome.
+     * Saves the task, then fetches url to savePath; thumbUrl is the picture the download list
+     * shows; callback (may be null) hears the outcome.
      */
-    public void addTask(String fileSize, String url, String label, String savePath, boolean autoResume,
+    public void addTask(String url, String thumbUrl, String label, String savePath, boolean autoResume,
                         boolean autoRename, final Callback.CommonCallback<File> callback) throws DbException {
         final DownloadInfo info = new DownloadInfo();
-        info.fileSize = fileSize;
+        info.thumbUrl = thumbUrl;
         info.url = url;
         info.label = label;
         info.savePath = savePath;

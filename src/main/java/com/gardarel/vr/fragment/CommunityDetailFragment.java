@@ -169,8 +169,8 @@ public class CommunityDetailFragment extends BaseWebFragment {
                     } else if (position == 2) {
                         MessageDialog dialog = new MessageDialog(getContext());
                         dialog.setMessageText("确定要删除吗?");
-                        dialog.setCancelText("取消");
-                        dialog.setConfirmText("确认");
+                        dialog.setCancelText("确认");
+                        dialog.setConfirmText("取消");
                         dialog.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -202,14 +202,14 @@ public class CommunityDetailFragment extends BaseWebFragment {
             final MessageDialog dialog = new MessageDialog(activity);
             dialog.setMessageText("保存图片到本地");
 
-            dialog.setCancelText("取消");
+            dialog.setCancelText("确认");
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
                 }
             });
-            dialog.setConfirmText("确认");
+            dialog.setConfirmText("取消");
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,6 +265,11 @@ public class CommunityDetailFragment extends BaseWebFragment {
 
     @Override
     public void setShareInfo(String title, String link, String description) { }
+
+    @Override
+    public WebView getWebView() {
+        return webView2;
+    }
 
     @Override
     public void setNeedReload(boolean needRefresh) {
@@ -491,6 +496,7 @@ public class CommunityDetailFragment extends BaseWebFragment {
         webView2.addJavascriptInterface(jsBridge, "JsBridge");
 
         setupWebClients();
+        webView2.loadUrl(buildWebUrl(webViewUrl));
 
         titleBar.setAlpha(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {           // M

@@ -331,7 +331,7 @@ public class ContentListFragment extends BaseFragment {
                     } else {
                         anchorId = model.getId();
                     }
-                    if (view.getId() == R.id.btn_follow) {
+                    if (view.getId() == R.id.feed_opt) {
                         ApiClient _Client = new ApiClient(new ApiRequest.ResponseListener() {
                             @Override
                             public void onResponse(int requestType, Object o) {
@@ -362,7 +362,7 @@ public class ContentListFragment extends BaseFragment {
                         } else {
                             _Client.doFocus(anchorId, 2, 1);
                         }
-                    } else if (view.getId() == R.id.tv_anchor_name) {
+                    } else if (view.getId() == R.id.split_line) {
                         presenter.startActivityWithParam(AnchorInfoActivity.class, anchorId);
                     }
                 } else if (pageType == 3 || pageType == 4
@@ -373,7 +373,7 @@ public class ContentListFragment extends BaseFragment {
                             message);
                 } else if (pageType == 7) {
                     Project project = (Project) baseQuickAdapter.f().get(i);
-                    if (view.getId() == R.id.ll_praise) {
+                    if (view.getId() == R.id.like) {
                         // Praise, comment and share on a project require a valid login. Otherwise
                         // the login screen opens and nothing is sent.
                         if (!AppPrefs.isAnchorValid()) {
@@ -412,7 +412,7 @@ public class ContentListFragment extends BaseFragment {
                         } else if (project.getPraise() == 1) {
                             _Client.doPraise(project.getId(), project.getObj_type(), 2);
                         }
-                    } else if (view.getId() == R.id.ll_comment) {
+                    } else if (view.getId() == R.id.comment) {
                         if (!AppPrefs.isAnchorValid()) {
                             presenter.startActivity(LoginActivity.class);
                             return;
@@ -429,7 +429,7 @@ public class ContentListFragment extends BaseFragment {
                                 });
                         _CommentListDialog.setModel(project);
                         _CommentListDialog.show();
-                    } else if (view.getId() == R.id.ll_share) {
+                    } else if (view.getId() == R.id.share) {
                         if (!AppPrefs.isAnchorValid()) {
                             presenter.startActivity(LoginActivity.class);
                             return;
@@ -439,7 +439,7 @@ public class ContentListFragment extends BaseFragment {
                         _ShareDialog.setCancelable(true);
                         _ShareDialog.setModel(project);
                         _ShareDialog.show();
-                    } else if (view.getId() == R.id.rootView) {
+                    } else if (view.getId() == R.id.feed_cover) {
                         // Object types 130 and 10001 open in MD360PlayerActivity. Every other type
                         // goes to PlayVRActivity with the type as a string.
                         if (project.getObj_type() == 130 || project.getObj_type() == 10001) {

@@ -19,8 +19,8 @@ class DeleteConfirmTask implements Runnable {
     public void run() {
         final MessageDialog dialog = new MessageDialog(fragment.getContext());
         dialog.setMessageText("确定要删除吗?");
-        dialog.setCancelText("取消");
-        dialog.setConfirmText("确认");
+        dialog.setCancelText("确认");
+        dialog.setConfirmText("取消");
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -277,11 +277,11 @@ public class FriendListFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Follow button: the request sent depends on the current focus value. The local
                 // value flips only after the server returns status 1, then the list is redrawn.
-                if (view.getId()  == R.id.user_item) {
+                if (view.getId()  == R.id.icon) {
                     BaseModel model = (BaseModel) adapter.getData().get(position);
                     presenter.startActivityWithParam(AnchorInfoActivity.class, model.getId());
                 }
-                else if(view.getId() == R.id.doFloow) {
+                else if(view.getId() == R.id.follow) {
                     BaseModel model = (BaseModel) adapter.getData().get(position);
                     ApiClient apiClient = new ApiClient(getContext(), new ApiRequest.ResponseListener() {
                         @Override

@@ -176,7 +176,7 @@ public class LiveListFragment extends BaseFragment {
         adapter.a(new BaseQuickAdapter.f_2() {
             @Override
             public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (view.getId() == R.id.head_iv) {
+                if (view.getId() == R.id.remove) {
                     BaseModel model = (BaseModel) baseQuickAdapter.f().get(i);
                     presenter.startActivityWithParam(AnchorInfoActivity.class, model.getId());
 

@@ -42,6 +42,7 @@ import com.gardarel.vr.activity.MaterialBottomActivity;
 import com.gardarel.vr.activity.MaterialGroupActivity;
 import com.gardarel.vr.activity.RVListActivity;
 import com.gardarel.vr.adapter.MaterialAdapter;
+import com.gardarel.vr.config.ServerConfig;
 import com.gardarel.vr.immerse.VideoPlayerActivity;
 import com.gardarel.vr.other.GlideLoader;
 import com.gardarel.vr.prefs.AppPrefs;
@@ -226,10 +227,10 @@ public class MaterialListFragment extends BaseFragment {
                     @Override
                     public void onActionSelected(int actionId) {
                         switch (actionId) {
-                            case R.id.action_album://手机相册
+                            case R.id.action_edit_tag://手机相册
                                 openImagePicker();
                                 break;
-                            case R.id.action_camera://连接拍摄
+                            case R.id.action_delete_vr://连接拍摄
                                 // Connected-camera capture: pano pages open RVListActivity, images
                                 // use direct capture, and video asks for the camera permission
                                 // first.
@@ -243,7 +244,7 @@ public class MaterialListFragment extends BaseFragment {
                                     requestCameraPermission();
                                 }
                                 break;
-                            case R.id.action_create_group://创建分组
+                            case R.id.action_share_wx://创建分组
                                 showCreateGroupDialog(v);
                                 break;
                         }
@@ -865,7 +866,7 @@ public class MaterialListFragment extends BaseFragment {
                         msg.setType(4601);
                         msg.setTag(item.getName());
                         presenter.postEvent(msg);
-                    } else if (view.getId() == R.id.checkBox) {
+                    } else if (view.getId() == R.id._ll) {
                         toggleSelection(item);
                         adapter1.c(position);
                     }
@@ -875,10 +876,10 @@ public class MaterialListFragment extends BaseFragment {
                         if (item.getBuilding() && (forPage == 0 || forPage == 1)) {
                             return;
                         }
-                        if ((view.getId() != R.id.song_play && view.getId() != R.id.song_play_stop) || item.voiceLoop == 10000) {
-                            if (view.getId() == R.id.menu) {
+                        if ((view.getId() != R.id.iv && view.getId() != R.id.checkbox_image) || item.voiceLoop == 10000) {
+                            if (view.getId() == R.id.ivPlaying) {
                                 showItemMenu(position, item);
-                            } else if (view.getId() == R.id.lyTag && item.material_type != -1) {
+                            } else if (view.getId() == R.id.layout_time && item.material_type != -1) {
                                 if (adapter.showCheck) {//多选
                                     toggleSelection(item);
                                     adapter1.c(position);
@@ -909,7 +910,7 @@ public class MaterialListFragment extends BaseFragment {
                         } else if (forPage == 2) {
                             ViewBigImageActivity.start(getContext(), item.getUrl(), item.getName());
                         } else if (forPage == 0) {
-                            WebViewActivity.loadUrl(getContext(), "https://www.panorama.example/index.php?g=think720&m=home&a=panoview&vkey=" + vkey + "&id=" + item.getId(), item.getName(), false);
+                            WebViewActivity.loadUrl(getContext(), ServerConfig.webBaseUrl + "/index.php?g=think720&m=home&a=panoview&vkey=" + vkey + "&id=" + item.getId(), item.getName(), false);
                         } else if (forPage == 1) {
                             presenter.startActivityWith3Params(VideoPlayerActivity.class, item.getName(), item.getVideo() != null ? item.getVideo().original : "", "3");
                         }
@@ -1757,7 +1758,7 @@ public class MaterialListFragment extends BaseFragment {
         if (this.onlyChoose) {
             return selectedModels;
         } else {
-            return adapter.w();
+            return adapter.getSelectedModels();
         }
     }
 

@@ -1111,7 +1111,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                 }
                 String url = scene.getThumburl();
                 ImageLoader2.loadRoundedImage(activity, imageView, resolveResourceUrl(url), R.mipmap.vr_default);
-                sceneName.setText(scene.getTitle());
+                sceneName.setText(scene.getName());
                 if (scene.video != null && scene.time != null) {
                     videoFlag.setVisibility(View.VISIBLE);
                 } else {

@@ -294,7 +294,7 @@ public class ProjectEditFragment extends BaseWebFragment
 			updateShadeImage(medias.get(0).getUrl());
 		} else if (event.getType() == 17)
 		{
-			BaseModel selectedMusic = jsonHelper.fromJson(event.getTag(), BaseModel.class);
+			BaseModel selectedMusic = jsonHelper.fromJson((String) event.getPayload(), BaseModel.class);
 			// 返回已选择的音乐信息，需要显示
 			refreshMusicList(selectedMusic);
 		} else if (event.getType() == 9)
@@ -358,13 +358,13 @@ public class ProjectEditFragment extends BaseWebFragment
 			this.project.setEditHostSpot(false);
 		} else if(event.getType() == 14)
 		{
-			String resId = event.getTag();
+			String resId = (String) event.getPayload();
 			webView3.loadUrl("javascript:_gardarelEditObj.isApp_changeHotinfo('" + resId + "')");
 			presenter.sendCode(16);
 			onTvEditReDianCancel(null);
 		} else if(event.getType() == 15)
 		{
-			String hotse = event.getTag();
+			String hotse = (String) event.getPayload();
 			webView3.loadUrl("javascript:_gardarelEditObj.isApp_changeHotinfo('" + hotse + "')");
 			presenter.sendCode(16);
 			onTvEditReDianCancel(null);

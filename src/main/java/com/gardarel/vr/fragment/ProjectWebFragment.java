@@ -122,7 +122,7 @@ public class ProjectWebFragment extends BaseWebFragment {
 
             // The page URL comes from this response, so nothing loads until onResponse handles
             // service code 52. The loading indicator shown here is dismissed in onPageFinished.
-            presenter2.getProjectInfo(projectId);
+            presenter2.getProjectInfoSimple(projectId);
             activity.showLoading(null);
         }
     }

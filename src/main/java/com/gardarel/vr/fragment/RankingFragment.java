@@ -21,7 +21,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Two-tab ranking screen. Each tab is a ContentListFragment for the same user.
+ * Two-tab ranking screen. Each tab is a LiveListFragment for the same live: gift senders, then invited anchors.
  */
 @ContentView(R.layout.fragment_ranking)
 public class RankingFragment extends BaseFragment {
@@ -141,9 +141,9 @@ public class RankingFragment extends BaseFragment {
 
         // The first argument matches the page index, 0 then 1, in the same order as the tab
         // titles.
-        ContentListFragment fragment1 = ContentListFragment.newInstance(0, userId);
+        BaseFragment fragment1 = LiveListFragment.newInstance(0, userId);
         fragments.add(fragment1);
-        ContentListFragment fragment2 = ContentListFragment.newInstance(1, userId);
+        BaseFragment fragment2 = LiveListFragment.newInstance(1, userId);
         fragments.add(fragment2);
     }
 }

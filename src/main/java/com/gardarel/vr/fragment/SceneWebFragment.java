@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_scene_web)
 public class SceneWebFragment extends BaseWebFragment implements ApiRequest.RequestStateListener, ApiRequest.ResponseListener {
 
-    @ViewInject(R.id.webViewX5)
+    @ViewInject(R.id.web_view)
     private WebView webView6;
     private String url;
     private String sourceName;

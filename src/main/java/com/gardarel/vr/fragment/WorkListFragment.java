@@ -595,7 +595,7 @@ public class WorkListFragment extends BaseFragment {
                     // Row positions count the header view added in initList, so the data index is
                     // one less. Other page types have no header and use position directly.
                     BaseModel baseModel = (BaseModel) adapter.f().get(pos);
-                    if (view.getId() == R.id.tv_equipment) {
+                    if (view.getId() == R.id.imgCover) {
                         // With filterType 3 the rows are pano spaces and open ShotActivity,
                         // passing the floor id or null when floorInfo is missing.
                         if (filterType == 3) {
@@ -625,7 +625,7 @@ public class WorkListFragment extends BaseFragment {
                     else if (view.getId() == R.id.tv_live) {
                         presenter.startActivityWith2Params(RVListActivity.class, "10001", baseModel.getId());
                     }
-                    else if (view.getId() == R.id.iv_operate)
+                    else if (view.getId() == R.id.editBtn)
                         showItemMenu(baseModel);
                 }
                 else if(pageType == 9) {

@@ -776,7 +776,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
 
         webFragment = new BaseWebFragment();
         Bundle parameters = new Bundle();
-        String result = "https://www.vr-live.example/site/home/liveDescription?id=" + project.getId();
+        String result = com.gardarel.vr.config.ServerConfig.webBaseUrl + "/site/home/liveDescription?id=" + project.getId();
         if (TextUtils.isEmpty(result)) {
             showToast("参数错误");
             finish();

@@ -589,7 +589,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
                 public void onClick(View v1) {
                     // This activity is finished before the next one is opened. Types 130 and 10001
                     // go through the 360 player, and every other type goes to PlayVRActivity.
-                    ActivityStack.getInstance().finishActivity(getClass());
+                    ActivityStack.getInstance().finishActivity(VideoPlayerActivity.this.getClass());
                     final BaseModel model = project.getMore_project().get(k);
                     if (model.getObj_type() == 130 || model.getObj_type() == 10001) {
                         MD360PlayerActivity.play(VideoPlayerActivity.this, model.getObj_type(), model.getId());

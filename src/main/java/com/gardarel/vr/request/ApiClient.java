@@ -421,7 +421,7 @@ public class ApiClient {
      *
      */
     public void doRealNameAuth(String name, String idcard) {
-        String Url = String.format("/Gardarel/Index/doRealNameAuth?real_name=%s&id_card=%s&user_type=3", name, idcard);
+        String Url = String.format("/Gardarel/Index/doRealNameAuth?real_name=%s&id_card=%s&user_type=3", android.net.Uri.encode(name), android.net.Uri.encode(idcard));
         final ApiRequest request = createRequest(Url);
         request.setRequest(new BaseRequest());
         request.setEntityType(BaseRequest.class);
@@ -1555,7 +1555,7 @@ public class ApiClient {
      * 保存全景空间
      */
     public void doSavePanoSpace(String id, String name) {
-        String Url = String.format("/Gardarel/VRIndex/doSavePanoSpace?id=%s&name=%s", id, name);
+        String Url = String.format("/Gardarel/VRIndex/doSavePanoSpace?id=%s&name=%s", id, android.net.Uri.encode(name));
         final ApiRequest request = createRequest(Url);
         request.setRequest(new UpdatePanoCategoryRequest());
         request.setEntityType(UpdatePanoCategoryRequest.class);
@@ -1962,7 +1962,7 @@ public class ApiClient {
     }
 
     public void chatSayHX(String live_id, String content) {
-        String Url = String.format("/Gardarel/Home/chatSayHX?live_id=%s&content=%s", live_id, content);
+        String Url = String.format("/Gardarel/Home/chatSayHX?live_id=%s&content=%s", live_id, android.net.Uri.encode(content));
         final ApiRequest request = createRequest(Url);
         request.setRequest(new BaseRequest());
         request.setEntityType(BaseRequest.class);

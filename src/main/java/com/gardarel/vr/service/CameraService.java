@@ -117,6 +117,8 @@ public class CameraService extends Service implements ApiRequest.ResponseListene
     };
 
     public int searchPort = 10000;
+    /** Where the search broadcast goes: the limited broadcast address on a device, a camera's own address in tests. */
+    public static String broadcastAddress = "255.255.255.255";
     public List<Project> cameras = new ArrayList<>();
     public boolean searchFinished = false;
     Runnable receiveRunnable = new Runnable() {
@@ -153,7 +155,7 @@ public class CameraService extends Service implements ApiRequest.ResponseListene
                                     continue;
                                 }
                                 Project project = new Project();
-                                project.setId(hostAddress);
+                                project.setId("http://" + hostAddress);
                                 project.setName(searchCameraResponse.getResults().getDeviceName());
                                 project.count = port;
                                 project.setDescription(str);
@@ -203,7 +205,7 @@ public class CameraService extends Service implements ApiRequest.ResponseListene
                                     continue;
                                 }
                                 Project project = new Project();
-                                project.setId(hostAddress);
+                                project.setId("http://" + hostAddress);
                                 String ssid = str.substring(i + 5, j);
                                 project.setName(ssid);
                                 project.count = port;
@@ -262,7 +264,7 @@ public class CameraService extends Service implements ApiRequest.ResponseListene
                 sendByte = search.getBytes();
             }
             // The limited broadcast address reaches only the local network segment.
-            socket.send(new DatagramPacket(sendByte, sendByte.length, InetAddress.getByName("255.255.255.255"), searchPort));
+            socket.send(new DatagramPacket(sendByte, sendByte.length, InetAddress.getByName(broadcastAddress), searchPort));
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();

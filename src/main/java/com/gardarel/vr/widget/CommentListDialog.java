@@ -197,7 +197,7 @@ public class CommentListDialog extends Dialog {
             @Override
             public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 switch (view.getId()) {
-                    case R.id.action_praise:
+                    case R.id.likeIcon:
                         // The item and position are captured at tap time, and the reply updates
                         // that captured item.
                         final Comment commentItem = adapter.f().get(position);

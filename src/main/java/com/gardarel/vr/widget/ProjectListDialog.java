@@ -241,7 +241,7 @@ public class ProjectListDialog extends Dialog {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Project project = (Project) ProjectListDialog.this.adapter.f().get(position);
-                if (view.getId() == R.id.select_text) {
+                if (view.getId() == R.id.check_img) {
                     // Selecting only notifies the listener. The dialog stays open unless the
                     // listener closes it.
                     selectProject(project);
@@ -269,7 +269,8 @@ public class ProjectListDialog extends Dialog {
             emptyText.setText("未发现设备");
         } else {
             adapter.f().clear();
-            adapter.a(projects);
+            adapter.a(new ArrayList<>(projects));
+            adapter.c(false);
             emptyText.setText("发现的设备");
             resultText.setVisibility(View.VISIBLE);
 

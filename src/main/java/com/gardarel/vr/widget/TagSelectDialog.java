@@ -153,7 +153,7 @@ public class TagSelectDialog extends Dialog {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 BaseModel tag = (BaseModel) TagSelectDialog.this.adapter.f().get(position);
-                if (view.getId() == R.id.item_layout) {
+                if (view.getId() == R.id.close) {
                     // Toggled before counting, so the count already includes this tap.
                     tag.setSelected(!tag.getSelected());
                     int count = TagSelectDialog.this.adapter.getSelectedItems().size();

@@ -361,6 +361,7 @@ public class OneTake {
             double secStartWithCutscenePlus = secStartWithCutscene + getSecStartPlusTime();
             if (lessEqual(timestampMs, firstLastForwardDiretionMsWithCutscene)) {
                 finalOrientation = getForwardDirection(timestampMs);
+                index = AnimationPart.FORWRARD_DIRECTION;
             } else if (lessEqual(timestampMs, secStartWithCutscene)) {
 
                 index = 1;
@@ -395,8 +396,8 @@ public class OneTake {
                 finalOrientation = mSecOneTakeStartQuats[0];
             }
 
-            // Only slot 1 (BEFORE_ONE_TAKE_ANIMATION) is written here, with the last orientation
-            // and timestamp produced in the slerp segments.
+            // Slot 0 keeps the last forward orientation and its time, where the turn starts from;
+            // slot 1 (BEFORE_ONE_TAKE_ANIMATION) the last one produced in the slerp segments.
             if(index != -1) {
                 mAnimationEndInfos[index].mEndQuat = finalOrientation;
                 mAnimationEndInfos[index].mEndTimeMs = timestampMs;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,6 +39,7 @@ public class Launch {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = {DeviceInetAddressUtils.class, DeviceMediaPlayer.class})
     public static class Screen {
 
         @Test
@@ -120,6 +122,7 @@ public class Launch {
             long end = System.currentTimeMillis() + Long.getLong("launch.wait", 2000);
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
+                Host.deliverStartedServices(RuntimeEnvironment.getApplication());
                 if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                     return;
                 }

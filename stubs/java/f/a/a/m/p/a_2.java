@@ -29,6 +29,23 @@ public class a_2 {
     /** Depth z. */
     public float l() { return z; }
 
+    /**
+     * Where the view ray of a camera at yaw/pitch (degrees; yaw 0 pitch 0 looks down -z, a
+     * plugin at the same yaw sits straight ahead) meets a plugin of width × height here: its
+     * distance, or -1 when it misses or the plugin is out of sight (z 0 or above).
+     */
+    public float hit(float cameraYaw, float cameraPitch, float width, float height) {
+        if (z >= 0) return -1;
+        double cy = Math.toRadians(cameraYaw - yaw), cp = Math.toRadians(cameraPitch);
+        double dx = -Math.sin(cy) * Math.cos(cp), dy = Math.sin(cp), dz = -Math.cos(cy) * Math.cos(cp);
+        double p = Math.toRadians(-pitch);
+        double ly = dy * Math.cos(p) - dz * Math.sin(p), lz = dy * Math.sin(p) + dz * Math.cos(p);
+        if (lz >= 0) return -1;
+        double t = z / lz;
+        boolean inside = Math.abs(t * dx - x) <= width / 2 && Math.abs(t * ly - y) <= height / 2;
+        return inside ? (float) t : -1;
+    }
+
     @Override
     public String toString() {
         return "Position(x=" + x + ", y=" + y + ", z=" + z + ", yaw=" + yaw + ", pitch=" + pitch + ")";

@@ -2,6 +2,7 @@
 package f.a.a.o.k;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import f.a.a.m.o;
 
@@ -15,8 +16,13 @@ public abstract class c_2 extends f.a.a.o.b_2 implements a_2 {
         view = builder.view;
         tag = builder.tag;
         title = builder.title;
+        width = builder.width;
+        height = builder.height;
         if (view != null && builder.widthPx > 0 && builder.heightPx > 0) {
             // Lay the view out at its texture size, as the renderer would before drawing it.
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new ViewGroup.LayoutParams(builder.widthPx, builder.heightPx));
+            }
             view.measure(View.MeasureSpec.makeMeasureSpec(builder.widthPx, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(builder.heightPx, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, builder.widthPx, builder.heightPx);

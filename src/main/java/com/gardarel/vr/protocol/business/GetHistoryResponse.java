@@ -1,6 +1,6 @@
 package com.gardarel.vr.protocol.business;
 
-import com.gardarel.vr.protocol.model.BaseModel;
+import com.gardarel.vr.protocol.model.History;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * One page of the viewing history.
  */
 public class GetHistoryResponse extends BaseResponse {
-    private List<BaseModel> data;
+    private List<History> data;
 
-    public List<BaseModel> getData() {
+    public List<History> getData() {
         return data;
     }
 
-    public void setData(List<BaseModel> data) {
+    public void setData(List<History> data) {
         this.data = data;
     }
 }

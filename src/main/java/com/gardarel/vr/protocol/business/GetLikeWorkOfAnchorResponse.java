@@ -1,6 +1,6 @@
 package com.gardarel.vr.protocol.business;
 
-import com.gardarel.vr.protocol.model.BaseModel;
+import com.gardarel.vr.protocol.model.Project;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * One page of works the user liked.
  */
 public class GetLikeWorkOfAnchorResponse extends BaseResponse {
-    private List<BaseModel> data;
+    private List<Project> data;
     private Integer total;
 
-    public List<BaseModel> getData() {
+    public List<Project> getData() {
         return data;
     }
 
-    public void setData(List<BaseModel> data) {
+    public void setData(List<Project> data) {
         this.data = data;
     }
 

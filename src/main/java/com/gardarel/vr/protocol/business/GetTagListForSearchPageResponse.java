@@ -1,6 +1,6 @@
 package com.gardarel.vr.protocol.business;
 
-import com.gardarel.vr.protocol.model.BaseModel;
+import com.gardarel.vr.protocol.model.Topic;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * One page of topics (tags) for the search page.
  */
 public class GetTagListForSearchPageResponse extends BaseResponse {
-    private List<BaseModel> data;
+    private List<Topic> data;
 
-    public List<BaseModel> getData() {
+    public List<Topic> getData() {
         return data;
     }
 
-    public void setData(List<BaseModel> data) {
+    public void setData(List<Topic> data) {
         this.data = data;
     }
 }

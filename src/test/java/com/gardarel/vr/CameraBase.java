@@ -1,0 +1,235 @@
+package com.gardarel.vr;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import com.gardarel.vr.activity.CameraActivity;
+import com.gardarel.vr.service.CameraService;
+
+import com.lib.tiny3rd.event.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import com.gardarel.vr.prefs.AppPrefs;
+import com.gardarel.vr.protocol.model.Anchor;
+import com.lib.core.DeviceUtil;
+
+import stubserver.DiscoveryResponder;
+import stubserver.Store;
+import stubserver.HttpCamera;
+
+/**
+ * What the camera tests share: camera stand-ins on their own loopback address (the real ports the
+ * app expects there), the camera address settings pointed at them, opening screens as their callers
+ * do, and the host's part of started services.
+ */
+public abstract class CameraBase extends AppTest {
+    /** The camera's address: a loopback address of its own, so it can use the ports the app expects. */
+    static final String CAM = "127.0.10.1";
+
+    private final List<Runnable> stops = new ArrayList<>();
+    CameraService service;
+    /** The app's EventBus messages since the test began. */
+    final List<EventMessage> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        events.add(message);
+    }
+
+    boolean posted(int type) {
+        return events.stream().anyMatch(e -> e.getType() == type);
+    }
+
+    boolean posted(int type, int index) {
+        return events.stream().anyMatch(e -> e.getType() == type && e.getIndex() == index);
+    }
+
+    @Before
+    public void pointAtCameras() {
+        CameraActivity.uri = null;
+        CameraActivity.liveId = "937";
+        CameraService.cameraUrl = null;
+        CameraService.httpSecret = null;
+        CameraService.batteryLevel = 100;
+        CameraService.broadcastAddress = CAM;
+        EventBus.getDefault().register(this);
+        app.bindService(new Intent(app, CameraService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service = ((CameraService.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, 0);
+        idle();
+    }
+
+    @After
+    public void stopCameras() {
+        EventBus.getDefault().unregister(this);
+        service.onDestroy();
+        for (Runnable r : stops) {
+            r.run();
+        }
+    }
+
+    HttpCamera httpCamera(int port) throws Exception {
+        HttpCamera c = HttpCamera.start(CAM, port);
+        stops.add(c::stop);
+        return c;
+    }
+
+    DiscoveryResponder responder(int port, String name) throws Exception {
+        DiscoveryResponder r = DiscoveryResponder.start(CAM, port, name);
+        stops.add(r::stop);
+        return r;
+    }
+
+    /** The account is logged in for this device (as after a phone login) and owns a live with this id. */
+    Store.Work logInWithLive(String anchorId, String liveId) {
+        server.store().logIn(DeviceUtil.getDeviceId(app), anchorId);
+        Anchor anchor = new Anchor();
+        anchor.setId(anchorId);
+        AppPrefs.setAnchor(anchor);
+        Store.Work live = new Store.Work();
+        live.id = liveId;
+        live.anchorId = anchorId;
+        live.objType = Store.LIVE;
+        live.name = "相机直播";
+        live.created = live.updated = server.store().now();
+        synchronized (server.store()) {
+            server.store().works.put(liveId, live);
+        }
+        return live;
+    }
+
+    /** The phone is on this Wi-Fi network (a camera's hotspot), as the system would report it. */
+    void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Starts a screen with the navigator's KEY_PARAM1… extras, as ActivityNavigator builds them. */
+    <T extends Activity> T open(Class<T> screen, String... params) {
+        Intent intent = new Intent(app, screen);
+        for (int i = 0; i < params.length; i++) {
+            intent.putExtra("KEY_PARAM" + (i + 1), params[i]);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static long lastTap;
+
+    /**
+     * Taps a view as a user does. xUtils drops a click that comes within 300 ms (wall clock) of the
+     * previous one anywhere in the app, so taps are spaced as a person's would be.
+     */
+    static void tap(View view) {
+        long wait = lastTap + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        idle();
+    }
+
+    /** Taps the entry showing this text in the dialog on top (the row that carries the click). */
+    static void choose(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View list = dialog.findViewById(R.id.container);
+        View found = find(list != null ? list : dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            fail("no \"" + text + "\" in the dialog");
+        }
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        tap(found);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast on screen last (the app reuses one toast with its own text view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        View text = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+        return text instanceof android.widget.TextView ? ((android.widget.TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper, moving its clock on (camera polls repeat every few seconds), until the condition holds. */
+    static void settle(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not met");
+    }
+
+    /** The device's part: intents the app passed to startService reach the running CameraService. */
+    void deliverStartedServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(CameraService.class.getName())) {
+                service.onStartCommand(started, 0, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.gardarel.vr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.gardarel.vr.activity.CameraActivity;
+import com.gardarel.vr.activity.GalleryActivity;
+import com.gardarel.vr.fragment.GalleryFragment;
+import com.gardarel.vr.util.StoragePaths;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.HttpCamera;
+
+/** K-08 to K-10: the gallery's two pages, the app album and the camera album. */
+public class CameraGalleryTest extends CameraBase {
+
+    @Test
+    public void cameraAlbumListsSyncsToTheAppAndDeletesOnTheCamera() throws Exception {
+        HttpCamera camera = httpCamera(8080);
+        camera.addFile(false);
+        camera.addFile(false);
+        camera.addFile(true);
+        CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View app = page(screen, 0), cam = page(screen, 1);
+        settle(() -> { androidx.recyclerview.widget.RecyclerView rv = cam.findViewById(R.id.photoList); StringBuilder b = new StringBuilder(); for (int i = 0; i < rv.getChildCount(); i++) { View c = rv.getChildAt(i); b.append(c.getClass().getSimpleName()).append(":").append(c.getHeight()).append(" "); View n = c.findViewById(R.id.project_material_recycler_view); if (n != null) b.append("[nested h=").append(n.getHeight()).append(" ch=").append(((ViewGroup) n).getChildCount()).append(" ad=").append(((androidx.recyclerview.widget.RecyclerView) n).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) n).getAdapter().getItemCount()).append("] "); } System.out.println("G polls=" + camera.polls + " ad=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " " + b); return items(cam).size() == 2; });
+        assertEquals(0, items(app).size());
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(cam).get(0));
+        assertEquals("已选择1个文件", ((TextView) screen.findViewById(R.id.tvSelectedCount)).getText().toString());
+        tap(cam.findViewById(R.id.syncButton));
+        settle(() -> items(app).size() == 1);
+        assertEquals("素材同步到应用已完成", ((TextView) cam.findViewById(R.id.success_text)).getText().toString());
+        assertTrue(new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").length() > 0);
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(cam).get(1));
+        tap(cam.findViewById(R.id.llDel));
+        choose("确认");
+        settle(() -> camera.files.size() == 2 && items(cam).size() == 1);
+        assertEquals("IMG_0001.jpg", camera.files.get(0).name);
+    }
+
+    static View page(GalleryActivity screen, int index) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GalleryFragment) {
+                pages.add(f);
+            }
+        }
+        return pages.get(index).getView();
+    }
+
+    /** The album's picture cells, in order. */
+    static List<View> items(View page) {
+        List<View> out = new ArrayList<>();
+        collect(page.findViewById(R.id.photoList), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getId() == R.id.iv && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+
+    static String post(String url, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+}
