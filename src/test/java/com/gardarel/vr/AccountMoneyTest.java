@@ -117,13 +117,16 @@ public class AccountMoneyTest extends AccountBase {
         tap(finance, R.id.ll_date_period);
         AlertDialog months = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(months).clickOnItem(1);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("-20.00", text(list.getChildAt(0), R.id.tv_money));
-        assertEquals("+100.00", text(list.getChildAt(1), R.id.tv_money));
+        // last month: the live income and, newer, the withdrawal (the gift of three days ago too, early in a month)
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 1 && "+100.00".equals(text(list.getChildAt(list.getChildCount() - 1), R.id.tv_money));
+        });
+        View withdrawal = list.getChildAt(list.getChildCount() - 2);
+        assertEquals("-20.00", text(withdrawal, R.id.tv_money));
 
-        list.getChildAt(0).performClick();
+        withdrawal.performClick();
         Intent detail = shadowOf(finance).getNextStartedActivity();
         assertEquals(MoneyUpdateDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", param(detail, 2));

@@ -143,7 +143,7 @@ public class BrowsePlayTest extends BrowseBase {
         PlayVRInputActivity input = open(PlayVRInputActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
-        input.findViewById(R.id.ll_hide).performClick();
+        tap(input.findViewById(R.id.ll_hide));
         assertTrue(input.isFinishing());
         assertFalse(shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }

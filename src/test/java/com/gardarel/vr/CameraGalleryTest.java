@@ -34,7 +34,8 @@ public class CameraGalleryTest extends CameraBase {
         CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
         GalleryActivity screen = open(GalleryActivity.class, "121");
         View app = page(screen, 0), cam = page(screen, 1);
-        settle(() -> { androidx.recyclerview.widget.RecyclerView rv = cam.findViewById(R.id.photoList); StringBuilder b = new StringBuilder(); for (int i = 0; i < rv.getChildCount(); i++) { View c = rv.getChildAt(i); b.append(c.getClass().getSimpleName()).append(":").append(c.getHeight()).append(" "); View n = c.findViewById(R.id.project_material_recycler_view); if (n != null) b.append("[nested h=").append(n.getHeight()).append(" ch=").append(((ViewGroup) n).getChildCount()).append(" ad=").append(((androidx.recyclerview.widget.RecyclerView) n).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) n).getAdapter().getItemCount()).append("] "); } System.out.println("G polls=" + camera.polls + " ad=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " " + b); return items(cam).size() == 2; });
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        settle(() -> items(cam).size() == 2);
         assertEquals(0, items(app).size());
 
         tap(screen.findViewById(R.id.tvSelect));

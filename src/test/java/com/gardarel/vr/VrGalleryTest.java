@@ -60,7 +60,7 @@ public class VrGalleryTest extends AppTest {
     @Test
     public void shareOpensTheCreatorWithThePictureUnlessHidden() {
         GalleryPreviewActivity preview = open(null);
-        preview.findViewById(R.id.btnShare).performClick();
+        VrUser.tap(preview.findViewById(R.id.btnShare));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateVrManYouActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("gallery", share.getStringExtra(ActivityNavigator.KEY_PARAM3));

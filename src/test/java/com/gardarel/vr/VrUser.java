@@ -74,12 +74,14 @@ final class VrUser {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     }
 
-    /** Taps a view as a person does, not sooner than 300 ms after the last tap (xUtils drops quicker ones). */
+    /** Taps a view as a person does: xUtils drops a tap within 300 ms (wall clock) of the last one, so that is set long past. */
     static void tap(View view) {
         try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -469,7 +469,7 @@ public class ApiRequest {
 
         @Override
         public void onSuccess(String result) {
-            LogUtils.logInfo("Tomas PilotCamera " + requestId + result); System.out.println("DBG result " + requestId + " " + result + " type=" + responseType);
+            LogUtils.logInfo("Tomas PilotCamera " + requestId + result);
 
             if (responseListener != null) {
                 responseListener.onResponse(requestId, new JsonParser().fromJson(result, responseType));
