@@ -1,6 +1,7 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,23 @@ public class StartFlowTest extends AppTest {
         waitFor(splash::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertNull(AppPrefs.getAnchor());
+    }
+
+    @Test
+    public void olderStartAsksForLocationAndWithoutItShowsTheGuide() {
+        com.gardarel.vr.activity.SplashActivity splash = Robolectric.buildActivity(com.gardarel.vr.activity.SplashActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        idle();
+        Intent ask = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(com.yanzhenjie.permission.PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        android.app.Activity bridge = Robolectric.buildActivity(com.yanzhenjie.permission.PermissionActivity.class, ask).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(bridge).getLastRequestedPermission();
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1});
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> ((ViewPager) splash.findViewById(R.id.vp_view_pager)).getAdapter() != null);
+        assertEquals(4, ((ViewPager) splash.findViewById(R.id.vp_view_pager)).getAdapter().getCount());
+        assertFalse(AppPrefs.isFirstOpen());
     }
 
     @Test
