@@ -1,6 +1,6 @@
 package camera.track;
 
-import com.melsatra.insbase.joml.Quaternionf;
+import org.joml.Quaternionf;
 
 import render.util.RenderModelUtil2;
 

@@ -12,8 +12,8 @@ import app.media.view.config.RecordSource;
 import app.media.view.config.ViewConstraintProvider;
 
 import com.melsatra.graphicpath.render.engine.Transform;
-import com.melsatra.insbase.joml.Quaternionf;
-import com.melsatra.insbase.joml.Vector3f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 import com.melsatra.insta360.basemedia.log.MediaLogger;
 import com.melsatra.insta360.basemedia.model.viewconstraint.Constraint;
 

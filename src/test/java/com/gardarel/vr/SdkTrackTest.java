@@ -45,7 +45,7 @@ import com.melsatra.arvbmg.Applets.OneTake;
 import com.melsatra.arvbmg.previewer.ClipRenderInfo;
 import com.melsatra.graphicpath.render.engine.Transform;
 import com.melsatra.graphicpath.render.util.Stabilizer;
-import com.melsatra.insbase.joml.Quaternionf;
+import org.joml.Quaternionf;
 import com.melsatra.insta360.basemedia.model.FileType;
 import com.melsatra.insta360.basemedia.model.viewconstraint.Constraint;
 

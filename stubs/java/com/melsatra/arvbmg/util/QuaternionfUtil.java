@@ -1,8 +1,8 @@
 // Stand-in for the render engine's quaternion helpers (not served here): conversions between a rotation and YXZ Euler angles (x pitch, y yaw, z roll).
 package com.melsatra.arvbmg.util;
 
-import com.melsatra.insbase.joml.Quaternionf;
-import com.melsatra.insbase.joml.Vector3f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public final class QuaternionfUtil {
 

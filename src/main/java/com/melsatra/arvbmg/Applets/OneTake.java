@@ -2,8 +2,8 @@ package com.melsatra.arvbmg.Applets;
 
 import com.melsatra.arvbmg.util.QuaternionfUtil;
 import com.melsatra.graphicpath.render.util.Stabilizer;
-import com.melsatra.insbase.joml.Quaternionf;
-import com.melsatra.insbase.joml.Vector3f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public class OneTake {
     private static final String TAG = "OneTake";

@@ -1,7 +1,7 @@
 // Stand-in for the graphics engine's gyro stabilizer (not served here): without gyro data every view camera looks straight ahead.
 package com.melsatra.graphicpath.render.util;
 
-import com.melsatra.insbase.joml.Vector3f;
+import org.joml.Vector3f;
 
 public class Stabilizer {
 
