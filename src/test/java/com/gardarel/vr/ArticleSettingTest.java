@@ -119,7 +119,7 @@ public class ArticleSettingTest extends AppTest {
         CommunitySettingActivity other = start(CommunitySettingActivity.class, intent);
         EditText title = (EditText) other.findViewById(R.id.et_article_title);
         waitFor(() -> title.getText().length() > 0);
-        assertEquals("器材交流", ((TextView) other.findViewById(R.id.tv_tag)).getText().toString());
+        waitFor(() -> "器材交流".equals(((TextView) other.findViewById(R.id.tv_tag)).getText().toString()));
         title.setText("改个标题");
         tap(other.findViewById(R.id.tv_publish));
         waitFor(() -> "无权修改此文章".equals(toast()));
