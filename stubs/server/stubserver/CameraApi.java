@@ -2,16 +2,36 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.stream.Collectors;
 
 /** The live endpoints need the live's owner logged in (status -1 otherwise). */
 final class CameraApi {
+    /** A floor of a 3D space (room capture): the list ShotActivity switches between. */
+    static final class Floor {
+        String id, sid, name;
+        int sequence;
+    }
+
+    /** Per backend: floor id → floor. */
+    private static final Map<Store, Map<String, Floor>> FLOORS = new WeakHashMap<>();
+
     private CameraApi() {
+    }
+
+    static synchronized Map<String, Floor> floors(Store s) {
+        return FLOORS.computeIfAbsent(s, k -> new LinkedHashMap<>());
     }
 
     static void register(Router r) {
         r.on("Index/doPreLive", CameraApi::doPreLive);
+        r.on("VRIndex/getPanoSpaceFloorList", CameraApi::getPanoSpaceFloorList);
+        r.on("VRIndex/doAddPanoSpaceFloor", CameraApi::doAddPanoSpaceFloor);
+        r.on("VRIndex/doSavePanoSpaceFloor", CameraApi::doSavePanoSpaceFloor);
+        r.on("VRIndex/doDelPanoSpaceFloor", CameraApi::doDelPanoSpaceFloor);
         // The live screens may serve these too; the camera screens only need them to exist.
         if (!r.has("Index/startLive")) {
             r.on("Index/startLive", c -> setLive(c, "1", "直播已开始"));
@@ -58,5 +78,86 @@ final class CameraApi {
         w.liveStatus = status;
         w.updated = c.store.now();
         return Router.ok(info);
+    }
+
+    /** The caller's own space, by the parameter named. */
+    static Store.Space ownSpace(Call c, String param) {
+        Store.Anchor me = c.requireMe();
+        Store.Space sp = c.store.spaces.get(c.text(param) == null ? "" : c.text(param));
+        if (sp == null || !sp.anchorId.equals(me.id)) {
+            throw Router.fail("空间不存在");
+        }
+        return sp;
+    }
+
+    /** The caller's own floor, by id. */
+    static Floor ownFloor(Call c) {
+        Floor f = floors(c.store).get(c.text("id") == null ? "" : c.text("id"));
+        if (f == null) {
+            throw Router.fail("楼层不存在");
+        }
+        Store.Space sp = c.store.spaces.get(f.sid);
+        if (sp == null || !sp.anchorId.equals(c.requireMe().id)) {
+            throw Router.fail("楼层不存在");
+        }
+        return f;
+    }
+
+    /** sid: the space's floors in their order (Project rows: id, name, sequence; no fid, which marks a group). */
+    static Map<String, Object> getPanoSpaceFloorList(Call c) {
+        Store.Space sp = ownSpace(c, "sid");
+        List<Object> out;
+        synchronized (CameraApi.class) {
+            out = floors(c.store).values().stream().filter(f -> f.sid.equals(sp.id))
+                    .sorted((a, b) -> Integer.compare(a.sequence, b.sequence))
+                    .map(f -> Views.obj("id", f.id, "sid", f.sid, "name", f.name, "sequence", String.valueOf(f.sequence)))
+                    .collect(Collectors.toList());
+        }
+        return Router.ok(out, "");
+    }
+
+    /** sid, name: a new floor, last in the order. */
+    static Map<String, Object> doAddPanoSpaceFloor(Call c) {
+        Store.Space sp = ownSpace(c, "sid");
+        String name = c.text("name");
+        if (name == null || name.length() > 30) {
+            throw Router.fail("名称需为1到30个字");
+        }
+        return Router.ok(Views.obj("id", addFloor(c.store, sp.id, name).id), "添加成功");
+    }
+
+    /** Adds a floor to a space; returns it. */
+    static synchronized Floor addFloor(Store s, String sid, String name) {
+        Floor f = new Floor();
+        f.id = s.newId();
+        f.sid = sid;
+        f.name = name;
+        f.sequence = (int) floors(s).values().stream().filter(x -> x.sid.equals(sid)).count() + 1;
+        floors(s).put(f.id, f);
+        return f;
+    }
+
+    /** id, name, sequence (optional): renames or moves a floor. */
+    static Map<String, Object> doSavePanoSpaceFloor(Call c) {
+        Floor f = ownFloor(c);
+        String name = c.text("name");
+        if (name == null || name.length() > 30) {
+            throw Router.fail("名称需为1到30个字");
+        }
+        f.name = name;
+        f.sequence = c.integer("sequence", f.sequence);
+        return Router.ok("修改成功");
+    }
+
+    /** id: deletes a floor; a space keeps at least one. */
+    static Map<String, Object> doDelPanoSpaceFloor(Call c) {
+        Floor f = ownFloor(c);
+        synchronized (CameraApi.class) {
+            if (floors(c.store).values().stream().filter(x -> x.sid.equals(f.sid)).count() <= 1) {
+                throw Router.fail("至少保留一个楼层");
+            }
+            floors(c.store).remove(f.id);
+        }
+        return Router.ok("删除成功");
     }
 }

@@ -371,7 +371,6 @@ public class HttpCamera {
         } else if (pd != null) {
             lastByName.remove(pd.name);
         }
-        System.out.println("DBG status " + id + " -> " + (pd == null ? null : pd.name + " " + pd.results.keySet()) + " pending=" + pending.keySet() + " byName=" + lastByName.keySet());
         if (pd == null) {
             // Nothing running under this id or name: it finished long ago.
             Map<String, Object> out = new LinkedHashMap<>();

@@ -47,8 +47,25 @@ import stubserver.HttpCamera;
  * do, and the host's part of started services.
  */
 public abstract class CameraBase extends AppTest {
-    /** The camera's address: a loopback address of its own, so it can use the ports the app expects. */
-    static final String CAM = "127.0.10.1";
+    /**
+     * The camera's address: a loopback address of this JVM's own, so the stand-ins can use the ports
+     * the app expects (8080, 10000…) without meeting another run's.
+     */
+    static final String CAM = freeAddress();
+
+    private static String freeAddress() {
+        long pid = ProcessHandle.current().pid();
+        for (int i = 0; ; i++) {
+            String address = "127." + (10 + (pid + i) % 200) + "." + ((pid / 200 + i) % 250 + 1) + ".1";
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(8080, 1, java.net.InetAddress.getByName(address))) {
+                return address;
+            } catch (java.io.IOException e) {
+                if (i > 50) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
 
     private final List<Runnable> stops = new ArrayList<>();
     CameraService service;
@@ -147,23 +164,16 @@ public abstract class CameraBase extends AppTest {
         return activity;
     }
 
-    private static long lastTap;
-
-    /**
-     * Taps a view as a user does. xUtils drops a click that comes within 300 ms (wall clock) of the
-     * previous one anywhere in the app, so taps are spaced as a person's would be.
-     */
+    /** Taps a view as a user does (xUtils drops a click within 300 ms of the previous one: that clock is reset first). */
     static void tap(View view) {
-        long wait = lastTap + 350 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        try {
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         view.performClick();
-        lastTap = System.currentTimeMillis();
         idle();
     }
 

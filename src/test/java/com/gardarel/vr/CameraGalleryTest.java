@@ -31,10 +31,10 @@ public class CameraGalleryTest extends CameraBase {
         camera.addFile(false);
         camera.addFile(false);
         camera.addFile(true);
+        new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").delete();
         CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
         GalleryActivity screen = open(GalleryActivity.class, "121");
         View app = page(screen, 0), cam = page(screen, 1);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         settle(() -> items(cam).size() == 2);
         assertEquals(0, items(app).size());
 
@@ -55,14 +55,14 @@ public class CameraGalleryTest extends CameraBase {
         assertEquals("IMG_0001.jpg", camera.files.get(0).name);
     }
 
-    static View page(GalleryActivity screen, int index) {
-        List<Fragment> pages = new ArrayList<>();
+    /** The gallery page built for this page mode (0: the app album, 1: the camera album). */
+    static View page(GalleryActivity screen, int mode) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GalleryFragment) {
-                pages.add(f);
+            if (f instanceof GalleryFragment && f.getArguments().getInt("forPage") == mode) {
+                return f.getView();
             }
         }
-        return pages.get(index).getView();
+        throw new AssertionError("no gallery page " + mode);
     }
 
     /** The album's picture cells, in order. */

@@ -61,9 +61,11 @@ public class CameraOneTest extends CameraBase {
         for (int i = 0; i < 4; i++) {
             tap(screen.findViewById(R.id.previewModeButton));
         }
+        File cache = new File(StoragePaths.getCacheDir());
+        java.util.List<String> before = cache.list() == null ? java.util.List.of() : java.util.Arrays.asList(cache.list());
         tap(screen.findViewById(R.id.ivDownload));
         settle(() -> "导出成功".equals(toast()));
-        File[] exported = new File(StoragePaths.getCacheDir()).listFiles((dir, name) -> name.endsWith(".jpg"));
+        File[] exported = cache.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertTrue(exported != null && exported.length == 1 && exported[0].length() == photo.length());
 
         Intent original = new Intent(app, PlayAndExportActivity.class).putExtra("CAMERA_FILE_PATH", new String[]{"/DCIM/IMG_0002.insp"});

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,11 +97,17 @@ public class LiveConsoleTest extends AppTest {
         VrUser.tap(screen.findViewById(R.id.copy_push));
         assertEquals(push, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", VrUser.toast());
+        float x = screen.getWidth() * 0.75f, y = screen.getHeight() * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.control_panel).getVisibility());
 
         camera = HttpCamera.start(CAM, 8080);
         camera.pushUrl = push;
         CameraActivity.uri = "http://" + CAM + ":8080/command";
         assertEquals("继续直播", text(screen, R.id.pause_label));
+        VrUser.tap(screen.findViewById(R.id.subscribe_button));
         VrUser.tap(screen.findViewById(R.id.camera_button));
         waitFor(() -> "1".equals(server.store().works.get("3005").liveStatus) && camera.live);
         VrUser.waitFor(room::isFinishing);
