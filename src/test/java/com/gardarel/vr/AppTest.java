@@ -37,8 +37,16 @@ public abstract class AppTest {
         Host.bindServices(app);
     }
 
+    /** Lets the app's requests in flight end here, so that no reply reaches the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        java.lang.reflect.Field executor = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor requests = ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        for (long end = System.currentTimeMillis() + 5_000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        idle();
         server.stop();
     }
 

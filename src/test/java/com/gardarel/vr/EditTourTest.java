@@ -332,6 +332,7 @@ public class EditTourTest extends EditBase {
         type(dialog().findViewById(R.id.dialog_input), "断桥");
         tap(dialog().findViewById(R.id.dialog_right_btn));
         waitFor(() -> "断桥".equals(scenes(id).get(0).getTitle()));
+        waitFor(() -> scenes.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE); // the project reloaded
 
         tap(grid(list).getChildAt(1).findViewById(R.id.btn_submit));
         assertEquals("已选择1个场景", text(scenes, R.id.tv_select_count));

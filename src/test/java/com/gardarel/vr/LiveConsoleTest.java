@@ -34,7 +34,7 @@ import stubserver.Store;
 
 /** The owner's console in the live room: the push address, resume and pause through the camera, edit, end, camera state. */
 public class LiveConsoleTest extends AppTest {
-    static final String CAM = "127.0.10.3";
+    static final String CAM = CameraBase.CAM;
     HttpCamera camera;
 
     @Before
