@@ -33,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.HttpCamera;
+
 /** The request path's rules, and the Wi-Fi watch that finds cameras (S-02). */
 public class RequestTest extends AppTest {
 
@@ -100,6 +102,37 @@ public class RequestTest extends AppTest {
         NetworkInfo network = ShadowNetworkInfo.newInstance(state, 1, 0, true, state == NetworkInfo.DetailedState.CONNECTED
                 ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+    }
+
+    @Test
+    public void cameraWifiOfTheHttpFamiliesReadsTheBatteryAtTheGateway() throws Exception {
+        ParentApplication.app.init();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.gateway = java.nio.ByteBuffer.wrap(java.net.InetAddress.getByName(CameraBase.CAM).getAddress()).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        HttpCamera lyj = HttpCamera.start(CameraBase.CAM, 8080);
+        HttpCamera theta = HttpCamera.start(CameraBase.CAM, 80);
+        try {
+            lyj.battery = 86;
+            joinWifi("US_PANO", NetworkInfo.DetailedState.CONNECTED);
+            waitFor(() -> events.camera.contains(2));
+            assertEquals(CameraBase.CAM + ":8080/", CameraService.cameraUrl);
+            assertEquals(86, CameraService.batteryLevel);
+
+            joinWifi("US_PANO", NetworkInfo.DetailedState.DISCONNECTED);
+            theta.battery = 64;
+            joinWifi("THETA_PANO", NetworkInfo.DetailedState.CONNECTED);
+            waitFor(() -> events.camera.contains(4));
+            assertEquals(CameraBase.CAM + ":80/", CameraService.cameraUrl);
+            assertEquals(64, CameraService.batteryLevel);
+        } finally {
+            lyj.stop();
+            theta.stop();
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test

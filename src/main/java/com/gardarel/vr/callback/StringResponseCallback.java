@@ -4,7 +4,7 @@ import com.gardarel.vr.api.BatteryCallback;
 
 /**
  * Outcome listener with a text payload on both paths. As a BatteryCallback the level arrives
- * through onSuccess.
+ * through onFailure, where its caller reads it as a number.
  */
 public abstract class StringResponseCallback implements BatteryCallback {
 
@@ -14,6 +14,6 @@ public abstract class StringResponseCallback implements BatteryCallback {
 
     @Override
     public void onBatteryLevel(String level) {
-        onSuccess(level);
+        onFailure(level);
     }
 }
