@@ -1,29 +1,14 @@
-// Stand-in for the app's backend: what the camera screens call (a live's push address and state; the 3D space floors, groups, scenes, previews and publishing of room capture).
+// Stand-in for the app's backend: what the camera screens call (a live's push address and state; the floors of a 3D space in room capture).
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
-/** The live endpoints need the live's owner logged in (status -1 otherwise). */
+/** The live and floor endpoints need the owner logged in (status -1 otherwise). */
 final class CameraApi {
-    /** A floor of a 3D space (room capture): the list ShotActivity switches between. */
-    static final class Floor {
-        String id, sid, name;
-        int sequence;
-    }
-
-    /** Per backend: floor id → floor. */
-    private static final Map<Store, Map<String, Floor>> FLOORS = new WeakHashMap<>();
-
     private CameraApi() {
-    }
-
-    static synchronized Map<String, Floor> floors(Store s) {
-        return FLOORS.computeIfAbsent(s, k -> new LinkedHashMap<>());
     }
 
     static void register(Router r) {
@@ -91,8 +76,8 @@ final class CameraApi {
     }
 
     /** The caller's own floor, by id. */
-    static Floor ownFloor(Call c) {
-        Floor f = floors(c.store).get(c.text("id") == null ? "" : c.text("id"));
+    static Store.Floor ownFloor(Call c) {
+        Store.Floor f = c.store.floors.get(c.text("id") == null ? "" : c.text("id"));
         if (f == null) {
             throw Router.fail("楼层不存在");
         }
@@ -107,8 +92,8 @@ final class CameraApi {
     static Map<String, Object> getPanoSpaceFloorList(Call c) {
         Store.Space sp = ownSpace(c, "sid");
         List<Object> out;
-        synchronized (CameraApi.class) {
-            out = floors(c.store).values().stream().filter(f -> f.sid.equals(sp.id))
+        synchronized (c.store) {
+            out = c.store.floors.values().stream().filter(f -> f.sid.equals(sp.id))
                     .sorted((a, b) -> Integer.compare(a.sequence, b.sequence))
                     .map(f -> Views.obj("id", f.id, "sid", f.sid, "name", f.name, "sequence", String.valueOf(f.sequence)))
                     .collect(Collectors.toList());
@@ -127,19 +112,21 @@ final class CameraApi {
     }
 
     /** Adds a floor to a space; returns it. */
-    static synchronized Floor addFloor(Store s, String sid, String name) {
-        Floor f = new Floor();
+    static Store.Floor addFloor(Store s, String sid, String name) {
+        Store.Floor f = new Store.Floor();
         f.id = s.newId();
         f.sid = sid;
         f.name = name;
-        f.sequence = (int) floors(s).values().stream().filter(x -> x.sid.equals(sid)).count() + 1;
-        floors(s).put(f.id, f);
+        synchronized (s) {
+            f.sequence = (int) s.floors.values().stream().filter(x -> x.sid.equals(sid)).count() + 1;
+            s.floors.put(f.id, f);
+        }
         return f;
     }
 
     /** id, name, sequence (optional): renames or moves a floor. */
     static Map<String, Object> doSavePanoSpaceFloor(Call c) {
-        Floor f = ownFloor(c);
+        Store.Floor f = ownFloor(c);
         String name = c.text("name");
         if (name == null || name.length() > 30) {
             throw Router.fail("名称需为1到30个字");
@@ -151,12 +138,12 @@ final class CameraApi {
 
     /** id: deletes a floor; a space keeps at least one. */
     static Map<String, Object> doDelPanoSpaceFloor(Call c) {
-        Floor f = ownFloor(c);
-        synchronized (CameraApi.class) {
-            if (floors(c.store).values().stream().filter(x -> x.sid.equals(f.sid)).count() <= 1) {
+        Store.Floor f = ownFloor(c);
+        synchronized (c.store) {
+            if (c.store.floors.values().stream().filter(x -> x.sid.equals(f.sid)).count() <= 1) {
                 throw Router.fail("至少保留一个楼层");
             }
-            floors(c.store).remove(f.id);
+            c.store.floors.remove(f.id);
         }
         return Router.ok("删除成功");
     }

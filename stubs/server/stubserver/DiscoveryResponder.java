@@ -12,12 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
- * Listens on host:port, where host is the camera's own loopback address (the app's broadcast
- * address setting points there) and port the family's search port: 10000 for OSC cameras (Pilot),
- * 9999 for the WebSocket camera (Teche), 11005 for the command-API camera (LYJ). Each datagram is
- * answered from that same port (the app tells the families apart by the source port) to the
- * sender's address at the search port, where the app listens; the answer is sent twice, 200 ms
- * apart, as search answers are. Replies: port 10000 {"results":{"deviceName","model",
+ * Listens on host:searchPort, where host is the camera's own loopback address (the app's broadcast
+ * address setting points there) and searchPort the port the app searches on (on a device the
+ * family's port; in tests any free port, so runs side by side do not share it). Each datagram is
+ * answered from host:port, the family's port: 10000 for OSC cameras (Pilot), 9999 for the
+ * WebSocket camera (Teche), 11005 for the command-API camera (LYJ) (the app tells the families
+ * apart by the source port), to the sender's address at the search port, where the app listens;
+ * the answer is sent twice, 200 ms apart, as search answers are. Replies: port 10000 {"results":{"deviceName","model",
  * "alreadyConnected"}}, port 9999 {"result":{"sn","client_ip","interfaceversion","model"}}, port
  * 11005 the text "ssid=NAME,httpPort=8080".
  */
@@ -31,31 +32,45 @@ public class DiscoveryResponder {
     /** Non-empty: the camera is already in use by that client (port 9999). */
     public volatile String clientIp = "";
 
-    private final DatagramSocket socket;
-    private final int port;
+    private final DatagramSocket socket, from;
+    private final int port, searchPort;
 
-    private DiscoveryResponder(String host, int port, String name) throws SocketException {
+    private DiscoveryResponder(String host, int port, int searchPort, String name) throws SocketException {
         this.port = port;
+        this.searchPort = searchPort;
         this.name = name;
-        socket = new DatagramSocket(null);
-        socket.setReuseAddress(true);
+        socket = bind(host, searchPort);
         try {
-            socket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
-        } catch (IOException e) {
+            from = searchPort == port ? socket : bind(host, port);
+        } catch (SocketException e) {
             socket.close();
-            throw e instanceof SocketException ? (SocketException) e : new SocketException(e.toString());
+            throw e;
         }
         Thread t = new Thread(this::loop, "discovery-" + port);
         t.setDaemon(true);
         t.start();
     }
 
-    public static DiscoveryResponder start(String host, int port, String name) throws SocketException {
-        return new DiscoveryResponder(host, port, name);
+    private static DatagramSocket bind(String host, int port) throws SocketException {
+        DatagramSocket s = new DatagramSocket(null);
+        s.setReuseAddress(true);
+        try {
+            s.bind(new InetSocketAddress(InetAddress.getByName(host), port));
+        } catch (IOException e) {
+            s.close();
+            throw e instanceof SocketException ? (SocketException) e : new SocketException(e.toString());
+        }
+        return s;
+    }
+
+    /** A camera of the family answering on port, to searches sent to host:searchPort. */
+    public static DiscoveryResponder start(String host, int port, int searchPort, String name) throws SocketException {
+        return new DiscoveryResponder(host, port, searchPort, name);
     }
 
     public void stop() {
         socket.close();
+        from.close();
     }
 
     private void loop() {
@@ -66,10 +81,10 @@ public class DiscoveryResponder {
                 socket.receive(in);
                 received.add(new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8));
                 byte[] reply = reply().getBytes(StandardCharsets.UTF_8);
-                DatagramPacket out = new DatagramPacket(reply, reply.length, in.getAddress(), port);
-                socket.send(out);
+                DatagramPacket out = new DatagramPacket(reply, reply.length, in.getAddress(), searchPort);
+                from.send(out);
                 Thread.sleep(200);
-                socket.send(out);
+                from.send(out);
             } catch (IOException | InterruptedException e) {
                 return;
             }

@@ -68,6 +68,12 @@ public class Store {
         public long created, updated;
     }
 
+    /** A floor of a 3D space (room capture), listed by sequence. */
+    public static class Floor {
+        public String id, sid, name;
+        public int sequence;
+    }
+
     /** A system tag (VRTag, obj_type 23011): the chips above the community list. */
     public static class Tag {
         public int id;
@@ -157,6 +163,7 @@ public class Store {
     public final Map<String, Work> works = new LinkedHashMap<>();
     public final Map<String, Article> articles = new LinkedHashMap<>();
     public final Map<String, Space> spaces = new LinkedHashMap<>();
+    public final Map<String, Floor> floors = new LinkedHashMap<>();
     /** Articles deleted with type 0 (the recycle bin): listed and shown to nobody. */
     public final Map<String, Article> recycledArticles = new LinkedHashMap<>();
     /** Comments by id, oldest first. */

@@ -86,13 +86,15 @@ public abstract class CameraBase extends AppTest {
     }
 
     @Before
-    public void pointAtCameras() {
+    public void pointAtCameras() throws Exception {
         CameraActivity.uri = null;
         CameraActivity.liveId = "937";
         CameraService.cameraUrl = null;
         CameraService.httpSecret = null;
         CameraService.batteryLevel = 100;
         CameraService.broadcastAddress = CAM;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        newEventBus();
         EventBus.getDefault().register(this);
         app.bindService(new Intent(app, CameraService.class), new ServiceConnection() {
             @Override
@@ -107,13 +109,24 @@ public abstract class CameraBase extends AppTest {
         idle();
     }
 
+    /**
+     * A new bus: screens of earlier tests stay subscribed to the old one, and its main-thread poster
+     * may still count a delivery that an earlier test's looper dropped (then it never posts again).
+     */
+    static void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @After
-    public void stopCameras() {
+    public void stopCameras() throws Exception {
         EventBus.getDefault().unregister(this);
         service.onDestroy();
         for (Runnable r : stops) {
             r.run();
         }
+        newEventBus();
     }
 
     HttpCamera httpCamera(int port) throws Exception {
@@ -122,8 +135,17 @@ public abstract class CameraBase extends AppTest {
         return c;
     }
 
+    /**
+     * A camera of the family answering on port. The service searches on a free port instead of the
+     * family's fixed one (its searchPort setting), so runs side by side do not take each other's answers.
+     */
     DiscoveryResponder responder(int port, String name) throws Exception {
-        DiscoveryResponder r = DiscoveryResponder.start(CAM, port, name);
+        int searchPort;
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0)) {
+            searchPort = probe.getLocalPort();
+        }
+        service.searchPort = searchPort;
+        DiscoveryResponder r = DiscoveryResponder.start(CAM, port, searchPort, name);
         stops.add(r::stop);
         return r;
     }

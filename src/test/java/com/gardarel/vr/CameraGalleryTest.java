@@ -27,6 +27,7 @@ public class CameraGalleryTest extends CameraBase {
 
     @Test
     public void cameraAlbumListsSyncsToTheAppAndDeletesOnTheCamera() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         HttpCamera camera = httpCamera(8080);
         camera.addFile(false);
         camera.addFile(false);
@@ -53,6 +54,41 @@ public class CameraGalleryTest extends CameraBase {
         choose("确认");
         settle(() -> camera.files.size() == 2 && items(cam).size() == 1);
         assertEquals("IMG_0001.jpg", camera.files.get(0).name);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
+    public void appAlbumPhotoOpensItsPreviewAndUploadsToTheMaterialLibrary() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
+        File photo = new File(StoragePaths.getCacheDir() + "IMG_0007.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        com.gardarel.vr.protocol.model.GalleryInfo synced = new com.gardarel.vr.protocol.model.GalleryInfo();
+        synced.setName("IMG_0007.jpg");
+        synced.setFileUrl(photo.getPath());
+        synced.setThumbnail(photo.getPath());
+        synced.setDateTimeZone("2024-05-01");
+        albumDb().saveOrUpdate(synced);
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View album = page(screen, 0);
+        settle(() -> items(album).size() == 1);
+
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        tap(items(album).get(0));
+        assertEquals(com.gardarel.vr.immerse.GalleryPreviewActivity.class.getName(), nextStarted());
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(album).get(0));
+        tap(album.findViewById(R.id.onUploadClick));
+        settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往素材库?") != null);
+        assertTrue(server.store().materials.values().stream().anyMatch(m -> "1001".equals(m.anchorId) && (m.name + m.url).contains("IMG_0007")));
+    }
+
+    /** The app album's database (xUtils keeps it open for the whole JVM, so each test empties it first). */
+    static org.xutils.DbManager albumDb() {
+        return org.xutils.x.getDb(new org.xutils.DbManager.DaoConfig().setDbName("gardarel").setDbVersion(2));
     }
 
     /** The gallery page built for this page mode (0: the app album, 1: the camera album). */

@@ -193,6 +193,37 @@ public class CameraHzTest extends CameraBase {
         }
     }
 
+    @Test
+    public void networkBinderBindsTheProcessOnlyToACameraHotspot() throws Exception {
+        Class<?> type = Class.forName("com.bralelor.camera.library.cameramanager.HZCameraNetwork$NetworkBinder");
+        java.lang.reflect.Method get = type.getDeclaredMethod("getInstance", android.content.Context.class);
+        java.lang.reflect.Method bind = type.getDeclaredMethod("bindNetwork", com.bralelor.camera.library.cameramanager.HZCameraNetwork.HZICameraBindNetworkCallback.class);
+        get.setAccessible(true);
+        bind.setAccessible(true);
+        Object binder = get.invoke(null, app);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        List<String> results = new ArrayList<>();
+        com.bralelor.camera.library.cameramanager.HZCameraNetwork.HZICameraBindNetworkCallback callback = new com.bralelor.camera.library.cameramanager.HZCameraNetwork.HZICameraBindNetworkCallback() {
+            public void onBindNetworkSucceed() { results.add("bound"); }
+            public void onBindNetworkFailed(int errorCode) { results.add("failed " + errorCode); }
+        };
+
+        bind.invoke(binder, callback);
+        for (android.net.ConnectivityManager.NetworkCallback c : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            c.onAvailable(cm.getActiveNetwork());
+        }
+        assertEquals(List.of("bound"), results);
+        assertEquals(cm.getActiveNetwork(), cm.getBoundNetworkForProcess());
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+
+        joinWifi("Home");
+        bind.invoke(binder, callback);
+        for (android.net.ConnectivityManager.NetworkCallback c : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            c.onAvailable(cm.getActiveNetwork());
+        }
+        assertEquals(List.of("bound", "failed 4003"), results);
+    }
+
     private void connectHz() {
         XhwConnector.INSTANCE.connect("XHW_A1");
         settle(() -> HZCameraConnector.sharedConnector().isConnected());

@@ -31,8 +31,9 @@ public class CameraServiceTest extends CameraBase {
     @Test
     public void searchListsTheCameraThatAnsweredAndPickingItConnects() throws Exception {
         HttpCamera camera = httpCamera(8080);
-        DiscoveryResponder pilot = responder(10000, "Pilot_B2");
         CameraActivity screen = open(CameraActivity.class, "121", null, "0");
+        assertEquals(10000, service.searchPort);
+        DiscoveryResponder pilot = responder(10000, "Pilot_B2");
 
         tap(screen.findViewById(R.id.tv_camera));
         Dialog dialog = ShadowDialog.getLatestDialog();

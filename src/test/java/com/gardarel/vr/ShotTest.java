@@ -1,0 +1,172 @@
+package com.gardarel.vr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardarel.vr.app.ParentApplication;
+import com.gardarel.vr.service.CameraService;
+import com.gardarel.vr.space.ShotActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.HttpCamera;
+import stubserver.Store;
+
+/**
+ * K-19 to K-21: room capture (ShotActivity), opened as the 3D space list opens it. The reconstruction
+ * engine (LyjMobile) is native (liblyj-custom.so): here its creation stops at loading the library and
+ * the "正在初始化" overlay stays, so the canvas, shots, upload and publishing (K-22 to K-25, shown only
+ * once the engine has drawn the rooms) go no further than that call.
+ */
+public class ShotTest extends CameraBase {
+
+    /** A logged-in owner of a 3D space with one floor; returns the space id. */
+    private String spaceWithFloor(String floor) {
+        server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
+        Store.Space space = new Store.Space();
+        space.id = "5001";
+        space.anchorId = "1001";
+        space.name = "样板间";
+        space.created = space.updated = server.store().now();
+        Store.Floor first = new Store.Floor();
+        first.id = "5101";
+        first.sid = space.id;
+        first.name = floor;
+        first.sequence = 1;
+        synchronized (server.store()) {
+            server.store().spaces.put(space.id, space);
+            server.store().floors.put(first.id, first);
+        }
+        return space.id;
+    }
+
+    private ShotActivity openShot(String space) {
+        Intent intent = new Intent(app, ShotActivity.class).putExtra("KEY_PARAM1", space).putExtra("KEY_PARAM3", "160");
+        ShotActivity screen = Robolectric.buildActivity(ShotActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The rows of the floor/group list, by their titles. */
+    private static List<String> rows(ShotActivity screen) {
+        List<String> out = new ArrayList<>();
+        for (View row : rowViews(screen)) {
+            out.add(((TextView) row.findViewById(R.id.title_txt)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<View> rowViews(ShotActivity screen) {
+        List<View> out = new ArrayList<>();
+        collect(screen.findViewById(R.id.item_list), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.findViewById(R.id.more_icon) != null && v.findViewById(R.id.item_panel) == v) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String text(ShotActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the input dialog on top and confirms it. */
+    private static void enter(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input)).setText(text);
+        tap(dialog.findViewById(R.id.dialog_right_btn));
+    }
+
+    @Test
+    public void joiningTheCameraWifiConnectsItThenCountdownAndWhiteBalanceGoToTheCamera() throws Exception {
+        HttpCamera camera = httpCamera(8080);
+        camera.battery = 64;
+        ShotActivity screen = openShot(spaceWithFloor("1F"));
+        waitFor(() -> rows(screen).contains("1F"));
+        assertEquals("正在初始化", text(screen, R.id.value_two));
+
+        // The phone joins the camera's hotspot; its gateway (the camera) is the loopback stand-in.
+        ParentApplication.app.init();
+        joinWifi("US_A1.OSC");
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] a = InetAddress.getByName(CAM).getAddress();
+        dhcp.gateway = (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        idle();
+        assertEquals("相机连接中", text(screen, R.id.value_two));
+        waitFor(() -> "64%".equals(text(screen, R.id.label_two)));
+        assertEquals(CAM + ":8080/", CameraService.cameraUrl);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
+
+        tap(screen.findViewById(R.id.mode_delay));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitFor(() -> "倒计时(5秒）".equals(text(screen, R.id.label_five)));
+        assertEquals("5", camera.settings.get("DelayTime"));
+
+        tap(screen.findViewById(R.id.mode_night));
+        waitFor(() -> "夜晚".equals(text(screen, R.id.label_three)));
+
+        // On the camera's Wi-Fi nothing is added: the Wi-Fi settings open instead.
+        tap(screen.findViewById(R.id.add_group));
+        assertEquals("请连接网络操作", toast());
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void floorsAreAddedAndRenamedOnTheServerGroupsInTheFloorsCache() throws Exception {
+        String space = spaceWithFloor("1F");
+        ShotActivity screen = openShot(space);
+        waitFor(() -> rows(screen).contains("1F"));
+
+        // No camera yet: the shooting settings ask to join the camera's Wi-Fi first.
+        tap(screen.findViewById(R.id.shot_view_234));
+        choose("开始连接");
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
+
+        tap(screen.findViewById(R.id.add_group));
+        enter("2F");
+        waitFor(() -> rows(screen).equals(List.of("1F", "2F")));
+
+        tap(rowViews(screen).get(0).findViewById(R.id.more_icon));
+        enter("一楼");
+        waitFor(() -> rows(screen).equals(List.of("一楼", "2F")));
+        assertEquals("一楼", server.store().floors.get("5101").name);
+
+        tap(screen.findViewById(R.id.title_text_2));
+        assertEquals("分组", text(screen, R.id.label_seven));
+        assertTrue(rows(screen).get(0).endsWith(" · 0"));
+        tap(screen.findViewById(R.id.add_group));
+        enter("书房");
+        File groups = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(groups.toPath()), "UTF-8").contains("\"name\":\"书房\""));
+    }
+}
