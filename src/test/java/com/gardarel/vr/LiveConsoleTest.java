@@ -83,7 +83,8 @@ public class LiveConsoleTest extends AppTest {
     public void pushAddressResumePauseEditEndAndCameraState() throws Exception {
         LiveActivity room = open(null);
         View screen = room.getWindow().getDecorView();
-        VrUser.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        VrUser.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("本次直播试用时长为", text(notice.getWindow().getDecorView(), R.id.dialog_title));
         assertEquals("02:00:00", text(notice.getWindow().getDecorView(), R.id.dialog_message));

@@ -142,9 +142,7 @@ public class StartFlowTest extends AppTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.dialog_input)).setText("客厅");
         name.findViewById(R.id.dialog_right_btn).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        Intent shot = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(ShotActivity.class.getName(), shot.getComponent().getClassName());
+        waitFor(() -> ShotActivity.class.getName().equals(nextStarted()));
         assertTrue(server.store().spaces.values().stream().anyMatch(s -> "客厅".equals(s.name)));
     }
 
