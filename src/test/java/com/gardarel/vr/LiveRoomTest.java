@@ -80,7 +80,7 @@ public class LiveRoomTest extends AppTest {
 
     boolean plays(String file, String quality) {
         String url = server.baseUrl() + "/static/file/" + file + (quality == null ? "" : "?quality=" + quality);
-        return playing().getDataSource().equals(DataSource.toDataSource(url));
+        return DataSource.toDataSource(url).equals(playing().getDataSource()); // a new player has none yet
     }
 
     static String text(View screen, int id) {

@@ -76,7 +76,7 @@ public class VrVideoTest extends AppTest {
     /** Whether the app's player now plays this file of the server, at this quality (null: the original). */
     boolean plays(String file, String quality) {
         String url = server.baseUrl() + "/static/file/" + file + (quality == null ? "" : "?quality=" + quality);
-        return playing().getDataSource().equals(DataSource.toDataSource(url));
+        return DataSource.toDataSource(url).equals(playing().getDataSource()); // a new player has none yet
     }
 
     @Test
