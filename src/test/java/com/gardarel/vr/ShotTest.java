@@ -147,7 +147,10 @@ public class ShotTest extends CameraBase {
         ShotActivity screen = openShot(space);
         waitFor(() -> rows(screen).contains("1F"));
 
-        // No camera yet: the shooting settings ask to join the camera's Wi-Fi first.
+        // No camera yet: "connect camera" and the shooting settings ask to join the camera's Wi-Fi first.
+        tap(screen.findViewById(R.id.value_six));
+        choose("开始连接");
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
         tap(screen.findViewById(R.id.shot_view_234));
         choose("开始连接");
         assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
