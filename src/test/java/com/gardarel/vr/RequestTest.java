@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.HttpCamera;
+import stubserver.HzCamera;
 
 /** The request path's rules, and the Wi-Fi watch that finds cameras (S-02). */
 public class RequestTest extends AppTest {
@@ -105,7 +106,7 @@ public class RequestTest extends AppTest {
     }
 
     @Test
-    public void cameraWifiOfTheHttpFamiliesReadsTheBatteryAtTheGateway() throws Exception {
+    public void cameraWifiOfEachFamilyReachesItsCamera() throws Exception {
         ParentApplication.app.init();
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -115,6 +116,7 @@ public class RequestTest extends AppTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
         HttpCamera lyj = HttpCamera.start(CameraBase.CAM, 8080);
         HttpCamera theta = HttpCamera.start(CameraBase.CAM, 80);
+        HzCamera hz = HzCamera.start(CameraBase.CAM, 0);
         try {
             lyj.battery = 86;
             joinWifi("US_PANO", NetworkInfo.DetailedState.CONNECTED);
@@ -128,7 +130,18 @@ public class RequestTest extends AppTest {
             waitFor(() -> events.camera.contains(4));
             assertEquals(CameraBase.CAM + ":80/", CameraService.cameraUrl);
             assertEquals(64, CameraService.batteryLevel);
+
+            // an XHW camera is announced at once, then its SDK connects to the camera (address: a setting)
+            System.setProperty("hz.camera.address", hz.address());
+            joinWifi("THETA_PANO", NetworkInfo.DetailedState.DISCONNECTED);
+            joinWifi("XHW_A1", NetworkInfo.DetailedState.CONNECTED);
+            idle();
+            assertEquals(List.of(2, -1, 4, -1, 5), events.camera);
+            waitFor(() -> !hz.commands.isEmpty());
         } finally {
+            System.clearProperty("hz.camera.address");
+            com.bralelor.camera.library.cameramanager.HZCameraConnector.sharedConnector().disconnect();
+            hz.stop();
             lyj.stop();
             theta.stop();
             EventBus.getDefault().unregister(events);
