@@ -202,9 +202,9 @@ public class VipInfoActivity extends ParentActivity {
                     }
                     views.add(view);
                 }
-                // The anchor may already be loaded by now. The title bar is still drawn only from
-                // onPageSelected or request 39.
+                // The anchor may already be loaded by now, so the title bar is drawn here too.
                 adapter.setViews(views);
+                initTitleBar();
             }
         } else if (requestType == 33) { // order confirm
             OrderConfirmResponse response = (OrderConfirmResponse) result;
