@@ -37,17 +37,33 @@ public abstract class AppTest {
         Host.bindServices(app);
     }
 
-    /** Lets the app's requests in flight end here, so that no reply reaches the next test. */
+    /** Lets the app's requests and image loads in flight end here, so that no reply reaches the next test. */
     @After
     public void stopServer() throws Exception {
-        java.lang.reflect.Field executor = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-        executor.setAccessible(true);
-        java.util.concurrent.ThreadPoolExecutor requests = ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
-        for (long end = System.currentTimeMillis() + 5_000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
+        java.util.concurrent.ThreadPoolExecutor requests = ((org.xutils.common.task.PriorityExecutor)
+                field(org.xutils.http.HttpTask.class, null, "HTTP_EXECUTOR")).getThreadPoolExecutor();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field(me.jingbin.bymvvm.utils.a_2.class, me.jingbin.bymvvm.utils.a_2.a(), "client")).dispatcher();
+        Object glide = field(com.bumptech.glide.Glide.class, null, "glide");
+        Object jobs = glide == null ? null : field(com.bumptech.glide.load.engine.Engine.class, field(com.bumptech.glide.Glide.class, glide, "engine"), "jobs");
+        java.lang.reflect.Method loads = jobs == null ? null : jobs.getClass().getDeclaredMethod("getAll");
+        if (loads != null) {
+            loads.setAccessible(true);
         }
+        long end = System.currentTimeMillis() + 5_000;
+        do {
+            idle();
+            Thread.sleep(20);
+        } while ((requests.getActiveCount() + requests.getQueue().size() + calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || (loads != null && !((java.util.Map<?, ?>) loads.invoke(jobs)).isEmpty())
+                || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
         idle();
         server.stop();
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     protected static void idle() {
