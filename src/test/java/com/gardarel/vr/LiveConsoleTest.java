@@ -132,8 +132,9 @@ public class LiveConsoleTest extends AppTest {
 
         VrUser.tap(console.findViewById(R.id.subscribe_button));
         VrUser.tap(console.findViewById(R.id.live_stop));
-        Dialog end = ShadowDialog.getLatestDialog();
-        assertEquals("确认", text(end.getWindow().getDecorView(), R.id.dialog_cancel));
+        // the trial notice may come up over it when its reply comes late
+        Dialog end = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_cancel) != null
+                && "确认".equals(text(d.getWindow().getDecorView(), R.id.dialog_cancel))).findFirst().orElseThrow();
         VrUser.tap(end.findViewById(R.id.dialog_cancel));
         waitFor(() -> "3".equals(server.store().works.get("3005").liveStatus));
     }
@@ -142,7 +143,7 @@ public class LiveConsoleTest extends AppTest {
     public void withoutACameraTheConsoleReconnectsOne() {
         LiveActivity room = open(null);
         View screen = room.getWindow().getDecorView();
-        VrUser.waitFor(() -> "未连接".equals(text(screen, R.id.camera_status_text)));
+        VrUser.waitFor(() -> "未连接".equals(text(screen, R.id.camera_status_text)) && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
         VrUser.tap(screen.findViewById(R.id.camera_status_text));
         assertTrue(room.isFinishing());
