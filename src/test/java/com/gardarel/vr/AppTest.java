@@ -66,6 +66,22 @@ public abstract class AppTest {
         return f.get(owner);
     }
 
+    /**
+     * Taps a view as a user does. xUtils drops a tap within 300 ms of the last one, timed by a static
+     * clock reading that outlives each test's reset clock, so the last tap is set long past first.
+     */
+    static void tap(android.view.View view) {
+        try {
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -186,19 +186,6 @@ public abstract class CameraBase extends AppTest {
         return activity;
     }
 
-    /** Taps a view as a user does (xUtils drops a click within 300 ms of the previous one: that clock is reset first). */
-    static void tap(View view) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        idle();
-    }
-
     /** Taps the entry showing this text in the dialog on top (the row that carries the click). */
     static void choose(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -193,19 +193,6 @@ abstract class EditBase extends AppTest {
         return start(type, started(type));
     }
 
-    /** Taps a view (at a human pace: xUtils drops a click that follows another within 300 ms). */
-    static void tap(View v) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        idle();
-    }
-
     /** The text of the toast shown last (the app reuses one toast and changes its text). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -80,25 +80,25 @@ public class LiveCameraListTest extends AppTest {
         assertEquals(List.of("THETA SC2", "Insta360 ONE X", "泰科易 TECHE", "圆周率 Pilot Era", "圆周率 Pilot One", "临云镜", "其它全景相机"),
                 names(list));
 
-        VrUser.tap(row(list, "圆周率 Pilot Era").findViewById(R.id.icon_check_img));
+        tap(row(list, "圆周率 Pilot Era").findViewById(R.id.icon_check_img));
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("10001", camera.getStringExtra(ActivityNavigator.KEY_PARAM1));
         assertEquals("3007", camera.getStringExtra(ActivityNavigator.KEY_PARAM2));
         assertEquals("0", camera.getStringExtra(ActivityNavigator.KEY_PARAM3));
 
-        VrUser.tap(row(list, "圆周率 Pilot Era").findViewById(R.id.expend));
+        tap(row(list, "圆周率 Pilot Era").findViewById(R.id.expend));
         Intent shop = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertTrue(shop.getDataString().contains("id=623502081336"));
         assertEquals(View.GONE, row(list, "临云镜").findViewById(R.id.expend).getVisibility());
 
-        VrUser.tap(row(list, "其它全景相机").findViewById(R.id.icon_check_img));
+        tap(row(list, "其它全景相机").findViewById(R.id.icon_check_img));
         Intent push = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), push.getComponent().getClassName());
         assertEquals("push", push.getStringExtra(ActivityNavigator.KEY_PARAM2));
 
-        VrUser.tap(list.findViewById(R.id.gallery));
+        tap(list.findViewById(R.id.gallery));
         assertEquals(GalleryActivity.class.getName(), nextStarted());
         RVListActivity gallery = open("gallery", null);
         assertEquals(6, names(gallery).size());
@@ -132,7 +132,7 @@ public class LiveCameraListTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String url = ((TextView) dialog.findViewById(R.id.dialog_hint)).getText().toString();
         assertTrue(url, url.startsWith("rtmp://127.0.0.1/live/3007?key="));
-        VrUser.tap(dialog.findViewById(R.id.dialog_cancel));
+        tap(dialog.findViewById(R.id.dialog_cancel));
         assertEquals(url, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

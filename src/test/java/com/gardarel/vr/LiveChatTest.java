@@ -108,10 +108,10 @@ public class LiveChatTest extends AppTest {
         LiveActivity room = open();
         VrUser.waitFor(() -> lines(room).contains("城市天际线: 大家好"));
 
-        VrUser.tap(room.findViewById(R.id.ban_type_text));
+        tap(room.findViewById(R.id.ban_type_text));
         CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_msg_input)).setText("你好 & 再见");
-        VrUser.tap(input.findViewById(R.id.btn_send));
+        tap(input.findViewById(R.id.btn_send));
         VrUser.waitFor(() -> lines(room).contains("老街记忆: 你好 & 再见"));
         assertEquals("你好 & 再见", LiveApi.live(server.store(), "3004").chat.get(1).content);
 
@@ -133,25 +133,25 @@ public class LiveChatTest extends AppTest {
         LiveActivity room = open();
         VrUser.waitFor(() -> "西湖音乐节".equals(text(room, R.id.home_view_5af)) || "山野行者".equals(text(room, R.id.home_view_5af)));
 
-        VrUser.tap(room.findViewById(R.id.present_text));
+        tap(room.findViewById(R.id.present_text));
         assertEquals(View.VISIBLE, room.findViewById(R.id.present_container).getVisibility());
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.present_container) instanceof RankingFragment);
 
-        VrUser.tap(room.findViewById(R.id.subscribe_button));
+        tap(room.findViewById(R.id.subscribe_button));
         waitFor(() -> server.store().follows("1004", "1001"));
 
-        VrUser.tap(room.findViewById(R.id.anchor_avatar_2));
+        tap(room.findViewById(R.id.anchor_avatar_2));
         AnchorInfoDialog card = (AnchorInfoDialog) ShadowDialog.getLatestDialog();
         assertEquals("山野行者", ((TextView) card.findViewById(R.id.nickname)).getText().toString());
-        VrUser.tap(card.findViewById(R.id.follow));
+        tap(card.findViewById(R.id.follow));
         waitFor(() -> !server.store().follows("1004", "1001"));
         card.dismiss();
 
-        VrUser.tap(room.findViewById(R.id.share_2));
+        tap(room.findViewById(R.id.share_2));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        VrUser.tap(room.findViewById(R.id.detail));
+        tap(room.findViewById(R.id.detail));
         assertEquals(View.VISIBLE, room.findViewById(R.id.detail_layout).getVisibility());
         BaseWebFragment page = (BaseWebFragment) room.getSupportFragmentManager().findFragmentById(R.id.detail_layout);
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) findWebView(page.getView())).getLastLoadedUrl()

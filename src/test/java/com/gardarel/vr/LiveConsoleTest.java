@@ -88,14 +88,14 @@ public class LiveConsoleTest extends AppTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("本次直播试用时长为", text(notice.getWindow().getDecorView(), R.id.dialog_title));
         assertEquals("02:00:00", text(notice.getWindow().getDecorView(), R.id.dialog_message));
-        VrUser.tap(notice.findViewById(R.id.dialog_cancel));
+        tap(notice.findViewById(R.id.dialog_cancel));
         assertEquals("未连接", text(screen, R.id.camera_status_text));
 
-        VrUser.tap(screen.findViewById(R.id.subscribe_button));
+        tap(screen.findViewById(R.id.subscribe_button));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_panel).getVisibility());
         VrUser.waitFor(() -> text(screen, R.id.push_url_text).startsWith("rtmp://127.0.0.1/live/3005?key="));
         String push = text(screen, R.id.push_url_text);
-        VrUser.tap(screen.findViewById(R.id.copy_push));
+        tap(screen.findViewById(R.id.copy_push));
         assertEquals(push, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", VrUser.toast());
         float x = screen.getWidth() * 0.75f, y = screen.getHeight() * 0.3f;
@@ -108,8 +108,8 @@ public class LiveConsoleTest extends AppTest {
         camera.pushUrl = push;
         CameraActivity.uri = "http://" + CAM + ":8080/command";
         assertEquals("继续直播", text(screen, R.id.pause_label));
-        VrUser.tap(screen.findViewById(R.id.subscribe_button));
-        VrUser.tap(screen.findViewById(R.id.camera_button));
+        tap(screen.findViewById(R.id.subscribe_button));
+        tap(screen.findViewById(R.id.camera_button));
         waitFor(() -> "1".equals(server.store().works.get("3005").liveStatus) && camera.live);
         VrUser.waitFor(room::isFinishing);
         Intent again = shadowOf(app).getNextStartedActivity();
@@ -118,24 +118,24 @@ public class LiveConsoleTest extends AppTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, again).setup().get();
         View console = live.getWindow().getDecorView();
         VrUser.waitFor(() -> "直播中".equals(text(console, R.id.status_text)));
-        VrUser.tap(console.findViewById(R.id.subscribe_button));
+        tap(console.findViewById(R.id.subscribe_button));
         assertEquals("暂停直播", text(console, R.id.pause_label));
-        VrUser.tap(console.findViewById(R.id.camera_button));
+        tap(console.findViewById(R.id.camera_button));
         waitFor(() -> "4".equals(server.store().works.get("3005").liveStatus) && !camera.live);
         assertEquals("继续直播", text(console, R.id.pause_label));
 
-        VrUser.tap(console.findViewById(R.id.subscribe_button));
-        VrUser.tap(console.findViewById(R.id.live_setting));
+        tap(console.findViewById(R.id.subscribe_button));
+        tap(console.findViewById(R.id.live_setting));
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateLiveActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra(ActivityNavigator.KEY_PARAM1).contains("外滩夜游"));
 
-        VrUser.tap(console.findViewById(R.id.subscribe_button));
-        VrUser.tap(console.findViewById(R.id.live_stop));
+        tap(console.findViewById(R.id.subscribe_button));
+        tap(console.findViewById(R.id.live_stop));
         // the trial notice may come up over it when its reply comes late
         Dialog end = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_cancel) != null
                 && "确认".equals(text(d.getWindow().getDecorView(), R.id.dialog_cancel))).findFirst().orElseThrow();
-        VrUser.tap(end.findViewById(R.id.dialog_cancel));
+        tap(end.findViewById(R.id.dialog_cancel));
         waitFor(() -> "3".equals(server.store().works.get("3005").liveStatus));
     }
 
@@ -145,7 +145,7 @@ public class LiveConsoleTest extends AppTest {
         View screen = room.getWindow().getDecorView();
         VrUser.waitFor(() -> "未连接".equals(text(screen, R.id.camera_status_text)) && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
-        VrUser.tap(screen.findViewById(R.id.camera_status_text));
+        tap(screen.findViewById(R.id.camera_status_text));
         assertTrue(room.isFinishing());
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());

@@ -54,22 +54,22 @@ public class LiveCreateTest extends AppTest {
         Dialog trial = ShadowDialog.getLatestDialog();
         assertEquals("本次直播试用时长为", text(trial.getWindow().getDecorView(), R.id.dialog_hint));
         assertEquals("02:00:00", text(trial.getWindow().getDecorView(), R.id.dialog_message));
-        VrUser.tap(trial.findViewById(R.id.dialog_confirm));
+        tap(trial.findViewById(R.id.dialog_confirm));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_infoLayout).getVisibility());
 
         ((EditText) screen.findViewById(R.id.edt_liveTitle)).setText("城市夜跑直播");
         ((EditText) screen.findViewById(R.id.edt_liveIntro)).setText("一起夜跑看城市");
-        VrUser.tap(screen.findViewById(R.id.tv_liveTags));
+        tap(screen.findViewById(R.id.tv_liveTags));
         TagSelectDialog tags = (TagSelectDialog) ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) tags.findViewById(R.id.list_view);
         VrUser.waitFor(() -> grid.getChildCount() >= 4);
-        VrUser.tap(grid.getChildAt(1).findViewById(R.id.close));
-        VrUser.tap(grid.getChildAt(2).findViewById(R.id.close));
+        tap(grid.getChildAt(1).findViewById(R.id.close));
+        tap(grid.getChildAt(2).findViewById(R.id.close));
         assertEquals("（已选2个）我选好了", text(tags.getWindow().getDecorView(), R.id.finish_text));
-        VrUser.tap(tags.findViewById(R.id.finish_text));
+        tap(tags.findViewById(R.id.finish_text));
         assertEquals("城市夜景; 古镇时光", text(screen, R.id.tv_liveTags));
 
-        VrUser.tap(screen.findViewById(R.id.fbtn_actionSave));
+        tap(screen.findViewById(R.id.fbtn_actionSave));
         VrUser.waitFor(create::isFinishing);
         Store.Work live = server.store().worksWhere(w -> "城市夜跑直播".equals(w.name)).get(0);
         assertEquals(Store.LIVE, live.objType);
@@ -96,7 +96,7 @@ public class LiveCreateTest extends AppTest {
         View screen = edit.getWindow().getDecorView();
         assertEquals("保存", text(screen, R.id.fbtn_actionSave));
         ((EditText) screen.findViewById(R.id.edt_liveTitle)).setText("老街夜直播");
-        VrUser.tap(screen.findViewById(R.id.fbtn_actionSave));
+        tap(screen.findViewById(R.id.fbtn_actionSave));
         waitFor(() -> "老街夜直播".equals(w.name));
         VrUser.waitFor(() -> "保存成功".equals(VrUser.toast()));
         assertTrue(!edit.isFinishing());
@@ -113,7 +113,7 @@ public class LiveCreateTest extends AppTest {
         VrUser.waitFor(() -> screen.findViewById(R.id.fbtn_actionSave).getVisibility() == View.VISIBLE);
         assertEquals("您的直播试用时长已用尽", text(screen, R.id.tv_cLiveStatusTitle));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_infoLayout).getVisibility());
-        VrUser.tap(screen.findViewById(R.id.fbtn_actionSave));
+        tap(screen.findViewById(R.id.fbtn_actionSave));
         assertEquals(RealNameActivity.class.getName(), nextStarted());
 
         synchronized (s) {
@@ -123,7 +123,7 @@ public class LiveCreateTest extends AppTest {
         View again = verified.getWindow().getDecorView();
         VrUser.waitFor(() -> "联系客服".equals(text(again, R.id.fbtn_actionSave)));
         assertEquals("您的直播时长已用尽", text(again, R.id.tv_cLiveStatusTitle));
-        VrUser.tap(again.findViewById(R.id.fbtn_actionSave));
+        tap(again.findViewById(R.id.fbtn_actionSave));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
 

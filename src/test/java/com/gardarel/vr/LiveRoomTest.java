@@ -100,7 +100,7 @@ public class LiveRoomTest extends AppTest {
         ((Spinner) screen.findViewById(R.id.live_view_4a0)).setSelection(2);
         VrUser.waitFor(() -> plays("live_3001.m3u8", null) && playing().getState() == ShadowMediaPlayer.State.STARTED);
 
-        VrUser.tap(screen.findViewById(R.id.vr));
+        tap(screen.findViewById(R.id.vr));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         assertTrue(room.getVRLibrary().toString().contains("display=102"));
 
@@ -108,7 +108,7 @@ public class LiveRoomTest extends AppTest {
             server.store().works.get("3001").liveStatus = "3";
         }
         VrUser.waitFor(() -> screen.findViewById(R.id.ended_text).getVisibility() == View.VISIBLE);
-        VrUser.tap(screen.findViewById(R.id.ended_text));
+        tap(screen.findViewById(R.id.ended_text));
         assertTrue(room.isFinishing());
         Intent replay = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), replay.getComponent().getClassName());
@@ -127,9 +127,9 @@ public class LiveRoomTest extends AppTest {
         assertEquals("回放中", text(screen, R.id.status_text));
         LinearLayout vods = (LinearLayout) screen.findViewById(R.id.vod_list_layout);
         assertEquals("正在播放", text(vods.getChildAt(0), R.id.live_view_5f5));
-        VrUser.tap(screen.findViewById(R.id.more_toggle));
+        tap(screen.findViewById(R.id.more_toggle));
         assertEquals(View.VISIBLE, vods.getVisibility());
-        VrUser.tap(vods.getChildAt(1));
+        tap(vods.getChildAt(1));
         VrUser.waitFor(() -> plays("vod_3002_2.mp4", "hd") && playing().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals("直播3002", text(vods.getChildAt(0), R.id.live_view_5f5));
 
@@ -141,10 +141,10 @@ public class LiveRoomTest extends AppTest {
         View room = scenes.getWindow().getDecorView();
         VrUser.waitFor(() -> plays("live_3003_1.m3u8", "hd") && playing().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals("现场一 ", text(room, R.id.relate_title));
-        VrUser.tap(room.findViewById(R.id.relate_title));
+        tap(room.findViewById(R.id.relate_title));
         LinearLayout list = (LinearLayout) room.findViewById(R.id.relate_list_layout);
         assertEquals(2, list.getChildCount());
-        VrUser.tap(list.getChildAt(1));
+        tap(list.getChildAt(1));
         VrUser.waitFor(() -> plays("live_3003_2.m3u8", "hd") && playing().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals("现场二 ", text(room, R.id.relate_title));
     }

@@ -169,23 +169,6 @@ public class MaterialLibraryTest extends AppTest {
         }
     }
 
-    /**
-     * A tap as a user makes it. xUtils drops a tap within 300 ms of the last one, timed by a static
-     * clock reading that outlives each test's reset clock, so the last tap is set long past first.
-     */
-    static void click(View v) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
-                    .getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        idle();
-    }
-
     /** Taps the text in a dialog (or its clickable parent), as a user taps an option or button. */
     static void tapText(Dialog dialog, String label) {
         View v = find(dialog.getWindow().getDecorView(), label);
@@ -244,14 +227,14 @@ public class MaterialLibraryTest extends AppTest {
         RecyclerView panos = page(act, 0);
         waitRows(panos, "未分组 1", "西湖 1");
 
-        click(act.findViewById(R.id.tv_audio));
+        tap(act.findViewById(R.id.tv_audio));
         RecyclerView music = page(act, 4);
         waitRows(music, "平湖秋月 时长0");
-        click(act.findViewById(R.id.tv_image));
+        tap(act.findViewById(R.id.tv_image));
         waitRows(page(act, 2), "游船");
 
-        click(act.findViewById(R.id.tv_pano_image));
-        click(act.findViewById(R.id.tv_select));
+        tap(act.findViewById(R.id.tv_pano_image));
+        tap(act.findViewById(R.id.tv_select));
         idle();
         assertEquals("取消", ((TextView) act.findViewById(R.id.tv_select)).getText().toString());
         tap(panos, "西湖", R.id.checkbox_image);
@@ -272,7 +255,7 @@ public class MaterialLibraryTest extends AppTest {
         MaterialGroupActivity group = open(MaterialGroupActivity.class, intent);
         RecyclerView list = (RecyclerView) group.findViewById(R.id.rvList);
         waitRows(list, "断桥残雪 杭州");
-        click(group.findViewById(R.id.add_cotent));
+        tap(group.findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "创建分组");
         input("夜景");
         waitRows(list, "夜景 0", "断桥残雪 杭州");
@@ -282,7 +265,7 @@ public class MaterialLibraryTest extends AppTest {
         waitFor(() -> group.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertTrue(rows(list).isEmpty());
         assertEquals("夜景", ((TextView) group.findViewById(R.id.title_tv)).getText().toString());
-        click(group.findViewById(R.id.left_btn));
+        tap(group.findViewById(R.id.left_btn));
         waitFor(() -> rows(list).size() == 2);
         assertEquals("西湖", ((TextView) group.findViewById(R.id.title_tv)).getText().toString());
     }
@@ -307,7 +290,7 @@ public class MaterialLibraryTest extends AppTest {
         assertNull(folder("西湖十景"));
         assertEquals("0", item("断桥残雪").folderId);
 
-        click(act.findViewById(R.id.tv_image));
+        tap(act.findViewById(R.id.tv_image));
         RecyclerView images = page(act, 2);
         waitFor(() -> rows(images).size() == 1);
         tap(images, "游船", R.id.ivPlaying);
@@ -322,7 +305,7 @@ public class MaterialLibraryTest extends AppTest {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
         waitFor(() -> rows(page(act, 0)).size() == 2);
-        click(act.findViewById(R.id.add_cotent));
+        tap(act.findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "创建分组");
         input("一二三四五六七八九十一");
         assertEquals("分组名称不能大于10个字符", toast());
@@ -348,7 +331,7 @@ public class MaterialLibraryTest extends AppTest {
         waitRows(folders, "未分组", "西湖");
         tap(folders, "西湖", 0);
         waitFor(() -> "西湖".equals(((TextView) move.findViewById(R.id.tvTitle)).getText().toString()));
-        click(move.findViewById(R.id.btnRight));
+        tap(move.findViewById(R.id.btnRight));
         tapText(ShadowDialog.getLatestDialog(), "确认");
         waitFor(move::isFinishing);
         assertEquals(folder("西湖").id, item("苏堤春晓").folderId);
@@ -367,7 +350,7 @@ public class MaterialLibraryTest extends AppTest {
         waitFor(() -> rows(folders).size() == 2);
         tap(folders, "西湖", 0);
         waitFor(() -> "西湖".equals(((TextView) move.findViewById(R.id.tvTitle)).getText().toString()));
-        click(move.findViewById(R.id.btnRight));
+        tap(move.findViewById(R.id.btnRight));
         tapText(ShadowDialog.getLatestDialog(), "确认");
         waitFor(() -> "不能移动到自身或其子分组".equals(toast()));
         assertFalse(move.isFinishing());
@@ -386,7 +369,7 @@ public class MaterialLibraryTest extends AppTest {
         tap(list, "西湖", 0);
         waitRows(list, "断桥残雪");
         tap(list, "断桥残雪", 0);
-        click(pick.findViewById(R.id.btnRight));
+        tap(pick.findViewById(R.id.btnRight));
 
         Intent create = next();
         assertEquals(CreateVrManYouActivity.class.getName(), create.getComponent().getClassName());
@@ -403,7 +386,7 @@ public class MaterialLibraryTest extends AppTest {
         RecyclerView list = (RecyclerView) pick.findViewById(R.id.rvList);
         waitRows(list, "游船");
         tap(list, "游船", 0);
-        click(pick.findViewById(R.id.activity_pic_material_rightButton));
+        tap(pick.findViewById(R.id.activity_pic_material_rightButton));
         EventBusHelper.unregister2(events);
 
         EventMessage picked = events.last(10);
@@ -415,7 +398,7 @@ public class MaterialLibraryTest extends AppTest {
     public void itemsGetAPlaceAndMakeAWorkAndPlay() throws java.io.IOException {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
-        click(act.findViewById(R.id.tv_audio));
+        tap(act.findViewById(R.id.tv_audio));
         waitFor(() -> rows(page(act, 4)).size() == 1);
         tap(page(act, 4), "平湖秋月", R.id.iv);
         Intent play = next();
@@ -451,10 +434,10 @@ public class MaterialLibraryTest extends AppTest {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>苏堤春晓</title>"));
         }
 
-        click(group.findViewById(R.id.menu_btn));
+        tap(group.findViewById(R.id.menu_btn));
         idle();
         tap(list, "苏堤春晓", R.id.checkbox_image);
-        click(group.findViewById(R.id.product_vr_create));
+        tap(group.findViewById(R.id.product_vr_create));
         Intent create = next();
         assertEquals(CreateVrManYouActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(ActivityNavigator.getParam1(create).contains("\"latitude\":\"31.23\""));

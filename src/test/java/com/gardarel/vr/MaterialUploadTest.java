@@ -1,11 +1,9 @@
 package com.gardarel.vr;
 
-import static com.gardarel.vr.MaterialLibraryTest.click;
 import static com.gardarel.vr.MaterialLibraryTest.logIn;
 import static com.gardarel.vr.MaterialLibraryTest.open;
 import static com.gardarel.vr.MaterialLibraryTest.page;
 import static com.gardarel.vr.MaterialLibraryTest.rows;
-import static com.gardarel.vr.MaterialLibraryTest.tap;
 import static com.gardarel.vr.MaterialLibraryTest.tapText;
 import static com.gardarel.vr.MaterialLibraryTest.text;
 import static com.gardarel.vr.MaterialLibraryTest.toast;
@@ -145,7 +143,7 @@ public class MaterialUploadTest extends AppTest {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
         waitRows(page(act, 0), "未分组 1", "西湖 1");
-        click(act.findViewById(R.id.add_cotent));
+        tap(act.findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "手机相册");
         String path = photo("lakeside.jpg", 800, 400);
         pick(act, path);
@@ -166,7 +164,7 @@ public class MaterialUploadTest extends AppTest {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
         waitRows(page(act, 0), "未分组 1", "西湖 1");
-        click(act.findViewById(R.id.add_cotent));
+        tap(act.findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "手机相册");
         pick(act, photo("street.jpg", 800, 401));
 
@@ -184,10 +182,10 @@ public class MaterialUploadTest extends AppTest {
     public void imagesUploadAsResourcesOfTheLibrary() throws IOException {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
-        click(act.findViewById(R.id.tv_image));
+        tap(act.findViewById(R.id.tv_image));
         RecyclerView images = page(act, 2);
         waitRows(images, "游船");
-        click(((View) images.getParent().getParent()).findViewById(R.id.add_cotent));
+        tap(((View) images.getParent().getParent()).findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "手机相册");
         String path = photo("harbour.jpg", 300, 200);
         pick(act, path);
@@ -207,8 +205,8 @@ public class MaterialUploadTest extends AppTest {
         assertEquals(1, deliverServiceStarts(1));
         waitRows(list, "square 未标注");
 
-        tap(list, "square", R.id.checkbox_image);
-        click(act.findViewById(R.id.appBarMenu1));
+        MaterialLibraryTest.tap(list, "square", R.id.checkbox_image);
+        tap(act.findViewById(R.id.appBarMenu1));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选项中有未标注素材"));
         assertFalse(act.isFinishing());
     }
@@ -240,22 +238,22 @@ public class MaterialUploadTest extends AppTest {
     public void uploadListShowsTheQueueAndDeletesEntries() throws IOException {
         logIn(this, "1002");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
-        click(act.findViewById(R.id.add_cotent));
+        tap(act.findViewById(R.id.add_cotent));
         tapText(ShadowDialog.getLatestDialog(), "手机相册");
         pick(act, photo("one.jpg", 600, 300));
         deliverServiceStarts(1);
         waitFor(() -> named("1002", Store.MAT_PANO, "one") != null);
 
-        click(act.findViewById(R.id.iv_upload_list));
+        tap(act.findViewById(R.id.iv_upload_list));
         MaterialUploadActivity list = open(MaterialUploadActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals(1, deliverServiceStarts(1));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_view);
         waitRows(rows, "one.jpg 上传完成");
 
-        click(list.findViewById(R.id.menu_btn));
-        click(list.findViewById(R.id.select_all_layout));
+        tap(list.findViewById(R.id.menu_btn));
+        tap(list.findViewById(R.id.select_all_layout));
         assertEquals("全不选", ((TextView) list.findViewById(R.id.select_all_text)).getText().toString());
-        click(list.findViewById(R.id.delete_btn));
+        tap(list.findViewById(R.id.delete_btn));
         waitRows(rows);
 
         MaterialUploadActivity again = open(MaterialUploadActivity.class, new Intent(app, MaterialUploadActivity.class));
@@ -288,19 +286,19 @@ public class MaterialUploadTest extends AppTest {
         logIn(this, "1002");
         ContributeActivity act = open(ContributeActivity.class, new Intent(app, ContributeActivity.class));
         ((EditText) act.findViewById(R.id.edt_liveTitle)).setText("西湖骑行");
-        click(act.findViewById(R.id.tv_loginByPhone));
+        tap(act.findViewById(R.id.tv_loginByPhone));
         assertEquals("请输入简介", toast());
         ((EditText) act.findViewById(R.id.et_brief)).setText("沿湖一圈的全景视频");
-        click(act.findViewById(R.id.tv_loginByPhone));
+        tap(act.findViewById(R.id.tv_loginByPhone));
         assertEquals("请先选择需要上传的视频", toast());
 
-        click(act.findViewById(R.id.ll_chooseVideo));
+        tap(act.findViewById(R.id.ll_chooseVideo));
         Intent chooser = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File video = new File(app.getFilesDir(), "ride.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        click(act.findViewById(R.id.tv_loginByPhone));
+        tap(act.findViewById(R.id.tv_loginByPhone));
         waitFor(() -> "投稿成功".equals(toast()));
         Store.Material sent = named("1002", Store.MAT_VIDEO, "西湖骑行");
         assertEquals("沿湖一圈的全景视频", sent.description);

@@ -45,14 +45,14 @@ public class VrGalleryTest extends AppTest {
         String[] projections = {"projection=201", "projection=210", "projection=201", "projection=212",
                 "projection=207", "projection=201"};
         for (int i = 0; i < icons.length; i++) {
-            VrUser.tap(mode);
+            tap(mode);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
             assertTrue(preview.getVRLibrary().toString().contains(projections[i]));
         }
         f.a.a.e_2 camera = preview.getVRLibrary().f();
         assertEquals(0f, camera.h(), 0.01f);
-        VrUser.tap(mode);
+        tap(mode);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(40f, camera.h(), 0.01f);
     }
@@ -60,7 +60,7 @@ public class VrGalleryTest extends AppTest {
     @Test
     public void shareOpensTheCreatorWithThePictureUnlessHidden() {
         GalleryPreviewActivity preview = open(null);
-        VrUser.tap(preview.findViewById(R.id.btnShare));
+        tap(preview.findViewById(R.id.btnShare));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateVrManYouActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("gallery", share.getStringExtra(ActivityNavigator.KEY_PARAM3));

@@ -74,19 +74,6 @@ final class VrUser {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     }
 
-    /** Taps a view as a person does: xUtils drops a tap within 300 ms (wall clock) of the last one, so that is set long past. */
-    static void tap(View view) {
-        try {
-            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Drags on the scene view until the camera faces yaw/pitch (degrees). */
     static void turnTo(View scene, MD360PlayerActivity screen, float yaw, float pitch) {
         f.a.a.e_2 camera = screen.getVRLibrary().f();

@@ -87,9 +87,9 @@ public class VrVideoTest extends AppTest {
         assertEquals("长城秋色", text(screen, R.id.tv_title_3));
         assertEquals(ShadowMediaPlayer.State.STARTED, playing().getState());
 
-        VrUser.tap(screen.findViewById(R.id.tb_play));
+        tap(screen.findViewById(R.id.tb_play));
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
-        VrUser.tap(screen.findViewById(R.id.tb_play));
+        tap(screen.findViewById(R.id.tb_play));
         assertEquals(ShadowMediaPlayer.State.STARTED, playing().getState());
         assertTrue(plays("video_2011_1.mp4", "high"));
 
@@ -103,16 +103,16 @@ public class VrVideoTest extends AppTest {
         LinearLayout scenes = (LinearLayout) screen.findViewById(R.id.ll_scene);
         assertEquals(2, scenes.getChildCount());
         assertEquals("慕田峪", text(scenes.getChildAt(1), R.id.tv_scene));
-        VrUser.tap(scenes.getChildAt(1));
+        tap(scenes.getChildAt(1));
         VrUser.waitFor(() -> playing().getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(plays("video_2011_2.mp4", "high"));
         assertTrue(playing().getCurrentPositionRaw() < 10_000);
 
-        VrUser.tap(screen.findViewById(R.id.iv_mode));
+        tap(screen.findViewById(R.id.iv_mode));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(40f, video.getVRLibrary().f().h(), 0.01f);
 
-        VrUser.tap(screen.findViewById(R.id.tb_vr));
+        tap(screen.findViewById(R.id.tb_vr));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         assertTrue(video.getVRLibrary().toString().contains("display=102, interactive=5"));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.fl_control).getVisibility());
@@ -162,38 +162,38 @@ public class VrVideoTest extends AppTest {
         VideoPlayerActivity video = open("2005", "2");
         View screen = video.getWindow().getDecorView();
         VrUser.waitFor(() -> "外滩航拍".equals(text(screen, R.id.tv_title_3)));
-        VrUser.tap(screen.findViewById(R.id.tv_expand));
+        tap(screen.findViewById(R.id.tv_expand));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_tools).getVisibility());
         assertEquals("城市天际线", text(screen, R.id.tv_nickname));
 
-        VrUser.tap(screen.findViewById(R.id.btn_follow));
+        tap(screen.findViewById(R.id.btn_follow));
         waitFor(() -> server.store().follows("1004", "1002"));
         waitFor(() -> "关注成功".equals(VrUser.toast()));
-        VrUser.tap(screen.findViewById(R.id.btn_follow));
+        tap(screen.findViewById(R.id.btn_follow));
         waitFor(() -> !server.store().follows("1004", "1002"));
 
         String praised = String.valueOf(server.store().praiseCount(server.store().works.get("2005")) + 1);
-        VrUser.tap(screen.findViewById(R.id.ll_praise));
+        tap(screen.findViewById(R.id.ll_praise));
         waitFor(() -> praised.equals(text(screen, R.id.tv_praise)));
         assertTrue(server.store().liked("1004", "2005"));
 
-        VrUser.tap(screen.findViewById(R.id.iv_comment));
+        tap(screen.findViewById(R.id.iv_comment));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommentListDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        VrUser.tap(screen.findViewById(R.id.btn_share));
+        tap(screen.findViewById(R.id.btn_share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         File saved = new File(StoragePaths.getCacheDir(), "外滩航拍.mp4");
-        VrUser.tap(screen.findViewById(R.id.iv_download));
+        tap(screen.findViewById(R.id.iv_download));
         assertEquals("开始下载外滩航拍", VrUser.toast());
         VrUser.waitFor(() -> saved.length() == 4096);
-        VrUser.tap(screen.findViewById(R.id.iv_download));
+        tap(screen.findViewById(R.id.iv_download));
         assertEquals("已下载", VrUser.toast());
 
         LinearLayout related = (LinearLayout) screen.findViewById(R.id.ll_project_list);
         assertEquals("陆家嘴天际线", text(related.getChildAt(0), R.id.tv_more_project));
-        VrUser.tap(related.getChildAt(0));
+        tap(related.getChildAt(0));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayVRActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2004", next.getStringExtra(ActivityNavigator.KEY_PARAM1));
@@ -214,7 +214,7 @@ public class VrVideoTest extends AppTest {
         synchronized (server.store()) {
             server.store().works.get("2007").processing = false;
         }
-        VrUser.tap(video.findViewById(R.id.btn_vs_left));
+        tap(video.findViewById(R.id.btn_vs_left));
         VrUser.waitFor(() -> "沙滩漫步".equals(text(video.getWindow().getDecorView(), R.id.tv_title_3))
                 && playing().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(View.GONE, ((View) video.findViewById(R.id.btn_vs_left).getParent()).getVisibility());
@@ -227,7 +227,7 @@ public class VrVideoTest extends AppTest {
         VrUser.waitFor(() -> "外滩航拍".equals(text(screen, R.id.tv_title_3)));
         String count = text(screen, R.id.tv_praise);
         shadowOf(app).clearNextStartedActivities();
-        VrUser.tap(screen.findViewById(R.id.ll_praise));
+        tap(screen.findViewById(R.id.ll_praise));
         VrUser.waitFor(() -> LoginActivity.class.getName().equals(nextStarted()));
         assertEquals(count, text(screen, R.id.tv_praise));
     }
