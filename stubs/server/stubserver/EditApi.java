@@ -587,7 +587,7 @@ final class EditApi {
                 .put2("switch_krpano", t.visibility).put2("switch_gravity", t.gravity).put2("auto_rotation", t.autoRotation)
                 .put2("switch_recommend", t.recommend).put2("switch_totop", t.top)
                 .put2("latitude", t.lat).put2("longitude", t.lon)
-                .put2("tagList", t.tags.stream().map(tag -> Views.obj("id", topicId(s, tag), "content", tag)).collect(Collectors.toList()));
+                .put2("tagList", t.tags.stream().map(tag -> Views.obj("id", s.topic(tag), "content", tag)).collect(Collectors.toList()));
         List<Object> groups = new ArrayList<>();
         for (Group g : t.groups) {
             List<Object> scenes = new ArrayList<>();
@@ -700,21 +700,7 @@ final class EditApi {
         t.tags.clear();
         t.tags.addAll(list);
         w.topicIds.clear();
-        list.forEach(word -> w.topicIds.add(topicId(s, word)));
-    }
-
-    private static String topicId(Store s, String word) {
-        for (Store.Topic tp : s.topics.values()) {
-            if (tp.content.equals(word)) {
-                return tp.id;
-            }
-        }
-        Store.Topic tp = new Store.Topic();
-        tp.id = s.newId();
-        tp.content = word;
-        tp.cover = s.img("topic_" + tp.id);
-        s.topics.put(tp.id, tp);
-        return tp.id;
+        list.forEach(word -> w.topicIds.add(s.topic(word)));
     }
 
     private static JsonNode read(String json) {

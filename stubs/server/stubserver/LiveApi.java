@@ -401,7 +401,7 @@ public final class LiveApi {
             w.topicIds.clear();
             for (String word : c.text("tags").split("\\|")) {
                 if (!word.isBlank()) {
-                    w.topicIds.add(topic(s, word.trim()));
+                    w.topicIds.add(s.topic(word.trim()));
                 }
             }
         }
@@ -481,20 +481,6 @@ public final class LiveApi {
             t.seconds -= (int) ((s.now() - l.startedAt) / 1000);
         }
         l.startedAt = 0;
-    }
-
-    private static String topic(Store s, String word) {
-        for (Store.Topic t : s.topics.values()) {
-            if (t.content.equals(word)) {
-                return t.id;
-            }
-        }
-        Store.Topic t = new Store.Topic();
-        t.id = s.newId();
-        t.content = word;
-        t.cover = s.img("topic_" + t.id);
-        s.topics.put(t.id, t);
-        return t.id;
     }
 
     /** The description page of a live (/site/home/liveDescription?id=, /App/home/liveDescription?id=). */

@@ -225,6 +225,21 @@ public class Store {
         return System.currentTimeMillis();
     }
 
+    /** The id of the topic with this word, made when there is none yet. */
+    public String topic(String word) {
+        for (Topic t : topics.values()) {
+            if (t.content.equals(word)) {
+                return t.id;
+            }
+        }
+        Topic t = new Topic();
+        t.id = newId();
+        t.content = word;
+        t.cover = img("topic_" + t.id);
+        topics.put(t.id, t);
+        return t.id;
+    }
+
     // ---------------------------------------------------------------- URLs served by this server
 
     public String img(String name) {
