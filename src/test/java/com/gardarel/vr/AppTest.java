@@ -88,9 +88,14 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds: replies come back from request threads. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, java.time.Duration.ZERO);
+    }
+
+    /** The same, moving the looper's clock on by step each round, so that delayed posts run too. */
+    protected static void waitFor(BooleanSupplier condition, java.time.Duration step) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }

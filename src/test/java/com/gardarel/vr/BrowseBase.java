@@ -28,19 +28,7 @@ abstract class BrowseBase extends AppTest {
      * so delayed posts (a list that loads a second after it shows) run as they would on a device.
      */
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        org.junit.Assert.fail("condition not met within 10 s");
+        waitFor(condition, java.time.Duration.ofMillis(25));
     }
 
     /** The account is logged in on the server for this device and stored in the app, as after a phone login. */
