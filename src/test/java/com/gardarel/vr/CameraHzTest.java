@@ -183,6 +183,7 @@ public class CameraHzTest extends CameraBase {
         List<Integer> statuses = new CopyOnWriteArrayList<>();
         HZCameraStateObserver.ICallback observer = (model, status) -> statuses.add(status);
         HZCameraStateObserver.sharedObserver().registerCallback(observer);
+        settle(() -> !camera.commands.isEmpty()); // the camera has taken the link (the phone may be connected before)
         camera.notifyStatus(7);
         settle(() -> statuses.contains(7));
         HZCameraStateObserver.sharedObserver().unregisterCallback(observer);
