@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.HttpCamera;
 
-/** K-08 to K-10: the gallery's two pages, the app album and the camera album. */
+/** K-08 to K-11: the gallery's two pages, the app album and the camera album. */
 public class CameraGalleryTest extends CameraBase {
 
     @Test
@@ -33,6 +33,7 @@ public class CameraGalleryTest extends CameraBase {
         camera.addFile(false);
         camera.addFile(true);
         new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").delete();
+        new File(StoragePaths.getCacheDir() + "IMG_0002.jpg").delete();
         CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
         GalleryActivity screen = open(GalleryActivity.class, "121");
         View app = page(screen, 0), cam = page(screen, 1);
@@ -41,11 +42,16 @@ public class CameraGalleryTest extends CameraBase {
 
         tap(screen.findViewById(R.id.tvSelect));
         tap(items(cam).get(0));
-        assertEquals("已选择1个文件", ((TextView) screen.findViewById(R.id.tvSelectedCount)).getText().toString());
+        tap(items(cam).get(1));
+        assertEquals("已选择2个文件", ((TextView) screen.findViewById(R.id.tvSelectedCount)).getText().toString());
         tap(cam.findViewById(R.id.syncButton));
-        settle(() -> items(app).size() == 1);
+        settle(() -> items(app).size() == 2);
         assertEquals("素材同步到应用已完成", ((TextView) cam.findViewById(R.id.success_text)).getText().toString());
-        assertTrue(new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").length() > 0);
+        for (String name : new String[]{"IMG_0001.jpg", "IMG_0002.jpg"}) {
+            assertTrue(new File(StoragePaths.getCacheDir() + name).length() > 0);
+            assertEquals(StoragePaths.getCacheDir() + name, albumDb().selector(com.gardarel.vr.protocol.model.GalleryInfo.class)
+                    .where("name", "=", name).findFirst().getFileUrl());
+        }
 
         tap(screen.findViewById(R.id.tvSelect));
         tap(screen.findViewById(R.id.tvSelect));
@@ -61,18 +67,20 @@ public class CameraGalleryTest extends CameraBase {
     public void appAlbumPhotoOpensItsPreviewAndUploadsToTheMaterialLibrary() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
-        File photo = new File(StoragePaths.getCacheDir() + "IMG_0007.jpg");
-        photo.getParentFile().mkdirs();
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        com.gardarel.vr.protocol.model.GalleryInfo synced = new com.gardarel.vr.protocol.model.GalleryInfo();
-        synced.setName("IMG_0007.jpg");
-        synced.setFileUrl(photo.getPath());
-        synced.setThumbnail(photo.getPath());
-        synced.setDateTimeZone("2024-05-01");
-        albumDb().saveOrUpdate(synced);
+        for (String name : new String[]{"IMG_0007.jpg", "IMG_0008.jpg"}) {
+            File photo = new File(StoragePaths.getCacheDir() + name);
+            photo.getParentFile().mkdirs();
+            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            com.gardarel.vr.protocol.model.GalleryInfo synced = new com.gardarel.vr.protocol.model.GalleryInfo();
+            synced.setName(name);
+            synced.setFileUrl(photo.getPath());
+            synced.setThumbnail(photo.getPath());
+            synced.setDateTimeZone("2024-05-01");
+            albumDb().saveOrUpdate(synced);
+        }
         GalleryActivity screen = open(GalleryActivity.class, "121");
         View album = page(screen, 0);
-        settle(() -> items(album).size() == 1);
+        settle(() -> items(album).size() == 2);
 
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         tap(items(album).get(0));
@@ -80,10 +88,13 @@ public class CameraGalleryTest extends CameraBase {
 
         tap(screen.findViewById(R.id.tvSelect));
         tap(items(album).get(0));
+        tap(items(album).get(1));
         tap(album.findViewById(R.id.onUploadClick));
         settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往素材库?") != null);
-        assertTrue(server.store().materials.values().stream().anyMatch(m -> "1001".equals(m.anchorId) && (m.name + m.url).contains("IMG_0007")));
+        for (String name : new String[]{"IMG_0007", "IMG_0008"}) {
+            assertTrue(name, server.store().materials.values().stream().anyMatch(m -> "1001".equals(m.anchorId) && (m.name + m.url).contains(name)));
+        }
     }
 
     /** The app album's database (xUtils keeps it open for the whole JVM, so each test empties it first). */

@@ -1310,8 +1310,13 @@ public class GalleryFragment extends BaseFragment {
                                 createVr();
                             }
                         } else {
-                            BaseModel baseModel2 = galleryAdapter.getSelectedModels().get(syncIndex);
-                            uploadPano(response, baseModel2);
+                            final BaseModel baseModel2 = galleryAdapter.getSelectedModels().get(syncIndex);
+                            x.task().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadPano(response, baseModel2);
+                                }
+                            });
                         }
                     }
 
@@ -1347,8 +1352,8 @@ public class GalleryFragment extends BaseFragment {
                 GalleryInfo info = new GalleryInfo();
                 info.setName(baseModel.getName());
                 info.setDateTimeZone(baseModel.getBrief());
-                info.setThumbnail(localFilePath);
-                info.setFileUrl(localFilePath);
+                info.setThumbnail(cacheFilePath(baseModel.getName()));
+                info.setFileUrl(cacheFilePath(baseModel.getName()));
                 info.setTour(baseModel.getPlaying());
                 try {
                     database.saveBindingId(info);
@@ -1376,7 +1381,7 @@ public class GalleryFragment extends BaseFragment {
             }
         } else {
             BaseModel baseModel = galleryAdapter.getSelectedModels().get(syncIndex);
-            syncItem(baseModel.getImg_url(), baseModel.workWrapper, localFilePath);
+            syncItem(baseModel.getImg_url(), baseModel.workWrapper, cacheFilePath(baseModel.getName()));
         }
     }
     Runnable hideSuccessTask = new Runnable() {
