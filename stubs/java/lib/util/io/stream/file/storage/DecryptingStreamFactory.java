@@ -5,32 +5,25 @@ import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.nio.charset.StandardCharsets;
-import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
-import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.NoSuchPaddingException;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.NullCipher;
 
 /**
- * Opens an AES-encrypted file (ECB, PKCS5 padding) for reading in plain text. The key's UTF-8
- * bytes are the AES key, so it must be 16, 24 or 32 bytes long.
+ * Opens a file for reading as it is: the stand-in decrypts nothing, so the key is not used and the
+ * bundled firmware files, which are plain data, are read whole.
  */
 public class DecryptingStreamFactory {
-    private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
-    /** Null when the path is empty, the file cannot be opened, or the key does not fit AES. */
+    /** Null when the path or key is empty or the file cannot be opened. */
     public CipherInputStream decrypt(String path, String key) throws NoSuchAlgorithmException {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(key)) {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-            return new CipherInputStream(new FileInputStream(path), cipher);
-        } catch (NoSuchPaddingException | InvalidKeyException | FileNotFoundException e) {
+            return new CipherInputStream(new FileInputStream(path), new NullCipher());
+        } catch (FileNotFoundException e) {
             return null;
         }
     }
