@@ -106,6 +106,7 @@ final class Views {
                 "create_time", time(w.created), "update_time", time(w.updated), "time", time(w.created),
                 "cid", w.channelId, "krpano_id", w.id, "click_url", s.abs(s.page("work_" + w.id)),
                 "appplacard", s.abs(s.page("appplacard")) + "?pid=" + w.id + "&sid=" + w.id,
+                "videoshare", s.abs(s.page("videoxy")) + "?pid=" + w.id + "&sid=" + w.id + "&tosid=" + w.id,
                 "wxShare", share(s, w.name, w.desc, w.thumb, s.page("work_" + w.id)),
                 "wbShare", share(s, w.name, w.desc, w.thumb, s.page("work_" + w.id)),
                 "switch_krpano", 1, "switch_gravity", 1, "auto_rotation", 1, "switch_totop", 0,

@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
  * under the topic of that text or shot in the city of that name. Lists page with pageIndex and
  * pageSize and report totalPage. VRHome/getProjectInfo is the public view of a work (Project with
  * scene_data, its scenes with cube faces or video qualities (original, high, smooth) and a
- * download link, more_project of the same author) and records the view in the caller's history;
+ * download link, more_project of the same author, switch: the player's gyro and auto-rotation from the
+ * tour's settings) and records the view in the caller's history;
  * a work whose material is still being processed comes with material_status 0. Works 2010 (a
  * tour) and 2011 (a video) get tours of several scenes.
  */
@@ -179,7 +180,9 @@ final class VrApi {
                 more.add(Views.work(s, o, me));
             }
         }
-        j.put2("more_project", more).put2("material_status", w.processing ? 0 : 1);
+        EditApi.Tour t = EditApi.tour(s, w);
+        j.put2("more_project", more).put2("material_status", w.processing ? 0 : 1).put2("switch", Views.obj(
+                "enablegyro", t.gravity, "autorotate", t.autoRotation, "showgyro", 1, "showautorotate", 1));
         return Router.ok(j, "");
     }
 

@@ -52,6 +52,8 @@ public class BrowsePlayTest extends BrowseBase {
         bridge(web).API_Gardarel_Front_CallBack("18", PRODUCT);
         View screen = play.getWindow().getDecorView();
         shown(screen, "西湖晨雾");
+        bridge(web).API_Gardarel_Front_CallBack("2", "{}");
+        waitFor(() -> "javascript:_gardarelVRObj__isApp.autorotate(1)".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(showing(screen, "湖边"));
         assertTrue(showing(screen, "苏堤"));
 
@@ -103,6 +105,12 @@ public class BrowsePlayTest extends BrowseBase {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, play.findViewById(R.id.ll_loading_web).getVisibility());
+
+        tap(play.findViewById(R.id.wvShare));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_refresh));
+        Intent video = next();
+        assertEquals(com.gardarel.vr.activity.ShareVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("KEY_PARAM1").contains("/static/page/videoxy.html?pid=2002"));
 
         bridge(web).API_VR();
         idle();
