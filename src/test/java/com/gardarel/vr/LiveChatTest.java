@@ -120,11 +120,12 @@ public class LiveChatTest extends AppTest {
         asOtherViewer("1002", "Home/doReward?live_id=3004&money=6.66");
         VrUser.waitFor(() -> lines(room).contains("城市天际线: 赞赏了山野行者一个6.66元的红包"));
 
-        TextView first = ((RecyclerView) room.findViewById(R.id.message_list)).getChildAt(0).findViewById(R.id.messageTxt);
-        LinkSpan name = ((Spanned) first.getText()).getSpans(0, 1, LinkSpan.class)[0];
-        name.onClick(first);
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.message_list);
+        TextView gift = list.getChildAt(lines(room).indexOf("海岸线: 送出了啤酒")).findViewById(R.id.messageTxt);
+        LinkSpan name = ((Spanned) gift.getText()).getSpans(0, 1, LinkSpan.class)[0];
+        name.onClick(gift);
         VrUser.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnchorInfoDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("城市天际线", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nickname)).getText().toString());
+        assertEquals("海岸线", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
