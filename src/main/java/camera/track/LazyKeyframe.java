@@ -38,25 +38,25 @@ public class LazyKeyframe extends MultiViewResult {
             resolvedPoint = source.create();
             if (resolvedPoint != null) {
                 if (timeSet) {
-                    resolvedPoint.setTime(getTime());
+                    resolvedPoint.setTime(time);
                 }
                 if (yawSet) {
-                    resolvedPoint.setYaw(getYaw());
+                    resolvedPoint.setYaw(yaw);
                 }
                 if (pitchSet) {
-                    resolvedPoint.setPitch(getPitch());
+                    resolvedPoint.setPitch(pitch);
                 }
                 if (rollSet) {
-                    resolvedPoint.setRoll(getRoll());
+                    resolvedPoint.setRoll(roll);
                 }
                 if (preRollSet) {
-                    resolvedPoint.setPreRoll(getPreRoll());
+                    resolvedPoint.setPreRoll(preRoll);
                 }
                 if (fovSet) {
-                    resolvedPoint.setFov(getFov());
+                    resolvedPoint.setFov(fov);
                 }
                 if (distanceSet) {
-                    resolvedPoint.setDistance(getDistance());
+                    resolvedPoint.setDistance(distance);
                 }
             }
         }

@@ -86,6 +86,8 @@ public class SdkRenderTest {
     public void exportTasksLogStabilizerProgress() {
         new VideoProgressListener(new VideoToImageTask(new MediaSourceImpl("/a.insv", "/b.insv"))).onLoadProgress(3, 10);
         new ProjectProgressListener(null, 2).onLoadProgress(5, 5);
+        new app.export.progress.ImageProgressListener(new com.melsatra.insta360.basemedia.export.task.single.ImageToImageTask(
+                new MediaSourceImpl("/c.insp"))).onLoadProgress(1, 2);
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type == Log.DEBUG) {
@@ -94,6 +96,7 @@ public class SdkRenderTest {
         }
         assertTrue(lines.contains("VideoToImageTask: [/a.insv, /b.insv] onStabilizerLoadProgress: 3 / 10"));
         assertTrue(lines.contains("ProjectToVideoTask: clipIndex: 2 onStabilizerLoadProgress: 5 / 5"));
+        assertTrue(lines.contains("ImageToImageTask: [/c.insp] onStabilizerLoadProgress: 1 / 2"));
     }
 
     @Test

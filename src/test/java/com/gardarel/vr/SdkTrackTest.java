@@ -111,6 +111,14 @@ public class SdkTrackTest {
         assertEquals(0.5f, smooth.pointAt(1000).yaw, 1e-4);
         assertEquals(0f, smooth.pointAt(1000).roll, 0);
         assertNull(smooth.pointAt(2500));
+
+        // a value set before the lazy point exists is carried into it
+        MultiViewResult[] made = {null};
+        camera.track.LazyKeyframe lazy = new camera.track.LazyKeyframe(() -> made[0]);
+        lazy.setFov(45f);
+        made[0] = kf(0, 0f);
+        assertEquals(45f, lazy.getFov(), 0);
+        assertEquals(0f, lazy.getYaw(), 0);
     }
 
     @Test
@@ -226,6 +234,9 @@ public class SdkTrackTest {
         assertNull(renderer.getRectInfo(200, true, false));
         assertNotNull(renderer.getRectInfo(1500, true, false));
         assertNull(renderer.getRectInfo(1600, true, false));
+        TimelineSegment shown = provider.buildCropRects(null, first).get(0), next = provider.buildCropRects(null, first).get(0);
+        shown.mode = 2;
+        assertNotEquals(shown, next); // a change of mode alone is a change
         assertEquals(0.5f, renderer.toRect(provider.half(0.5f)).mX, 0);
         assertEquals(0.5f, renderer.toRect(provider.half(0.5f)).mWidth, 0);
     }

@@ -92,8 +92,8 @@ public interface MultiViewProvider {
 
             TimelineSegment that = (TimelineSegment) o;
 
-            if (that.mode != 0) return false;
-            if (that.looping) return false;
+            if (mode != that.mode) return false;
+            if (looping != that.looping) return false;
             if (!Objects.equals(startRect, that.startRect)) return false;
             return Objects.equals(endRect, that.endRect);
         }
