@@ -1931,6 +1931,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                     if (liveId.equals(project.getId())){
                         LiveInfo info = new LiveInfo();
                         info.name = nickname;
+                        info.anchor_id = anchorId;
                         EMTextMessageBody textMessageBody = (EMTextMessageBody)message.getBody();
                         if ("liveSendPresent".equals(type2)) {
                             Integer giftId;
