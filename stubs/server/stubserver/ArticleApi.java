@@ -27,12 +27,8 @@ final class ArticleApi {
         r.on("VRIndex/doSaveArticle", ArticleApi::doSaveArticle);
         r.on("VRIndex/doDelArticle", ArticleApi::doDelArticle);
         r.on("Home/doAddWxShareRecord", ArticleApi::doAddWxShareRecord);
-        if (!r.has("VRIndex/addComment")) {
-            r.on("VRIndex/addComment", ArticleApi::addComment);
-        }
-        if (!r.has("VRIndex/delComment")) {
-            r.on("VRIndex/delComment", ArticleApi::delComment);
-        }
+        r.on("VRIndex/addComment", ArticleApi::addComment);
+        r.on("VRIndex/delComment", ArticleApi::delComment);
     }
 
     /** id: one article (ArticleInfoResponse.data). */

@@ -74,12 +74,7 @@ final class BrowseApi {
         r.on("VRIndex/getFriendList", BrowseApi::getFriendList);
         r.on("Home/getPresentFinancialList", BrowseApi::getPresentFinancialList);
         r.on("Home/getInviteAnchorList", BrowseApi::getInviteAnchorList);
-        if (!r.has("VRHome/getLiveList")) {
-            r.on("VRHome/getLiveList", BrowseApi::getLiveList);
-        }
-        if (!r.has("VRHome/getCommentList")) {
-            r.on("VRHome/getCommentList", BrowseApi::getCommentList);
-        }
+        r.on("VRHome/getCommentList", BrowseApi::getCommentList);
         // Registered after VrApi: comment likes (22010) are handled here, every other praise by its doPraise.
         Router.Handler praise = r.handler("VRHome/doPraise");
         r.on("VRHome/doPraise", c -> c.integer("obj_type", 0) == COMMENT || praise == null ? praiseComment(c) : praise.handle(c));
@@ -374,25 +369,6 @@ final class BrowseApi {
             out.add(person(s, s.anchors.get(id), me));
         }
         return Router.ok(out, "").put2("total", out.size());
-    }
-
-    /** anchor_id, tags_id, except_finish (1: not ended ones), pageIndex, pageSize: lives, newest first (LiveInfo). */
-    static Map<String, Object> getLiveList(Call c) {
-        Store s = c.store;
-        String anchor = c.text("anchor_id"), tag = c.text("tags_id");
-        boolean running = c.integer("except_finish", 0) == 1;
-        List<Object> out = new ArrayList<>();
-        for (Store.Work w : s.worksWhere(w -> w.objType == Store.LIVE && w.open)) {
-            if ((anchor == null || anchor.equals(w.anchorId)) && (tag == null || w.topicIds.contains(tag))
-                    && !(running && "3".equals(w.liveStatus))) {
-                Store.Anchor a = s.anchors.get(w.anchorId);
-                out.add(Views.obj("id", w.id, "name", w.name, "cover_url", s.abs(w.cover), "live_status", w.liveStatus,
-                        "anchor_id", w.anchorId, "nickname", a.nickname, "anchorInfo", Views.anchorBrief(s, a), "pv", w.pv,
-                        "praise_count", s.praiseCount(w), "start_time", Views.time(w.created), "create_time", Views.time(w.created),
-                        "description", w.desc, "district_id", w.districtId, "tagList", Views.topicTags(s, w.topicIds)));
-            }
-        }
-        return Router.page(out, c.integer("pageIndex", 1), c.integer("pageSize", 10));
     }
 
     // ---------------------------------------------------------------- comments

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: what the camera screens call (a live's push address and state; the floors of a 3D space in room capture).
+// Stand-in for the app's backend: what the camera screens call (a live's push address; the floors of a 3D space in room capture).
 package stubserver;
 
 import java.util.ArrayList;
@@ -17,13 +17,6 @@ final class CameraApi {
         r.on("VRIndex/doAddPanoSpaceFloor", CameraApi::doAddPanoSpaceFloor);
         r.on("VRIndex/doSavePanoSpaceFloor", CameraApi::doSavePanoSpaceFloor);
         r.on("VRIndex/doDelPanoSpaceFloor", CameraApi::doDelPanoSpaceFloor);
-        // The live screens may serve these too; the camera screens only need them to exist.
-        if (!r.has("Index/startLive")) {
-            r.on("Index/startLive", c -> setLive(c, "1", "直播已开始"));
-        }
-        if (!r.has("Index/stopLive")) {
-            r.on("Index/stopLive", c -> setLive(c, c.integer("type", 1) == 1 ? "2" : "3", "直播已结束"));
-        }
     }
 
     /** The caller's own live, by id. */
@@ -56,13 +49,6 @@ final class CameraApi {
     /** rtmp://HOST/live/ID?key=…: where a camera pushes the live's stream. */
     static String pushUrl(Store s, Store.Work w) {
         return "rtmp://" + s.base.replaceFirst("^https?://", "").replaceFirst(":\\d+$", "") + "/live/" + w.id + "?key=" + Integer.toHexString((w.id + w.anchorId).hashCode());
-    }
-
-    static Map<String, Object> setLive(Call c, String status, String info) {
-        Store.Work w = ownLive(c);
-        w.liveStatus = status;
-        w.updated = c.store.now();
-        return Router.ok(info);
     }
 
     /** The caller's own space, by the parameter named. */

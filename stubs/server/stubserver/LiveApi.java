@@ -119,7 +119,7 @@ public final class LiveApi {
         r.on("Home/chatSayHX", LiveApi::chatSayHX);
         r.on("Home/doSendPresent", LiveApi::doSendPresent);
         r.on("Home/doReward", LiveApi::doReward);
-        r.on("Home/doClearChatRoomHX", c -> Router.ok(""));
+        r.on("Home/doClearChatRoomHX", LiveApi::doClearChatRoomHX);
         r.on("Index/startLive", LiveApi::startLive);
         r.on("Index/stopLive", LiveApi::stopLive);
         r.on("Index/relateStopLive", c -> end(c, own(c, c.text("id"))));
@@ -242,6 +242,16 @@ public final class LiveApi {
         }
         say(s, w, me, "say", content, null, null);
         return Router.ok(liveInfo(s, w, me.id), "发送成功");
+    }
+
+    /** No parameters: empties the chat of the caller's own lives. */
+    static Map<String, Object> doClearChatRoomHX(Call c) {
+        Store s = c.store;
+        Store.Anchor me = c.requireMe();
+        for (Store.Work w : s.worksWhere(w -> w.objType == Store.LIVE && w.anchorId.equals(me.id))) {
+            live(s, w.id).chat.clear();
+        }
+        return Router.ok("");
     }
 
     /** live_id, present_id (1–8): sends a gift, which the chat shows and the ranking counts. */

@@ -38,10 +38,6 @@ final class Router {
         routes.put(route, handler);
     }
 
-    boolean has(String route) {
-        return routes.containsKey(route);
-    }
-
     /** The handler registered for a route, or null (an area may wrap another's handler). */
     Handler handler(String route) {
         return routes.get(route);

@@ -4,7 +4,7 @@ package f.h.a;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Holds the log adapters that log lines are written to. */
+/** Holds the log adapters the app adds. */
 public final class e_2 {
     private static final List<a_2> ADAPTERS = new CopyOnWriteArrayList<>();
 
@@ -15,13 +15,6 @@ public final class e_2 {
     public static void a(a_2 adapter) {
         if (adapter != null) {
             ADAPTERS.add(adapter);
-        }
-    }
-
-    /** Writes one line through every adapter. */
-    static void log(int priority, String tag, String message) {
-        for (a_2 adapter : ADAPTERS) {
-            adapter.a(priority, tag, message);
         }
     }
 }
