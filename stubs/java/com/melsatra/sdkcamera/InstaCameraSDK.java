@@ -9,6 +9,6 @@ public class InstaCameraSDK {
 
     /** Call once from Application.onCreate. */
     public static void init(Application app) {
-        InstaCameraManager.getInstance();
+        InstaCameraManager.getInstance().attach(app);
     }
 }

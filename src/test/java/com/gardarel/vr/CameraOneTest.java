@@ -1,33 +1,53 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gardarel.vr.activity.CameraActivity;
+import com.gardarel.vr.app.ParentApplication;
 import com.gardarel.vr.insta.InstaPreviewActivity;
 import com.gardarel.vr.insta.PlayAndExportActivity;
 import com.gardarel.vr.util.StoragePaths;
+import com.melsatra.sdkcamera.camera.InstaCameraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * K-06, K-12: the ONE camera through its vendor SDK. The SDK is a plain stand-in with no camera in
- * reach: the preview stream reports an error and captures finish without files.
+ * K-06, K-12: the ONE camera through its vendor SDK. The SDK is a plain stand-in: it connects on the
+ * camera's Wi-Fi, the preview stream reports an error, captures finish with placeholder files.
  */
 public class CameraOneTest extends CameraBase {
 
+    /** The capture's thumbnail is the shot's file as Glide decoded it, not the placeholder. */
+    private static boolean showsShot(InstaPreviewActivity screen) {
+        ImageView thumbnail = (ImageView) screen.findViewById(R.id.tvGoGallery);
+        return shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder;
+    }
+
     @Test
-    public void oneCameraOnItsWifiOpensThePreviewWhoseShutterCompletes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneCameraOnItsWifiConnectsAndItsPhotoAndVideoBecomeThumbnails() {
+        ParentApplication.app.init();
         joinWifi("ONE X 7Q1A2B");
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        waitFor(() -> InstaCameraManager.getInstance().getCameraConnectedType() == 2);
+        assertFalse(posted(57, 6));
         CameraActivity camera = open(CameraActivity.class, "121", null, "5");
         TextView battery = (TextView) camera.findViewById(R.id.battery_tv);
         settle(() -> "100%".contentEquals(battery.getText()));
@@ -40,6 +60,7 @@ public class CameraOneTest extends CameraBase {
         View shutter = preview.findViewById(R.id.fl_live_start);
         tap(shutter);
         settle(shutter::isEnabled);
+        waitFor(() -> showsShot(preview));
 
         preview.finish();
         InstaPreviewActivity video = open(InstaPreviewActivity.class, "130");
@@ -49,6 +70,7 @@ public class CameraOneTest extends CameraBase {
         settle(() -> "00:02".contentEquals(time.getText()));
         tap(record);
         assertEquals(View.GONE, time.getVisibility());
+        waitFor(() -> showsShot(video));
     }
 
     @Test

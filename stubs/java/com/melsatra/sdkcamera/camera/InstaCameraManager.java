@@ -1,6 +1,8 @@
-// Stand-in for the 360-camera SDK's camera manager (not served here): only the members this app calls. No camera is ever connected.
+// Stand-in for the 360-camera SDK's camera manager (not served here): only the members this app calls. openCamera connects at once (the app calls it only on the camera's Wi-Fi); captures write placeholder files.
 package com.melsatra.sdkcamera.camera;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,18 +11,27 @@ import com.melsatra.sdkcamera.camera.callback.ICameraOperateCallback;
 import com.melsatra.sdkcamera.camera.callback.ICaptureStatusListener;
 import com.melsatra.sdkcamera.camera.callback.IPreviewStatusListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Behaves as the SDK does with no camera in reach: opening fails with onCameraConnectError, the
- * preview stream reports onError, captures finish with no files, file operations report
- * onCameraConnectError. Shooting options are kept per function mode. Callbacks run on the main
- * thread.
+ * openCamera connects over the given link (onCameraStatusChanged(true)); there is no camera behind
+ * it, so the preview stream reports onError and file operations report onCameraConnectError. While
+ * connected, a photo finishes with a small JPEG and a recording, once stopped, with a placeholder
+ * .mp4 (the same still frame; there is no encoder), both written to the app's cache and listed by
+ * getAllUrlList; unconnected captures finish with no files. Shooting options are kept per function
+ * mode. Callbacks run on the main thread.
  */
 public class InstaCameraManager {
     /** getCameraConnectedType() while no camera is connected. */
@@ -35,6 +46,9 @@ public class InstaCameraManager {
     private final Map<Integer, Integer> shutterModes = new ConcurrentHashMap<>();
     private volatile IPreviewStatusListener previewStatusListener;
     private volatile ICaptureStatusListener captureStatusListener;
+    private volatile int connectedType = CONNECT_TYPE_NONE;
+    private volatile Context context;
+    private final List<String> files = new CopyOnWriteArrayList<>();
 
     public static InstaCameraManager getInstance() {
         if (instance == null) {
@@ -50,6 +64,11 @@ public class InstaCameraManager {
     private InstaCameraManager() {
     }
 
+    /** InstaCameraSDK.init hands over the app, whose cache holds the captures. */
+    public void attach(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public void registerCameraChangedCallback(ICameraChangedCallback callback) {
         if (callback != null && !cameraChangedCallbacks.contains(callback)) {
             cameraChangedCallbacks.add(callback);
@@ -60,20 +79,21 @@ public class InstaCameraManager {
         cameraChangedCallbacks.remove(callback);
     }
 
-    /** Tries to reach a camera over the given link type; with none in reach this fails. */
-    public void openCamera(int connectType) {
+    /** Connects over the given link type (2: Wi-Fi). */
+    public void openCamera(final int connectType) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                connectedType = connectType;
                 for (ICameraChangedCallback callback : cameraChangedCallbacks) {
-                    callback.onCameraConnectError();
+                    callback.onCameraStatusChanged(true);
                 }
             }
         });
     }
 
     public int getCameraConnectedType() {
-        return CONNECT_TYPE_NONE;
+        return connectedType;
     }
 
     /** The camera's HTTP address prefix for its files; null while no camera is connected. */
@@ -86,7 +106,7 @@ public class InstaCameraManager {
     }
 
     public List<String> getAllUrlList() {
-        return new ArrayList<>();
+        return new ArrayList<>(files);
     }
 
     public List<String> getRawUrlList() {
@@ -149,30 +169,52 @@ public class InstaCameraManager {
     }
 
     public void startNormalCapture(boolean withGps) {
-        finishCaptureWithoutFiles();
+        finishCapture("IMG", ".jpg");
     }
 
     public void startHDRCapture(boolean withGps) {
-        finishCaptureWithoutFiles();
+        finishCapture("IMG", ".jpg");
     }
 
+    /** Unconnected, the recording fails at once; connected, it finishes when stopped. */
     public void startNormalRecord() {
-        finishCaptureWithoutFiles();
+        if (connectedType == CONNECT_TYPE_NONE) {
+            finishCapture("VID", ".mp4");
+        }
     }
 
     public void stopNormalRecord() {
+        if (connectedType != CONNECT_TYPE_NONE) {
+            finishCapture("VID", ".mp4");
+        }
     }
 
-    private void finishCaptureWithoutFiles() {
+    private void finishCapture(final String prefix, final String extension) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                String path = connectedType == CONNECT_TYPE_NONE ? null : writePlaceholder(prefix, extension);
                 ICaptureStatusListener listener = captureStatusListener;
                 if (listener != null) {
-                    listener.onCaptureFinish(new String[0]);
+                    listener.onCaptureFinish(path == null ? new String[0] : new String[]{path});
                 }
             }
         });
+    }
+
+    /** A 2:1 still frame as JPEG, named with the shooting time WorkWrapper reads; null if it cannot be written. */
+    private String writePlaceholder(String prefix, String extension) {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        File file = new File(context.getCacheDir(), prefix + "_" + stamp + "_00_" + (files.size() + 1) + extension);
+        Bitmap frame = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3070B0);
+        try (OutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return null;
+        }
+        files.add(file.getPath());
+        return file.getPath();
     }
 
     public void setExposureMode(int functionMode, int mode) {
