@@ -169,6 +169,13 @@ public class ShotTest extends CameraBase {
         assertTrue(rows(screen).get(0).endsWith(" · 0"));
         tap(screen.findViewById(R.id.add_group));
         enter("书房");
+        tap(screen.findViewById(R.id.add_group));
+        enter("衣帽间");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.item_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        List<String> shown = rows(screen);
+        assertEquals(List.of("书房 · 0", "衣帽间 · 0", "门 · 0"), shown.subList(shown.size() - 3, shown.size()));
         File groups = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json");
         assertTrue(new String(java.nio.file.Files.readAllBytes(groups.toPath()), "UTF-8").contains("\"name\":\"书房\""));
     }

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class a_2<T, B extends ViewDataBinding> extends RecyclerView.Adapter<b_2> {
 
     private final int layoutId;
-    private final List<T> data = new ArrayList<>();
+    private List<T> data = new ArrayList<>();
 
     protected a_2(int layoutId) {
         this.layoutId = layoutId;
@@ -66,12 +66,9 @@ public abstract class a_2<T, B extends ViewDataBinding> extends RecyclerView.Ada
         return data.get(position);
     }
 
-    /** Replaces the items. */
+    /** Takes the caller's list as the items, as the library does: its later changes show on e(). */
     public void b(List<T> items) {
-        data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
+        data = items != null ? items : new ArrayList<>();
         notifyDataSetChanged();
     }
 
