@@ -1,7 +1,10 @@
-// Stand-in for the app's backend: what the camera screens call (a live's push address and state; the floors of a 3D space in room capture).
+// Stand-in for the app's backend: what the camera screens call (a live's push address and state; the floors of a 3D space in room capture, their groups, shot points, preview and publishing).
 package stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -17,6 +20,16 @@ final class CameraApi {
         r.on("VRIndex/doAddPanoSpaceFloor", CameraApi::doAddPanoSpaceFloor);
         r.on("VRIndex/doSavePanoSpaceFloor", CameraApi::doSavePanoSpaceFloor);
         r.on("VRIndex/doDelPanoSpaceFloor", CameraApi::doDelPanoSpaceFloor);
+        r.on("VRIndex/getPanoSpaceSceneList", CameraApi::getPanoSpaceSceneList);
+        r.on("VRIndex/doSavePanoSpaceGroupMulti", CameraApi::doSavePanoSpaceGroupMulti);
+        r.on("VRIndex/doGetOssPolicyMultiForSave", CameraApi::doGetOssPolicyMultiForSave);
+        r.on("VRIndex/doAddRoomPlan", c -> Router.ok(policy(c.store, ownFloor(c, c.text("fid"))), ""));
+        r.on("VRIndex/doLinkImage", CameraApi::doLinkImage);
+        r.on("VRIndex/doLabelBuild", CameraApi::doLabelBuild);
+        r.on("VRIndex/doGetTempPreviewStatus", c -> status(ownFloor(c, c.text("fid")), true));
+        r.on("VRIndex/doTempPreview", CameraApi::doTempPreview);
+        r.on("VRIndex/doPublish", CameraApi::doPublish);
+        r.on("VRIndex/doGetPublishStatus", c -> status(ownFloor(c, c.text("fid")), false));
         // The live screens may serve these too; the camera screens only need them to exist.
         if (!r.has("Index/startLive")) {
             r.on("Index/startLive", c -> setLive(c, "1", "直播已开始"));
@@ -76,8 +89,8 @@ final class CameraApi {
     }
 
     /** The caller's own floor, by id. */
-    static Store.Floor ownFloor(Call c) {
-        Store.Floor f = c.store.floors.get(c.text("id") == null ? "" : c.text("id"));
+    static Store.Floor ownFloor(Call c, String id) {
+        Store.Floor f = c.store.floors.get(id == null ? "" : id);
         if (f == null) {
             throw Router.fail("楼层不存在");
         }
@@ -88,14 +101,17 @@ final class CameraApi {
         return f;
     }
 
-    /** sid: the space's floors in their order (Project rows: id, name, sequence; no fid, which marks a group). */
+    /** sid: the space's floors in their order (Project rows: id, name, sequence, preview and publishing; no fid, which marks a group). */
     static Map<String, Object> getPanoSpaceFloorList(Call c) {
         Store.Space sp = ownSpace(c, "sid");
         List<Object> out;
         synchronized (c.store) {
             out = c.store.floors.values().stream().filter(f -> f.sid.equals(sp.id))
                     .sorted((a, b) -> Integer.compare(a.sequence, b.sequence))
-                    .map(f -> Views.obj("id", f.id, "sid", f.sid, "name", f.name, "sequence", String.valueOf(f.sequence)))
+                    .map(f -> Views.obj("id", f.id, "sid", f.sid, "name", f.name, "sequence", String.valueOf(f.sequence),
+                            "preview_status", f.previewStatus, "preview_expire", f.previewStatus == 2 ? 1 : 0,
+                            "preview_url", f.previewStatus == 2 ? previewUrl(c.store, f) : null,
+                            "publish_status", f.publishStatus, "publish_url", f.publishStatus > 0 ? publishUrl(c.store, f) : null))
                     .collect(Collectors.toList());
         }
         return Router.ok(out, "");
@@ -126,7 +142,7 @@ final class CameraApi {
 
     /** id, name, sequence (optional): renames or moves a floor. */
     static Map<String, Object> doSavePanoSpaceFloor(Call c) {
-        Store.Floor f = ownFloor(c);
+        Store.Floor f = ownFloor(c, c.text("id"));
         String name = c.text("name");
         if (name == null || name.length() > 30) {
             throw Router.fail("名称需为1到30个字");
@@ -138,7 +154,7 @@ final class CameraApi {
 
     /** id: deletes a floor; a space keeps at least one. */
     static Map<String, Object> doDelPanoSpaceFloor(Call c) {
-        Store.Floor f = ownFloor(c);
+        Store.Floor f = ownFloor(c, c.text("id"));
         synchronized (c.store) {
             if (c.store.floors.values().stream().filter(x -> x.sid.equals(f.sid)).count() <= 1) {
                 throw Router.fail("至少保留一个楼层");
@@ -146,5 +162,117 @@ final class CameraApi {
             c.store.floors.remove(f.id);
         }
         return Router.ok("删除成功");
+    }
+
+    /** fid: the floor's shot points (DoGetLayoutData: id, gid, name, resource_name). */
+    static Map<String, Object> getPanoSpaceSceneList(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        List<Object> out = new ArrayList<>();
+        f.scenes.forEach((name, sc) -> out.add(Views.obj("id", sc.id, "fid", f.id, "gid", sc.gid, "name", name, "resource_name", sc.resourceName)));
+        return Router.ok(out, "");
+    }
+
+    /** sid, fid, group (JSON list: id, name, door_status): the floor's room groups become these; a name keeps its id. */
+    static Map<String, Object> doSavePanoSpaceGroupMulti(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        if (!f.sid.equals(c.text("sid"))) {
+            throw Router.fail("楼层不存在");
+        }
+        Map<String, String> groups = new LinkedHashMap<>();
+        List<Object> out = new ArrayList<>();
+        for (JsonNode g : EditApi.read(c.text("group"))) {
+            String name = g.path("name").asText();
+            groups.put(name, f.groups.containsKey(name) ? f.groups.get(name) : c.store.newId());
+            out.add(Views.obj("id", groups.get(name), "name", name, "door_status", g.path("door_status").asInt()));
+        }
+        f.groups.clear();
+        f.groups.putAll(groups);
+        return Router.ok(out, "保存成功");
+    }
+
+    /** sid, fid, scene (JSON list: name, gid, resource_name): saves each shot point by name; data is its image's upload policy. */
+    static Map<String, Object> doGetOssPolicyMultiForSave(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        List<Object> out = new ArrayList<>();
+        for (JsonNode n : EditApi.read(c.text("scene"))) {
+            if (!f.groups.containsValue(n.path("gid").asText())) {
+                throw Router.fail("该分组不存在");
+            }
+            Store.Scene sc = f.scenes.computeIfAbsent(n.path("name").asText(), k -> new Store.Scene());
+            sc.id = sc.id != null ? sc.id : c.store.newId();
+            sc.gid = n.path("gid").asText();
+            sc.resourceName = n.path("resource_name").asText();
+            out.add(Views.obj("id", sc.id, "name", n.path("name").asText(), "data", policy(c.store, f)));
+        }
+        return Router.ok(out, "");
+    }
+
+    /** An upload policy (OssPolicy) into the floor's folder of the object storage. */
+    static Views.J policy(Store s, Store.Floor f) {
+        return Views.obj("access_id", "space", "dir", "floor/" + f.id + "/", "host", s.base + "/oss/space", "policy", "", "signature", "");
+    }
+
+    /** id, fileName: links a shot point to its image, once that is in the floor's folder. */
+    static Map<String, Object> doLinkImage(Call c) {
+        for (Store.Floor f : c.store.floors.values()) {
+            for (Store.Scene sc : f.scenes.values()) {
+                if (sc.id.equals(c.text("id")) && ownFloor(c, f.id) == f) {
+                    if (!c.store.objects.containsKey("space/floor/" + f.id + "/" + c.text("fileName"))) {
+                        throw Router.fail("图片未上传");
+                    }
+                    sc.linked = true;
+                    return Router.ok("关联成功");
+                }
+            }
+        }
+        throw Router.fail("视点不存在");
+    }
+
+    /** fid, mode, room_json: starts building the temporary preview once every shot point is linked. */
+    static Map<String, Object> doLabelBuild(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        if (c.text("room_json") == null || f.scenes.values().stream().anyMatch(sc -> !sc.linked)) {
+            throw Router.fail("请先上传全部点位");
+        }
+        f.previewStatus = 1;
+        return Router.ok("构建中");
+    }
+
+    /** The preview or publish status (data); a build in progress is ready at the next poll. */
+    static Map<String, Object> status(Store.Floor f, boolean preview) {
+        int now = preview ? f.previewStatus : f.publishStatus;
+        if (now == 1 && preview) {
+            f.previewStatus = 2;
+        } else if (now == 1) {
+            f.publishStatus = 2;
+        }
+        return Router.ok(now, "");
+    }
+
+    /** fid: the temporary preview's address, once built. */
+    static Map<String, Object> doTempPreview(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        if (f.previewStatus != 2) {
+            throw Router.fail("预览尚未生成");
+        }
+        return Router.ok(Views.obj("preview_url", previewUrl(c.store, f), "preview_time", Views.time(c.store.now())), "");
+    }
+
+    /** fid: publishes a floor whose preview is ready (publish_url; status 1, ready at the next poll). */
+    static Map<String, Object> doPublish(Call c) {
+        Store.Floor f = ownFloor(c, c.text("fid"));
+        if (f.previewStatus != 2) {
+            throw Router.fail("请先生成预览");
+        }
+        f.publishStatus = 1;
+        return Router.ok(Views.obj("publish_task_id", c.store.newId(), "publish_url", publishUrl(c.store, f)), "发布中");
+    }
+
+    static String previewUrl(Store s, Store.Floor f) {
+        return s.abs(s.page("space_preview_" + f.id));
+    }
+
+    static String publishUrl(Store s, Store.Floor f) {
+        return s.abs(s.page("space_" + f.id));
     }
 }

@@ -703,7 +703,7 @@ final class EditApi {
         list.forEach(word -> w.topicIds.add(s.topic(word)));
     }
 
-    private static JsonNode read(String json) {
+    static JsonNode read(String json) {
         try {
             return JSON.readTree(json == null ? "" : json);
         } catch (IOException e) {

@@ -72,6 +72,17 @@ public class Store {
     public static class Floor {
         public String id, sid, name;
         public int sequence;
+        /** The temporary preview and the publishing: 0 none, 1 building (ready at the next status poll), 2 ready. */
+        public int previewStatus, publishStatus;
+        /** The room groups (name → id) and shot points (by name) the capture screen saved. */
+        public final Map<String, String> groups = new LinkedHashMap<>();
+        public final Map<String, Scene> scenes = new LinkedHashMap<>();
+    }
+
+    /** A shot point of a floor: its group, its image and whether that image is linked to it. */
+    public static class Scene {
+        public String id, gid, resourceName;
+        public boolean linked;
     }
 
     /** A system tag (VRTag, obj_type 23011): the chips above the community list. */
