@@ -1,6 +1,7 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.app.ParentApplication;
 import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.space.ShotActivity;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +38,11 @@ import stubserver.HttpCamera;
 import stubserver.Store;
 
 /**
- * K-19 to K-21: room capture (ShotActivity), opened as the 3D space list opens it. The reconstruction
+ * K-19 to K-25: room capture (ShotActivity), opened as the 3D space list opens it. The reconstruction
  * engine (LyjMobile) is native (liblyj-custom.so): here its creation stops at loading the library and
- * the "正在初始化" overlay stays, so the canvas, shots, upload and publishing (K-22 to K-25, shown only
- * once the engine has drawn the rooms) go no further than that call.
+ * the "正在初始化" overlay stays, so the canvas and shots (K-22, K-23) go no further than the engine's
+ * calls. Upload, preview and publishing (K-24, K-25) run on a floor whose shot points an earlier
+ * session left on the phone (its scenes.json and images), picked in the floor list.
  */
 public class ShotTest extends CameraBase {
 
@@ -93,6 +98,33 @@ public class ShotTest extends CameraBase {
         }
     }
 
+    /** One shot point ("客厅1") of the floor as an earlier session left it on the phone: the cached scene and its files. */
+    private static void shotOnPhone(String floor) throws Exception {
+        File sd = android.os.Environment.getExternalStorageDirectory(), dir = new File(sd, "outputDir/" + floor);
+        dir.mkdirs();
+        new File(sd, "inputDir").mkdirs();
+        Files.write(new File(dir, "scenes.json").toPath(), "[{\"name\":\"客厅1\",\"resource_name\":\"p1.jpg\"}]".getBytes("UTF-8"));
+        for (File f : new File[] {new File(sd, "inputDir/p1.jpg"), new File(dir, "p1_for_modelling.jpg"), new File(dir, "rooms.json")}) {
+            Files.write(f.toPath(), new byte[] {1, 2, 3});
+        }
+    }
+
+    /** Opens the screen and confirms the first floor of the list (project_title): its shot points load. */
+    private ShotActivity openFloor(String space) {
+        ShotActivity screen = openShot(space);
+        waitFor(() -> rows(screen).contains("1F"));
+        tap(rowViews(screen).get(0));
+        tap(screen.findViewById(R.id.project_title));
+        waitFor(() -> screen.findViewById(R.id.label_twelve).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    /** The next screen started, once there is one (polls run every 2 s). */
+    private Intent nextScreen() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, Duration.ofMillis(500));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     private static String text(ShotActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -134,6 +166,10 @@ public class ShotTest extends CameraBase {
 
         tap(screen.findViewById(R.id.mode_night));
         waitFor(() -> "夜晚".equals(text(screen, R.id.label_three)));
+        tap(screen.findViewById(R.id.shot_view_234));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.header_row).getVisibility());
+        tap(screen.findViewById(R.id.label_ten));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.header_row).getVisibility());
 
         // On the camera's Wi-Fi nothing is added: the Wi-Fi settings open instead.
         tap(screen.findViewById(R.id.add_group));
@@ -178,5 +214,60 @@ public class ShotTest extends CameraBase {
         assertEquals(List.of("书房 · 0", "衣帽间 · 0", "门 · 0"), shown.subList(shown.size() - 3, shown.size()));
         File groups = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json");
         assertTrue(new String(java.nio.file.Files.readAllBytes(groups.toPath()), "UTF-8").contains("\"name\":\"书房\""));
+    }
+
+    @Test
+    public void uploadingAFloorSavesGroupsAndLinksImagesThenItsPreviewOpens() throws Exception {
+        String space = spaceWithFloor("1F");
+        Store.Floor floor = server.store().floors.get("5101");
+        floor.previewStatus = 1;
+        shotOnPhone("5101");
+        ShotActivity screen = openFloor(space);
+        assertEquals("上传", text(screen, R.id.label_twelve));
+
+        tap(screen.findViewById(R.id.label_twelve));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        choose("确定");
+        waitFor(() -> "上传完成".equals(text(screen, R.id.value_two)));
+        assertEquals("预览", text(screen, R.id.label_twelve));
+        assertTrue(floor.scenes.get("客厅1").linked);
+        assertEquals(floor.groups.get("客厅"), floor.scenes.get("客厅1").gid);
+        assertTrue(server.store().objects.containsKey("space/floor/5101/p1_for_modelling.jpg"));
+
+        // Everything is uploaded: the room plan goes up and the preview the server is building is polled until ready.
+        tap(screen.findViewById(R.id.label_twelve));
+        Intent page = nextScreen();
+        assertTrue(server.store().objects.containsKey("space/floor/5101/rooms.json"));
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/static/page/space_preview_5101.html", page.getStringExtra("KEY_PARAM1"));
+    }
+
+    @Test
+    public void aPreviewedFloorOpensItsPreviewAndIsPublishedOnceTheStatusSaysSo() throws Exception {
+        String space = spaceWithFloor("1F");
+        server.store().floors.get("5101").previewStatus = 2;
+        shotOnPhone("5101");
+        ShotActivity screen = openFloor(space);
+
+        tap(screen.findViewById(R.id.status_icon));
+        assertEquals(server.baseUrl() + "/static/page/space_preview_5101.html", nextScreen().getStringExtra("KEY_PARAM1"));
+
+        tap(screen.findViewById(R.id.label_thirteen));
+        Intent page = nextScreen();
+        assertEquals("楼层发布", page.getStringExtra("KEY_PARAM2"));
+        assertEquals(server.baseUrl() + "/static/page/space_5101.html", page.getStringExtra("KEY_PARAM1"));
+        assertEquals(2, server.store().floors.get("5101").publishStatus);
+        assertEquals(View.GONE, screen.findViewById(R.id.label_thirteen).getVisibility());
+    }
+
+    @Test
+    public void deletingTheLastPointRedrawsThePlanThroughTheEngineAndBackCloses() throws Exception {
+        shotOnPhone("5101");
+        ShotActivity screen = openFloor(spaceWithFloor("1F"));
+        Throwable stop = assertThrows(IllegalStateException.class, () -> tap(screen.findViewById(R.id.row_eight))).getCause().getCause();
+        assertTrue(stop.getMessage(), stop.getMessage().contains("LyjMobile.getRoomJson()"));
+
+        tap(screen.findViewById(R.id.icon_four));
+        assertTrue(screen.isFinishing());
     }
 }
