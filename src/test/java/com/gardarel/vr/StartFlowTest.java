@@ -114,6 +114,8 @@ public class StartFlowTest extends AppTest {
         idle();
         assertEquals(1, pager.getCurrentItem());
 
+        // The search control has placeholder art, so it shows before it is tapped.
+        assertNotNull(((android.widget.ImageView) home.getView().findViewById(R.id.ivBack)).getDrawable());
         home.getView().findViewById(R.id.ivBack).performClick();
         assertEquals(PreSearchActivity.class.getName(), nextStarted());
     }

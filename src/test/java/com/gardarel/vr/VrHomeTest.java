@@ -32,6 +32,8 @@ public class VrHomeTest extends AppTest {
     public void turningTheGuideToLandscapeOpensTheVrHome() {
         ActivityController<ImmerseGuideActivity> guide = Robolectric.buildActivity(ImmerseGuideActivity.class).setup();
         assertEquals(null, nextStarted());
+        // The guide picture has placeholder art, so the portrait guide shows something.
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) guide.get().findViewById(R.id.guideGif)).getDrawable());
         RuntimeEnvironment.setQualifiers("+land");
         guide.configurationChange();
         assertTrue(guide.get().isFinishing());
