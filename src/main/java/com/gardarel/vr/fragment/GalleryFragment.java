@@ -1352,8 +1352,9 @@ public class GalleryFragment extends BaseFragment {
                 GalleryInfo info = new GalleryInfo();
                 info.setName(baseModel.getName());
                 info.setDateTimeZone(baseModel.getBrief());
-                info.setThumbnail(cacheFilePath(baseModel.getName()));
-                info.setFileUrl(cacheFilePath(baseModel.getName()));
+                String path = cacheFilePath(baseModel.getName());
+                info.setThumbnail(path);
+                info.setFileUrl(path);
                 info.setTour(baseModel.getPlaying());
                 try {
                     database.saveBindingId(info);
