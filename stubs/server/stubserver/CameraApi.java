@@ -202,7 +202,8 @@ final class CameraApi {
     static Map<String, Object> doLinkImage(Call c) {
         for (Store.Floor f : c.store.floors.values()) {
             for (Store.Scene sc : f.scenes.values()) {
-                if (sc.id.equals(c.text("id")) && ownFloor(c, f.id) == f) {
+                if (sc.id.equals(c.text("id"))) {
+                    ownFloor(c, f.id);
                     if (!c.store.objects.containsKey("space/floor/" + f.id + "/" + c.text("fileName"))) {
                         throw Router.fail("图片未上传");
                     }
