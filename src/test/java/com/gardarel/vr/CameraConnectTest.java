@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gardarel.vr.activity.CameraActivity;
 import com.gardarel.vr.activity.CameraPreviewActivity;
+import com.gardarel.vr.prefs.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,5 +42,15 @@ public class CameraConnectTest extends CameraBase {
         shadowOf(app).clearNextStartedActivities();
         tap(screen.findViewById(R.id.tv_camera));
         assertEquals(CameraPreviewActivity.class.getName(), nextStarted());
+    }
+
+    /** A US camera the screen still knows is asked for its state; its battery fraction shows rounded. */
+    @Test
+    public void knownUsCameraReconnectsWithItsBatteryRounded() throws Exception {
+        httpCamera(8080).battery = 58;
+        AppPrefs.setCameraUri("http://" + CAM + ":8080/command,US_A1");
+        CameraActivity screen = open(CameraActivity.class, "121", null, "3");
+        TextView battery = (TextView) screen.findViewById(R.id.battery_tv);
+        settle(() -> "58%".contentEquals(battery.getText()));
     }
 }

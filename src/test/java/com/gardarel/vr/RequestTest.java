@@ -118,18 +118,18 @@ public class RequestTest extends AppTest {
         HttpCamera theta = HttpCamera.start(CameraBase.CAM, 80);
         HzCamera hz = HzCamera.start(CameraBase.CAM, 0);
         try {
-            lyj.battery = 86;
+            lyj.battery = 58;
             joinWifi("US_PANO", NetworkInfo.DetailedState.CONNECTED);
             waitFor(() -> events.camera.contains(2));
             assertEquals(CameraBase.CAM + ":8080/", CameraService.cameraUrl);
-            assertEquals(86, CameraService.batteryLevel);
+            assertEquals(58, CameraService.batteryLevel);
 
             joinWifi("US_PANO", NetworkInfo.DetailedState.DISCONNECTED);
-            theta.battery = 64;
+            theta.battery = 29;
             joinWifi("THETA_PANO", NetworkInfo.DetailedState.CONNECTED);
             waitFor(() -> events.camera.contains(4));
             assertEquals(CameraBase.CAM + ":80/", CameraService.cameraUrl);
-            assertEquals(64, CameraService.batteryLevel);
+            assertEquals(29, CameraService.batteryLevel);
 
             // an XHW camera is announced at once, then its SDK connects to the camera (address: a setting)
             System.setProperty("hz.camera.address", hz.address());

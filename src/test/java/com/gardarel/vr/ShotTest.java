@@ -139,7 +139,7 @@ public class ShotTest extends CameraBase {
     @Test
     public void joiningTheCameraWifiConnectsItThenCountdownAndWhiteBalanceGoToTheCamera() throws Exception {
         HttpCamera camera = httpCamera(8080);
-        camera.battery = 64;
+        camera.battery = 58;
         ShotActivity screen = openShot(spaceWithFloor("1F"));
         waitFor(() -> rows(screen).contains("1F"));
         assertEquals("正在初始化", text(screen, R.id.value_two));
@@ -155,7 +155,7 @@ public class ShotTest extends CameraBase {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
         idle();
         assertEquals("相机连接中", text(screen, R.id.value_two));
-        waitFor(() -> "64%".equals(text(screen, R.id.label_two)));
+        waitFor(() -> "58%".equals(text(screen, R.id.label_two)));
         assertEquals(CAM + ":8080/", CameraService.cameraUrl);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
 

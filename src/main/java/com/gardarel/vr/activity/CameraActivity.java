@@ -495,7 +495,7 @@ public class CameraActivity  extends ParentActivity {
                 if (lyjCmdResponse == null) return;
                 for (LyjCmdResponse.CmdResult cmdResult : lyjCmdResponse.commandResult) {
                     if ("Battery".equals(cmdResult.cmdName)) {
-                        int power = (int)(Double.valueOf(cmdResult.cmdValue) * 100);
+                        int power = (int) Math.round(Double.valueOf(cmdResult.cmdValue) * 100);
                         batteryText.setText(power + "%");
                         batteryView.setPower(power);
                     }
@@ -537,7 +537,7 @@ public class CameraActivity  extends ParentActivity {
             LyjCmdResponse res  = (LyjCmdResponse)response;
             for (LyjCmdResponse.CmdResult cmdResult : res.commandResult) {
                 if ("Battery".equals(cmdResult.cmdName)) {
-                    int power = (int)(Double.valueOf(cmdResult.cmdValue) * 100);
+                    int power = (int) Math.round(Double.valueOf(cmdResult.cmdValue) * 100);
                     batteryView.setPower(power);
                     batteryText.setText(power + "%");
                 } else if ("CameraVersion".equals(cmdResult.cmdName) && !"".equals(cmdResult.cmdValue)) {

@@ -286,9 +286,9 @@ public class ParentApplication extends App {
 
                                             for (LyjCmdResponse.CmdResult c : list) {
                                                 if ("Battery".equals(c.cmdName)) {
-                                                    // Scales a fraction to a percentage and truncates:
-                                                    // "0.857" becomes 85.
-                                                    int t = (int) (Double.valueOf(c.cmdValue) * 100);
+                                                    // Scales a fraction to a percentage and rounds:
+                                                    // "0.857" becomes 86.
+                                                    int t = (int) Math.round(Double.valueOf(c.cmdValue) * 100);
                                                     CameraService.batteryLevel = t;
                                                 }
                                             }

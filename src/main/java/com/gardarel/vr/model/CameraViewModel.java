@@ -61,10 +61,10 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                 .subscribe(new Consumer<OSCState>() {
                     @Override
                     public void accept(OSCState oscState) throws Exception {
-                        // The level is multiplied by 100 and truncated toward zero, e.g. 0.876
-                        // becomes 87. In RxJava 2 an exception thrown in this consumer is routed
+                        // The level is multiplied by 100 and rounded, e.g. 0.876 becomes 88.
+                        // In RxJava 2 an exception thrown in this consumer is routed
                         // to the error consumer below, so a missing state ends in onFailure.
-                        int life = (int) (oscState.getState().getBatteryLevel() * 100.0);
+                        int life = (int) Math.round(oscState.getState().getBatteryLevel() * 100.0);
                         callback.onBatteryLevel("" + life);
                     }
                 }, new Consumer<Throwable>() {

@@ -1125,7 +1125,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     if("Battery".equals(result.cmdName)) {
                         // The battery level arrives as a fraction; "0.87" becomes 87%.
                         double v = Double.valueOf(result.cmdValue);
-                        int power = (int) (v * 100);
+                        int power = (int) Math.round(v * 100);
                         h.labelTwo.setText(power + "%");
                         h.batteryView.setPower(power);
                     }
