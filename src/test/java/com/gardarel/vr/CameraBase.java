@@ -92,6 +92,7 @@ public abstract class CameraBase extends AppTest {
         CameraService.cameraUrl = null;
         CameraService.httpSecret = null;
         CameraService.batteryLevel = 100;
+        com.melsatra.sdkcamera.camera.InstaCameraManager.getInstance().batteryLevel = 100;
         CameraService.broadcastAddress = CAM;
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         newEventBus();

@@ -20,6 +20,7 @@ import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.app.ParentApplication;
 import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.space.ShotActivity;
+import com.melsatra.sdkcamera.camera.InstaCameraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,7 +114,7 @@ public class ShotTest extends CameraBase {
     private ShotActivity openFloor(String space) {
         ShotActivity screen = openShot(space);
         waitFor(() -> rows(screen).contains("1F"));
-        tap(rowViews(screen).get(0));
+        tap((View) rowViews(screen).get(0).getParent());
         tap(screen.findViewById(R.id.project_title));
         waitFor(() -> screen.findViewById(R.id.label_twelve).getVisibility() == View.VISIBLE);
         return screen;
@@ -178,6 +179,53 @@ public class ShotTest extends CameraBase {
     }
 
     @Test
+    public void oneCameraWifiConnectsWithItsBatteryAndAShotIsExportedForTheEngine() throws Exception {
+        InstaCameraManager.getInstance().batteryLevel = 58;
+        ShotActivity screen = openShot(spaceWithFloor("1F"));
+        waitFor(() -> rows(screen).contains("1F"));
+
+        ParentApplication.app.init();
+        joinWifi("ONE X 7Q1A2B.OSC");
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        waitFor(() -> "58%".equals(text(screen, R.id.label_two)));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
+
+        // A shot in the first group: the camera's photo is exported to the input folder and handed to the engine.
+        tap(screen.findViewById(R.id.add_host_spot));
+        tap(screen.findViewById(R.id.project_title));
+        waitFor(() -> "正在计算".equals(text(screen, R.id.value_two)));
+        File[] shots = new File(android.os.Environment.getExternalStorageDirectory(), "inputDir")
+                .listFiles((dir, name) -> name.startsWith("Insta") && name.endsWith(".jpg"));
+        assertEquals(1, shots.length);
+        assertTrue(toast().startsWith("拍摄耗时"));
+    }
+
+    @Test
+    public void confirmingAnotherFloorShowsThatFloorsGroups() throws Exception {
+        String space = spaceWithFloor("1F");
+        Store.Floor second = new Store.Floor();
+        second.id = "5102";
+        second.sid = space;
+        second.name = "2F";
+        second.sequence = 2;
+        synchronized (server.store()) {
+            server.store().floors.put(second.id, second);
+        }
+        // The first floor has its own room groups on the phone; the second has none yet.
+        File first = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101");
+        first.mkdirs();
+        Files.write(new File(first, "groups.json").toPath(), "[{\"name\":\"书房\"}]".getBytes("UTF-8"));
+        ShotActivity screen = openShot(space);
+        waitFor(() -> rows(screen).equals(List.of("1F", "2F")));
+
+        tap((View) rowViews(screen).get(1).getParent());
+        tap(screen.findViewById(R.id.project_title));
+        tap(screen.findViewById(R.id.title_text_2));
+        assertEquals("客厅 · 0", rows(screen).get(0));
+    }
+
+    @Test
     public void floorsAreAddedAndRenamedOnTheServerGroupsInTheFloorsCache() throws Exception {
         String space = spaceWithFloor("1F");
         ShotActivity screen = openShot(space);
@@ -220,6 +268,7 @@ public class ShotTest extends CameraBase {
     public void uploadingAFloorSavesGroupsAndLinksImagesThenItsPreviewOpens() throws Exception {
         String space = spaceWithFloor("1F");
         Store.Floor floor = server.store().floors.get("5101");
+        // A preview is already being built, so the app polls it instead of asking the native engine for the room plan.
         floor.previewStatus = 1;
         shotOnPhone("5101");
         ShotActivity screen = openFloor(space);
@@ -261,11 +310,22 @@ public class ShotTest extends CameraBase {
     }
 
     @Test
-    public void deletingTheLastPointRedrawsThePlanThroughTheEngineAndBackCloses() throws Exception {
+    public void deletingTheLastPointTakesItFromItsGroupAndHidesItsControlsThenBackCloses() throws Exception {
         shotOnPhone("5101");
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json").toPath(),
+                "[{\"name\":\"客厅\",\"scene_count\":1}]".getBytes("UTF-8"));
         ShotActivity screen = openFloor(spaceWithFloor("1F"));
-        Throwable stop = assertThrows(IllegalStateException.class, () -> tap(screen.findViewById(R.id.row_eight))).getCause().getCause();
-        assertTrue(stop.getMessage(), stop.getMessage().contains("LyjMobile.getRoomJson()"));
+        int[] controls = {R.id.row_eight, R.id.cover_frame};
+        for (int id : controls) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        }
+        // The plan is then redrawn by the native engine, which is not here: the click stops there.
+        assertThrows(IllegalStateException.class, () -> tap(screen.findViewById(R.id.row_eight)));
+        for (int id : controls) {
+            assertEquals(View.INVISIBLE, screen.findViewById(id).getVisibility());
+        }
+        tap(screen.findViewById(R.id.title_text_2));
+        assertEquals(List.of("客厅 · 0"), rows(screen));
 
         tap(screen.findViewById(R.id.icon_four));
         assertTrue(screen.isFinishing());

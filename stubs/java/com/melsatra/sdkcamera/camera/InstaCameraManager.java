@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * openCamera connects over the given link (onCameraStatusChanged(true)); there is no camera behind
+ * openCamera connects over the given link (onCameraStatusChanged(true), then
+ * onCameraBatteryUpdate with batteryLevel); there is no camera behind
  * it, so the preview stream reports onError and file operations report onCameraConnectError. While
  * connected, a photo finishes with a small JPEG and a recording, once stopped, with a placeholder
  * .mp4 (the same still frame; there is no encoder), both written to the app's cache and listed by
@@ -47,6 +48,8 @@ public class InstaCameraManager {
     private volatile IPreviewStatusListener previewStatusListener;
     private volatile ICaptureStatusListener captureStatusListener;
     private volatile int connectedType = CONNECT_TYPE_NONE;
+    /** The battery level, in percent, the camera reports once connected; a test may set it. */
+    public volatile int batteryLevel = 100;
     private volatile Context context;
     private final List<String> files = new CopyOnWriteArrayList<>();
 
@@ -87,6 +90,7 @@ public class InstaCameraManager {
                 connectedType = connectType;
                 for (ICameraChangedCallback callback : cameraChangedCallbacks) {
                     callback.onCameraStatusChanged(true);
+                    callback.onCameraBatteryUpdate(batteryLevel, false);
                 }
             }
         });
@@ -96,7 +100,7 @@ public class InstaCameraManager {
         return connectedType;
     }
 
-    /** The camera's HTTP address prefix for its files; null while no camera is connected. */
+    /** The camera's HTTP address prefix for its files: always null, as no camera serves files here. */
     public String getCameraHttpPrefix() {
         return null;
     }

@@ -913,8 +913,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     }
                 } else {
                     // For floors, targetGroupIndex is a floor index and becomes
-                    // currentProjectIndex.
+                    // currentProjectIndex; sceneId follows it, as in the initial load.
                     currentProjectIndex = targetGroupIndex;
+                    sceneId = projectList.get(currentProjectIndex).id;
                     loadGroups();
                     loadScenes();
                 }
