@@ -40,20 +40,6 @@ public abstract class AccountBase extends AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /**
-     * Taps a view as a user does: xUtils drops a tap that comes within 300 ms (wall clock) of the
-     * one before, so a moment passes first.
-     */
-    protected static void tap(android.view.View view) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
-        idle();
-    }
-
     protected static void tap(Activity screen, int id) {
         tap(screen.findViewById(id));
     }

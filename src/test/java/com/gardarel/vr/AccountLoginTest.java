@@ -38,7 +38,7 @@ public class AccountLoginTest extends AccountBase {
     /** Taps "send code" and waits for the SMS the server sends to the number. */
     private String requestCode(Activity screen, int button, String mobile) {
         tap(screen, button);
-        waitFor(() -> server.store().lastSmsCode(mobile) != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         return server.store().lastSmsCode(mobile);
     }
 

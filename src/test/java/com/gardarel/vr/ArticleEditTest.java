@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The article editor (C-01) with its text block editor (C-02) and link block screen (C-03). */
+/** The article editor with its text block editor and link block screen. */
 public class ArticleEditTest extends AppTest {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
@@ -64,17 +64,6 @@ public class ArticleEditTest extends AppTest {
             }
         }
         screens.clear();
-    }
-
-    /** Taps a view as a user does: xUtils drops a click that comes within 300 ms (wall clock) of the last one. */
-    static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
-        idle();
     }
 
     /** The text of the toast shown last (the app's toasts reuse one Toast and change the text of its view). */

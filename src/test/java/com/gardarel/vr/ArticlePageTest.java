@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** The article page (C-05): read, comment, delete a comment, delete one's own article. */
+/** The article page: read, comment, delete a comment, delete one's own article. */
 public class ArticlePageTest extends AppTest {
 
     @After

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Article settings (C-04): publish a new article, and who may change or remove one. */
+/** Article settings: publish a new article, and who may change or remove one. */
 public class ArticleSettingTest extends AppTest {
 
     @After

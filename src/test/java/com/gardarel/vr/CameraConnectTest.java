@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.HttpCamera;
 
-/** K-01: connecting a camera from the camera screen. */
+/** Connecting a camera from the camera screen. */
 public class CameraConnectTest extends CameraBase {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.HttpCamera;
 
-/** K-08 to K-11: the gallery's two pages, the app album and the camera album. */
+/** The gallery's two pages, the app album and the camera album. */
 public class CameraGalleryTest extends CameraBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.HzCamera;
 
-/** K-16, K-17, K-18, K-26 to K-31: the HZ (XHW) camera through its SDK, CameraService and the init screen. */
+/** The HZ (XHW) camera through its SDK, CameraService and the init screen. */
 public class CameraHzTest extends CameraBase {
     HzCamera camera;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.HttpCamera;
 
-/** K-05: the LYJ camera (the `:8080/command` API): capture with countdown, recording, exposure, live. */
+/** The LYJ camera (the `:8080/command` API): capture with countdown, recording, exposure, live. */
 public class CameraLyjTest extends CameraBase {
 
     @Test

@@ -21,9 +21,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 /**
- * K-32 to K-37: the camera SDKs' Java sides. Their native libraries (libPiReceiver/libreceiver,
+ * The camera SDKs' Java sides. Their native libraries (libPiReceiver/libreceiver,
  * libPIRenderSDK, libnative-lib, liblyj-custom) are not here, so each is followed to its library
- * load; the H.264 SPS parser (K-34) is pure Java and runs.
+ * load; the H.264 SPS parser is pure Java and runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraNativeTest {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * K-06, K-12: the ONE camera through its vendor SDK. The SDK is a plain stand-in: it connects on the
+ * The ONE camera through its vendor SDK. The SDK is a plain stand-in: it connects on the
  * camera's Wi-Fi, the preview stream reports an error, captures finish with placeholder files.
  */
 public class CameraOneTest extends CameraBase {

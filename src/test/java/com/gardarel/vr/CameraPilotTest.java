@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.HttpCamera;
 
-/** K-02, K-03: the Pilot (OSC) camera's preview screen: capture, settings of the picture, live. */
+/** The Pilot (OSC) camera's preview screen: capture, settings of the picture, live. */
 public class CameraPilotTest extends CameraBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.DiscoveryResponder;
 import stubserver.HttpCamera;
 
-/** K-13, K-15: CameraService's camera search and its OSC heartbeat. */
+/** CameraService's camera search and its OSC heartbeat. */
 public class CameraServiceTest extends CameraBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubserver.HttpCamera;
 
-/** K-07: the camera settings screen, for the OSC camera and for the command-API camera. */
+/** The camera settings screen, for the OSC camera and for the command-API camera. */
 public class CameraSettingsTest extends CameraBase {
 
     @Test

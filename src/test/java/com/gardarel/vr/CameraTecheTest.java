@@ -17,7 +17,7 @@ import org.junit.Test;
 import stubserver.WsCamera;
 
 /**
- * K-04, K-14: the WebSocket (Teche) camera. CameraActivity opens the session with a WebSocket
+ * The WebSocket (Teche) camera. CameraActivity opens the session with a WebSocket
  * address whose literal parts are emptied in the code (GUIDE: hidden strings stay), so the tests
  * open it through CameraService with the camera's real address, as that call would.
  */

@@ -41,10 +41,10 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** E-01 to E-04: choosing material, creating a tour from the library or from camera files, the created page. */
+/** Choosing material, creating a tour from the library or from camera files, the created page. */
 public class EditCreateTest extends EditBase {
 
-    /** E-01: a cover picked from the device is uploaded and handed to the settings screen. */
+    /** Material chooser: a cover picked from the device is uploaded and handed to the settings screen. */
     @Test
     public void pickedImageIsUploadedAndOpensNextScreen() throws Exception {
         logIn();
@@ -64,7 +64,7 @@ public class EditCreateTest extends EditBase {
         assertTrue(server.store().materials.values().stream().anyMatch(m -> m.kind == Store.MAT_IMAGE && m.name.equals("cover.png")));
     }
 
-    /** E-01 rules: every source needs a login; the library opens by material type and the chooser closes. */
+    /** Material chooser rules: every source needs a login; the library opens by material type and the chooser closes. */
     @Test
     public void materialSourcesNeedLogin() {
         ChooseMaterialActivity chooser = start(ChooseMaterialActivity.class, "work_pano_img");
@@ -119,7 +119,7 @@ public class EditCreateTest extends EditBase {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** E-02: a tour is created from library panoramas, then the created page opens. */
+    /** A tour is created from library panoramas, then the created page opens. */
     @Test
     public void tourCreatedFromLibraryOpensCreatedPage() {
         logIn();
@@ -138,7 +138,7 @@ public class EditCreateTest extends EditBase {
         assertEquals(panos.size(), scenes(w.id).size());
     }
 
-    /** E-02 rules: name, place, topic and brief are asked for in that order. */
+    /** Tour creation rules: name, place, topic and brief are asked for in that order. */
     @Test
     public void createAsksForEachMissingField() {
         logIn();
@@ -152,7 +152,7 @@ public class EditCreateTest extends EditBase {
         assertEquals(0, server.store().works.values().stream().filter(w -> w.name.equals("湖光山色")).count());
     }
 
-    /** E-03: camera files are fetched, uploaded to the object storage (OSS SDK), made a work and shared. */
+    /** Camera files are fetched, uploaded to the object storage (OSS SDK), made a work and shared. */
     @Test
     @Config(shadows = DeviceInetAddressUtils.class)
     public void cameraFilesAreUploadedCreatedAndShared() {
@@ -178,7 +178,7 @@ public class EditCreateTest extends EditBase {
         assertEquals(uploaded.id, scenes(w.id).get(0).getMedia_id());
     }
 
-    /** E-04: the created page edits a tour in the tour editor, previews it in the player; a live page is relabelled. */
+    /** The created page edits a tour in the tour editor, previews it in the player; a live page is relabelled. */
     @Test
     public void createdPageOpensEditorOrPlayer() {
         CreateVrManYouResultActivity page = start(CreateVrManYouResultActivity.class, "2001", "0");

@@ -35,10 +35,10 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** E-16 to E-20: more music, captions with fonts, the VR video editor, places on the map. */
+/** More music, captions with fonts, the VR video editor, places on the map. */
 public class EditMediaTest extends EditBase {
 
-    /** E-16: a system track found by category is confirmed and joins the editor's music list. */
+    /** A system track found by category is confirmed and joins the editor's music list. */
     @Test
     public void systemMusicIsBrowsedAndReturnedToEditor() {
         EditVrManYouActivity editor = editor(twoScenes());
@@ -59,7 +59,7 @@ public class EditMediaTest extends EditBase {
         assertTrue(texts(editor.findViewById(R.id.music_list_layout)).contains("春江花月夜"));
     }
 
-    /** E-16 rules: search covers the system library; confirming needs a pick. */
+    /** Music rules: search covers the system library; confirming needs a pick. */
     @Test
     public void searchFindsSystemTracksAndConfirmNeedsAPick() {
         logIn();
@@ -75,7 +75,7 @@ public class EditMediaTest extends EditBase {
         assertFalse(more.isFinishing());
     }
 
-    /** E-17: a caption font is downloaded from the server and the caption posted as event 14. */
+    /** A caption font is downloaded from the server and the caption posted as event 14. */
     @Test
     public void captionFontIsDownloadedAndTextPosted() {
         logIn();
@@ -94,7 +94,7 @@ public class EditMediaTest extends EditBase {
         assertTrue(caption.isFinishing());
     }
 
-    /** E-17 rules: without its show and record the screen closes. */
+    /** Caption rules: without its show and record the screen closes. */
     @Test
     public void captionNeedsItsRecord() {
         EditTextActivity caption = start(EditTextActivity.class, "show1", null, "x", "1");
@@ -102,7 +102,7 @@ public class EditMediaTest extends EditBase {
         assertTrue(caption.isFinishing());
     }
 
-    /** E-18: the VR video editor lists the scene and qualities, makes the video private, opens its scenes. */
+    /** The VR video editor lists the scene and qualities, makes the video private, opens its scenes. */
     @Test
     public void videoEditorSwitchesVisibilityAndOpensScenes() {
         logIn();
@@ -127,7 +127,7 @@ public class EditMediaTest extends EditBase {
         return start(MarkLocationActivity.class, json);
     }
 
-    /** E-19: the pin is dragged and its district is posted back as event 5 for the item. */
+    /** The pin is dragged and its district is posted back as event 5 for the item. */
     @Test
     public void draggedPinIsNamedAndPostedBack() throws Exception {
         Events events = events();
@@ -148,7 +148,7 @@ public class EditMediaTest extends EditBase {
         assertEquals("39.9163", where.getLatitude());
     }
 
-    /** E-20: an address is searched and picked; the pin moves there and done names its district. */
+    /** An address is searched and picked; the pin moves there and done names its district. */
     @Test
     public void searchedAddressMovesThePin() {
         Events events = events();

@@ -41,10 +41,10 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** E-05 to E-15: the tour editor and the screens it opens. */
+/** The tour editor and the screens it opens. */
 public class EditTourTest extends EditBase {
 
-    /** E-05: the editor shows the groups and scenes of the work; a subgroup and library scenes are added. */
+    /** The editor shows the groups and scenes of the work; a subgroup and library scenes are added. */
     @Test
     public void editorAddsSubgroupAndScenesFromLibrary() {
         logIn();
@@ -73,7 +73,7 @@ public class EditTourTest extends EditBase {
         waitFor(() -> texts(a.findViewById(R.id.scenesListLayout)).size() == 2);
     }
 
-    /** E-05 rules: leaving waits for open panels, and a tour without music asks first. */
+    /** Tour editor rules: leaving waits for open panels, and a tour without music asks first. */
     @Test
     public void leavingAsksForMusicAndWaitsForOpenPanels() {
         EditVrManYouActivity a = editor(twoScenes());
@@ -87,7 +87,7 @@ public class EditTourTest extends EditBase {
         assertTrue(a.isFinishing());
     }
 
-    /** E-06: the initial view angle is saved through the editor page. */
+    /** The initial view angle is saved through the editor page. */
     @Test
     public void viewAngleIsSavedByThePage() {
         EditVrManYouActivity a = editor(twoScenes());
@@ -99,7 +99,7 @@ public class EditTourTest extends EditBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_menu).getVisibility());
     }
 
-    /** E-07: the sun effect takes its place from the page, then the scene keeps both. */
+    /** The sun effect takes its place from the page, then the scene keeps both. */
     @Test
     public void sunEffectIsPlacedByThePageAndSaved() {
         String id = twoScenes();
@@ -119,7 +119,7 @@ public class EditTourTest extends EditBase {
         assertEquals("0", scenes(id).get(1).getE_snow());
     }
 
-    /** E-08: scene music is picked from the owner's music, previewed and saved; the tour then leaves without asking. */
+    /** Scene music is picked from the owner's music, previewed and saved; the tour then leaves without asking. */
     @Test
     public void sceneMusicIsPickedAndSaved() {
         String id = twoScenes();
@@ -136,7 +136,7 @@ public class EditTourTest extends EditBase {
         assertTrue(a.isFinishing());
     }
 
-    /** E-09: a floor mask image is uploaded from the device, shown by the page and saved with the scene. */
+    /** A floor mask image is uploaded from the device, shown by the page and saved with the scene. */
     @Test
     public void floorMaskIsUploadedAndSaved() throws Exception {
         String id = twoScenes();
@@ -161,7 +161,7 @@ public class EditTourTest extends EditBase {
         assertEquals("", scenes(id).get(1).shade_floor.dburl);
     }
 
-    /** E-10: the picked music is applied to the scenes chosen on the apply-to screen. */
+    /** The picked music is applied to the scenes chosen on the apply-to screen. */
     @Test
     public void musicIsAppliedToChosenScenes() {
         String id = twoScenes();
@@ -179,7 +179,7 @@ public class EditTourTest extends EditBase {
         assertTrue(scenes(id).stream().allMatch(s -> "平湖秋月".equals(s.getMusicname())));
     }
 
-    /** E-10 rules: removing masks asks first (the delete sits on the 确定 side) and reports back as event 31. */
+    /** Apply-to rules: removing masks asks first (the delete sits on the 确定 side) and reports back as event 31. */
     @Test
     public void maskRemovalAsksFirstAndReportsBack() {
         String id = twoScenes();
@@ -200,7 +200,7 @@ public class EditTourTest extends EditBase {
         assertTrue(scenes(id).stream().allMatch(s -> s.shade_floor.dburl.isEmpty()));
     }
 
-    /** E-11: a hotspot is placed by the page, given a target scene and an icon, and handed back to the page. */
+    /** A hotspot is placed by the page, given a target scene and an icon, and handed back to the page. */
     @Test
     public void hotspotIsPlacedTargetedAndAdded() {
         String id = twoScenes();
@@ -230,7 +230,7 @@ public class EditTourTest extends EditBase {
         assertTrue(lastScript(a), lastScript(a).contains("isApp_changeHotinfo(") && lastScript(a).contains(spot.getName()));
     }
 
-    /** E-11 rules: each type asks for its target; a hotspot opened from the page is edited in place. */
+    /** Hotspot rules: each type asks for its target; a hotspot opened from the page is edited in place. */
     @Test
     public void hotspotTargetsAreCheckedAndHotspotsEdited() {
         String id = twoScenes();
@@ -266,7 +266,7 @@ public class EditTourTest extends EditBase {
         idle();
     }
 
-    /** E-12: menu groups are added, renamed and opened. */
+    /** Menu groups are added, renamed and opened. */
     @Test
     public void menuGroupsAreAddedRenamedAndOpened() {
         String id = twoScenes();
@@ -295,7 +295,7 @@ public class EditTourTest extends EditBase {
         assertEquals(project(id).getScene_data().get(0).getId(), open.getStringExtra("KEY_PARAM2"));
     }
 
-    /** E-12 rules: the last group with scenes cannot be deleted. */
+    /** Menu group rules: the last group with scenes cannot be deleted. */
     @Test
     public void lastScenesCannotBeDeleted() {
         String id = twoScenes();
@@ -316,7 +316,7 @@ public class EditTourTest extends EditBase {
         return (RecyclerView) groups.getChildAt(0).findViewById(R.id.items);
     }
 
-    /** E-13: scenes of a group are selected, renamed and deleted. */
+    /** Scenes of a group are selected, renamed and deleted. */
     @Test
     public void scenesAreRenamedAndDeleted() {
         String id = twoScenes();
@@ -342,7 +342,7 @@ public class EditTourTest extends EditBase {
         assertEquals("断桥", scenes(id).get(0).getTitle());
     }
 
-    /** E-13 rules: moving needs a second group; the last scene stays. */
+    /** Scene rules: moving needs a second group; the last scene stays. */
     @Test
     public void movingNeedsTwoGroupsAndTheLastSceneStays() {
         logIn();
@@ -359,7 +359,7 @@ public class EditTourTest extends EditBase {
         assertEquals(1, scenes(id).size());
     }
 
-    /** E-14: name, a suggested tag, a switch and the visibility are saved. */
+    /** Tour settings: name, a suggested tag, a switch and the visibility are saved. */
     @Test
     public void settingsAreEditedWithTagSuggestionsAndSaved() {
         String id = twoScenes();
@@ -392,7 +392,7 @@ public class EditTourTest extends EditBase {
         assertFalse(server.store().works.get(id).open);
     }
 
-    /** E-14 rules: at most three works are pinned; leaving with unsaved edits asks first. */
+    /** Tour settings rules: at most three works are pinned; leaving with unsaved edits asks first. */
     @Test
     public void pinLimitAndUnsavedEditsAreReported() {
         String id = twoScenes();
@@ -411,7 +411,7 @@ public class EditTourTest extends EditBase {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("您有修改尚未保存，确定离开此页面？"));
     }
 
-    /** E-15: the tour is published once. */
+    /** The tour is published once. */
     @Test
     public void tourIsPublished() {
         String id = twoScenes();

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The library's base application (L-34, with the logger setup of L-30). Nothing in the app extends it, so it is attached
+ * The library's base application, with its logger setup. Nothing in the app extends it, so it is attached
  * and created here the way the host creates an application.
  */
 @RunWith(RobolectricTestRunner.class)

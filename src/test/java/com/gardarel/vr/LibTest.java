@@ -70,7 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Store;
 
-/** The maker's library layer the app stands on (L-26 to L-37), reached the way the app's screens reach it. */
+/** The maker's library layer the app stands on, reached the way the app's screens reach it. */
 public class LibTest extends AppTest {
 
     /** Collects the app's EventBus messages while registered. */
@@ -93,17 +93,6 @@ public class LibTest extends AppTest {
         a.setId(id);
         a.setVkey(Integer.valueOf(id));
         AppPrefs.setAnchor(a);
-    }
-
-    /** Taps a view as a user does; xUtils drops a click that follows the last one within 300 ms. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        idle();
     }
 
     static String toastText() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** The audio player screen (M-14) and the music service its callers bind (M-15). */
+/** The audio player screen and the music service its callers bind. */
 @Config(shadows = DeviceMediaPlayer.class)
 public class MaterialAudioTest extends AppTest {
     private String track, other;

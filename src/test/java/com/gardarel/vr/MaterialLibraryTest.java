@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** The material library (M-01 to M-04, M-07, M-08, M-10): tabs, folders, items, pickers, moves, places. */
+/** The material library: tabs, folders, items, pickers, moves, places. */
 public class MaterialLibraryTest extends AppTest {
 
     /** Collects the app's EventBus messages while registered. */

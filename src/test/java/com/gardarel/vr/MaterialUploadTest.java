@@ -60,7 +60,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
-/** Uploads into the library (M-05, M-06, M-09, M-11, M-12) and the video contribution (M-13). */
+/** Uploads into the library and the video contribution. */
 @Config(shadows = DeviceInetAddressUtils.class)
 public class MaterialUploadTest extends AppTest {
 

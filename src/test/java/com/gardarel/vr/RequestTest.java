@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.HttpCamera;
 import stubserver.HzCamera;
 
-/** The request path's rules, and the Wi-Fi watch that finds cameras (S-02). */
+/** The request path's rules, and the Wi-Fi watch that finds cameras. */
 public class RequestTest extends AppTest {
 
     private final List<Object> replies = new ArrayList<>();

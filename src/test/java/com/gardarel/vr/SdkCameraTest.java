@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Camera SDK pieces (L-01, L-13, L-14): the HZ take-photo progress handler and the 360 camera's per-model controllers. */
+/** Camera SDK pieces: the HZ take-photo progress handler and the 360 camera's per-model controllers. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCameraTest {
 

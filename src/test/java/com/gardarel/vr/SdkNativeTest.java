@@ -43,8 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The native algorithm wrappers (L-19, L-20: followed to their native call, which has no library here), the
- * image-to-video task (L-23), the background attribute table (L-24) and the stray AndroidX copies (L-25).
+ * The native algorithm wrappers (followed to their native call, which has no library here), the
+ * image-to-video task, the background attribute table and the stray AndroidX copies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkNativeTest {

@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The media SDK's render side (L-02, L-04, L-08 to L-12, L-22): no screen calls it, so it runs on input made here. */
+/** The media SDK's render side: no screen calls it, so it runs on input made here. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRenderTest {
 

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The media SDK's camera tracks and timeline (L-06, L-07, L-15 to L-18, L-21): no screen calls them, so they run on input made here. */
+/** The media SDK's camera tracks and timeline: no screen calls them, so they run on input made here. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTrackTest {
 

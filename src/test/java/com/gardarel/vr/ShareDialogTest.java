@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The share sheet (C-06) and the shares it hands to PosterShare (C-07), opened on an article page. */
+/** The share sheet and the shares it hands to PosterShare, opened on an article page. */
 public class ShareDialogTest extends AppTest {
 
     @After

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The share poster (C-08): templates, QR code, saving the rendered poster and sharing it. */
+/** The share poster: templates, QR code, saving the rendered poster and sharing it. */
 public class SharePosterTest extends AppTest {
 
     @After

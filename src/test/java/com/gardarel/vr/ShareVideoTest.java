@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The share video (C-09) recorded from a work's page and encoded by CommonService (C-10). The
+ * The share video recorded from a work's page and encoded by CommonService. The
  * encoder stand-in needs an H.264 MediaCodec, which this host lacks: the export ends as the code
  * ends it (progress -1, media scan, notification) but writes no MP4.
  */

@@ -39,10 +39,10 @@ import stubserver.HttpCamera;
 import stubserver.Store;
 
 /**
- * K-19 to K-25: room capture (ShotActivity), opened as the 3D space list opens it. The reconstruction
+ * Room capture (ShotActivity), opened as the 3D space list opens it. The reconstruction
  * engine (LyjMobile) is native (liblyj-custom.so): here its creation stops at loading the library and
- * the "正在初始化" overlay stays, so the canvas and shots (K-22, K-23) go no further than the engine's
- * calls. Upload, preview and publishing (K-24, K-25) run on a floor whose shot points an earlier
+ * the "正在初始化" overlay stays, so the canvas and shots go no further than the engine's
+ * calls. Upload, preview and publishing run on a floor whose shot points an earlier
  * session left on the phone (its scenes.json and images), picked in the floor list.
  */
 public class ShotTest extends CameraBase {

@@ -59,7 +59,7 @@ public class StartFlowTest extends AppTest {
         assertNotNull(AppPrefs.getClosestDistrict());
         assertNotNull(AppPrefs.getPanoDemo());
         assertEquals(4, AppPrefs.getUpdateUrl().split(",").length);
-        // S-11: the push token the registration handed out reaches the backend with a device login
+        // The push token the registration handed out reaches the backend with a device login
         waitFor(() -> server.store().device(device).pushId != null);
     }
 
