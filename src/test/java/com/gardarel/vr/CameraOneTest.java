@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.melsatra.sdkcamera.camera.InstaCameraManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,8 +41,7 @@ public class CameraOneTest extends CameraBase {
     public void oneCameraOnItsWifiConnectsAndItsPhotoAndVideoBecomeThumbnails() {
         ParentApplication.app.init();
         joinWifi("ONE X 7Q1A2B");
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        wifiConnected();
         waitFor(() -> InstaCameraManager.getInstance().getCameraConnectedType() == 2);
         assertFalse(posted(57, 6));
         CameraActivity camera = open(CameraActivity.class, "121", null, "5");

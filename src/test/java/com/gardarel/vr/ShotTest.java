@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -55,16 +53,23 @@ public class ShotTest extends CameraBase {
         space.anchorId = "1001";
         space.name = "样板间";
         space.created = space.updated = server.store().now();
-        Store.Floor first = new Store.Floor();
-        first.id = "5101";
-        first.sid = space.id;
-        first.name = floor;
-        first.sequence = 1;
         synchronized (server.store()) {
             server.store().spaces.put(space.id, space);
-            server.store().floors.put(first.id, first);
         }
+        addFloor(space.id, "5101", floor, 1);
         return space.id;
+    }
+
+    /** Adds a floor to the space, at that place in its order. */
+    private void addFloor(String space, String id, String name, int sequence) {
+        Store.Floor f = new Store.Floor();
+        f.id = id;
+        f.sid = space;
+        f.name = name;
+        f.sequence = sequence;
+        synchronized (server.store()) {
+            server.store().floors.put(f.id, f);
+        }
     }
 
     private ShotActivity openShot(String space) {
@@ -152,8 +157,7 @@ public class ShotTest extends CameraBase {
         byte[] a = InetAddress.getByName(CAM).getAddress();
         dhcp.gateway = (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        wifiConnected();
         idle();
         assertEquals("相机连接中", text(screen, R.id.value_two));
         waitFor(() -> "58%".equals(text(screen, R.id.label_two)));
@@ -186,8 +190,7 @@ public class ShotTest extends CameraBase {
 
         ParentApplication.app.init();
         joinWifi("ONE X 7Q1A2B.OSC");
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        wifiConnected();
         waitFor(() -> "58%".equals(text(screen, R.id.label_two)));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
 
@@ -204,14 +207,7 @@ public class ShotTest extends CameraBase {
     @Test
     public void confirmingAnotherFloorShowsThatFloorsGroups() throws Exception {
         String space = spaceWithFloor("1F");
-        Store.Floor second = new Store.Floor();
-        second.id = "5102";
-        second.sid = space;
-        second.name = "2F";
-        second.sequence = 2;
-        synchronized (server.store()) {
-            server.store().floors.put(second.id, second);
-        }
+        addFloor(space, "5102", "2F", 2);
         // The first floor has its own room groups on the phone; the second has none yet.
         File first = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101");
         first.mkdirs();
