@@ -1,6 +1,7 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,20 +206,26 @@ public class ShotTest extends CameraBase {
     }
 
     @Test
-    public void confirmingAnotherFloorShowsThatFloorsGroups() throws Exception {
+    public void theFloorListShowsOnEntryAndConfirmingAnotherFloorShowsThatFloorsGroups() throws Exception {
         String space = spaceWithFloor("1F");
         addFloor(space, "5102", "2F", 2);
-        // The first floor has its own room groups on the phone; the second has none yet.
-        File first = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101");
-        first.mkdirs();
-        Files.write(new File(first, "groups.json").toPath(), "[{\"name\":\"书房\"}]".getBytes("UTF-8"));
+        // Each floor has its own room groups on the phone.
+        for (String[] floor : new String[][] {{"5101", "书房"}, {"5102", "阁楼"}}) {
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/" + floor[0]);
+            dir.mkdirs();
+            Files.write(new File(dir, "groups.json").toPath(), ("[{\"name\":\"" + floor[1] + "\"}]").getBytes("UTF-8"));
+        }
         ShotActivity screen = openShot(space);
         waitFor(() -> rows(screen).equals(List.of("1F", "2F")));
+        assertEquals("楼层", text(screen, R.id.label_seven));
+        assertTrue(rowViews(screen).get(1).isShown() && screen.findViewById(R.id.add_group).isShown());
 
         tap((View) rowViews(screen).get(1).getParent());
         tap(screen.findViewById(R.id.project_title));
+        assertFalse(screen.findViewById(R.id.item_list).isShown());
         tap(screen.findViewById(R.id.title_text_2));
-        assertEquals("客厅 · 0", rows(screen).get(0));
+        assertTrue(screen.findViewById(R.id.item_list).isShown());
+        assertEquals("阁楼 · 0", rows(screen).get(0));
     }
 
     @Test
