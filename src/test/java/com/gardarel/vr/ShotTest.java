@@ -165,22 +165,23 @@ public class ShotTest extends CameraBase {
         assertEquals(CAM + ":8080/", CameraService.cameraUrl);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
 
+        // On the camera's Wi-Fi no floor is added: the Wi-Fi settings open instead.
+        tap(screen.findViewById(R.id.add_group));
+        assertEquals("请连接网络操作", toast());
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+
+        tap(screen.findViewById(R.id.shot_view_234));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.header_row).getVisibility());
         tap(screen.findViewById(R.id.mode_delay));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitFor(() -> "倒计时(5秒）".equals(text(screen, R.id.label_five)));
         assertEquals("5", camera.settings.get("DelayTime"));
 
+        tap(screen.findViewById(R.id.shot_view_2ba));
         tap(screen.findViewById(R.id.mode_night));
         waitFor(() -> "夜晚".equals(text(screen, R.id.label_three)));
-        tap(screen.findViewById(R.id.shot_view_234));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.header_row).getVisibility());
         tap(screen.findViewById(R.id.label_ten));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.header_row).getVisibility());
-
-        // On the camera's Wi-Fi nothing is added: the Wi-Fi settings open instead.
-        tap(screen.findViewById(R.id.add_group));
-        assertEquals("请连接网络操作", toast());
-        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -234,14 +235,6 @@ public class ShotTest extends CameraBase {
         ShotActivity screen = openShot(space);
         waitFor(() -> rows(screen).contains("1F"));
 
-        // No camera yet: "connect camera" and the shooting settings ask to join the camera's Wi-Fi first.
-        tap(screen.findViewById(R.id.value_six));
-        choose("开始连接");
-        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
-        tap(screen.findViewById(R.id.shot_view_234));
-        choose("开始连接");
-        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
-
         tap(screen.findViewById(R.id.add_group));
         enter("2F");
         waitFor(() -> rows(screen).equals(List.of("1F", "2F")));
@@ -265,6 +258,14 @@ public class ShotTest extends CameraBase {
         assertEquals(List.of("书房 · 0", "衣帽间 · 0", "门 · 0"), shown.subList(shown.size() - 3, shown.size()));
         File groups = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json");
         assertTrue(new String(java.nio.file.Files.readAllBytes(groups.toPath()), "UTF-8").contains("\"name\":\"书房\""));
+
+        // No camera yet: "connect camera" and the shooting settings ask to join the camera's Wi-Fi first.
+        tap(screen.findViewById(R.id.value_six));
+        choose("开始连接");
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
+        tap(screen.findViewById(R.id.shot_view_234));
+        choose("开始连接");
+        assertEquals(com.lib.core.DeviceUtil.getWifiSettingsAction(), shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
