@@ -116,6 +116,13 @@ public class ShotTest extends CameraBase {
         }
     }
 
+    /** The floor's room groups as an earlier session left them on the phone (its groups.json). */
+    private static void groupsOnPhone(String floor, String json) throws Exception {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/" + floor);
+        dir.mkdirs();
+        Files.write(new File(dir, "groups.json").toPath(), json.getBytes("UTF-8"));
+    }
+
     /** Opens the screen and confirms the first floor of the list (project_title): its shot points load. */
     private ShotActivity openFloor(String space) {
         ShotActivity screen = openShot(space);
@@ -211,11 +218,8 @@ public class ShotTest extends CameraBase {
         String space = spaceWithFloor("1F");
         addFloor(space, "5102", "2F", 2);
         // Each floor has its own room groups on the phone.
-        for (String[] floor : new String[][] {{"5101", "书房"}, {"5102", "阁楼"}}) {
-            File dir = new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/" + floor[0]);
-            dir.mkdirs();
-            Files.write(new File(dir, "groups.json").toPath(), ("[{\"name\":\"" + floor[1] + "\"}]").getBytes("UTF-8"));
-        }
+        groupsOnPhone("5101", "[{\"name\":\"书房\"}]");
+        groupsOnPhone("5102", "[{\"name\":\"阁楼\"}]");
         ShotActivity screen = openShot(space);
         waitFor(() -> rows(screen).equals(List.of("1F", "2F")));
         assertEquals("楼层", text(screen, R.id.label_seven));
@@ -316,8 +320,7 @@ public class ShotTest extends CameraBase {
     @Test
     public void deletingTheLastPointTakesItFromItsGroupAndHidesItsControlsThenBackCloses() throws Exception {
         shotOnPhone("5101");
-        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "outputDir/5101/groups.json").toPath(),
-                "[{\"name\":\"客厅\",\"scene_count\":1}]".getBytes("UTF-8"));
+        groupsOnPhone("5101", "[{\"name\":\"客厅\",\"scene_count\":1}]");
         ShotActivity screen = openFloor(spaceWithFloor("1F"));
         int[] controls = {R.id.row_eight, R.id.cover_frame};
         for (int id : controls) {
