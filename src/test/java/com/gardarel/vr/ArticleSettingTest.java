@@ -89,7 +89,10 @@ public class ArticleSettingTest extends AppTest {
         chosen.setTag(new JsonParser().toJson(List.of(picked)));
         EventBusHelper.post(chosen);
 
-        tap(setting.findViewById(R.id.tv_tag));
+        waitFor(() -> {
+            tap(setting.findViewById(R.id.tv_tag)); // the sheet is built when the tags arrive
+            return ShadowDialog.getLatestDialog() != null;
+        });
         pick("旅行攻略");
         tap(setting.findViewById(R.id.tv_open));
         pick("私人(仅自己可见)");
