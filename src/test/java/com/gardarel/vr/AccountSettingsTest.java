@@ -239,8 +239,7 @@ public class AccountSettingsTest extends AccountBase {
         pickImage(real, R.id.ivIdCardFront);
         waitFor(() -> account.idFront != null);
         pickImage(real, R.id.ivIdCardBack);
-        waitFor(() -> account.idBack != null);
-        assertEquals("上传成功", toast());
+        waitFor(() -> account.idBack != null && "上传成功".equals(toast()));
 
         tap(real, R.id.tvLoginByPhone);
         waitFor(() -> real.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);

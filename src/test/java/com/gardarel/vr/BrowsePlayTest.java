@@ -85,9 +85,11 @@ public class BrowsePlayTest extends BrowseBase {
         shown(screen, "90");
 
         tap(play.findViewById(R.id.focus_button));
-        waitFor(() -> server.store().follows("1003", "1004"));
+        waitFor(() -> "关注成功".equals(toast()));
+        assertTrue(server.store().follows("1003", "1004"));
         tap(play.findViewById(R.id.focus_button));
-        waitFor(() -> !server.store().follows("1003", "1004"));
+        waitFor(() -> "已取消关注".equals(toast()));
+        assertFalse(server.store().follows("1003", "1004"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -138,14 +139,17 @@ public class LiveChatTest extends AppTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.present_container).getVisibility());
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.present_container) instanceof RankingFragment);
 
+        assertTrue(server.store().follows("1004", "1001")); // the seed has 1004 subscribed to 1001
         tap(room.findViewById(R.id.subscribe_button));
-        waitFor(() -> server.store().follows("1004", "1001"));
+        waitFor(() -> "已取消关注".equals(VrUser.toast()));
+        assertFalse(server.store().follows("1004", "1001"));
 
         tap(room.findViewById(R.id.anchor_avatar_2));
         AnchorInfoDialog card = (AnchorInfoDialog) ShadowDialog.getLatestDialog();
         assertEquals("山野行者", ((TextView) card.findViewById(R.id.nickname)).getText().toString());
         tap(card.findViewById(R.id.follow));
-        waitFor(() -> !server.store().follows("1004", "1001"));
+        waitFor(() -> "已关注".equals(((TextView) card.findViewById(R.id.follow_text)).getText().toString()));
+        assertTrue(server.store().follows("1004", "1001"));
         card.dismiss();
 
         tap(room.findViewById(R.id.share_2));
