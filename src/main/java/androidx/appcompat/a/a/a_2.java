@@ -104,6 +104,8 @@ public final class a_2 {
             // Any parse error is swallowed and yields null, so b falls back to ContextCompat.
             return ColorStateListInflaterCompat.createFromXml(r, xml, context.getTheme());
         } catch (Exception ignore) {
+        } finally {
+            xml.close();
         }
         return null;
     }
