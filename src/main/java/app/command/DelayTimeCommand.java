@@ -15,7 +15,7 @@ public class DelayTimeCommand extends JsonCommand {
 		String params;
 		
 		// Produces a fragment like `, "time":5`, with the value unquoted and unchecked.
-		params = String.format(", \"time\":%d", delayTime);
+		params = String.format(java.util.Locale.ROOT, ", \"time\":%d", delayTime);
 		
 		return params;
 	}
