@@ -1,6 +1,7 @@
 package app.command;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -28,7 +29,7 @@ public class DeletePartFilesCommand extends JsonCommand {
 			JSONArray fileNameArray=new JSONArray(fileNames);
 			// For example, ["a.jpg","b.jpg"] becomes `, "fileNum":2,
 			// "fileName":["a.jpg","b.jpg"]`.
-			params = String.format(", \"fileNum\":%d, \"fileName\":%s", fileNum,fileNameArray.toString());
+			params = String.format(Locale.ROOT, ", \"fileNum\":%d, \"fileName\":%s", fileNum,fileNameArray.toString());
 		}
 		
 		return params;
