@@ -16,10 +16,17 @@ public class GetOnePictureCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 
-		// Both names are wrapped in quotes as given, with no check for empty values.
-		params = String.format(", \"fileName\":\"%s\", \"pictureName\":\"%s\"", fileName, pictureName);
+		// Both names are escaped and wrapped in quotes, with no check for empty values.
+		params = String.format(", \"fileName\":\"%s\", \"pictureName\":\"%s\"", escapeJson(fileName), escapeJson(pictureName));
 
 		return params;
+	}
+
+	private static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	@Override
