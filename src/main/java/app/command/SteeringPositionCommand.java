@@ -18,7 +18,7 @@ public class SteeringPositionCommand extends JsonCommand {
 
 		// Both values are sent as unquoted integers, unchecked. For example, 2 and 500 give `,
 		// "steeringPosition":2, "actionTime":500`.
-		params = String.format(", \"steeringPosition\":%d, \"actionTime\":%d", steeringPosition,actionTime);
+		params = String.format(java.util.Locale.ROOT, ", \"steeringPosition\":%d, \"actionTime\":%d", steeringPosition,actionTime);
 
 		return params;
 	}
