@@ -3,6 +3,8 @@ package app.command;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.util.Locale;
+
 public class TakePhotoCommand extends JsonCommand {
 
 	private int delayTime=0;
@@ -41,13 +43,13 @@ public class TakePhotoCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 
-		params = String.format(", \"delayTime\": %d", delayTime);
+		params = String.format(Locale.US, ", \"delayTime\": %d", delayTime);
 		
 		// Altitude is sent only together with latitude and longitude, and only when both are
 		// non-empty.
 		if (gpsLatitude != null && !TextUtils.isEmpty(gpsLatitude) &&
 				gpsLongitude != null && !TextUtils.isEmpty(gpsLongitude)) {
-			String gps2 = String.format(", \"au32GPSLatitude\": \"%s\", \"au32GPSLongitude\": \"%s\", \"au32GPSAltitude\": %d",
+			String gps2 = String.format(Locale.US, ", \"au32GPSLatitude\": \"%s\", \"au32GPSLongitude\": \"%s\", \"au32GPSAltitude\": %d",
 					gpsLatitude, gpsLongitude, gpsAltitude);
 
 			params = params + gps2;
