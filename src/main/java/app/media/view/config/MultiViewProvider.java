@@ -92,6 +92,8 @@ public interface MultiViewProvider {
 
             TimelineSegment that = (TimelineSegment) o;
 
+            if (startTime != that.startTime) return false;
+            if (Float.compare(that.intensity, intensity) != 0) return false;
             if (mode != that.mode) return false;
             if (looping != that.looping) return false;
             if (!Objects.equals(startRect, that.startRect)) return false;
