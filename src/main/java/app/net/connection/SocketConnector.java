@@ -29,7 +29,7 @@ public class SocketConnector {
      * writes take only the class lock in writeBytes, so they can fall between two chunks of a
      * stream but never inside one write.
      */
-    private Boolean writeLock = true;
+    private final Object writeLock = new Object();
 
     /**
      * After any disconnect the socket is replaced by a new, unconnected one, so this returns false
@@ -593,7 +593,12 @@ public class SocketConnector {
 
         @Override
         public void inputFailed() {
-            disconnectInternal(CloseReason.kCloseByRemoteServer, false);
+            synchronized (SocketConnector.this) {
+                if (Thread.currentThread() != inputObserver) {
+                    return;
+                }
+                disconnectInternal(CloseReason.kCloseByRemoteServer, false);
+            }
         }
     };
 
