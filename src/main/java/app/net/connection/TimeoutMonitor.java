@@ -64,7 +64,12 @@ public class TimeoutMonitor {
                     continue;
                 }
 
-                if (monitor == null || monitor.entries == null) {
+                if (monitor == null) {
+                    this.running = false;
+                    break;
+                }
+
+                if (monitor.entries == null) {
                     continue;
                 }
 
