@@ -218,13 +218,13 @@ public class MultiViewRenderer {
             primaryConfig.setScreenRatio(getPrimaryScreenRatio(sourceTime));
             primaryConfig.setConstraintRatio(getPrimaryScreenRatio(sourceTime));
             primaryCamera.setViewConfig(primaryConfig);
-            primaryCamera.setCameraController(secondary);
+            primaryCamera.setCameraController(primary);
             primaryCamera.init();
 
             secondaryConfig.setScreenRatio(getSecondaryScreenRatio(sourceTime));
             secondaryConfig.setConstraintRatio(getSecondaryScreenRatio(sourceTime));
             secondaryCamera.setViewConfig(secondaryConfig);
-            secondaryCamera.setCameraController(primary);
+            secondaryCamera.setCameraController(secondary);
 
             // Runs after the configs are set so the cameras pick up the current ratios; the
             // primary camera refreshes only if its aspect changed.
@@ -247,7 +247,7 @@ public class MultiViewRenderer {
                 state = processor.createClipMatrix(multiViewSource.getScreenRatio(), multiViewSource.getMultiViewClipList().get(clipIndex));
             }
 
-            primaryCamera.setTransform(new Transform(state.getYaw(), state.getPitch(), state.getRoll(), state.getDistance(), state.getFov()));
+            secondaryCamera.setTransform(new Transform(state.getYaw(), state.getPitch(), state.getRoll(), state.getDistance(), state.getFov()));
         }
     }
 
