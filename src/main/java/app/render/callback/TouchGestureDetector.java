@@ -79,6 +79,13 @@ public class TouchGestureDetector {
                 }
                 listener.onActionUp();
                 break;
+            // 手势被取消（例如父视图拦截），不回调点击
+            case MotionEvent.ACTION_CANCEL:
+                pointerIds.clear();
+                dragging = false;
+                tapCandidate = false;
+                listener.onActionUp();
+                break;
             // 点在按压状态下移动
             case MotionEvent.ACTION_MOVE:
                 // Moves with three or more pointers are ignored.
