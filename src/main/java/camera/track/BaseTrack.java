@@ -49,7 +49,7 @@ public abstract class BaseTrack implements Track, Serializable {
         String id = new String();
         for (int i = 0; i < keyframes.size(); i++) {
             MultiViewResult kf = keyframes.get(i);
-            id = kf.getDistance() + kf.getFov() + kf.getPitch() + Arrays.toString(kf.getExtras()) + kf.getRoll() + kf.getTime() + kf.getYaw();
+            id += kf.getDistance() + "," + kf.getFov() + "," + kf.getPitch() + "," + Arrays.toString(kf.getExtras()) + "," + kf.getRoll() + "," + kf.getTime() + "," + kf.getYaw() + ";";
         }
         return id.hashCode();
     }
