@@ -93,17 +93,18 @@ public class LyjMobile {
             return;
         }
 
-        InputStream is = context.getAssets().open(srcPath);
-        FileOutputStream os = new FileOutputStream(file);
-        int bytesRead;
-        byte[] buffer = new byte[1024];
-        while ((bytesRead = is.read(buffer)) != -1) {
-            os.write(buffer, 0, bytesRead);
-        }
+        try (InputStream is = context.getAssets().open(srcPath);
+             FileOutputStream os = new FileOutputStream(file)) {
+            int bytesRead;
+            byte[] buffer = new byte[1024];
+            while ((bytesRead = is.read(buffer)) != -1) {
+                os.write(buffer, 0, bytesRead);
+            }
 
-        os.flush();
-        is.close();
-        os.close();
+            os.flush();
+            is.close();
+            os.close();
+        }
 
         String tag = String.format("copy from assets/%s to %s finished", srcPath, dstPath);
     }
