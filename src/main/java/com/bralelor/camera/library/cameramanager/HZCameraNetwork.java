@@ -98,7 +98,7 @@ public class HZCameraNetwork {
 
                     String availableMessage = "Network available: " + network_ssid;
 
-                    if (TextUtils.isEmpty(network_ssid)) {
+                    if (TextUtils.isEmpty(network_ssid) || "<unknown ssid>".equals(network_ssid)) {
                         notifyResult(false, HZCameraNetwork.ERROR_CODE_UNKNOWNHOTSPOT);
                         break;
                     }
@@ -145,7 +145,11 @@ public class HZCameraNetwork {
                 if (binderRef != null) {
                     NetworkBinder binder = binderRef.get();
                     if (binder != null) {
-                        binder.unregisterCallback();
+                        synchronized (binder) {
+                            if (binder.bindCallbackHolder == this) {
+                                binder.unregisterCallback();
+                            }
+                        }
                     }
                 }
 
@@ -187,7 +191,7 @@ public class HZCameraNetwork {
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        private void unregisterCallback() {
+        private synchronized void unregisterCallback() {
             if (connectivityManager != null) {
                 if (bindCallbackHolder != null) {
                     connectivityManager.unregisterNetworkCallback(bindCallbackHolder);
@@ -196,7 +200,7 @@ public class HZCameraNetwork {
             }
         }
 
-        void bindNetwork(HZICameraBindNetworkCallback callback) {
+        synchronized void bindNetwork(HZICameraBindNetworkCallback callback) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (callback != null) {
                     callback.onBindNetworkFailed(HZCameraNetwork.ERROR_CODE_APINOTSUPPORT);
