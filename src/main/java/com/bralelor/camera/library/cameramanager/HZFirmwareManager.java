@@ -139,6 +139,9 @@ public class HZFirmwareManager {
         InputStream stream = opener.openDecryptedStream(address);
         
         if (stream == null) {
+            if (callback != null) {
+                callback.onFailed(HZCameraEvent.kSendFirmwarePackage, 2006);
+            }
             return;
         }
         
