@@ -37,23 +37,26 @@ public class BindTelephoneActivity extends ParentActivity {
     @ViewInject(R.id.tv_send_code)
     private TextView sendCodeButton;
 
+    private String submittedMobile;
+
     @Event(R.id.tv_submit)
     private void tvLoginByPhone(View v) {
-        // A whitespace-only entry passes this check, but the trimmed value is what gets sent.
-        if (phoneEdit.getText() == null || phoneEdit.getText().toString().equals("")) {
+        // The trimmed value is what is checked and what gets sent.
+        if (phoneEdit.getText() == null || phoneEdit.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
-        if (codeEdit.getText() == null || codeEdit.getText().toString().equals("")) {
+        if (codeEdit.getText() == null || codeEdit.getText().toString().trim().equals("")) {
             showToast("请输入验证码");
             return;
         }
-        presenter.saveAnchorMobile(phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
+        submittedMobile = phoneEdit.getText().toString().trim();
+        presenter.saveAnchorMobile(submittedMobile, codeEdit.getText().toString().trim());
     }
 
     @Event(R.id.tv_send_code)
     private void tvSendCodeOnClick(View v) {
-        if (phoneEdit.getText() == null || phoneEdit.getText().toString().equals("")) {
+        if (phoneEdit.getText() == null || phoneEdit.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
@@ -93,6 +96,12 @@ public class BindTelephoneActivity extends ParentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResponse(int mode, Object result) {
         super.onResponse(mode, result);
 
@@ -111,12 +120,11 @@ public class BindTelephoneActivity extends ParentActivity {
             GetServerTimeResponse response = (GetServerTimeResponse) result;
             startCountdown(response.getData());
         } else if (mode == 53) {
-            // The stored mobile is read from the field when the response arrives, not when the
-            // request was sent.
+            // The stored mobile is the number that was sent with the request.
             DoSaveAnchorMobileResponse response = (DoSaveAnchorMobileResponse) result;
             if (response.getStatus() == 1) {
                 Anchor anchor = AppPrefs.getAnchor();
-                anchor.setMobile(phoneEdit.getText().toString().trim());
+                anchor.setMobile(submittedMobile);
                 AppPrefs.setAnchor(anchor);
             }
             navigator.showNonEmptyToast(response.getInfo());
@@ -127,6 +135,9 @@ public class BindTelephoneActivity extends ParentActivity {
     private void startCountdown(Long serverTime) {
         // The button is disabled for the whole countdown, so repeated taps cannot start a second
         // one. The first tick comes after 1 s.
+        if (!sendCodeButton.isEnabled()) {
+            return;
+        }
         sendCodeButton.setClickable(false);
         sendCodeButton.setEnabled(false);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
