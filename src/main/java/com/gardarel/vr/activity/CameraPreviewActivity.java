@@ -335,14 +335,15 @@ public class CameraPreviewActivity extends ParentActivity {
             }
         } else if(tag == 100022) {
             CameraBaseResponse data1 = (CameraBaseResponse)data;
-            // On an error reply the live code is reset to 0. The success toast is shown in both
-            // branches.
+            // On an error reply the live code is reset to 0. The success toast is shown only
+            // otherwise.
             if("error".equals(data1.getState())) {
                 Map<String,String> param = new HashMap();
                 param.put("code", "0");
                 presenter.postRawRequestWithMap(100024, CameraBaseResponse.class,commandUrl,"4.11.0", "camera._setLiveCode", param);
+            } else {
+                showToast2("直播成功");
             }
-            showToast2("直播成功");
         } else if(tag == 10003) {
             CameraBaseResponse data1 = (CameraBaseResponse)data;
             // A failed camera._startPreview closes this screen after posting event type 33. On
@@ -790,8 +791,8 @@ public class CameraPreviewActivity extends ParentActivity {
 
     void updateModeButtons() {
         if (captureMode.intValue() == 121) {
-            videoModeButton.setBackgroundResource(R.drawable.icon_mode_capture_normal_541);
-            photoModeButton.setBackgroundResource(R.drawable.icon_mode_video_normal_541);
+            photoModeButton.setBackgroundResource(R.drawable.icon_mode_capture_normal_541);
+            videoModeButton.setBackgroundResource(R.drawable.icon_mode_video_normal_541);
             shutterButton.setBackgroundResource(R.drawable.covertemp_capture);
         } else {
             photoModeButton.setBackgroundResource(R.drawable.icon_mode_capture_normal_541);
