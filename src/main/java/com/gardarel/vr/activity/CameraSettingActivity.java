@@ -559,6 +559,7 @@ public class CameraSettingActivity extends ParentActivity {
             break;
             case 100041: {
                 GetPhotoResult photoResult = ((GetPhotoArgsResponse) obj).results;
+                orientationText.setSelected(photoResult.orientation);
                 orientationText.setText(photoResult.orientation ? "跟随相机朝向" : "固定");
             }
             break;
@@ -575,6 +576,7 @@ public class CameraSettingActivity extends ParentActivity {
 
                 boolean state = captureType.equals(Integer.valueOf(121)) ? voiceParamsResult.pictureVoiceSwitch :
                         (captureType.equals(Integer.valueOf(130)) ? voiceParamsResult.videoVoiceSwitch : voiceParamsResult.liveVoiceSwitch);
+                voiceButton.setSelected(state);
                 if (state) {
                     voiceButton.setBackgroundResource(R.drawable.switch_on);
                 } else {
@@ -824,6 +826,9 @@ public class CameraSettingActivity extends ParentActivity {
         super.onDestroy();
         // Removes a queued status poll so it cannot run after the screen is gone.
         x.task().removeCallbacks(queryWatermarkTask);
+        if (!TextUtils.isEmpty(baseUrl) && baseUrl.endsWith(":8554/prev")) {
+            ParentApplication.applicationContext.unbindService(serviceConnection);
+        }
     }
 
     @Override
@@ -1019,20 +1024,25 @@ public class CameraSettingActivity extends ParentActivity {
                 // server text.
                 if (!response.isSuccessful()) {
                     LogUtils.logInfo("Nolan 上传失败 " + resultStr);
+                    x.task().post(onUploadFailed);
                 } else {
                     JSONObject result = new JSONObject(resultStr);
                     int code = result.getInt("result");
                     // Only a JSON result of 1 counts as success. Other codes, HTTP failures and
-                    // exceptions are only logged.
+                    // exceptions are logged and end the loading with a failure message.
                     if (code == 1) {
                         x.task().post(onUploadDone);
                         LogUtils.logInfo("Nolan 上传成功 " + resultStr);
+                    } else {
+                        x.task().post(onUploadFailed);
                     }
                 }
             } catch (IOException e) {
                 LogUtils.logInfo("Nolan " + e.getMessage());
+                x.task().post(onUploadFailed);
             } catch (JSONException e) {
                 LogUtils.logInfo("Nolan " + e.getMessage());
+                x.task().post(onUploadFailed);
             }
         }
     };
@@ -1044,6 +1054,13 @@ public class CameraSettingActivity extends ParentActivity {
             CameraService.httpSecret = croppedPath;
             ImageLoader2.loadCircleImage(CameraSettingActivity.this, watermarkImageView, croppedPath, R.drawable.default_place_holder);
             showToast2("上传成功");
+            dismissLoading();
+        }
+    };
+    private Runnable onUploadFailed = new Runnable() {
+        @Override
+        public void run() {
+            navigator.showToast("上传失败", true);
             dismissLoading();
         }
     };
