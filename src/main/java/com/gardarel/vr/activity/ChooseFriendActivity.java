@@ -25,6 +25,7 @@ public class ChooseFriendActivity extends ParentActivity {
 
 
     private MessageAdapter adapter;
+    private boolean loading;
     /**
      * Pull-to-refresh reset. It goes back to page 1, marks more pages as available and empties the
      * list before reloading. Clearing first keeps old rows from being duplicated when page 1 is
@@ -46,9 +47,10 @@ public class ChooseFriendActivity extends ParentActivity {
      */
     private void loadNextPage() {
 
-        if (adapter.isLoading()) return;
+        if (loading || adapter.isLoading()) return;
         if (!adapter.getHasMore()) return;
         adapter.setEditMode(true);
+        loading = true;
 
 
         presenter.getRemindRecordList(adapter.getPage());//获取消息列表
@@ -80,6 +82,7 @@ public class ChooseFriendActivity extends ParentActivity {
         super.onError(requestId);
 
         refreshLayout.setRefreshing(false);
+        if (requestId == 34) loading = false;
 
     }
 
@@ -93,6 +96,7 @@ public class ChooseFriendActivity extends ParentActivity {
             case 34: {
                 //获取消息列表
                 GetRemindRecordListResponse msgList = (GetRemindRecordListResponse) response;
+                loading = false;
                 // A null response or missing data adds nothing and keeps the current page number.
                 if (msgList == null || msgList.getData() == null) {
                     break;
