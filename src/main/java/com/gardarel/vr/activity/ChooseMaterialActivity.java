@@ -205,6 +205,7 @@ public class ChooseMaterialActivity extends ParentActivity {
                         // 构建一个打开系统设置的Intent // 根据包名打开对应的设置界面
                         Uri packageURI = Uri.parse("package:com.gardarel.vr");
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                        executor.execute();
                         startActivity(intent);                    }
                 });
 
@@ -245,7 +246,7 @@ public class ChooseMaterialActivity extends ParentActivity {
         // is rebuilt from the cache dir and the name chosen in shootVideo.
         if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
-                if (data != null) {
+                if (videoFileName != null) {
 
                     String path = StoragePaths.getCacheDir() + videoFileName;
 
