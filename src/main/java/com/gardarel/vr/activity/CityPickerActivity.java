@@ -190,6 +190,10 @@ public class CityPickerActivity extends ParentActivity {
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
 
 
@@ -203,6 +207,12 @@ public class CityPickerActivity extends ParentActivity {
 
                 mLocationClient.stopLocation();
                 mLocationClient.onDestroy();
+
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    relocateText.setText("重新定位");
+                    showToast("定位失败");
+                    return;
+                }
 
                 ApiClient apiClient = new ApiClient(new ApiRequest.ResponseListener() {
                     @Override
@@ -220,7 +230,7 @@ public class CityPickerActivity extends ParentActivity {
 
                         handleCityResponse(response);
                         GetCityListResponse resp = (GetCityListResponse) response;
-                        if (cityText != null) {
+                        if (cityText != null && resp.getData() != null && resp.getData().getClosestDistrictInfo() != null) {
                             cityText.setText(resp.getData().getClosestDistrictInfo().getName());
                         }
 
@@ -353,9 +363,10 @@ public class CityPickerActivity extends ParentActivity {
                 @Override
                 public void onClick(View v) {
                     LogUtils.info("cur city on click");
-                    // Until the first city list response arrives, tapping the nearest district
-                    // does nothing.
-                    if (cityResponse == null) {
+                    // Until a city list response with a nearest district arrives, tapping the
+                    // nearest district does nothing.
+                    if (cityResponse == null || cityResponse.getData() == null
+                            || cityResponse.getData().getClosestDistrictInfo() == null) {
                         return;
                     }
 
