@@ -314,9 +314,8 @@ public class CommonSettingActivity extends ParentActivity {
             final String projectId = message.getTag();
             final BaseModel baseModel = (BaseModel)message.getPayload();
 
-            project.setCid(baseModel.getCid());
-
             if (project.getId().equals(projectId)) {
+                project.setCid(baseModel.getCid());
                 new ApiClient(new ApiRequest.ResponseListener() {
                     @Override
                     public void onResponse(int reqCode, Object result) {
@@ -325,12 +324,16 @@ public class CommonSettingActivity extends ParentActivity {
                             case 90:
                             case 96:
                                 BaseResponse response = (BaseResponse) result;
-                                // Coordinates are copied into the project only after the server
-                                // reports status 1 for request code 90 or 96. The district text
-                                // below is updated at once, without waiting.
+                                // Coordinates and the district text are updated only after the
+                                // server reports status 1 for request code 90 or 96.
                                 if (response.getStatus() == 1) {
                                     project.setLatitude(baseModel.getLatitude());
                                     project.setLongitude(baseModel.getLongitude());
+                                    if (baseModel.getName() != null) {
+                                        districtText.setText(baseModel.getName());
+                                    }
+                                } else {
+                                    showToast(response.getInfo());
                                 }
                                 break;
                         }
@@ -338,12 +341,9 @@ public class CommonSettingActivity extends ParentActivity {
 
                     @Override
                     public void onError(int reqCode) {
-
+                        showToast("位置保存失败");
                     }
                 }).updateProjectLocation(projectId, baseModel.getLatitude(), baseModel.getLongitude());
-                if (baseModel.getName() != null) {
-                    districtText.setText(baseModel.getName());
-                }
             }
 
         } else if (message.getType() == 22) {
