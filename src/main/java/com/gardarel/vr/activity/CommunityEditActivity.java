@@ -135,13 +135,13 @@ public class CommunityEditActivity extends ParentActivity {
                 String location = contents.get(currentIndex).getData();
                 BaseModel baseModel = new BaseModel();
                 if (location != null) {
-                    // Stored data has the form "a,b", e.g. "30.1,120.2" sets latitude "30.1" and
-                    // longitude "120.2". With fewer than two parts the model is sent with no
+                    // Stored data has the form "a,b", e.g. "120.2,30.1" sets longitude "120.2" and
+                    // latitude "30.1". With fewer than two parts the model is sent with no
                     // coordinates.
                     String[] loc = location.split(",");
                     if (loc.length>1) {
-                        baseModel.setLatitude(loc[0]);
-                        baseModel.setLongitude(loc[1]);
+                        baseModel.setLatitude(loc[1]);
+                        baseModel.setLongitude(loc[0]);
                     }
                 }
                 navigator.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(baseModel));
@@ -296,9 +296,9 @@ public class CommunityEditActivity extends ParentActivity {
             insertBlankItem();
             BaseModel baseModel = (BaseModel) event.getPayload();
             contents.get(currentIndex).setObjType("23014");
-            // Saved as "longitude,latitude", the reverse of the order the location readers split
-            // it in.
+            // Saved as "longitude,latitude", the order the location readers split it in.
             contents.get(currentIndex).setData(baseModel.getLongitude()+","+baseModel.getLatitude());
+            adapter.c(currentIndex);
         }
     }
 
@@ -403,7 +403,7 @@ public class CommunityEditActivity extends ParentActivity {
                 int start = viewHolder.getAdapterPosition();
                 int end = viewHolder1.getAdapterPosition();
                 // The title item at position 0 never moves.
-                if (end <1) return true;
+                if (start < 1 || end <1) return true;
 
                 // Swapping neighbours one step at a time shifts every block between start and end
                 // by one place, e.g. start 1, end 3 swaps (1,2) then (2,3).
@@ -537,8 +537,8 @@ public class CommunityEditActivity extends ParentActivity {
                             if (location != null) {
                                 String[] loc = location.split(",");
                                 if (loc.length>1) {
-                                    baseModel.setLatitude(loc[0]);
-                                    baseModel.setLongitude(loc[1]);
+                                    baseModel.setLatitude(loc[1]);
+                                    baseModel.setLongitude(loc[0]);
                                 }
                             }
                             navigator.startActivityWithParam(MarkLocationActivity.class, new JsonParser().toJson(baseModel));
