@@ -165,8 +165,16 @@ public class EditCreateTest extends EditBase {
         shot.setPlaying(true);
         CreateVrManYouActivity create = start(CreateVrManYouActivity.class, new JsonParser().toJson(List.of(shot)), null, "gallery");
 
-        // the chain ends on the create screen's empty "add" tile, which it counts as a second file
-        waitFor(() -> "分享(上传中2/2)".equals(text(create, R.id.tv_app_bar_title)));
+        // the chain ends on the create screen's empty "add" tile, which it counts as a second file:
+        // that fetch fails, and the title goes back to "分享"
+        waitFor(() -> {
+            if (!"分享".equals(text(create, R.id.tv_app_bar_title))) {
+                return false;
+            }
+            synchronized (server.store()) {
+                return server.store().materials.values().stream().anyMatch(m -> m.name.equals("IMG_20240501_0001"));
+            }
+        });
         Store.Material uploaded = server.store().materials.values().stream()
                 .filter(m -> m.name.equals("IMG_20240501_0001")).findFirst().orElseThrow();
         assertTrue(server.store().objects.keySet().stream().anyMatch(k -> k.endsWith("/IMG_20240501_0001.jpg")));

@@ -77,6 +77,7 @@ public class CreateVrManYouActivity extends ParentActivity {
     private List<BaseModel> materials = new ArrayList<BaseModel>();
     private int uploadIndex = 0;
     private DbManager dbManager;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
 
     @Override
     @Subscribe
@@ -296,7 +297,7 @@ public class CreateVrManYouActivity extends ParentActivity {
                         public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                             dismissLoading();
 
-                            LogUtils.logInfo("Robin onFailure(%s)", clientException.getMessage());
+                            LogUtils.logInfo("Robin onFailure(%s)", clientException != null ? clientException.getMessage() : String.valueOf(serviceException));
                         }
                     });
         }
@@ -653,7 +654,7 @@ public class CreateVrManYouActivity extends ParentActivity {
         params.setSaveFilePath(filepath);
         params.setAutoResume(true);
         params.setAutoRename(false);
-        params.setExecutor(new PriorityExecutor(2, true));
+        params.setExecutor(DOWNLOAD_EXECUTOR);
         // Progress callbacks fire at most once every 1000 ms.
         params.setLoadingUpdateMaxTimeSpan(1000);
         x.http().get(params, new Callback.ProgressCallback<File>() {
@@ -665,6 +666,9 @@ public class CreateVrManYouActivity extends ParentActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.logInfo("Robin 下载失败" + ex.getMessage());
+                uploadIndex = 0;
+                dismissLoading();
+                setCustomTitle("分享");
             }
 
             @Override
