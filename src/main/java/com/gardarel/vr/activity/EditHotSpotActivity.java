@@ -147,6 +147,9 @@ public class EditHotSpotActivity extends ParentActivity {
 
     @Event(R.id.llActionIconListTV)
     private void llActionIconListOnClick(View view) {
+        if (iconListResponse == null) {
+            return;
+        }
         iconListTab.setVisibility(View.INVISIBLE);
         actionIconTab.setVisibility(View.VISIBLE);
 
@@ -163,6 +166,9 @@ public class EditHotSpotActivity extends ParentActivity {
 
     @Event(R.id.llIconListTV)
     private void llIconListOnClick(View view) {
+        if (iconListResponse == null) {
+            return;
+        }
         iconListTab.setVisibility(View.VISIBLE);
         actionIconTab.setVisibility(View.INVISIBLE);
 
