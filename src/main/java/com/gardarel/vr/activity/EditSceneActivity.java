@@ -428,6 +428,8 @@ public class EditSceneActivity extends ParentActivity {
         // closes the screen.
         if(adapter != null && adapter.getChecked()) {
             finishView.setVisibility(View.INVISIBLE);
+            cancelView.setVisibility(View.INVISIBLE);
+            backView.setVisibility(View.VISIBLE);
             moveMenuView.setVisibility(View.VISIBLE);
             if(!isVideo) addMenuView.setVisibility(View.VISIBLE);
             adapter.setChecked(false);
@@ -492,6 +494,7 @@ public class EditSceneActivity extends ParentActivity {
                     ids += model.getId() + "|";
                 }
             }
+            if(ids.length() == 0) return;
             // Trims the trailing "|". Example: old ids [5, 7] and picked [5, 7, 9] give "9".
             ids = ids.substring(0, ids.length() - 1);
             // In video mode "1" is sent as the last argument; otherwise null.
@@ -525,6 +528,7 @@ public class EditSceneActivity extends ParentActivity {
                 // selection also hides move-to.
                 if(selectedCount > 1) {
                     editMenuView.setVisibility(View.GONE);
+                    moveToView.setVisibility(View.VISIBLE);
                 } else {
                     if(isVideo) moveToView.setVisibility(View.GONE);
                     editMenuView.setVisibility(View.VISIBLE);
