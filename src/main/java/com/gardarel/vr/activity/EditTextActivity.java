@@ -166,7 +166,7 @@ public class EditTextActivity extends ParentActivity {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping selects the font and downloads it by id. The downloading flag is set on
-                // start and progress and cleared only on success.
+                // start and progress and cleared on success or error.
                 final TextFont textFont = (TextFont)adapter.f().get(position);
                 fontAdapter.setSelectedPosition(position);
 
@@ -196,7 +196,9 @@ public class EditTextActivity extends ParentActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        textFont.setDownloading(false);
+                        fontAdapter.e();
+                        showToast("字体下载失败，请稍后再试");
                     }
 
                     @Override
