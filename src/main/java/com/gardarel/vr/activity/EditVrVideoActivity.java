@@ -152,14 +152,13 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
     @Event(value = R.id.bt_play)
     private void play(View v){if(playButton.isChecked()){playerHolder.player.pause();}else{playerHolder.player.start();}}
     /**
-     * Reports 1000 ms ahead of the player, e.g. 5000 ms in the player becomes 6000. It reports 0
-     * before the player exists.
+     * Reports the player's position. It reports 0 before the player exists.
      */
     @Override public long getCurrentPosition(){
         if(playerHolder.player == null) {
             return 0;
         }
-        return playerHolder.player.getCurrentPosition() + 1000;
+        return playerHolder.player.getCurrentPosition();
     }
     @Override public long getDuration(){return playerHolder.player.getDuration();}
     @Override public long getBufferedPosition(){return bufferedPosition;}
@@ -276,8 +275,8 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
     }
 
     /**
-     * Rebuilds the whole scene strip and highlights the item at sceneIndex. The current scene must
-     * exist when setupQualities reads its video.
+     * Rebuilds the whole scene strip and highlights the item at sceneIndex. setupQualities reads
+     * the current scene's video only when that scene exists.
      */
     private void renderScenes() {
         sceneList.removeAllViews();
@@ -315,8 +314,11 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
                 sceneList.addView(sceneItemView, params);
             }
         }
-        project.setCurScene(currentScene());
-        setupQualities(currentScene().video);
+        BaseModel scene = currentScene();
+        project.setCurScene(scene);
+        if (scene != null) {
+            setupQualities(scene.video);
+        }
     }
 
     @Override
@@ -374,7 +376,14 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         playerHolder.pause();
         playerHolder.release();
         playerHolder.create();
+        attachPlayerListeners();
         resumePosition = 0;
+    }
+    private void attachPlayerListeners() {
+        playerHolder.player.setOnBufferingUpdateListener(this);
+        playerHolder.player.setOnSeekCompleteListener(this);
+        playerHolder.player.setOnErrorListener(this);
+        playerHolder.player.setOnVideoSizeChangedListener(this);
     }
     @Override
     protected k initPresenter() {
@@ -495,6 +504,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         playerHolder.pause();
         playerHolder.release();
         playerHolder.create();
+        attachPlayerListeners();
         playerHolder.setDataSource(qualityUrls.get(index));
         playerHolder.prepare();
         // Unchecked means playing, to match the play toggle.
