@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -97,11 +98,14 @@ public class MarkLocationActivity extends ParentActivity {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     boolean hasParam = useFormatAddress;
-                    RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
-                    String addr = hasParam ? address.getFormatAddress() : address.getDistrict();
-                    // The model's name was cleared in onCreate, so the name sent back always comes
-                    // from this lookup.
-                    locationModel.setName(addr);
+                    RegeocodeAddress address = (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null)
+                            ? regeocodeResult.getRegeocodeAddress() : null;
+                    // The model's name was cleared in onCreate, so the name sent back comes from
+                    // this lookup when it succeeds.
+                    if (address != null) {
+                        String addr = hasParam ? address.getFormatAddress() : address.getDistrict();
+                        locationModel.setName(addr);
+                    }
 
                     EventMessage message = new EventMessage();
                     message.setType(5);
@@ -266,7 +270,10 @@ public class MarkLocationActivity extends ParentActivity {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 LogUtils.logInfo(new JsonParser().toJson(aMapLocation));
-                // Stopping inside the first callback means only one fix is ever applied.
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
+                // Stopping on the first good fix means only one fix is ever applied.
                 mLocationClient.stopLocation();
                 locationModel.setLatitude("" + aMapLocation.getLatitude());
                 locationModel.setLongitude("" + aMapLocation.getLongitude());
