@@ -261,6 +261,7 @@ public class MaterialActivity extends ParentActivity {
         } else if (message.getType() == 19 && message.getTag() != null) {
             loadingView.setVisibility(View.VISIBLE);
             uploadStatusView.setText(message.getTag() + "上传完成");
+            x.task().removeCallbacks(hideUploadTip);
             x.task().postDelayed(hideUploadTip, 4000);
         }
     }
