@@ -83,9 +83,14 @@ public class MaterialUploadActivity extends ParentActivity {
             selectButton.setBackgroundResource(R.drawable.round_button_bg1);
             backButton.setVisibility(View.VISIBLE);
             selectAllLayout.setVisibility(View.INVISIBLE);
+            deleteButton.setVisibility(View.GONE);
+            selectedCount = 0;
+            selectAllIcon.setBackgroundResource(R.drawable.camera_normal_off);
+            selectAllText.setText("全选");
 
             for (BaseModel model : adapter.f()) {
                 model.isBuilding = true;
+                model.setSelected(false);
             }
         }
         adapter.e();
@@ -128,6 +133,9 @@ public class MaterialUploadActivity extends ParentActivity {
         }
         adapter.e();
         deleteButton.setVisibility(View.GONE);
+        selectedCount = 0;
+        selectAllIcon.setBackgroundResource(R.drawable.camera_normal_off);
+        selectAllText.setText("全选");
 
         // Event 46 carries the items that remain, encoded as JSON.
         EventMessage event = new EventMessage();
