@@ -45,7 +45,7 @@ public class MoneyUpdateDetailActivity extends ParentActivity {
 
         if (bizId == 36) {
             GetFinanceInfoResponse response = (GetFinanceInfoResponse) obj;
-            if (response != null) {
+            if (response != null && response.getData() != null) {
                 // A null withdraw_type marks income and any non-null value a withdrawal; the sign
                 // below follows the same test, so money 12.5 shows as "+12.5" for income.
                 typeView.setText(response.getData().getWithdraw_type() == null ? "收入" : "提现");
@@ -62,7 +62,7 @@ public class MoneyUpdateDetailActivity extends ParentActivity {
                     }
                 }
             } else {
-                // Reached only when the response is null.
+                // Reached when the response is null or carries no data part.
                 showResponseToast(response);
             }
         }
