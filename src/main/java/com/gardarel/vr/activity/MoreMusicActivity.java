@@ -130,9 +130,9 @@ public class MoreMusicActivity extends ParentActivity {
     @Event(value = R.id.search_del)
     private void searchDel(View view) {
         // Clearing the text fires the TextWatcher first, which empties and hides the search list,
-        // so loadData then fetches for the main list.
+        // so initPresenter then reloads the main list from page 1.
         searchEdit.setText(null);
-        loadData();
+        initPresenter();
     }
 
     @Override
@@ -155,6 +155,8 @@ public class MoreMusicActivity extends ParentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
+            playingModel = null;
         }
     }
 
@@ -446,17 +448,24 @@ public class MoreMusicActivity extends ParentActivity {
                     }
                 } else {
                     playingModel = item;
-                    // MediaPlayer accepts a new data source only in its idle state, hence stop and
-                    // reset first.
-                    mediaPlayer.stop();
+                    // MediaPlayer accepts a new data source only in its idle state, hence stop a
+                    // playing track and reset first.
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(item.getUrl());
                     mediaPlayer.prepareAsync();
                     item.setPlaying(true);
                 }
             } catch (Exception e) {
-                // Any playback failure, such as an unreadable URL, is only logged.
+                // Any playback failure, such as an unreadable URL, is logged and the player is
+                // cleared so the next tap starts afresh.
                 e.printStackTrace();
+                playingModel = null;
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                }
             }
         }
     }
