@@ -128,7 +128,7 @@ public class PreSearchActivity extends ParentActivity {
     private void llSearchOnClick(View view) {
         // When page data has loaded, only search_type is forwarded, wrapped in a fresh response
         // and sent as JSON. Otherwise the search screen opens with no parameter.
-        if (searchResponse != null) {
+        if (searchResponse != null && searchResponse.getData() != null) {
             GetDataForSearchPageResponse search = new GetDataForSearchPageResponse();
             SearchPageData data = new SearchPageData();
             data.setSearch_type(searchResponse.getData().getSearch_type());
