@@ -50,6 +50,7 @@ public class PushSettingActivity extends ParentActivity {
      */
     @Event(R.id.iv_0)
     private void  iv0OnClick(View view){
+        if (pushState == null) return;
         if (pushState.getMsg_praise().equals(0) && pushState.getMsg_discuss().equals(0) && pushState.getMsg_focus().equals(0)
                 && pushState.getMsg_comment().equals(0)){
             presenter.setPushButtonState(1,1,1,null,1);
@@ -65,6 +66,7 @@ public class PushSettingActivity extends ParentActivity {
 
     @Event(R.id.iv_1)
     private void  iv1OnClick(View view){
+        if (pushState == null) return;
         // Only the argument for this flag is non-null. The other switches below follow the same
         // pattern, each with its own slot.
         if (pushState.getMsg_praise().equals(1)){
@@ -80,6 +82,7 @@ public class PushSettingActivity extends ParentActivity {
 
     @Event(R.id.iv_2)
     private void  iv2OnClick(View view){
+        if (pushState == null) return;
 
         if (pushState.getMsg_discuss().equals(1)){
             presenter.setPushButtonState(null,0,null,null,null);
@@ -93,6 +96,7 @@ public class PushSettingActivity extends ParentActivity {
 
     @Event(R.id.iv_3)
     private void  iv3OnClick(View view){
+        if (pushState == null) return;
         if (pushState.getMsg_focus().equals(1)){
             presenter.setPushButtonState(null,null,0,null,null);
             focusSwitch.setBackgroundResource(R.drawable.btn_off);
@@ -105,6 +109,7 @@ public class PushSettingActivity extends ParentActivity {
 
     @Event(R.id.iv_4)
     private void  iv4OnClick(View view){
+        if (pushState == null) return;
         if (pushState.getMsg_comment().equals(1)){
             presenter.setPushButtonState(null,null,null,null,0);
             commentSwitch.setBackgroundResource(R.drawable.btn_off);
