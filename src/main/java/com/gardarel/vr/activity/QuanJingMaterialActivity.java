@@ -49,6 +49,8 @@ public class QuanJingMaterialActivity extends ParentActivity {
 
     private MaterialListFragment panoFragment;
 
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
+
     @Event(R.id.ivUpload)
     private void ivUploadOnClick(View view) {
         ImagePicker.getInstance()
@@ -297,8 +299,8 @@ public class QuanJingMaterialActivity extends ParentActivity {
             requestParams.setSaveFilePath(fileName);
             requestParams.setAutoResume(true);// 设置是否在下载是自动断点续传
             requestParams.setAutoRename(false);// 设置是否根据头信息自动命名文件
-            // Each download gets its own two-thread executor.
-            requestParams.setExecutor(new PriorityExecutor(2, true)); // 自定义线程池
+            // All downloads share one two-thread executor.
+            requestParams.setExecutor(DOWNLOAD_EXECUTOR); // 自定义线程池
             // Progress callbacks arrive at most about once per second.
             requestParams.setLoadingUpdateMaxTimeSpan(1000);
             x.http().get(requestParams, new Callback.ProgressCallback<File>() {
@@ -310,6 +312,8 @@ public class QuanJingMaterialActivity extends ParentActivity {
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
                     LogUtils.logInfo("Robin 下载失败" + arg0.getMessage());
+                    dialog.dismiss();
+                    showToast("下载失败");
                 }
 
                 @Override
@@ -320,9 +324,11 @@ public class QuanJingMaterialActivity extends ParentActivity {
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     // Whole-number percent: 512 of 2048 bytes gives 25.
-                    long percent = (current * 100) / total;
-                    dialog.setProgress((int) percent);
-                    LogUtils.logInfo("Robin " + percent);
+                    if (total > 0) {
+                        long percent = (current * 100) / total;
+                        dialog.setProgress((int) percent);
+                        LogUtils.logInfo("Robin " + percent);
+                    }
                 }
 
                 @Override
