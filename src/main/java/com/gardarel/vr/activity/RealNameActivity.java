@@ -47,12 +47,12 @@ public class RealNameActivity extends ParentActivity {
 
     @Event(R.id.tvLoginByPhone)
     private void tvLoginByPhone(View v) {
-        // Whitespace-only input passes both checks and is then trimmed to an empty string.
-        if (nameEdit.getText() == null || nameEdit.getText().toString().equals("")) {
+        // Both fields are checked as trimmed, since they are submitted trimmed.
+        if (nameEdit.getText() == null || nameEdit.getText().toString().trim().equals("")) {
             showToast("请输入姓名");
             return;
         }
-        if (TextUtils.isEmpty(idCardEdit.getText())) {
+        if (TextUtils.isEmpty(idCardEdit.getText().toString().trim())) {
             showToast("请输入身份证号");
             return;
         }
@@ -217,9 +217,13 @@ public class RealNameActivity extends ParentActivity {
         } else if (requestCode == 136) {
             // 136：上传身份证图片
             dismissLoading();
-            // The success toast does not depend on the response status.
-            showToast2("上传成功");
             DoUploadResourceResponse response = (DoUploadResourceResponse) result;
+            // The success toast is shown only when the response status is 1.
+            if (response.getStatus() != 1) {
+                navigator.showNonEmptyToast(response.getInfo());
+                return;
+            }
+            showToast2("上传成功");
             // Any type other than 5 is treated as the back side.
             if (imageType == 5) {
                 ImageLoader2.loadRoundedImage(this, idCardFrontView, response.getUrl(), R.drawable.avatar);
