@@ -101,6 +101,7 @@ public class SearchActivity extends ParentActivity
             keywordInput.setHint("搜用户/话题/作品/文章/地点");
             historyLayout.setVisibility(View.VISIBLE);
             resultScroll.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             resultContainer.removeAllViews();
         }
     }
