@@ -42,6 +42,7 @@ public class SearchAddressActivity extends ParentActivity
     private RecyclerView recyclerView;
 
     private DescribedItemAdapter addressAdapter;
+    private PoiSearch.Query latestQuery;
 
 
     @Event(R.id.tv_cancel)
@@ -137,13 +138,17 @@ public class SearchAddressActivity extends ParentActivity
         // Only the first page of at most 50 results is ever requested.
         query.setPageSize(50);
         query.setPageNum(1);
-        // A new search object is created per keystroke. Each callback replaces the whole list, so
-        // whichever response arrives last is what stays shown.
+        latestQuery = query;
+        // A new search object is created per keystroke. Only the callback for the latest query
+        // replaces the whole list; responses to older queries are ignored.
         PoiSearch poiSearch = new PoiSearch(this, query);
 
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rcode) {
+                if (query != latestQuery) {
+                    return;
+                }
                 // The list is cleared before the null check. A failed search therefore leaves no
                 // old entries behind, only the toast.
                 addressAdapter.f().clear();
@@ -162,6 +167,7 @@ public class SearchAddressActivity extends ParentActivity
                     }
                     addressAdapter.e();
                 } else {
+                    addressAdapter.e();
                     showToast("没有搜到相关地址信息");
                 }
 
