@@ -234,13 +234,13 @@ public class SharePosterActivity extends ParentActivity {
 			// do nothing
 			return;
 		}
-		// posting is set before the null check and is cleared only in the result dialog's dismiss
-		// listener. Later events are ignored while it stays true.
-		this.posting = true;
-
 		if (posterBitmap == null) {
 			return;
 		}
+		// posting is set after the null check and is cleared only in the result dialog's dismiss
+		// listener. Later events are ignored while it stays true.
+		this.posting = true;
+
 		// RGB_565 drops alpha and uses 2 bytes per pixel instead of 4. For example, 1080x1920
 		// takes about 4.1 MB instead of about 8.3 MB.
 		Bitmap copy = posterBitmap.copy(Bitmap.Config.RGB_565, true);
@@ -270,7 +270,7 @@ public class SharePosterActivity extends ParentActivity {
 		// is <dir>poster<millis>.png.
 		this.posterHelper.posterPath = path + "poster" + System.currentTimeMillis() + ".png";
 		FileUtils.saveBitmap(this, this.posterHelper.posterPath, posterBitmapResult);
-		File file = new File(path);
+		File file = new File(this.posterHelper.posterPath);
 		// 最后通知图库更新
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
