@@ -397,6 +397,12 @@ public class ShareVideoActivity extends ParentActivity {
 		progressDialog.dismiss();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ParentApplication.applicationContext.unbindService(serviceConnection);
+	}
+
 	/**
 	 * Builds a new export dialog on each bind, dismissing any old one that is still showing.
 	 */
