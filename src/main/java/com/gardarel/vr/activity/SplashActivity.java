@@ -262,6 +262,7 @@ public class SplashActivity extends ParentActivity {
                         presenter.doLoginByDeviceId(latitude, longitude, null);
                     } else {
                         navigator.startActivity(MainActivity.class);
+                        finish();
                     }
                 }
             }, 1500);
