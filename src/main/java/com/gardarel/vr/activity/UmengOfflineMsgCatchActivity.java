@@ -44,7 +44,8 @@ public class UmengOfflineMsgCatchActivity extends UmengNotifyClickActivity {
         new ActivityNavigator(this).startActivity(MainActivity.class);
 
         // With a null or empty url, the tap only lands on the main screen.
-        if (msg.getExtra().getUrl() != null && msg.getExtra().getUrl().length() > 0) {
+        if (msg != null && msg.getExtra() != null
+                && msg.getExtra().getUrl() != null && msg.getExtra().getUrl().length() > 0) {
             UrlOpener.open(this, msg.getExtra().getUrl(), true);
         }
 
