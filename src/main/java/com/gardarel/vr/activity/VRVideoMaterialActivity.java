@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.lib.tiny3rd.event.EventMessage;
@@ -245,7 +246,7 @@ public class VRVideoMaterialActivity extends ParentActivity {
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
-                return "OSS " + accessKeyId + ":" + accessKeySecret;
+                return OSSUtils.sign(accessKeyId, accessKeySecret, content);
             }
         };
 
@@ -260,7 +261,7 @@ public class VRVideoMaterialActivity extends ParentActivity {
 
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtils.logInfo("Dev onFailure(%s)", clientException.getMessage());
+                LogUtils.logInfo("Dev onFailure(%s)", clientException != null ? clientException.getMessage() : String.valueOf(serviceException));
             }
         });
 
@@ -313,10 +314,13 @@ public class VRVideoMaterialActivity extends ParentActivity {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    percentDialog.dismiss();
+                    VRVideoMaterialActivity.this.showToast2("下载失败");
                     LogUtils.logInfo("Dev 下载失败" + ex.getMessage());
                 }
                 @Override
                 public void onCancelled(CancelledException cex) {
+                    percentDialog.dismiss();
                     LogUtils.logInfo("Dev 取消下载");
                 }
                 @Override
