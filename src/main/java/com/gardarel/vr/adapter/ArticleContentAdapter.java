@@ -108,11 +108,15 @@ public class ArticleContentAdapter extends BaseQuickAdapter<EContent, BaseViewHo
                 case 0:
                     //标题
                     holder.a(R.id.bottom);
-                    holder.a(R.id.project_title, bean.getText());
                     EditText textView = (EditText) holder.b(R.id.project_title);
+                    Object oldWatcher = textView.getTag(R.id.project_title);
+                    if (oldWatcher instanceof TextWatcher) {
+                        textView.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    holder.a(R.id.project_title, bean.getText());
                     // Each edit is copied back into the bean, so the list data keeps the typed
                     // title.
-                    textView.addTextChangedListener(new TextWatcher() {
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,7 +131,9 @@ public class ArticleContentAdapter extends BaseQuickAdapter<EContent, BaseViewHo
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    textView.addTextChangedListener(watcher);
+                    textView.setTag(R.id.project_title, watcher);
                     break;
                 // Type 4 hides its status icon only after bindContent, which would otherwise set
                 // that visibility from the cover.
@@ -189,13 +195,14 @@ public class ArticleContentAdapter extends BaseQuickAdapter<EContent, BaseViewHo
         // touching the handle starts dragging this item
         root.b(R.id.top).setOnTouchListener(new View.OnTouchListener() {
 
-            // This runs for every touch event, not only the first press. INVISIBLE keeps the
-            // bottom view's space. Returning true consumes the event, so no click reaches the
-            // handle.
+            // Only the first press starts the drag. INVISIBLE keeps the bottom view's space.
+            // Returning true consumes every event, so no click reaches the handle.
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                root.b(R.id.bottom).setVisibility(View.INVISIBLE);
-                dragHelper.startDrag(root);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    root.b(R.id.bottom).setVisibility(View.INVISIBLE);
+                    dragHelper.startDrag(root);
+                }
                 return true;
             }
 
