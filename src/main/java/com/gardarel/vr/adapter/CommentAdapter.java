@@ -27,9 +27,11 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Comment item) {
         // The avatar loads only for a non-null, non-empty head image URL; otherwise the image view
-        // keeps whatever it showed before.
+        // shows the default head image.
         if (item.getAnchor_info().getHeadimgurl() != null && item.getAnchor_info().getHeadimgurl().length() > 0) {
             ImageLoader2.loadCircleImage(y, (ImageView) helper.b(R.id.userAvatar), item.getAnchor_info().getHeadimgurl(), R.drawable.account_head_def);
+        } else {
+            helper.c(R.id.userAvatar, R.drawable.account_head_def);
         }
 
         helper.a(R.id.userName, item.getAnchor_info().getNickname());
