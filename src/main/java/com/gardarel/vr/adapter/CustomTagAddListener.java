@@ -25,9 +25,9 @@ class CustomTagAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Input is trimmed. An empty string can still be added once as a tag.
+        // Input is trimmed. An empty string is not added as a tag.
         String str = inputLayout.getText().toString().trim();
-        if (selectedLayout.getChildCount() <= 2
+        if (!str.isEmpty() && selectedLayout.getChildCount() <= 2
                 && !model.getScene().contains(str)) {
 
             TextView btn = (TextView) View.inflate(contextLayout.getContext(),
