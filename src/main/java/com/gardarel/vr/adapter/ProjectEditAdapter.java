@@ -46,6 +46,13 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
         return layoutIds.get(viewType, 0);
     }
 
+    private static void clearWatcher(EditText editText) {
+        Object old = editText.getTag(editText.getId());
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
 
     @Override
     protected BaseViewHolder d(ViewGroup parent, int viewType) {
@@ -123,8 +130,7 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
                     } else if (view.getId() == R.id.proj_title_bar) {
                         EventMessage msg = new EventMessage();
                         //需要最后一个无删除功能的掩码按钮
-                        project.getIconList().remove(project.getIconList().size() - 1);
-                        msg.setPayload(project.getIconList());
+                        msg.setPayload(new ArrayList<>(project.getIconList().subList(0, project.getIconList().size() - 1)));
                         msg.setType(700);
                         EventBusHelper.post2(msg);
                     } else if (view.getId() == R.id.btn_del) {
@@ -139,6 +145,8 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
             TextView project_location = (TextView) holder.b(R.id.project_location);
             EditText project_brief = (EditText) holder.b(R.id.project_brief);
 
+            clearWatcher(project_title);
+            clearWatcher(project_brief);
             project_title.setText(project.getName());
             project_location.setText(project.getLocation());
             project_brief.setText(project.getBrief());
@@ -166,7 +174,7 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
 
             holder.b(R.id.btn_add).setOnClickListener(new CustomTagAddListener(this, scene_str, selectedLayout, project, contextLayout));
             // Title and brief are written back into the model on every text change.
-            project_title.addTextChangedListener(new TextWatcher() {
+            TextWatcher titleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -181,9 +189,11 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            project_title.addTextChangedListener(titleWatcher);
+            project_title.setTag(project_title.getId(), titleWatcher);
             holder.a(R.id.ac_project_edit_location_flag);
-            project_brief.addTextChangedListener(new TextWatcher() {
+            TextWatcher briefWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -198,7 +208,9 @@ public class ProjectEditAdapter extends BaseQuickAdapter<BaseModel, BaseViewHold
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            project_brief.addTextChangedListener(briefWatcher);
+            project_brief.setTag(project_brief.getId(), briefWatcher);
         }
     }
 }
