@@ -83,6 +83,7 @@ public class ProjectGroupAdapter extends BaseQuickAdapter<BaseModel, BaseViewHol
         List<BaseModel> models = f();
         if (models == null) return;
         for (BaseModel m : models) {
+            if (m.project == null) continue;
             for (Project item : m.project) {
                 item.setSelected(false);
             }
@@ -99,6 +100,7 @@ public class ProjectGroupAdapter extends BaseQuickAdapter<BaseModel, BaseViewHol
         List<BaseModel> models = f();
         if (models == null) return lst;
         for (BaseModel m : models) {
+            if (m.project == null) continue;
             for (Project item : m.project) {
                 if (item.getSelected()) {
                     lst.add(item);
