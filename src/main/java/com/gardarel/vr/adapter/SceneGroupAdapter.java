@@ -1,9 +1,11 @@
 package com.gardarel.vr.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -71,6 +73,11 @@ public class SceneGroupAdapter extends BaseQuickAdapter<SceneData, BaseViewHolde
             holder.a(com.gardarel.vr.R.id.move_group);
         }
         holder.a(com.gardarel.vr.R.id.create_scene_group_title, item.getTitle());
+        TextView titleView = (TextView) holder.b(com.gardarel.vr.R.id.create_scene_group_title);
+        if (titleView.getTag(com.gardarel.vr.R.id.create_scene_group_title) == null) {
+            titleView.setTag(com.gardarel.vr.R.id.create_scene_group_title, titleView.getTextColors());
+        }
+        titleView.setTextColor((ColorStateList) titleView.getTag(com.gardarel.vr.R.id.create_scene_group_title));
         //分组列表下没有分组item的情况
         if ("0".equals(item.getPid())) {
             // In checked mode the title is blank; otherwise it shows the hint, in grey #999999.
