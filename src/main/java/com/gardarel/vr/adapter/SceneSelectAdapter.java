@@ -150,7 +150,7 @@ public class SceneSelectAdapter extends BaseQuickAdapter<SceneData, BaseViewHold
                             BaseModel model = group.getScenes().get(i);
                             if (model.getSelected()) {
                                 model.setSelected(false);
-                                adapter.c(i);
+                                SceneSelectAdapter.this.c(SceneSelectAdapter.this.f().indexOf(group));
                             }
                         }
                     }
@@ -166,6 +166,7 @@ public class SceneSelectAdapter extends BaseQuickAdapter<SceneData, BaseViewHold
                         items.get(position).setSelected(!model.getSelected());
                     }
                     adapter.c(position);
+                    SceneSelectAdapter.this.c(SceneSelectAdapter.this.f().indexOf(item));
                 }
             }
         });
