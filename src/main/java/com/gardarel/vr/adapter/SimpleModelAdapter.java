@@ -36,11 +36,11 @@ public class SimpleModelAdapter extends BaseAdapter {
      * ids leave several selected. A null `id` selects nothing. A model with a null id throws.
      */
     public void selectById(String id) {
-        for (BaseModel m : models) {
+        for (BaseModel m : getModels()) {
             m.setSelected(false);
         }
 
-        for (BaseModel m : models) {
+        for (BaseModel m : getModels()) {
             if (m.getId().equals(id)) {
                 m.setSelected(true);
             }
@@ -53,7 +53,7 @@ public class SimpleModelAdapter extends BaseAdapter {
      * Only flags are changed here; no refresh is triggered, so the caller redraws the list.
      */
     public void clearSelection() {
-        for (BaseModel m : models) {
+        for (BaseModel m : getModels()) {
             if (m.getSelected()) {
                 m.setSelected(false);
             }
@@ -70,7 +70,7 @@ public class SimpleModelAdapter extends BaseAdapter {
 
     public List<BaseModel> getSelectedModels() {
         List<BaseModel> lst = new ArrayList<>();
-        for (BaseModel m : models) {
+        for (BaseModel m : getModels()) {
             if (m.getSelected()) {
                 lst.add(m);
             }
