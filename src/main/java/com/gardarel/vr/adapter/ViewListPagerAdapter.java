@@ -28,8 +28,9 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     public void setViews(List<View> views) {
         if (views != null) {
+            List<View> newViews = new ArrayList<>(views);
             this.views.clear();
-            this.views.addAll(views);
+            this.views.addAll(newViews);
             this.notifyDataSetChanged();
         }
     }
@@ -41,7 +42,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
