@@ -129,6 +129,11 @@ public class LoginViewModel extends c_2 {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        // A failed request is delivered as a failed bean, whose info the screen
+                        // shows.
+                        BaseResultBean<Anchor> failure = new BaseResultBean<Anchor>();
+                        failure.info = "网络异常";
+                        result.setValue(failure);
                     }
 
                     @Override
