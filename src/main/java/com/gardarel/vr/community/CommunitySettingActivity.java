@@ -607,7 +607,7 @@ public class CommunitySettingActivity extends ParentActivity {
         } else if (code == 148) {
             BaseResponse response = (BaseResponse) data;
             if (response.getStatus() != 1) {
-                showToast("文章已删除");
+                showToast(response.getInfo());
                 return;
             }
             showToast2("删除成功");
@@ -639,9 +639,9 @@ public class CommunitySettingActivity extends ParentActivity {
             for (int i = 0; i < tags.size(); i++) {
                 VRTag tag = tags.get(i);
                 tagDatas.add(tag.content);
-                // tagText shows each tag whose id text occurs in request's tags string; a later
-                // match overwrites an earlier one.
-                if (request.getTags().contains(""+tag.id)) {
+                // tagText shows each tag whose id is one of the ids in request's tags string
+                // (e.g. "101,103" or "|102|"); a later match overwrites an earlier one.
+                if (Arrays.asList(request.getTags().split("[^0-9]+")).contains(String.valueOf(tag.id))) {
                     tagText.setText(tag.content);
                 }
             }
