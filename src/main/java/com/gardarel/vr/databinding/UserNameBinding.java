@@ -41,9 +41,9 @@ public class UserNameBinding extends ProjectItemBinding  {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[5]
             , (android.widget.ImageView) bindings[3]
-            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
