@@ -70,6 +70,7 @@ public class DownloadManager {
 
             @Override
             public void onCancelled(CancelledException cex) {
+                save(info);
                 if (callback != null) callback.onCancelled(cex);
             }
 
