@@ -122,7 +122,9 @@ public class BaseWebFragment extends BaseFragment implements ApiRequest.RequestS
         initWebSettings();
 
         if (initialUrl == null) return;
-        if (initialUrl.contains("?")) {
+        if (initialUrl.contains("gardarelApp=1")) {
+            // The app marker is already in place.
+        } else if (initialUrl.contains("?")) {
             initialUrl = initialUrl + "&gardarelApp=1";
         } else {
             initialUrl = initialUrl + "?gardarelApp=1";
