@@ -2,6 +2,7 @@ package com.gardarel.vr.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,6 +70,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.util.DensityUtil;
@@ -218,7 +221,21 @@ public class CommunityDetailFragment extends BaseWebFragment {
                         public void run() {
                             LogUtils.logDebug("Dana " + hitTestResult.getExtra());
                             Bitmap bitmap = DownloadUtils.fetchBitmap(hitTestResult.getExtra());
-                            if (bitmap == null) bitmap = BitmapUtil.captureWebView(webView2);
+                            if (bitmap == null) {
+                                FutureTask<Bitmap> capture = new FutureTask<>(new Callable<Bitmap>() {
+                                    @Override
+                                    public Bitmap call() {
+                                        return BitmapUtil.captureWebView(webView2);
+                                    }
+                                });
+                                x.task().post(capture);
+                                try {
+                                    bitmap = capture.get();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                            }
 
                             final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "orvex_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg");
                             DownloadUtils.saveBitmap(bitmap, file);
@@ -545,9 +562,15 @@ public class CommunityDetailFragment extends BaseWebFragment {
                         int pos = url.indexOf("?id=") + 4;
                         String id = url.substring(pos);
                         MD360PlayerActivity.play(activity, 10001, id);
-                    } else if (url.contains("Orvex/VRHome/communitydetail?id=")) {
+                    } else if (url.contains("Orvex/VRHome/communitydetail?id=") && isTrustedUrl(url)) {
                         url = url.replace("communitydetail?id=", "communitydetailforapp?id=");
                         webView2.loadUrl(buildWebUrl(url));
+                    } else if (!isTrustedUrl(url)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         project.setWxShare(null);
                         webView2.loadUrl(buildWebUrl(url));
@@ -619,9 +642,9 @@ public class CommunityDetailFragment extends BaseWebFragment {
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        // 允许混合内容
+        // 混合内容按兼容模式处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         long klast=System.currentTimeMillis();
@@ -651,6 +674,12 @@ public class CommunityDetailFragment extends BaseWebFragment {
             url = url + "&ua=" + uaTag;
         }
         return url;
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String pageHost = webViewUrl == null ? null : Uri.parse(webViewUrl).getHost();
+        return host != null && (host.equals("orvex.example") || host.endsWith(".orvex.example") || host.equalsIgnoreCase(pageHost));
     }
 
     void initWebSettings() {
