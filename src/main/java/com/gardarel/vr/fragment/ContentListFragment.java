@@ -127,9 +127,11 @@ public class ContentListFragment extends BaseFragment {
         refreshLayout.setRefreshing(false);
         BaseResponse _BaseResponse = (BaseResponse) o;
         if (_BaseResponse == null) return;
-        // Any status other than 1 only shows the server's info text. The list is left untouched.
+        // Any status other than 1 shows the server's info text and ends the pending load. The
+        // list is left untouched.
         if (!_BaseResponse.getStatus().equals(1)) {
             showToast(_BaseResponse.getInfo());
+            adapter.u();
         } else {
             // Every paged branch below follows the same rule. A total under 10 is taken as the
             // last page. Otherwise pageNumber advances, so a total of 10 on page 1 makes the next
@@ -493,6 +495,8 @@ public class ContentListFragment extends BaseFragment {
                 BaseModel baseModel = AppPrefs.getClosestDistrict();
                 if (baseModel != null) {
                     request.getProjectForDistrict(baseModel.getId(), null, pageNumber);
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             } else {
                 request.getProjectForDistrict(paramId, null, pageNumber);
@@ -518,6 +522,7 @@ public class ContentListFragment extends BaseFragment {
         adapter.b(false);
         adapter.c(true);
         adapter.e();
+        emptyView.setVisibility(View.GONE);
         loadData();
     }
 }
