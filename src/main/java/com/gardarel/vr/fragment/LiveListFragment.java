@@ -60,6 +60,7 @@ public class LiveListFragment extends BaseFragment {
         adapter.setPageIndex(Integer.valueOf(1));
         adapter.setLoading(Boolean.valueOf(false));
         adapter.f().clear();
+        adapter.notifyDataSetChanged();
         loadNextPage();
 
     }
@@ -108,6 +109,7 @@ public class LiveListFragment extends BaseFragment {
     public void onError(int requestType) {
         super.onError(requestType);
         refreshLayout.setRefreshing(false);
+        adapter.setLoading(Boolean.valueOf(false));
     }
 
     @Override
