@@ -240,7 +240,7 @@ public class ProjectEditFragment extends BaseWebFragment
 				webView3 = null;
 			}
 
-			// Released here. onStop only stops playback so the player can still be reused.
+			// Released here. onStop only pauses playback so the player can still be reused.
 			if (mediaPlayer != null)
 			{
 				mediaPlayer.stop();
@@ -283,6 +283,7 @@ public class ProjectEditFragment extends BaseWebFragment
 					media_id += item.getId() + "|";
 				}
 			}
+			if (media_id.length() <= 0) return;
 			// Drops the trailing '|' left by the loop, for example "7|9|" becomes "7|9".
 			media_id = media_id.substring(0, media_id.length() - 1);
 			this.presenter2.addSceneNoMaterial(project.getId(), sceneData.getId(), media_id);
@@ -618,7 +619,7 @@ public class ProjectEditFragment extends BaseWebFragment
 		{
 			if (mediaPlayer != null)
 			{
-				if (mediaPlayer.isPlaying()) mediaPlayer.stop();
+				if (mediaPlayer.isPlaying()) mediaPlayer.pause();
 			}
 		} catch (Exception ex)
 		{
@@ -1078,7 +1079,7 @@ public class ProjectEditFragment extends BaseWebFragment
 		if (this.project == null ||
 				this.selectedSubGroupIndex == -1) return null;
 		List<Scene> scenes = this.project.getScene_data().get(this.selectedSubGroupIndex).getScenes();
-		if (scenes.size() <= this.selectedSceneIndex)
+		if (scenes == null || scenes.size() <= this.selectedSceneIndex)
 		{
 			return null;
 		}
@@ -1375,6 +1376,7 @@ public class ProjectEditFragment extends BaseWebFragment
 	{
 		// 把当前场景的特效同步为选中项
 		BaseModel currentScene = getCurrentScene();
+		if (effectModels == null || currentScene == null) return;
 		for (int i = 0; i < effectModels.size(); i++)
 		{
 			// The last effect whose type matches the scene's e_snow wins. If none matches, the
@@ -1425,6 +1427,7 @@ public class ProjectEditFragment extends BaseWebFragment
 		skyShadeApplyButton.setVisibility(View.GONE);
 		// 恢复为进入编辑遮罩之前的数据
 		BaseModel currentScene = getCurrentScene();
+		if (currentScene == null) return;
 		if(shadeType == 1)
 		{
 			// Restores the size stored in the scene, which drops any unsaved seek-bar changes.
@@ -1457,10 +1460,15 @@ public class ProjectEditFragment extends BaseWebFragment
 			request.pano_id = project.getId();
 			ShadeInfo shadeInfo = new ShadeInfo();
 			BaseModel scene = getCurrentScene();
-			// Both seek values are written back to the scene, but only the shade for the current
-			// shadeType is sent in the request.
-			scene.shade_floor.dbsize = floorShadeSize;
-			scene.shade_sky.dbsize = skyShadeSize;
+			// Only the seek value for the current shadeType is written back to the scene, and
+			// only that shade is sent in the request.
+			if (shadeType == 1)
+			{
+				scene.shade_floor.dbsize = floorShadeSize;
+			} else
+			{
+				scene.shade_sky.dbsize = skyShadeSize;
+			}
 			shadeInfo.dbsize = shadeType == 1 ? scene.shade_floor.dbsize : scene.shade_sky.dbsize;
 			shadeInfo.scene_id = scene.getId();
 			shadeInfo.dburl = shadeType == 1 ? scene.shade_floor.dburl : scene.shade_sky.dburl;
@@ -1565,8 +1573,13 @@ public class ProjectEditFragment extends BaseWebFragment
 		data.setText((shadeType) + "");
 		// The text carries the shade type as a string, "1" for floor and "2" for sky.
 		data.sceneId = currentScene.getId();
-		currentScene.shade_floor.dbsize = floorShadeSize;
-		currentScene.shade_sky.dbsize = skyShadeSize;
+		if (shadeType == 1)
+		{
+			currentScene.shade_floor.dbsize = floorShadeSize;
+		} else
+		{
+			currentScene.shade_sky.dbsize = skyShadeSize;
+		}
 		if(shadeType == 1)
 		{
 			data.setDbsize(currentScene.shade_floor.dbsize);
