@@ -75,6 +75,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     int position;
     private RendererSet previewHelper;
     private MusicService musicService;
+    private boolean musicBound;
     private String musicUrl;
     /**
      * Changed only by event 47. While false, updateMusicView never starts playback.
@@ -166,13 +167,15 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 position = super.findTargetSnapPosition(manager, velocityX, velocityY);
                 updateMusicView();
                 // Prefetch when the last visible row is within four of the end, e.g. 20 items and
-                // lastVisiblePosition 16. The row at count-4 is flagged isBuilding, which hides
+                // lastVisiblePosition 16. The row at count-4, if any, is flagged isBuilding, which hides
                 // its play icon. The load callback clears the flag at the same index, which still
                 // matches because items are appended only inside that callback.
                 if (!loading && hasMore && lastVisiblePosition + 4 >= layoutManager.getItemCount()) {
                     ProjectListFragment.this.c(null);
-                    adapter.getItems().get(layoutManager.getItemCount() - 4).isBuilding = true;
-                    adapter.notifyItemChanged(layoutManager.getItemCount() - 4);
+                    if (layoutManager.getItemCount() >= 4) {
+                        adapter.getItems().get(layoutManager.getItemCount() - 4).isBuilding = true;
+                        adapter.notifyItemChanged(layoutManager.getItemCount() - 4);
+                    }
                     loadNextPage();
                 }
                 return position;
@@ -243,12 +246,12 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     }
 
     private void registerRefreshEvent() {
-        // Event 52 repeats the pull-to-refresh reset, but leaves the view-model page unchanged and
-        // stops the spinner itself.
+        // Event 52 repeats the pull-to-refresh reset, and also stops the spinner itself.
         a(me.jingbin.bymvvm.d.a_2.a().a(52, Integer.class)
                 .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
+                        ((MainViewModel) a).setPage(1);
                         adapter.getItems().clear();
                         adapter.notifyDataSetChanged();
                         loading = false;
@@ -265,7 +268,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     public void onEvent(EventMessage event) {
         // Type 19 applies a share, comment or praise (the tag) made elsewhere to the row in view,
         // only when its id equals the payload. For praise, index 0 adds a like and 1 removes one.
-        if (event.getType() == 19) {
+        if (event.getType() == 19 && position >= 0 && position < adapter.getItems().size()) {
             Project model = adapter.getItems().get(position);
             if (model.getId().equals(event.getPayload())) {
                 if ("share".equals(event.getTag())) {
@@ -300,6 +303,11 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
     public void onDestroy() {
         super.onDestroy();
         previewHelper.release();
+        if (musicBound) {
+            App.getInstance().getApplicationContext().unbindService(musicConnection);
+            musicBound = false;
+            musicService = null;
+        }
     }
 
     public void toggleMusic() {
@@ -410,7 +418,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         // application context ties neither to this fragment's activity.
         Intent intent = new Intent(App.getInstance().getApplicationContext(), MusicService.class);
         App.getInstance().getApplicationContext().startService(intent);
-        App.getInstance().getApplicationContext().bindService(intent, musicConnection, Context.BIND_AUTO_CREATE);
+        musicBound = App.getInstance().getApplicationContext().bindService(intent, musicConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void loadByCategory(String category) {
@@ -431,10 +439,10 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 // the request. The count has not changed yet because addItems comes after.
                 if (adapter.getItemCount() > 9) {
                     adapter.getItems().get(adapter.getItemCount() - 4).isBuilding = false;
-                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, adapter.getItemCount() - 3);
+                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, 3);
                 }
                 adapter.addItems(projectsResponse.getData());
-                adapter.notifyItemRangeInserted(adapter.getItemCount() - 20, projectsResponse.getData().size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - projectsResponse.getData().size(), projectsResponse.getData().size());
                 bindMusicService();
                 g();
                 a();
@@ -460,16 +468,16 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                 }
                 if (adapter.getItemCount() > 9) {
                     adapter.getItems().get(adapter.getItemCount() - 4).isBuilding = false;
-                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, adapter.getItemCount() - 3);
+                    adapter.notifyItemRangeChanged(adapter.getItemCount() - 5, 3);
                 }
                 adapter.addItems(projectsResponse.getData());
-                adapter.notifyItemRangeInserted(adapter.getItemCount() - 10, projectsResponse.getData().size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - projectsResponse.getData().size(), projectsResponse.getData().size());
                 bindMusicService();
                 g();
                 a();
             } else {
                 hasMore = false;
-                if (((MainViewModel) a).getPage() == 1) {
+                if (adapter.getItemCount() == 0) {
                     // An empty first feed page shows a different message when a camera is
                     // connected.
                     b(ParentApplication.app.isCameraConn() ? "已连接相机，互联网连接暂时断开" : "");
@@ -614,6 +622,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
             LogUtils.d("Thread initBigBitmapList end " + cubeBitmaps.size());
             // Without cube image paths or a renderer, the row keeps showing the preview strips.
             if (project.getImages() == null || project.getImages().getCube() == null) {
+                project.setSelected(false);
                 return;
             }
             if (glRenderer == null) return;
@@ -672,12 +681,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
                     Bitmap f6 = Bitmap.createBitmap(fullBitmap, 0, height - segmentHeight, width, segmentHeight);
                     // Stored as strips 4, 2, 5, 6, 1, 3, so both lists share one index layout for
                     // the face mapping in a().
-                    previewBitmaps.add(f4);
-                    previewBitmaps.add(f2);
-                    previewBitmaps.add(f5);
-                    previewBitmaps.add(f6);
-                    previewBitmaps.add(f1);
-                    previewBitmaps.add(f3);
+                    previewBitmaps = new ArrayList<>(Arrays.asList(f4, f2, f5, f6, f1, f3));
                     glRenderer.c();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -852,6 +856,7 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         @Override
         public void bind(Project model) {
             project = model;
+            shareDialog = null;
             bindViews();
 
         }
@@ -1059,14 +1064,14 @@ public class ProjectListFragment extends me.jingbin.bymvvm.base.a_2<MainViewMode
         ShareDialog shareDialog;
 
         private void showShareDialog() {
-            // The dialog and share url are built once, for the project bound at the first share
+            // The dialog and share url are built once per bound project, at the first share
             // tap.
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(ProjectListFragment.this.i);
                 shareDialog.setActivity(ProjectListFragment.this.i);
                 shareDialog.setCancelable(true);
                 String appplacard = project.getAppplacard();
-                if (!TextUtils.isEmpty(appplacard)) {
+                if (!TextUtils.isEmpty(appplacard) && appplacard.contains("sid=")) {
                     // The sid is everything after the last "sid=", e.g. "...&sid=77" gives "77";
                     // it fills both sid and tosid.
                     String sid = appplacard.substring(appplacard.lastIndexOf("sid=") + 4, project.getAppplacard().length());
