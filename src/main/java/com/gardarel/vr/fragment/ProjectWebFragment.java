@@ -468,6 +468,7 @@ public class ProjectWebFragment extends BaseWebFragment {
             ((ParentActivity) activity).setCustomTitle(null);
             activity.showLoading(null);
             loadingLayout.setVisibility(View.VISIBLE);
+            webView5.reload();
         }
     }
 
