@@ -66,7 +66,6 @@ public class SceneWebFragment extends BaseWebFragment implements ApiRequest.Requ
         });
         initWebView();
         if (url != null) {
-            url = url + (url.contains("?") ? "&gardarelApp=1" : "?gardarelApp=1");
             webView6.loadUrl(url);
         }
     }
