@@ -150,6 +150,8 @@ public class WorkListFragment extends BaseFragment {
         // for the same page again. Deletions that fail also skip the reload below.
         if(!response.getStatus().equals(1)) {
             showToast(response.getInfo());
+            if(eventcode == 119)
+                this.activity.dismissLoading();
             return;
         }
 
@@ -157,9 +159,9 @@ public class WorkListFragment extends BaseFragment {
             GetWorkOfAnchorResponse result = (GetWorkOfAnchorResponse)_result;
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
-            // A page is taken as full at 10 items. This branch compares the server total rather
-            // than the size of the returned data, unlike the project branches further down.
-            if(result.getTotal() < 10)
+            // A page is taken as full at 10 items. This branch compares the size of the returned
+            // data, like the project branches further down.
+            if(result.getData().size() < 10)
                 contentAdapter.b(true);
             else
                 pageNumber++;
@@ -229,7 +231,7 @@ public class WorkListFragment extends BaseFragment {
         else if(eventcode == 65) {
             GetProjectOfFocusAnchorResponse result = (GetProjectOfFocusAnchorResponse) _result;
             // The empty view appears only when page 1 comes back empty and is hidden otherwise.
-            // Branches 66 and 71 only ever show it.
+            // Branches 66 and 71 do the same.
             if(result.getData().size() == 0 && pageNumber.equals(1))
                 emptyView.setVisibility(View.VISIBLE);
             else
@@ -248,6 +250,8 @@ public class WorkListFragment extends BaseFragment {
             GetHistoryResponse result = (GetHistoryResponse) _result;
             if(result.getData().size() == 0 && pageNumber.equals(1))
                 emptyView.setVisibility(View.VISIBLE);
+            else
+                emptyView.setVisibility(View.GONE);
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
             if (result.getData().size() < 10)
@@ -260,6 +264,8 @@ public class WorkListFragment extends BaseFragment {
             GetProjectForDistrictResponse result = (GetProjectForDistrictResponse) _result;
             if(result.getData().size() == 0 && pageNumber.equals(1))
                 emptyView.setVisibility(View.VISIBLE);
+            else
+                emptyView.setVisibility(View.GONE);
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
             if (result.getData().size() < 10)
@@ -518,6 +524,7 @@ public class WorkListFragment extends BaseFragment {
                         // list.
                         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         recyclerView.setLayoutManager(layoutManager);
+                        recyclerView.removeItemDecoration(spaceDecoration);
                         recyclerView.addItemDecoration(spaceDecoration);
                     }
                     if (v.getId() == R.id.btn_two) {
