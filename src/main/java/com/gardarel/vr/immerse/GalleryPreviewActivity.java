@@ -176,6 +176,7 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                cancelBusy();
             }
 
             @Override
@@ -273,6 +274,12 @@ public class GalleryPreviewActivity extends MD360PlayerActivity {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (animator != null) animator.cancel();
+        super.onDestroy();
     }
 
 }
