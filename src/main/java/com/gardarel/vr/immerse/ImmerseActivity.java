@@ -204,7 +204,7 @@ public class ImmerseActivity extends MD360PlayerActivity {
             textView.setText(tags.get(pageOffset+i).content);
             plane.d();
         }
-        highlightTag(tagIndex-pageOffset);
+        highlightTag(tagIndex-pageOffset < 7 ? tagIndex-pageOffset : -1);
     }
 
     @Override
