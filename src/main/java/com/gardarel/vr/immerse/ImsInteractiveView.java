@@ -118,6 +118,7 @@ public class ImsInteractiveView extends View {
 
     public void setRadius(float radius) {
         this.radius = dpToPx(radius);
+        updateRects();
         invalidate();
     }
 
