@@ -604,7 +604,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         if (player.player == null) {
             return 0;
         }
-        long total = player.player.getCurrentPosition() + 1000;
+        long total = player.player.getCurrentPosition();
         player.player.getDuration();
         return total;
     }
@@ -685,6 +685,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         // origin: "3" is landscape live, "4" is sensor live with param2 as entryMode, and any
         // other value is VOD, with "1" forcing landscape.
         if (uri != null){
+            project = new Project();
             player.setDataSource(uri.toString());
             player.prepare();
             orientationMode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -814,6 +815,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         playPosition = 0;
 
         orientationWatcher.release();
+        ParentApplication.applicationContext.unbindService(cameraConnection);
         //退出聊天室
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomListener);
@@ -1136,7 +1138,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                 model.setAnchor_id(model.getId());
                 // Viewing this live's own anchor sets focus to -1, the same owner marker used
                 // elsewhere.
-                int focus = (model.getId() != project.getAnchor_id())? model.getFocus() : -1;
+                int focus = (!TextUtils.equals(model.getId(), project.getAnchor_id()))? model.getFocus() : -1;
                 model.setFocus(focus);
                 model.setComment_count(model.getFocus_count());
                 model.setShare_count(model.getFans_count());
@@ -1794,8 +1796,9 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             View view = findViewById(isLive? 2131297440 : 2131297441);
             view.setVisibility(View.VISIBLE);
         } else {
-            // With at most one URL no picker is shown, and key 3 (原画) is requested directly.
-            switchResolution(3);
+            // With at most one URL no picker is shown, and that URL's key (or key 3, 原画, when
+            // there is none) is requested directly.
+            switchResolution(resolutionUrls.size() == 1 ? resolutionUrls.keyAt(0) : 3);
         }
     }
 
@@ -1909,6 +1912,13 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                 LogUtils.logDebug("Dev joinChatRoom(%s, %s)", "加入聊天室失败 " + s, project.getPool_id());
             }
         });
+        // Listeners from an earlier join are removed so only the current pair stays registered.
+        if (messageListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        }
+        if (chatRoomListener != null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomListener);
+        }
         messageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
@@ -1997,7 +2007,8 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
 
             }
         };
-        // A new listener is registered on every join, and onDestroy removes only the latest one.
+        // A new listener is registered on every join after the previous one is removed, so
+        // onDestroy removes the only one.
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         chatRoomListener = new ChatRoomListener();
         EMClient.getInstance().chatroomManager().addChatRoomChangeListener(chatRoomListener);
