@@ -172,6 +172,9 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 			@Override
 			public void b(IndicatorSeekBar seekBar) {
 				LogUtils.logInfo("Morgan " + seekBar.getProgress());
+				if (exposureInfo == null) {
+					return;
+				}
 				SetExposureRequest request = new SetExposureRequest();
 				if ("ev".equals(exposureMode)) {
 					request.params.iso.lowerlimit = exposureInfo.exposureinfo.iso.lowerlimit;
@@ -207,6 +210,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ParentApplication.applicationContext.unbindService(serviceConnection);
 		playerWrapper.release();
 	}
 
@@ -293,9 +297,11 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 				// the redrawn scale shows them.
 				request.params.iso.lowerlimit = request.params.iso.upperlimit = 1600;
 				request.params.exposurevalues = 90;
-				exposureInfo.exposureinfo.iso.lowerlimit = 1600;
-				exposureInfo.exposureinfo.iso.upperlimit = 1600;
-				exposureInfo.exposureinfo.exposurevalues = 90;
+				if (exposureInfo != null) {
+					exposureInfo.exposureinfo.iso.lowerlimit = 1600;
+					exposureInfo.exposureinfo.iso.upperlimit = 1600;
+					exposureInfo.exposureinfo.exposurevalues = 90;
+				}
 				cameraService.sendMessage(requestEncoder.toJson(request));
 				if ("iso".equals(exposureMode)) {
 					showIsoScale();
@@ -325,7 +331,7 @@ public class TechePreviewActivity extends MD360PlayerActivity implements IMediaP
 			return;
 		}
 
-		mode = v.getId() == R.id.photoModeImage ? 130 : 121;
+		mode = v.getId() == R.id.photoModeImage ? 121 : 130;
 		updateModeButtons();
 		cameraService.sendConfig(mode);
 	}
