@@ -32,13 +32,13 @@ import org.xutils.x;
  */
 public class TourActivity extends MD360PlayerActivity {
 
-    private List<Bitmap> cubeBitmaps = new ArrayList<>();
+    private volatile List<Bitmap> cubeBitmaps = new ArrayList<>();
     private List<f.a.a.o.b_2> sceneViews = new LinkedList<>();
     private Project project;
     private BaseModel currentModel;
     private int selectedIndex;
 
-    private CubeLoader loadThread;
+    private volatile CubeLoader loadThread;
     private final HideBusyTask hideBusyTask = new HideBusyTask();
 
 
@@ -90,8 +90,8 @@ public class TourActivity extends MD360PlayerActivity {
                 // checked before use.
                 if (scenes.size() > videoIndex) {
                     currentModel = scenes.get(videoIndex);
-                    startCubeLoad();
                     busy();
+                    startCubeLoad();
                 } else {
                     showToast("服务器异常");
                 }
@@ -165,9 +165,12 @@ public class TourActivity extends MD360PlayerActivity {
      */
     void showScenes( ) {
         if (sceneViews.size( ) > 0) {
+            int shown = project.getScene_data( ).get(selectedIndex).getScenes( ).size( );
             for (int i = 0; i < sceneViews.size( ); i++) {
                 f.a.a.m.p.a_2 t = (f.a.a.m.p.a_2) sceneViews.get(i).c;
-                t.i(-12.f);
+                if (i < sceneViews.size( ) - 7 + shown) {
+                    t.i(-12.f);
+                }
                 t.b(depth);
             }
             return;
@@ -185,7 +188,7 @@ public class TourActivity extends MD360PlayerActivity {
             // 行间距
             float dt = 3;
             int row = autoData.size( );
-            float xc = dt * i;
+            float xc = dt * (i / 2);
 
             if (i % 2 != 0) {
                 xc = -3.f * ((i + 1) / 2);
@@ -265,6 +268,7 @@ public class TourActivity extends MD360PlayerActivity {
             f.a.a.o.k.c_2 element = getVRLibrary().b(String.format("video%d", i));
             if (i < len) {
                 bindVideoThumb(element, scenes.get(i).getTitle(), null, scenes.get(i).getThumburl());
+                ((f.a.a.m.p.a_2) element.c).i(-12.f);
             } else {
                 f.a.a.m.p.a_2 transforms = (f.a.a.m.p.a_2) element.c;
                 transforms.i(1000);
@@ -281,6 +285,7 @@ public class TourActivity extends MD360PlayerActivity {
         // activity is destroyed.
         if (loadThread != null) {
             loadThread.interrupt();
+            loadThread = null;
         }
         x.task().removeCallbacks(hideBusyTask);
     }
@@ -417,9 +422,13 @@ public class TourActivity extends MD360PlayerActivity {
         Images images = currentModel.images;
         // Scenes without cube images start no loader.
         if (images == null || images.getCube( ) == null) {
+            cancelBusy();
             return;
         }
 
+        if (loadThread != null) {
+            loadThread.interrupt();
+        }
         loadThread = new CubeLoader();
         loadThread.start();
     }
@@ -464,14 +473,18 @@ public class TourActivity extends MD360PlayerActivity {
 
                 // The list is replaced only when all six images loaded. On any exception the
                 // previous bitmaps stay.
-                cubeBitmaps = cubeBmps;
+                if (loadThread == this) {
+                    cubeBitmaps = cubeBmps;
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }
 
             // The busy state is cleared one second later, even when loading failed.
-            x.task().postDelayed(hideBusyTask, 1000);
-            loadThread.interrupt();
+            if (loadThread == this) {
+                x.task().postDelayed(hideBusyTask, 1000);
+            }
+            interrupt();
         }
     }
 }
