@@ -414,6 +414,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
                     path, true, false, null);
             showToast("开始下载" + project.getName());
         } catch (DbException e) {
+            showToast("下载失败");
         }
     }
 
@@ -574,6 +575,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
 
         // 相关项目
         final LayoutInflater inflater = LayoutInflater.from(this);
+        moreProjectList.removeAllViews();
         for (int i = 0; i < project.getMore_project().size(); i++) {
             View v = inflater.inflate(R.layout.item_project_more, null);
             TextView tvContent = (TextView) v.findViewById(R.id.tv_more_project);
@@ -790,11 +792,11 @@ public class VideoPlayerActivity extends MD360PlayerActivity
         }
         long pos = player1.getCurrentPosition() + 1000;
         // The reported position runs 1000 ms ahead of the player. When that lands within 1000 ms
-        // of the end and playback has started (lastPosition > 0), the player is rewound to 1 ms
-        // and paused, and the toggle is marked paused. Example: duration 60000 and player at 58500
-        // gives 59500, which is 500 short of the end, so it rewinds. Any caller polling the
-        // position can trigger this.
-        if (player1.getDuration() - pos < 1000 && lastPosition > 0) {
+        // of a known end (duration above 0) and the player is prepared (lastPosition == 1), the
+        // player is rewound to 1 ms and paused, and the toggle is marked paused. Example: duration
+        // 60000 and player at 58500 gives 59500, which is 500 short of the end, so it rewinds. Any
+        // caller polling the position can trigger this.
+        if (player1.getDuration() > 0 && player1.getDuration() - pos < 1000 && lastPosition == 1) {
             playToggle.setChecked(true);
             lastPosition = 1;
             player.player.seekTo(1);
@@ -869,7 +871,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             }
             // The nav bar stays hidden in landscape and until a project has loaded.
             navBar.setVisibility(orientationMode == 0 || project == null ? View.INVISIBLE : View.VISIBLE);
-            if (!sourceType.equals("3")) {
+            if (!"3".equals(sourceType)) {
                 infoBar.setVisibility(View.VISIBLE);
             }
             controlsLayer.setVisibility(View.VISIBLE);
@@ -1152,6 +1154,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             }
             if (response.getStatus() == 1) {
                 project = response.getData();
+                selectedScene = 0;
                 // A material_status of 0 means the project cannot play yet, so the stub with a
                 // retry button is shown instead of binding.
                 if (project.material_status == 0) {
@@ -1496,10 +1499,10 @@ public class VideoPlayerActivity extends MD360PlayerActivity
         if (brightness <= 0) {
             brightness = 1;
         }
-        // width maps straight to a fraction. For example, 16.6 gives 0.166 of full brightness.
-        // Zero or negative input is raised to 1, which gives 0.01, so the window never goes fully
-        // dark.
-        lp.screenBrightness = (brightness) / 100;
+        // width is scaled like the bar (6.097561 × width) and then taken as a percentage, capped
+        // at full brightness. Zero or negative input is raised to 1, which gives about 0.06, so
+        // the window never goes fully dark.
+        lp.screenBrightness = Math.min(1f, brightness * 6.097561f / 100);
         window.setAttributes(lp);
     }
 
