@@ -100,6 +100,7 @@ public class SpanClickMovement extends BaseMovementMethod {
             // click.
             if (highlightSpan != null)
                 buffer.removeSpan(highlightSpan);
+            Selection.removeSelection(buffer);
             widget.setBackgroundResource(android.R.color.transparent);
         }
 
