@@ -89,6 +89,8 @@ public class InstaPreviewActivity extends ParentActivity implements IPreviewStat
 
     @Override
     protected void onDestroy() {
+        InstaCameraManager.getInstance().setCaptureStatusListener(null);
+        x.task().removeCallbacks(timerRunnable);
         super.onDestroy();
     }
 
