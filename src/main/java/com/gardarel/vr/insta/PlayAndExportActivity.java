@@ -293,8 +293,12 @@ public class PlayAndExportActivity extends ParentActivity implements IExportCall
 
     @Event(R.id.ivPlayToggle)
     private void play(View view) {
-        playToggle.isChecked();
-        playToggle.setBackgroundResource(R.drawable.minivideo_play_icon);
+        if (playToggle.isChecked()) {
+            videoPlayer.pause();
+            playToggle.setBackgroundResource(R.drawable.minivideo_play_icon);
+        } else {
+            videoPlayer.resume();
+        }
     }
 
     @ViewInject(R.id.cl_play_container)
