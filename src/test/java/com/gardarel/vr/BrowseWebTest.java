@@ -154,8 +154,10 @@ public class BrowseWebTest extends BrowseBase {
         waitFor(() -> play.findViewById(R.id.ll_app_bar_menu_1).getVisibility() == View.VISIBLE);
 
         page.API_UI_go2Url(server.baseUrl() + "/static/page/next.html");
+        idle();
         assertEquals(server.baseUrl() + "/static/page/next.html", shadowOf(web).getLastLoadedUrl());
         page.API_UI_refresh();
+        idle();
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
         page.API_UI_setLeftBarType(1);

@@ -65,7 +65,8 @@ public class WebJsBridge {
         if ("0".equals(param1)) {
             auth_id = "" + AppPrefs.getAnchor().getId();
         } else if ("1".equals(param1)) {
-            auth_id = "" + AppPrefs.getAnchor().getAuthInfo().auth_id;
+            Anchor anchor = AppPrefs.getAnchor();
+            auth_id = anchor.getAuthInfo() == null ? "" : "" + anchor.getAuthInfo().auth_id;
             palm = "21018";
         }
         final String token = EncryptUtil.getH5LoginGardarelToken(activity, System.currentTimeMillis(),
@@ -166,7 +167,12 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void API_UI_refresh() {
-        webView.reload();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.reload();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -183,7 +189,13 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void API_UI_go2Url(String url) {
-        webView.loadUrl(url);
+        final String getUrl = url;
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(getUrl);
+            }
+        });
     }
 
     @JavascriptInterface
