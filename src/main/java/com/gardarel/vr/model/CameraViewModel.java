@@ -56,7 +56,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
      * handed back to onFailure and the log line.
      */
     public void requestBatteryLevel(final String imageName, final BatteryCallback callback) {
-        ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).getOscState(imageName).subscribeOn(Schedulers.io())
+        Disposable disposable = ApiService.ApiServiceFactory.createForHost(CameraService.cameraUrl).getOscState(imageName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OSCState>() {
                     @Override
@@ -76,6 +76,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                         LogUtils.log("error " + imageName);
                     }
                 });
+        a(disposable);
     }
 
     /**
@@ -95,11 +96,11 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
                     public void onComplete() {
                     }
 
-                    // Errors are dropped, so the returned LiveData never gets a value and
-                    // observers cannot tell a failure from a request still running.
+                    // Errors store null, so observers can tell a failure from a request
+                    // still running.
                     @Override
                     public void onError(Throwable e) {
-
+                        result.setValue(null);
                     }
 
                     @Override
@@ -124,8 +125,8 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     }
 
     /**
-     * Same pattern as postCommand against the camera host; an error leaves the returned LiveData
-     * without a value.
+     * Same request pattern as postCommand against the camera host, but an error leaves the
+     * returned LiveData without a value.
      */
     public MutableLiveData<LyjCmdResponse> sendCommand(String data) {
 
@@ -281,7 +282,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     }
 
     /**
-     * Camera-host request; like the other command methods, nothing is stored on failure.
+     * Camera-host request; nothing is stored on failure.
      */
     public MutableLiveData<LyjCmdResponse> requestCommand(String data) {
 
@@ -474,7 +475,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     }
 
     /**
-     * Default-service request for the project list; an error produces no value.
+     * Default-service request for the project list; an error stores null.
      */
     public MutableLiveData<BaseResultBean<List<Project>>> getProjects(String body) {
         final MutableLiveData<BaseResultBean<List<Project>>> result = new MutableLiveData<>();
@@ -491,7 +492,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        result.setValue(null);
                     }
 
                     @Override
@@ -580,8 +581,8 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     }
 
     /**
-     * Sends the prepared RequestBody to the camera as given; an error leaves the LiveData without
-     * a value.
+     * Sends the prepared RequestBody to the camera as given; an error stores null in the
+     * LiveData.
      */
     public MutableLiveData<CameraBaseResponseGeneric<Entries>> listEntries(RequestBody data) {
 
@@ -597,7 +598,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        result.setValue(null);
                     }
 
                     @Override
@@ -620,7 +621,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
     }
 
     /**
-     * Default-service request; failures are swallowed and nothing is stored.
+     * Default-service request; a failure stores null.
      */
     public MutableLiveData<BaseResultBean> updateDeviceCheck(String deviceType, String needCheck) {
         final MutableLiveData<BaseResultBean> result = new MutableLiveData<>();
@@ -635,7 +636,7 @@ public class CameraViewModel extends me.jingbin.bymvvm.base.b_2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        result.setValue(null);
                     }
 
                     @Override
