@@ -1294,13 +1294,18 @@ public class BaseModel {
             return false;
         }
         if (o instanceof BaseModel) {
-            // The argument's id is dereferenced, so unless o is this same instance its id must be
-            // non-null or a NullPointerException is thrown. A null id on this side only yields
-            // false.
-            return ((BaseModel) o).getId().equals(this.getId());
+            // A null id on either side yields false unless o is this same instance.
+            String otherId = ((BaseModel) o).getId();
+            return otherId != null && otherId.equals(this.getId());
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String myId = this.getId();
+        return myId == null ? 0 : myId.hashCode();
     }
 
 
