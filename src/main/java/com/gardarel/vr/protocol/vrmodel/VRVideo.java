@@ -43,6 +43,11 @@ public class VRVideo {
 		return id == vrVideo.id;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public VRVideo(int id, String name, String thumburl, String time) {
 		super();
 		this.id = id;
