@@ -15,7 +15,11 @@ import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.util.MapUtil;
 import com.gardarel.vr.utils.AppLogger;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -544,14 +548,28 @@ public class ApiRequest {
 
         }
 
+        private String readText(File file) {
+            StringBuilder sb = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+                char[] buf = new char[1024];
+                int n;
+                while ((n = reader.read(buf)) != -1) {
+                    sb.append(buf, 0, n);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+            return sb.toString();
+        }
+
         @Override
         public void onSuccess(File file) {
             LogUtils.logInfo("Tomas PilotCamera " + requestId + file);
 
             if (responseListener != null) {
-                // The local file path string is what gets handed to the JSON parser, not the file
-                // contents.
-                responseListener.onResponse(requestId, new JsonParser().fromJson(file.toString(), responseType));
+                // The saved server response is read from the file and handed to the JSON parser.
+                responseListener.onResponse(requestId, new JsonParser().fromJson(readText(file), responseType));
             }
 
             if (stateListener != null) {
