@@ -46,6 +46,7 @@ public class RicohPreviewActivity extends ParentActivity {
     private Integer captureMode;
     private volatile HttpURLConnection previewConnection;
     private volatile boolean previewing;
+    private volatile int previewGeneration;
     private boolean recording;
     private long elapsedMillis;
 
@@ -138,6 +139,13 @@ public class RicohPreviewActivity extends ParentActivity {
                     @Override
                     public void run() {
                         shutterButton.setEnabled(true);
+                        if (!done && "camera.startCapture".equals(name) && recording) {
+                            recording = false;
+                            x.task().removeCallbacks(timerRunnable);
+                            elapsedMillis = 0;
+                            timeText.setVisibility(View.GONE);
+                            shutterButton.setText("录像");
+                        }
                         String text = done ? success : failure;
                         if (text != null) {
                             showToast(text);
@@ -154,9 +162,11 @@ public class RicohPreviewActivity extends ParentActivity {
             return;
         }
         previewing = true;
+        final int generation = ++previewGeneration;
         x.task().run(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     if (captureMode == 121 || captureMode == 130) {
                         JSONObject options = new JSONObject();
@@ -165,11 +175,14 @@ public class RicohPreviewActivity extends ParentActivity {
                         parameters.put("options", options);
                         camera.executeCommand("camera.setOptions", parameters);
                     }
-                    previewConnection = camera.openLivePreview();
-                    readFrames(previewConnection.getInputStream());
+                    connection = camera.openLivePreview();
+                    if (generation == previewGeneration) {
+                        previewConnection = connection;
+                        readFrames(connection.getInputStream());
+                    }
                 } catch (Exception e) {
                     LogUtils.log("ricoh preview " + e.getMessage());
-                    if (previewing) {
+                    if (previewing && generation == previewGeneration) {
                         x.task().post(new Runnable() {
                             @Override
                             public void run() {
@@ -178,7 +191,12 @@ public class RicohPreviewActivity extends ParentActivity {
                         });
                     }
                 } finally {
-                    previewing = false;
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    if (generation == previewGeneration) {
+                        previewing = false;
+                    }
                 }
             }
         });
