@@ -42,8 +42,8 @@ public class CommonService extends Service {
     private NotificationManager notificationManager;
     public String keyParam;
     /**
-     * exportState is set to 2, then 3 while the task is being set up. Only onFinish sets it back
-     * to 0.
+     * exportState is set to 2, then 3 while the task is being set up. Only onFinish or onError
+     * sets it back to 0.
      */
     Runnable exportTask = new Runnable() {
         @Override
@@ -62,8 +62,8 @@ public class CommonService extends Service {
                         public void onFinish() {
                             LogUtils.logInfo("Rowan onFinish");
 
-                            // -1 is posted only from onFinish. This separates the finished state
-                            // from the progress values posted by onProgress.
+                            // -1 is posted only from onFinish and onError. This separates the
+                            // finished state from the progress values posted by onProgress.
                             progressMessage.setIndex(-1);
                             messenger.postEvent(progressMessage);
 
@@ -84,8 +84,8 @@ public class CommonService extends Service {
                             }
 
                             exportState = 0;
-                            // The temporary shot directory is removed only here, after the video
-                            // is written and scanned.
+                            // The temporary shot directory is removed here, after the video is
+                            // written and scanned, or in onError.
                             FileUtils.deleteFile(new File(StoragePaths
                                     .getVideoShotTmpDir()));
                             updateNotification();
@@ -107,7 +107,11 @@ public class CommonService extends Service {
                         @Override
                         public void onError(String s) {
                             LogUtils.logInfo("Rowan onFailure " + s);
-
+                            exportState = 0;
+                            FileUtils.deleteFile(new File(StoragePaths
+                                    .getVideoShotTmpDir()));
+                            progressMessage.setIndex(-1);
+                            messenger.postEvent(progressMessage);
                         }
 
                         @Override
