@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.xutils.x;
 
 /**
  * Started service that uploads pano pictures and videos to OSS, using credentials passed in the
@@ -123,8 +124,7 @@ public class MaterialUploadService extends Service implements ApiRequest.Respons
                                 @Override
                                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                                     // The model is updated in place, so a later getDataList
-                                    // reports it as finished. onFailure leaves it marked as in
-                                    // progress.
+                                    // reports it as finished. onFailure drops it from the list.
                                     model.setPlaying(false);
                                     EventMessage eventMessage = new EventMessage();
                                     eventMessage.setType(19);
@@ -134,7 +134,9 @@ public class MaterialUploadService extends Service implements ApiRequest.Respons
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                    // only one of the two exceptions is set
+                                    LogUtils.logInfo("Rowan onFailure(%s)", clientExcepion != null ? clientExcepion.getMessage() : String.valueOf(serviceException));
+                                    uploadFailed(model);
                                 }
                             });
                 } else if ("panoVideo".equals(action)){//全景视频
@@ -181,6 +183,23 @@ public class MaterialUploadService extends Service implements ApiRequest.Respons
             }
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * A failed upload is no longer in progress: it leaves dataList, and the list is sent again as
+     * event 45. Runs on the main thread, where dataList is read and added to.
+     */
+    private void uploadFailed(final BaseModel model) {
+        x.task().post(new Runnable() {
+            @Override
+            public void run() {
+                dataList.remove(model);
+                EventMessage eventMessage = new EventMessage();
+                eventMessage.setType(45);
+                eventMessage.setTag(new JsonParser().toJson(dataList));
+                messenger.postEvent(eventMessage);
+            }
+        });
     }
 
     @Override
