@@ -172,7 +172,11 @@ public class AudioPlayerActivity extends BaseActivity<d_2, FrameToggleLayoutBind
     if (progressDisposable != null)
       progressDisposable.dispose();
     if (musicService != null)
+    {
       musicService.pause();
+      musicService.preparedListener = null;
+    }
+    App.getInstance().getApplicationContext().unbindService(serviceConnection);
   }
   @Override
   public boolean isImsSeekBarShow()
