@@ -160,6 +160,7 @@ public class MainActivity extends BaseActivity<d_2, MainActivityBinding>
           public void showRationale(Context context, List<String> data, com.yanzhenjie.permission.RequestExecutor executor)
           {
             ToastUtils.show("请在权限管理中，打开存储和位置权限");
+            executor.execute();
           }
         })
         .start();
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity<d_2, MainActivityBinding>
     {
       case R.id.add_button:
         // Without a valid login on the tabs checked here, open login instead of the add dialog.
-        if (!AppPrefs.isAnchorValid() && (currentTab==3||currentTab==4))
+        if (!AppPrefs.isAnchorValid() && (currentTab==2||currentTab==3))
         {
           UiUtils.startActivity(LoginActivity.class);
         }
@@ -361,6 +362,7 @@ public class MainActivity extends BaseActivity<d_2, MainActivityBinding>
       {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
+        viewPager.setCurrentItem(currentTab);
         return;
       }
     }
