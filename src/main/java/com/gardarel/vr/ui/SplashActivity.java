@@ -296,6 +296,9 @@ public class SplashActivity extends AppCompatActivity {
     private void startLocation() {
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 //初始化定位
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
 //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
