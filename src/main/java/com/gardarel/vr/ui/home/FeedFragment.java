@@ -46,7 +46,9 @@ public class FeedFragment extends a_2<MainViewModel, RecyclerViewBinding> {
     private void initView() {
         adapter = new ChannelItemBinder();
         adapter.setType(type);
-        new b_2(i,1,1).a(R.drawable.divider);
+        b_2 divider = new b_2(i,1,1);
+        divider.a(R.drawable.divider);
+        b.recyclerView.addItemDecoration(divider);
 
 		int span = 1;
 		// The channel and focus lists use two columns, and every other type uses one.
