@@ -251,7 +251,7 @@ public class HomeFragment extends a_2<MainViewModel, AnchorDetailBinding> implem
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (integer == 0) {
-                            b.viewPager.setCurrentItem(3);
+                            b.viewPager.setCurrentItem(0);
                         } else if (integer == 1) {
                             b.viewPager.setCurrentItem(1);
                         } else if (integer == 2) {
