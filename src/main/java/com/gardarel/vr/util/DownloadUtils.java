@@ -100,7 +100,7 @@ public class DownloadUtils {
                             @Override
                             public void onWaiting() {
                                 if (progressCallback != null) {
-                                    progressCallback.onStarted();
+                                    progressCallback.onWaiting();
                                 }
                             }
 
@@ -129,7 +129,7 @@ public class DownloadUtils {
                 .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> data, RequestExecutor executor) {
-
+                        executor.execute();
                     }
                 })
                 .start();
@@ -144,14 +144,19 @@ public class DownloadUtils {
         Request request = builder.build();
         Call call = client.newCall(request);
         Response response;
+        ResponseBody responseBody = null;
         try {
             response = call.execute();
-            ResponseBody responseBody = response.body();
+            responseBody = response.body();
             InputStream inputStream = responseBody.byteStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (responseBody != null) {
+                responseBody.close();
+            }
         }
         return null;
     }
