@@ -46,8 +46,11 @@ public class FileDownloader {
             int len;
             int progress;
             long curr = 0;
-            ensureDir(savePath.substring(0, savePath.lastIndexOf("/") + 1));
             try {
+                if (!response.isSuccessful()) {
+                    return false;
+                }
+                ensureDir(savePath.substring(0, savePath.lastIndexOf("/") + 1));
                 inputStream = response.body().byteStream();
                 long total = response.body().contentLength();
                 File file = new File(savePath);
@@ -57,7 +60,7 @@ public class FileDownloader {
                     curr += len;
                     // percentage of the announced content length
                     progress = (int) (curr * 1.0f / total * 100);
-                    if (listener != null) {
+                    if (listener != null && total > 0) {
                         listener.onProgress(progress);
                     }
                     if (stopped) {
@@ -77,6 +80,7 @@ public class FileDownloader {
                     if (outputStream != null) outputStream.close();
                 } catch (IOException e) {
                 }
+                response.close();
             }
             return false;
         } catch (IOException e) {
