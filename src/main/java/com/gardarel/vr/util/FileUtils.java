@@ -85,7 +85,7 @@ public class FileUtils {
         Bitmap.CompressFormat format = path.toLowerCase(Locale.US).endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
+            if (!bitmap.compress(format, 100, out)) return false;
             out.flush();
             return true;
         } catch (IOException e) {
