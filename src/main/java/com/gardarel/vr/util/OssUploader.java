@@ -81,6 +81,7 @@ public class OssUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.body().close();
                 if (response.isSuccessful()) {
                     System.err.println("上传成功");
                     // No response data is passed on; a null result signals success.
