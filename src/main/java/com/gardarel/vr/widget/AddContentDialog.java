@@ -155,6 +155,7 @@ public class AddContentDialog extends Dialog {
                     break;
                 case R.id.tv_article:
                     navigator.startActivity(CommunityEditActivity.class);
+                    dismiss();
                     break;
                 case R.id.tv_cancel:
                 case R.id.tv_close:
