@@ -91,6 +91,7 @@ public class CategoryPickerDialog extends Dialog {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
+                case R.id.action_cancel:
                 case R.id.dialog_close_btn:
                     dismiss();
                     break;
