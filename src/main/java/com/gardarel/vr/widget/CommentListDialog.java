@@ -57,6 +57,14 @@ public class CommentListDialog extends Dialog {
         // Dim-behind is cleared so the content behind the sheet stays undimmed.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
+        this.initViews();
+        loadComments();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
         // Registration here pairs with the unregister in onStop. Failures are printed and ignored
         // so the sheet still opens.
         try {
@@ -64,9 +72,6 @@ public class CommentListDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        this.initViews();
-        loadComments();
     }
 
     @Subscribe
