@@ -109,13 +109,15 @@ public class ExportProgressDialog extends Dialog {
     }
 
     /**
-     * Every click first puts the views back into the synthesizing state, so a dialog shown again
+     * Every click that closes the dialog first puts the views back into the synthesizing state, so a dialog shown again
      * does not open on the success screen.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            showSynthesizing();
+            if (v.getId() != R.id.share_button || null != actionListener) {
+                showSynthesizing();
+            }
 
             switch (v.getId()) {
                 case R.id.action_button:
