@@ -194,7 +194,9 @@ public class MessageDialog extends Dialog {
                     } else {
                         checkIcon.setBackgroundResource(R.mipmap.select_icon_n);
                     }
-                    checkListener.onClick(v);
+                    if (checkListener != null) {
+                        checkListener.onClick(v);
+                    }
                 }
             });
         }
