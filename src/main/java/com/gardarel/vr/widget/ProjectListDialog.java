@@ -126,7 +126,7 @@ public class ProjectListDialog extends Dialog {
 
         @Override
         public void onError(int uri) {
-
+            adapter.u();
         }
     };
 
@@ -184,6 +184,7 @@ public class ProjectListDialog extends Dialog {
             case 19:
                 // Clears current items and reloads from page 1 after event 19.
                 adapter.f().clear();
+                adapter.notifyDataSetChanged();
                 adapter.c(true);
                 page = 1;
                 loadProjects();
@@ -284,6 +285,7 @@ public class ProjectListDialog extends Dialog {
         loadingView.setVisibility(View.VISIBLE);
         resultText.setVisibility(View.GONE);
         adapter.f().clear();
+        adapter.notifyDataSetChanged();
         emptyText.setText("正在搜索设备");
     }
 
