@@ -149,9 +149,16 @@ public class SwipeRecyclerView extends RecyclerView {
             }
         });
         settleAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (to == 0 && openItem == item) {
+                if (!cancelled && to == 0 && openItem == item) {
                     openItem = null;
                     scrollOffset = 0;
                 }
