@@ -22,14 +22,14 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
     //圆角部分
-    private static float radius = 0f;
+    private float radius = 0f;
 
     /**
      * @param context Any context.
      * @param dp      DP为单位的圆角值.
      */
     public RoundedCornersTransform(Context context, int dp) {
-        // The field is static, so each construction replaces the radius for every instance. It
+        // Each instance keeps its own radius. It
         // uses system density: 5 dp at density 3.0 gives 15 px.
         radius = dp * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -44,7 +44,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap when one is available, otherwise allocates a new one.
