@@ -91,7 +91,7 @@ public class IconToast {
                 toast.getView().findViewById(R.id.iv_icon).setBackgroundResource(R.drawable.icon_toast);
             }
         } else {
-            toast = Toast.makeText(ctx, text, duration);
+            toast = Toast.makeText(ctx, text, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             LayoutInflater inflate = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.widget_custom_toast2, null);
