@@ -74,6 +74,7 @@ public class SimpleToast {
         }
         // Dismissal is driven by this delayed cancel, not by the toast's own length.
         handler.postDelayed(dismissRunnable, duration);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
