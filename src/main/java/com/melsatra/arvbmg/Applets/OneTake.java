@@ -227,8 +227,8 @@ public class OneTake {
         mSecStartDirectionQuats = new Quaternionf[oneTakeCount];
 
 
-        // There is one slot per AnimationPart constant, indexed by those constants. The slots
-        // start at time 0 with a null quat.
+        // There is one slot per AnimationPart constant, indexed by those constants. Slot 0 is
+        // seeded below; the other slots start at time 0 with a null quat.
         mAnimationEndInfos = new AnimationEndInfo[AnimationPart.TOTAL_COUNT];
 
         for (int i = 0; i < AnimationPart.TOTAL_COUNT; ++i){
@@ -258,6 +258,11 @@ public class OneTake {
 
             mSecStartDirectionQuats[i] = getForwardDirection(timeInfo.getSecOneTakeEndAnimationMs3());
 
+        }
+
+        if (oneTakeCount > 0) {
+            mAnimationEndInfos[AnimationPart.FORWRARD_DIRECTION].mEndQuat = mFirstLastForwardDirectionQuats[0] != null ? mFirstLastForwardDirectionQuats[0] : mSecOneTakeStartQuats[0];
+            mAnimationEndInfos[AnimationPart.FORWRARD_DIRECTION].mEndTimeMs = mOneTakeTimeInfos[0].getFirstLastForwardDiretionMs2();
         }
 
         String info = " mForwardDirectionOrientations len " + mForwardDirectionOrientations.length+" mOneTakeTimeInfos len "+ mOneTakeTimeInfos.length;
@@ -398,7 +403,7 @@ public class OneTake {
 
             // Slot 0 keeps the last forward orientation and its time, where the turn starts from;
             // slot 1 (BEFORE_ONE_TAKE_ANIMATION) the last one produced in the slerp segments.
-            if(index != -1) {
+            if(index != -1 && finalOrientation != null) {
                 mAnimationEndInfos[index].mEndQuat = finalOrientation;
                 mAnimationEndInfos[index].mEndTimeMs = timestampMs;
             }
