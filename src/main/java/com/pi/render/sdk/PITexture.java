@@ -106,9 +106,9 @@ public final class PITexture extends SurfaceView {
                         // Wakes threads blocked in drawImage or getSurface. They test
                         // mSurfaceCreated only once, before waiting.
                         synchronized (sLock) {
+                            mSurfaceCreated = true;
                             sLock.notifyAll();
                         }
-                        mSurfaceCreated = true;
                         viewCount++;
                     }
                 }
@@ -150,8 +150,8 @@ public final class PITexture extends SurfaceView {
     private final void drawImage(String filePath) {
         // Runs on PITextureThread and blocks there until the surface exists. An interrupt is
         // logged and the method carries on.
-        if (!mSurfaceCreated) {
-            synchronized (sLock) {
+        synchronized (sLock) {
+            if (!mSurfaceCreated) {
                 try {
                     sLock.wait();
                 } catch (InterruptedException e) {
@@ -160,7 +160,10 @@ public final class PITexture extends SurfaceView {
             }
         }
 
-        mPiPano.st = new SurfaceTexture(mPiPano.getTextureId());
+        final PIPano pano = mPiPano;
+        if (pano == null)
+            return;
+        pano.st = new SurfaceTexture(pano.getTextureId());
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         Surface surface = null;
         // If decoding fails, for example on a missing file, nothing is drawn, but the mode
@@ -168,8 +171,8 @@ public final class PITexture extends SurfaceView {
         if (bitmap != null) {
             // The buffer matches the bitmap, so the image is drawn 1:1 from the top-left corner: a
             // 4000x2000 file gives a 4000x2000 buffer.
-            mPiPano.st.setDefaultBufferSize(bitmap.getWidth(), bitmap.getHeight());
-            surface = new Surface(mPiPano.st);
+            pano.st.setDefaultBufferSize(bitmap.getWidth(), bitmap.getHeight());
+            surface = new Surface(pano.st);
             Canvas c = surface.lockCanvas(null);
             c.drawBitmap(bitmap, 0.0f, 0.0f, null);
             surface.unlockCanvasAndPost(c);
@@ -189,8 +192,8 @@ public final class PITexture extends SurfaceView {
      * SurfaceTexture to st, and the caller owns the returned Surface.
      */
     public final Surface getSurface() {
-        if (!mSurfaceCreated) {
-            synchronized (sLock) {
+        synchronized (sLock) {
+            if (!mSurfaceCreated) {
                 try {
                     sLock.wait();
                 } catch (InterruptedException e) {
@@ -205,8 +208,9 @@ public final class PITexture extends SurfaceView {
     }
 
     public void initPreviewMode() {
-        if (mPiPano != null) {
-            int texturePreviewMode = mPiPano.muGetPreviewMode();
+        PIPano pano = mPiPano;
+        if (pano != null) {
+            int texturePreviewMode = pano.muGetPreviewMode();
 
             if (mPICallback != null)
                 mPICallback.onChangeMode(texturePreviewMode);
