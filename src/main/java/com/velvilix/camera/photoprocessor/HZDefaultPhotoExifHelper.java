@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -74,7 +75,7 @@ public class HZDefaultPhotoExifHelper {
         // The three date tags all get the current time in the EXIF "yyyy:MM:dd HH:mm:ss" form,
         // fixed to GMT+8 whatever the device time zone is.
         long creatTime = System.currentTimeMillis();
-        SimpleDateFormat shootTimeDateFmt = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+        SimpleDateFormat shootTimeDateFmt = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
         shootTimeDateFmt.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String timeStr = shootTimeDateFmt.format(new Date(creatTime));
         amendMap.put(ExifInterface.TAG_DATETIME, timeStr);
