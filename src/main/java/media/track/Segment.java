@@ -107,9 +107,8 @@ public class Segment implements TrackPoint, Comparable, Cloneable {
         if (segment == null) {
             return 0;
         }
-        // The difference is truncated to int, so segments whose midpoints are less than 1 apart
-        // compare as equal. For example, midpoints 2.9 and 2.1 give 0.
-        return (int) (getMidValue() - segment.getMidValue());
+        // Segments are ordered by their midpoints, compared as doubles.
+        return Double.compare(getMidValue(), segment.getMidValue());
     }
 
     public void setIndex(int index) {
