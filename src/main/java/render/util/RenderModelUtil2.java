@@ -218,7 +218,7 @@ public class RenderModelUtil2 {
         asset.setExifMetadata("Exif.GPSInfo.GPSLongitude", formatGpsCoordinate(longitude));
         asset.setExifMetadata("Exif.GPSInfo.GPSLongitudeRef", (longitude >= 0.0D) ? "E" : "W");
         int alt = (int) Math.round(Math.abs(altitude) * 100.0D);
-        asset.setExifMetadata("Exif.GPSInfo.GPSAltitude", String.format(Locale.getDefault(), "%d/100", Integer.valueOf(alt)));
+        asset.setExifMetadata("Exif.GPSInfo.GPSAltitude", String.format(Locale.US, "%d/100", Integer.valueOf(alt)));
         asset.setExifMetadata("Exif.GPSInfo.GPSAltitudeRef", (altitude < 0.0D) ? "1" : "0");
         asset.save();
     }
@@ -238,7 +238,7 @@ public class RenderModelUtil2 {
         int minInt = (int) Math.floor(min);
         double sec = (min - minInt) * 60.0D * 100.0D;
         int secInt = (int) Math.floor(sec);
-        return String.format(Locale.getDefault(), "%d/1 %d/1 %d/100", Integer.valueOf(deg), Integer.valueOf(minInt), Integer.valueOf(secInt));
+        return String.format(Locale.US, "%d/1 %d/1 %d/100", Integer.valueOf(deg), Integer.valueOf(minInt), Integer.valueOf(secInt));
     }
 
     public static long readLong(byte[] bytes) {
