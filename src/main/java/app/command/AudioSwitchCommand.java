@@ -20,7 +20,7 @@ public class AudioSwitchCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 
-		params = String.format(", \"audioVolume\":%d", audioVolume);
+		params = String.format(java.util.Locale.ROOT, ", \"audioVolume\":%d", audioVolume);
 
 		return params;
 	}
