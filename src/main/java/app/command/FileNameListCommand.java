@@ -15,7 +15,7 @@ public class FileNameListCommand extends JsonCommand {
 		String params;
 
 		// Produces a fragment like `, "version":3`, with the value unquoted and unchecked.
-		params = String.format(", \"version\":%d", version);
+		params = String.format(java.util.Locale.ROOT, ", \"version\":%d", version);
 		
 		return params;
 	}
