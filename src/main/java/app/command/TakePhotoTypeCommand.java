@@ -15,7 +15,7 @@ public class TakePhotoTypeCommand extends JsonCommand {
 		String params;
 
 		// Produces a fragment like `, "snapType":1`, with the value unchecked.
-		params = String.format(", \"snapType\":%d", snapType);
+		params = String.format(java.util.Locale.ROOT, ", \"snapType\":%d", snapType);
 
 		return params;
 	}
