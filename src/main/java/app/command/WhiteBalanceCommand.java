@@ -15,7 +15,7 @@ public class WhiteBalanceCommand extends JsonCommand {
 		String params;
 
 		// Sent as an unquoted integer, with no range check.
-		params = String.format(", \"wbValue\":%d", wbValue);
+		params = String.format(java.util.Locale.ROOT, ", \"wbValue\":%d", wbValue);
 
 		return params;
 	}
