@@ -20,7 +20,7 @@ public class WifiChooseCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 
-		params = String.format(", \"wifiChannel\":%d", wifiChannel);
+		params = String.format(java.util.Locale.ROOT, ", \"wifiChannel\":%d", wifiChannel);
 
 		return params;
 	}
