@@ -18,7 +18,7 @@ public class CalibrationTableCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 		
-		params = String.format(", \"fileName\":\"%s\"", fileName);
+		params = String.format(", \"fileName\":\"%s\"", fileName == null ? null : fileName.replace("\\", "\\\\").replace("\"", "\\\""));
 		
 		return params;
 	}
