@@ -641,7 +641,7 @@ public class GalleryFragment extends BaseFragment {
                             @Override
                             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
                                 showGoToLibraryDialog();
-                                LogUtils.logInfo("Alex onFailure(%s)", clientException.getMessage());
+                                LogUtils.logInfo("Alex onFailure(%s)", clientException != null ? clientException.getMessage() : String.valueOf(serviceException));
                             }
                         });
             } else if (api == 75) {
