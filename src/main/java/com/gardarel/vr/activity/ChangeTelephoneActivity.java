@@ -42,15 +42,15 @@ public class ChangeTelephoneActivity extends ParentActivity {
     private String loginType;
 
     /**
-     * Both fields must be non-empty. Whitespace passes here but is trimmed before sending.
+     * Both fields must be non-empty after trimming, as they are sent trimmed.
      */
     @Event(R.id.tv_submit)
     private void tvLoginByPhone(View v) {
-        if (phoneEdit.getText() == null || phoneEdit.getText().toString().equals("")) {
+        if (phoneEdit.getText() == null || phoneEdit.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
-        if (codeEdit.getText() == null || codeEdit.getText().toString().equals("")) {
+        if (codeEdit.getText() == null || codeEdit.getText().toString().trim().equals("")) {
             showToast("请输入验证码");
             return;
         }
@@ -64,7 +64,7 @@ public class ChangeTelephoneActivity extends ParentActivity {
 
     @Event(R.id.tv_send_code)
     private void tvSendCodeOnClick(View v) {
-        if (phoneEdit.getText() == null || phoneEdit.getText().toString().equals("")) {
+        if (phoneEdit.getText() == null || phoneEdit.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
