@@ -41,6 +41,8 @@ public class ChangeTelephoneActivity extends ParentActivity {
 
     private String loginType;
 
+    private String submittedMobile;
+
     /**
      * Both fields must be non-empty after trimming, as they are sent trimmed.
      */
@@ -58,7 +60,8 @@ public class ChangeTelephoneActivity extends ParentActivity {
             // The login passes only the phone and code, with the two middle arguments null.
             presenter.doLogin(phoneEdit.getText().toString().trim(), null, null, codeEdit.getText().toString().trim());
         } else {
-            presenter.saveAnchorMobile(phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
+            submittedMobile = phoneEdit.getText().toString().trim();
+            presenter.saveAnchorMobile(submittedMobile, codeEdit.getText().toString().trim());
         }
     }
 
@@ -141,8 +144,8 @@ public class ChangeTelephoneActivity extends ParentActivity {
             DoSaveAnchorMobileResponse response = (DoSaveAnchorMobileResponse) result;
             if (response.getStatus() == 1) {
                 Anchor anchor = AppPrefs.getAnchor();
-                // The number is taken from the field when the response arrives.
-                anchor.setMobile(phoneEdit.getText().toString().trim());
+                // The stored mobile is the number that was sent with the request.
+                anchor.setMobile(submittedMobile);
                 AppPrefs.setAnchor(anchor);
             }
             navigator.showNonEmptyToast(response.getInfo());
