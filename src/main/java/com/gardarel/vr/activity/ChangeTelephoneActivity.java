@@ -155,6 +155,9 @@ public class ChangeTelephoneActivity extends ParentActivity {
 
     private void startCountdown(Long serverTime) {
         // The button stays disabled until initTitleBar runs, which blocks overlapping countdowns.
+        if (!sendCodeButton.isEnabled()) {
+            return;
+        }
         sendCodeButton.setClickable(false);
         sendCodeButton.setEnabled(false);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
