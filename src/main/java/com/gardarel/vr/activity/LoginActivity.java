@@ -215,6 +215,9 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
      * The button is disabled and the countdown started before the request is sent.
      */
     private void sendCode(Long time) {
+        if (!h.textFive.isEnabled()) {
+            return;
+        }
         h.textFive.setClickable(false);
         h.textFive.setEnabled(false);
         handler.sendEmptyMessageDelayed(0, 1000);
