@@ -162,17 +162,17 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
             showToast("请阅读并同意用户协议和隐私政策后登录");
             return;
         }
-        if (h.inputTwo.getText() == null || h.inputTwo.getText().toString().equals("")) {
+        if (h.inputTwo.getText() == null || h.inputTwo.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
 
-        if (h.inputOne.getText() == null || h.inputOne.getText().toString().equals("")) {
+        if (h.inputOne.getText() == null || h.inputOne.getText().toString().trim().equals("")) {
             showToast("请输入验证码");
             return;
         }
 
-        // The inputs are trimmed here, after the emptiness checks.
+        // The inputs are sent trimmed, as the emptiness checks read them.
         g.fetchAnchorInfo(h.inputTwo.getText().toString().trim(),
                 null, null, h.inputOne.getText().toString().trim()).observe(this, this::onLoginResult);
 
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, EditFormLayoutBi
 
     @Event(R.id.tvSendCode)
     public void tvSendCodeOnClick(View view) {
-        if (h.inputTwo.getText() == null || h.inputTwo.getText().toString().equals("")) {
+        if (h.inputTwo.getText() == null || h.inputTwo.getText().toString().trim().equals("")) {
             showToast("请输入手机号");
             return;
         }
