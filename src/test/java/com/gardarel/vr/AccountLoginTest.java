@@ -143,7 +143,7 @@ public class AccountLoginTest extends AccountBase {
         tap(change, R.id.tv_send_code);
         waitFor(() -> "该手机号已绑定其他账号".equals(toast()));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the resend countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the resend countdown: 60 ticks, then the reset
         type(change, R.id.et_phone, "13900001001");
         type(change, R.id.et_code, requestCode(change, R.id.tv_send_code, "13900001001"));
         tap(change, R.id.tv_submit);
