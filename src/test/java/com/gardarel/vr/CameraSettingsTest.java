@@ -1,7 +1,9 @@
 package com.gardarel.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.gardarel.vr.activity.CameraActivity;
@@ -33,6 +35,21 @@ public class CameraSettingsTest extends CameraBase {
         choose("关闭");
         settle(() -> "0".equals(camera.settings.get("delayphoto")));
         assertEquals("关闭", delay.getText().toString());
+    }
+
+    @Test
+    public void aSwitchTheCameraReportsOnGoesOffOnTheFirstTap() throws Exception {
+        HttpCamera camera = httpCamera(8080);
+        camera.settings.put("pictureVoiceSwitch", "1");
+        CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
+        CameraSettingActivity screen = open(CameraSettingActivity.class, "121");
+        View voice = screen.findViewById(R.id.voiceButton);
+        settle(() -> voice.getBackground() != null && shadowOf(voice.getBackground()).getCreatedFromResId() == R.drawable.switch_on);
+
+        tap(screen.findViewById(R.id.llVoice));
+        settle(() -> camera.settings.containsKey("value"));
+        assertEquals("picture", camera.settings.get("type"));
+        assertEquals("0", camera.settings.get("value"));
     }
 
     @Test
