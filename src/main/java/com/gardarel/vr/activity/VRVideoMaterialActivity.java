@@ -67,6 +67,7 @@ public class VRVideoMaterialActivity extends ParentActivity {
     private Boolean isPano = false;
 
     private ArrayList<String> selectedPaths;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,8 +289,8 @@ public class VRVideoMaterialActivity extends ParentActivity {
             // lands exactly at savePath, which the media scan relies on.
             params.setAutoResume(true);
             params.setAutoRename(false);
-            // The download runs on its own executor with two threads instead of the default pool.
-            params.setExecutor(new PriorityExecutor(2, true));//自定义线程池
+            // All downloads share one two-thread executor instead of the default pool.
+            params.setExecutor(DOWNLOAD_EXECUTOR);//自定义线程池
             // Progress callbacks come at most about once every 1000 ms.
             params.setLoadingUpdateMaxTimeSpan(1000);
             x.http().get(params, new Callback.ProgressCallback<File>() {
