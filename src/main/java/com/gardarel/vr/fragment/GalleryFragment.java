@@ -167,6 +167,7 @@ public class GalleryFragment extends BaseFragment {
     boolean saveLocalAfterSync;
     PercentDialog loadingDialog;
     private boolean pendingCreate;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
     @Event(R.id.cancel)
     private void cancel(View view){
         progressLayout.setVisibility(View.GONE);
@@ -1568,7 +1569,7 @@ public class GalleryFragment extends BaseFragment {
                 params.setAutoResume(true);
                 params.setAutoRename(false);
                 // A pool of 2 threads, served first in first out.
-                params.setExecutor(new PriorityExecutor(2, true));
+                params.setExecutor(DOWNLOAD_EXECUTOR);
                 params.setLoadingUpdateMaxTimeSpan(1000);
 
                 x.http().get(params, new Callback.ProgressCallback<File>() {
