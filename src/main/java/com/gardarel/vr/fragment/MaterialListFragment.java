@@ -145,6 +145,7 @@ public class MaterialListFragment extends BaseFragment {
      * Set only from the category name argument; it stays 0 otherwise.
      */
     private int pickMode;//选择模式：0管理，1、2为选择素材
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
 
 
     /**
@@ -1271,7 +1272,7 @@ public class MaterialListFragment extends BaseFragment {
             params.setAutoResume(true);
             // Resume on, rename off, so the file ends up exactly at targetFile.
             params.setAutoRename(false);
-            params.setExecutor(new PriorityExecutor(2, true));
+            params.setExecutor(DOWNLOAD_EXECUTOR);
             // Progress callbacks arrive at most about once per 1000 ms.
             params.setLoadingUpdateMaxTimeSpan(1000);
             Callback.ProgressCallback<File> dl = new Callback.ProgressCallback<File>() {
