@@ -30,6 +30,7 @@ import org.xutils.x;
 public class DownloadUtils {
 
     private static Callback.Cancelable downloadTask;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
 
     public static void download(Context context,
                                 String name, String fontUrl,
@@ -61,7 +62,7 @@ public class DownloadUtils {
                         params.setAutoResume(true); // 设置是否在下载是自动断点续传
                         params.setAutoRename(false); // 设置是否根据头信息自动命名文件
                         params.setSaveFilePath(savePath);
-                        params.setExecutor(new PriorityExecutor(2, true)); // 自定义线程池
+                        params.setExecutor(DOWNLOAD_EXECUTOR); // 自定义线程池
                         params.setCancelFast(true); // 是否可以被立即停止.
 
                         downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
