@@ -1331,6 +1331,8 @@ public class MaterialListFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     LogUtils.logInfo("Robin 下载失败" + ex.getMessage());
+                    progress.dismiss();
+                    showToast("下载失败");
                 }
 
                 //网络请求结束的时候会被回调
