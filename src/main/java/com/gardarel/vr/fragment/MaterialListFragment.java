@@ -1294,8 +1294,10 @@ public class MaterialListFragment extends BaseFragment {
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     //当前进度和文件总大小
-                    progress.setProgress((int) (current * 100 / total));
-                    LogUtils.logInfo("Robin " + (current * 100 / total));
+                    if (total > 0) {
+                        progress.setProgress((int) (current * 100 / total));
+                        LogUtils.logInfo("Robin " + (current * 100 / total));
+                    }
                 }
 
                 //下载成功的时候会被回调
