@@ -345,9 +345,11 @@ public class VRVideoMaterialActivity extends ParentActivity {
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     // The progress is a whole percentage. For example, 25 MB of 100 MB gives 25.
-                    int progress = (int)(current * 100 / total);
-                    percentDialog.setProgress(progress);
-                    LogUtils.logInfo("Dev " + progress);
+                    if (total > 0) {
+                        int progress = (int)(current * 100 / total);
+                        percentDialog.setProgress(progress);
+                        LogUtils.logInfo("Dev " + progress);
+                    }
                 }
             });
         }
