@@ -1592,7 +1592,7 @@ public class GalleryFragment extends BaseFragment {
 
                     @Override
                     public void onLoading(long arg0, long arg1, boolean arg2) {
-                        LogUtils.logInfo("Alex " + arg1 * 100 / arg0);
+                        if (arg0 > 0) LogUtils.logInfo("Alex " + arg1 * 100 / arg0);
                     }
 
                     @Override
