@@ -136,6 +136,7 @@ public class SearchActivity extends ParentActivity
                 if (s.length() <= 0)
                 {
                     resultScroll.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
                     resultContainer.removeAllViews();
                 }
                 else
