@@ -1310,6 +1310,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         player.pause();
         player.release();
         player.create();
+        attachPlayerListeners();
         String id = "" + videoList.get(MD360PlayerActivity.currentIndex % 3).id;
         String time = videoList.get(MD360PlayerActivity.currentIndex % 3).time;
         if (time == null) {
@@ -1634,6 +1635,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                     player.pause();
                     player.release();
                     player.create();
+                    attachPlayerListeners();
                     playPosition = 0;
                     // Tags hold list positions, so the player is rebuilt from vodList at the
                     // tapped index. Every other row is then restored to its own name.
@@ -1728,10 +1730,18 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
             player.pause();
             player.release();
             player.create();
+            attachPlayerListeners();
             playPosition = 0;
             setupResolutions(pullUrlList);
             busy();
         }
+    }
+
+    private void attachPlayerListeners() {
+        player.player.setOnBufferingUpdateListener(this);
+        player.player.setOnSeekCompleteListener(this);
+        player.player.setOnErrorListener(this);
+        player.player.setOnVideoSizeChangedListener(this);
     }
 
     void setupResolutions(VodList pullUrlList) {
@@ -1813,6 +1823,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         player.pause();
         player.release();
         player.create();
+        attachPlayerListeners();
         player.setDataSource(resolutionUrls.get(index));
         player.prepare();     //异步准备
         playToggle.setChecked(false);
