@@ -521,6 +521,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
                         player.pause();
                         player.release();
                         player.create();
+                        attachPlayerListeners();
                         // A new scene always starts from 0 instead of the previous position.
                         lastPosition = 0;
                         loadQualities();
@@ -827,6 +828,13 @@ public class VideoPlayerActivity extends MD360PlayerActivity
     }
 
 
+    private void attachPlayerListeners() {
+        player.player.setOnBufferingUpdateListener(this);
+        player.player.setOnSeekCompleteListener(this);
+        player.player.setOnErrorListener(this);
+        player.player.setOnVideoSizeChangedListener(this);
+    }
+
     void updateSwitchButtons() {
         j_2 btnLast = (j_2) getVRLibrary().a("ims_last");
         j_2 btnNext = (j_2) getVRLibrary().a("ims_next");
@@ -1122,6 +1130,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
         player.pause();
         player.release();
         player.create();
+        attachPlayerListeners();
 
         // time null opens the tour and finishes this activity. A time containing ':' requests
         // project info (code 52). Any other value requests live info (code 120).
@@ -1207,6 +1216,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
             player.pause();
             player.release();
             player.create();
+            attachPlayerListeners();
             player.setDataSource(swapTestUrl(url));
             player.prepare();
             LogUtils.logInfo("Avery WebApi.GetLiveInfoInVR " + info.name);
@@ -1268,6 +1278,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
         player.pause();
         player.release();
         player.create();
+        attachPlayerListeners();
         player.setDataSource(swapTestUrl(qualityUrls.get(level)));
         player.prepare();
         playToggle.setChecked(false);
