@@ -424,6 +424,7 @@ public class CameraActivity  extends ParentActivity {
         super.onDestroy();
         x.task().removeCallbacks(heartbeatTask);
         soundPool.release();
+        ParentApplication.applicationContext.unbindService(serviceConnection);
     }
 
     @Override
