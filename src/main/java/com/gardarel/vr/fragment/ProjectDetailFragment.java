@@ -91,6 +91,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
 
     @ViewInject(R.id.scene_container) private LinearLayout sceneContainer;
     private MusicService musicService;
+    private boolean musicBound;
 
     @Event(value = {R.id.function_toggle_icon, R.id.more_function_icon})
     private void ivFunctionOnClick(View view) {
@@ -242,7 +243,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
     private void bindMusicService() {
         Intent musicIntent = new Intent(ParentApplication.applicationContext, MusicService.class);
         ParentApplication.applicationContext.startService(musicIntent);
-        ParentApplication.applicationContext.bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
+        musicBound = ParentApplication.applicationContext.bindService(musicIntent, musicConnection, Context.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection musicConnection = new ServiceConnection() {
@@ -416,6 +417,10 @@ public class ProjectDetailFragment extends BaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (musicBound) {
+            ParentApplication.applicationContext.unbindService(musicConnection);
+            musicBound = false;
+        }
         try {
             if (webView4 != null) {
                 webView4.stopLoading();
