@@ -171,4 +171,33 @@ public class EditMediaTest extends EditBase {
         assertEquals("西湖区", where.getName());
         assertEquals("330106", where.getCid());
     }
+
+    /** Offline the pin's place cannot be named; done still posts the pin back as event 5. */
+    @Test
+    public void pinIsPostedBackWhenItsPlaceCannotBeNamed() {
+        Events events = events();
+        MarkLocationActivity map = mark("{\"id\":\"2001\",\"latitude\":\"30.259\",\"longitude\":\"120.152\"}");
+        System.clearProperty("amap.services.url");
+        tap(map, R.id.tvDone);
+        waitFor(map::isFinishing);
+        EventMessage placed = events.last(5);
+        assertEquals("2001", placed.getTag());
+        assertEquals(30.259, Double.parseDouble(((BaseModel) placed.getPayload()).getLatitude()), 1e-4);
+    }
+
+    /** A search that fails after one that found places leaves none of the old places to pick. */
+    @Test
+    public void failedAddressSearchDropsEarlierPlaces() {
+        MarkLocationActivity map = mark("{\"id\":\"2001\",\"latitude\":\"31.24\",\"longitude\":\"121.49\"}");
+        tap(map, R.id.tvAddressInfo);
+        SearchAddressActivity search = follow(SearchAddressActivity.class);
+        type(search.findViewById(R.id.et_search), "西湖");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(found).contains("西湖风景区"));
+
+        System.clearProperty("amap.services.url");
+        type(search.findViewById(R.id.et_search), "断桥");
+        waitFor(() -> "没有搜到相关地址信息".equals(toast()));
+        assertEquals(List.of(), texts(found));
+    }
 }
