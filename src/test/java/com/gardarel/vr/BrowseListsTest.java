@@ -3,10 +3,13 @@ package com.gardarel.vr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardarel.vr.activity.ChannelProjectActivity;
@@ -19,6 +22,7 @@ import com.gardarel.vr.activity.PlayVRActivity;
 import com.gardarel.vr.activity.PreSearchActivity;
 import com.gardarel.vr.activity.TopicDetailActivity;
 import com.gardarel.vr.app.ParentApplication;
+import com.gardarel.vr.fragment.ProjectListFragment;
 import com.gardarel.vr.immerse.LiveActivity;
 import com.gardarel.vr.immerse.VideoPlayerActivity;
 import com.gardarel.vr.prefs.AppPrefs;
@@ -34,8 +38,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /** Feeds and lists: channels, the followed feed, the community, the vertical feed, topics, places, cities, history, lives. */
 public class BrowseListsTest extends BrowseBase {
@@ -127,6 +134,30 @@ public class BrowseListsTest extends BrowseBase {
         first.findViewById(R.id.praise_anim).performClick();
         waitFor(() -> server.store().liked("1003", "2010"));
         shown(first, "151");
+    }
+
+    @Test
+    public void recommendedFeedKeepsItsWorksAfterItsLastPage() {
+        logIn("1003");
+        ParentApplication.app.init();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View feed = main.findViewById(R.id.view_pager);
+        row(feed, "故宫角楼  ");
+        ProjectListFragment list = fragment(main, ProjectListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.viewPager);
+        int works = server.store().worksWhere(w -> w.open && w.objType != Store.LIVE).size();
+
+        // The user flings on to the last row until the feed has no further page.
+        for (int i = 0; i < 3; i++) {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            rows.fling(0, 8000);
+            long until = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > until);
+        }
+        assertEquals(works, rows.getAdapter().getItemCount());
+        assertTrue(rows.isShown());
+        assertFalse(showing(list.getView(), "加载失败，点击重试"));
     }
 
     @Test
