@@ -182,7 +182,7 @@ public class WorkListFragment extends BaseFragment {
 
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
-            if(result.getTotal() < 10)
+            if(result.getData().size() < 10)
                 contentAdapter.b(true);
             else
                 pageNumber++;
@@ -190,11 +190,11 @@ public class WorkListFragment extends BaseFragment {
         //文章列表
         else if(eventcode == 149) {
             ArticleListResponse result = (ArticleListResponse)_result;
-            // A null article list adds nothing but still goes through the paging check on total.
+            // A null article list adds nothing and ends the paging.
             if(result.data != null)
                 contentAdapter.a((Collection) result.data);
             contentAdapter.u();
-            if(result.getTotal() < 10)
+            if(result.data == null || result.data.size() < 10)
                 contentAdapter.b(true);
             else
                 pageNumber++;
@@ -204,7 +204,7 @@ public class WorkListFragment extends BaseFragment {
             GetLikeWorkOfAnchorResponse result = (GetLikeWorkOfAnchorResponse)_result;
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
-            if(result.getTotal() < 10)
+            if(result.getData().size() < 10)
                 contentAdapter.b(true);
             else
                 pageNumber++;
@@ -215,7 +215,7 @@ public class WorkListFragment extends BaseFragment {
             GetFavoriteOfAnchorResponse result = (GetFavoriteOfAnchorResponse)_result;
             contentAdapter.a((Collection) result.getData());
             contentAdapter.u();
-            if(result.getTotal() < 10)
+            if(result.getData().size() < 10)
                 contentAdapter.b(true);
             else
                 pageNumber++;
