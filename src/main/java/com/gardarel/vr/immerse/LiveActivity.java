@@ -585,12 +585,13 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
     public void changeAppBrightness(float brightness) {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // A value of 0 or less is raised to 1, so the result is 0.01 rather than 0. Callers pass
-        // up to about 16.6, giving at most 0.166.
+        // The level is scaled like the bar (6.097561 × level) and taken as a percentage, capped at
+        // full brightness. A value of 0 or less is raised to 1, so the result is about 0.06 rather
+        // than 0.
         if (brightness <= 0) {
             brightness = 1.0f;
         }
-        lp.screenBrightness = brightness / 100;
+        lp.screenBrightness = Math.min(1f, brightness * 6.097561f / 100);
         window.setAttributes(lp);
     }
 
@@ -1482,8 +1483,8 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
                     } else if (pitch > -7.0F && pitch < -2.5F) {
                         brightnessBar.setProgress((int) (6.097561F * level));
                         brightnessView.d();
-                        // The level goes through changeAppBrightness, which divides by 100. Level
-                        // 10 becomes window brightness 0.10.
+                        // The level goes through changeAppBrightness, which scales it like the bar.
+                        // Level 8.2 becomes window brightness 0.50.
                         changeAppBrightness(level);
                     }
                 }
