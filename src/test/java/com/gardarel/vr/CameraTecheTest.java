@@ -52,6 +52,22 @@ public class CameraTecheTest extends CameraBase {
     }
 
     @Test
+    public void previewModeButtonsSetTheCameraToVideoOrPhoto() {
+        open(CameraActivity.class, "121", null, "2");
+        service.connectWebSocket(camera.url());
+        settle(() -> service.streamWidth > 0);
+        CameraActivity.uri = CAM + ":8554/prev";
+
+        TechePreviewActivity screen = open(TechePreviewActivity.class, "121");
+        settle(screen.findViewById(R.id.flLiveStart)::isEnabled);
+        assertEquals("jpeg", camera.outputType);
+        tap(screen.findViewById(R.id.videoModeImage));
+        settle(() -> "mp4".equals(camera.outputType));
+        tap(screen.findViewById(R.id.photoModeImage));
+        settle(() -> "jpeg".equals(camera.outputType));
+    }
+
+    @Test
     public void previewShootsAPhotoThenPushesTheLive() {
         logInWithLive("1001", "937");
         open(CameraActivity.class, "10001", "937", "2");
