@@ -168,6 +168,7 @@ public class MaterialUploadService extends Service implements ApiRequest.Respons
 
                                     // only one of the two exceptions is set
                                     LogUtils.logInfo("Rowan onFailure(%s)", clientException != null ? clientException.getMessage() : String.valueOf(serviceException));
+                                    uploadFailed(model);
                                 }
                             });
                 }
