@@ -119,6 +119,7 @@ public class StoragePaths {
 			@Override
 			public void showRationale(Context context, List<String> data, RequestExecutor executor) {
 				ToastUtils.showToast("请在权限管理中，打开存储或文件读写权限");
+				executor.execute();
 			}
 		}).start();
 	}
