@@ -79,6 +79,7 @@ public class CommentListDialog extends Dialog {
         switch (event.getType()) {
             case 19:
                 adapter.f().clear();
+                adapter.notifyDataSetChanged();
                 adapter.c(true);
                 page = 1;
                 loadComments();
