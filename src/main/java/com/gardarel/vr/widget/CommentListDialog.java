@@ -149,7 +149,7 @@ public class CommentListDialog extends Dialog {
 
         @Override
         public void onError(int errCode) {
-
+            adapter.u();
         }
     };
 
