@@ -359,4 +359,27 @@ public class SdkTrackTest {
         assertEquals(Math.PI, take.getRoll(2000), 1e-9);
         assertEquals(2 * Math.PI, take.getRoll(5000), 1e-9);
     }
+
+    /** A clip played from inside the turn (a seek past the forward phase) turns from the last forward view. */
+    @Test
+    public void oneTakeSeekIntoTheTurnStartsFromTheForwardView() {
+        OneTake.OneTakeTimeInfo info = new OneTake.OneTakeTimeInfo();
+        info.setFirstOneTakeEndTimeMs(10000);
+        info.setCutSceneDurationMs(200);
+        info.setSecOneTakeStartMs(12000);
+        OneTake.ForwardDirectionOrientation[] forward = new OneTake.ForwardDirectionOrientation[3];
+        float[][] quats = {{0, 0, 0, 1}, {0, (float) Math.sin(0.25), 0, (float) Math.cos(0.25)}, {0, 0, 0, 1}};
+        double[] times = {0, 10000, 20000};
+        for (int i = 0; i < 3; i++) {
+            forward[i] = new OneTake.ForwardDirectionOrientation();
+            forward[i].setQuat(quats[i]);
+            forward[i].setSrcTimeMs(times[i]);
+        }
+        OneTake take = new OneTake(new OneTake.OneTakeTimeInfo[]{info}, forward, new Stabilizer());
+
+        Quaternionf turning = take.getOrientation(10000);
+        assertNotNull(turning);
+        assertTrue(Math.abs(turning.y) < Math.sin(0.25) * 0.94);
+        assertEquals(1f, take.getOrientation(13000).w, 1e-6);
+    }
 }
