@@ -274,7 +274,8 @@ public class MaterialUploadTest extends AppTest {
         deliverServiceStarts();
         MaterialUploadActivity list = open(MaterialUploadActivity.class, new Intent(app, MaterialUploadActivity.class));
         deliverServiceStarts();
-        waitRows((RecyclerView) list.findViewById(R.id.list_view), "x.jpg 上传中");
+        // the storage refuses the upload: it no longer shows as uploading
+        waitRows((RecyclerView) list.findViewById(R.id.list_view));
         assertTrue(library("1002", Store.MAT_PANO).isEmpty());
         synchronized (server.store()) {
             assertFalse(server.store().objects.containsKey("material/pano/1002/x.jpg"));
