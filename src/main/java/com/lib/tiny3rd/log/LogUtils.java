@@ -1,10 +1,11 @@
 package com.lib.tiny3rd.log;
 
-import f.h.a.e_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 public class LogUtils {
     public static void init(){
-        e_2.a(new f.h.a.a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     // Logging calls below are no-ops.
