@@ -43,13 +43,13 @@ public class TakePhotoCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 
-		params = String.format(Locale.US, ", \"delayTime\": %d", delayTime);
+		params = String.format(Locale.ROOT, ", \"delayTime\": %d", delayTime);
 		
 		// Altitude is sent only together with latitude and longitude, and only when both are
 		// non-empty.
 		if (gpsLatitude != null && !TextUtils.isEmpty(gpsLatitude) &&
 				gpsLongitude != null && !TextUtils.isEmpty(gpsLongitude)) {
-			String gps2 = String.format(Locale.US, ", \"au32GPSLatitude\": \"%s\", \"au32GPSLongitude\": \"%s\", \"au32GPSAltitude\": %d",
+			String gps2 = String.format(Locale.ROOT, ", \"au32GPSLatitude\": \"%s\", \"au32GPSLongitude\": \"%s\", \"au32GPSAltitude\": %d",
 					gpsLatitude, gpsLongitude, gpsAltitude);
 
 			params = params + gps2;

@@ -189,11 +189,10 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void API_UI_go2Url(String url) {
-        final String getUrl = url;
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(getUrl);
+                webView.loadUrl(url);
             }
         });
     }
