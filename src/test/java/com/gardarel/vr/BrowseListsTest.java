@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
@@ -147,14 +148,18 @@ public class BrowseListsTest extends BrowseBase {
         RecyclerView rows = list.getView().findViewById(R.id.viewPager);
         int works = server.store().worksWhere(w -> w.open && w.objType != Store.LIVE).size();
 
-        // The user flings on to the last row until the feed has no further page.
-        for (int i = 0; i < 3; i++) {
+        // The user flings on to the last row until every work is listed, then once more, which
+        // asks for the empty page past the last.
+        BooleanSupplier flingToEnd = () -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             rows.fling(0, 8000);
-            long until = System.currentTimeMillis() + 2000;
-            waitFor(() -> System.currentTimeMillis() > until);
-        }
+            return rows.getAdapter().getItemCount() == works;
+        };
+        waitFor(flingToEnd);
+        flingToEnd.getAsBoolean();
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(works, rows.getAdapter().getItemCount());
         assertTrue(rows.isShown());
         assertFalse(showing(list.getView(), "加载失败，点击重试"));
