@@ -197,10 +197,7 @@ public class EditVrVideoActivity extends MD360PlayerActivity implements PlayerCo
         // The player must be created before the listeners below are attached to it.
         playerHolder.create();
         playerHolder.setPreparedListener(this);
-        playerHolder.player.setOnBufferingUpdateListener(this);
-        playerHolder.player.setOnSeekCompleteListener(this);
-        playerHolder.player.setOnErrorListener(this);
-        playerHolder.player.setOnVideoSizeChangedListener(this);
+        attachPlayerListeners();
         // The control bar needs the injected playerContainer, which exists only after
         // super.onCreate.
         interactionController = new PlayerControlBar(playerContainer, this);

@@ -674,10 +674,7 @@ public class LiveActivity extends MD360PlayerActivity implements PlayerControlBa
         // 初始化播放器
         player.create();
         player.setPreparedListener(this);
-        player.player.setOnBufferingUpdateListener(this);
-        player.player.setOnSeekCompleteListener(this);
-        player.player.setOnErrorListener(this);
-        player.player.setOnVideoSizeChangedListener(this);
+        attachPlayerListeners();
         controls = new PlayerControlBar(loadingLayout, this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 

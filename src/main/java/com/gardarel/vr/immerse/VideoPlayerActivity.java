@@ -1578,10 +1578,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity
 
         player.create();
         player.setPreparedListener(this);
-        player.player.setOnBufferingUpdateListener(this);
-        player.player.setOnSeekCompleteListener(this);
-        player.player.setOnErrorListener(this);
-        player.player.setOnVideoSizeChangedListener(this);
+        attachPlayerListeners();
 
         progressHelper = new PlayerControlBar(controlsLayer, this);
 
