@@ -18,7 +18,7 @@ public class CalibrationTableCommand extends JsonCommand {
 	protected String getParams() {
 		String params;
 		
-		params = String.format(", \"fileName\":\"%s\"", fileName == null ? null : fileName.replace("\\", "\\\\").replace("\"", "\\\""));
+		params = String.format(", \"fileName\":\"%s\"", escapeJson(fileName));
 		
 		return params;
 	}

@@ -22,13 +22,6 @@ public class GetOnePictureCommand extends JsonCommand {
 		return params;
 	}
 
-	private static String escapeJson(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("\\", "\\\\").replace("\"", "\\\"");
-	}
-
 	@Override
 	public String getMessageName() {
 		return "getOnePicture";

@@ -12,4 +12,12 @@ public abstract class JsonCommand extends DataCommand {
 		byte[] cmdData = CommandUtils.toUtf8Bytes(cmdStr);
 		setPayload(cmdData);
 	}
+
+	/** Escapes backslashes and quotes so that a value can stand inside a JSON string; null stays null. */
+	protected static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 }
