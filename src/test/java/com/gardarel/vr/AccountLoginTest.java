@@ -130,24 +130,12 @@ public class AccountLoginTest extends AccountBase {
         type(bind, R.id.et_phone, "13900001004");
         type(bind, R.id.et_code, requestCode(bind, R.id.tv_send_code, "13900001004"));
         tap(bind, R.id.tv_submit);
-        waitFor(() -> "13900001004".equals(AppPrefs.getAnchor().getMobile()));
-        assertEquals("13900001004", server.store().anchors.get("1004").mobile);
-        assertEquals("手机号绑定成功", toast());
-    }
-
-    /** The number kept on the phone is the one the server bound, though the field is edited while the request is out. */
-    @Test
-    public void bindPhoneKeepsTheNumberSentNotTheFieldsLaterText() {
-        server.store().anchors.get("1004").mobile = null;
-        logIn("1004");
-        BindTelephoneActivity bind = open(BindTelephoneActivity.class);
-        type(bind, R.id.et_phone, "13900001004");
-        type(bind, R.id.et_code, requestCode(bind, R.id.tv_send_code, "13900001004"));
-        tap(bind, R.id.tv_submit);
+        // the field is edited while the request is out: the phone keeps the number the server bound
         type(bind, R.id.et_phone, "13900009999");
         waitFor(() -> "手机号绑定成功".equals(toast()));
-        assertEquals("13900001004", server.store().anchors.get("1004").mobile);
         assertEquals("13900001004", AppPrefs.getAnchor().getMobile());
+        assertEquals("13900001004", server.store().anchors.get("1004").mobile);
+        assertEquals("手机号绑定成功", toast());
     }
 
     @Test

@@ -330,8 +330,8 @@ public class SdkTrackTest {
         assertEquals(0x01020304, RenderModelUtil2.readInt(RenderModelUtil2.intToBytes(0x01020304)));
     }
 
-    @Test
-    public void oneTakeTurnsFromForwardViewToSecondStart() {
+    /** One take: forward until 10 s (a yaw of 0.5 rad recorded at 10 s), a 200 ms cut, the second start at 12 s. */
+    private static OneTake oneTake() {
         OneTake.OneTakeTimeInfo info = new OneTake.OneTakeTimeInfo();
         info.setFirstOneTakeEndTimeMs(10000);
         info.setCutSceneDurationMs(200);
@@ -345,6 +345,12 @@ public class SdkTrackTest {
             forward[i].setSrcTimeMs(times[i]);
         }
         OneTake take = new OneTake(new OneTake.OneTakeTimeInfo[]{info}, forward, new Stabilizer());
+        return take;
+    }
+
+    @Test
+    public void oneTakeTurnsFromForwardViewToSecondStart() {
+        OneTake take = oneTake();
 
         // forward phase: the inverse of the recorded direction (a yaw of 0.5 rad at 10 s)
         Quaternionf atEnd = take.getOrientation(9400);
@@ -363,19 +369,7 @@ public class SdkTrackTest {
     /** A clip played from inside the turn (a seek past the forward phase) turns from the last forward view. */
     @Test
     public void oneTakeSeekIntoTheTurnStartsFromTheForwardView() {
-        OneTake.OneTakeTimeInfo info = new OneTake.OneTakeTimeInfo();
-        info.setFirstOneTakeEndTimeMs(10000);
-        info.setCutSceneDurationMs(200);
-        info.setSecOneTakeStartMs(12000);
-        OneTake.ForwardDirectionOrientation[] forward = new OneTake.ForwardDirectionOrientation[3];
-        float[][] quats = {{0, 0, 0, 1}, {0, (float) Math.sin(0.25), 0, (float) Math.cos(0.25)}, {0, 0, 0, 1}};
-        double[] times = {0, 10000, 20000};
-        for (int i = 0; i < 3; i++) {
-            forward[i] = new OneTake.ForwardDirectionOrientation();
-            forward[i].setQuat(quats[i]);
-            forward[i].setSrcTimeMs(times[i]);
-        }
-        OneTake take = new OneTake(new OneTake.OneTakeTimeInfo[]{info}, forward, new Stabilizer());
+        OneTake take = oneTake();
 
         Quaternionf turning = take.getOrientation(10000);
         assertNotNull(turning);
