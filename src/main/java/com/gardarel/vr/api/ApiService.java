@@ -128,8 +128,9 @@ public interface ApiService {
      * 根据手机号码登入
      */
 
-    @GET("Gardarel/Public/doLogin")
-    Observable<BaseResultBean<Anchor>> doLogin(@Query("mobile") String mobile, @Query("password") String password, @Query("verifyCode") String verifyCode, @Query("code") String code, @Query("obj_type") int obj_type, @Query("from") int from);
+    @FormUrlEncoded
+    @POST("Gardarel/Public/doLogin")
+    Observable<BaseResultBean<Anchor>> doLogin(@Field("mobile") String mobile, @Field("password") String password, @Field("verifyCode") String verifyCode, @Field("code") String code, @Field("obj_type") int obj_type, @Field("from") int from);
 
 
     /**
