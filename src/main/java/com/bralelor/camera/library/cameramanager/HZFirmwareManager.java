@@ -102,7 +102,7 @@ public class HZFirmwareManager {
     
     public String firmwareAddress(String fid) {
 
-        return TextUtils.isEmpty(fid) ? null : "http://downloads.example/firmware/" + fid + ".zip";
+        return TextUtils.isEmpty(fid) ? null : "https://downloads.example/firmware/" + fid + ".zip";
 
     }
     
@@ -303,7 +303,7 @@ public class HZFirmwareManager {
     }
     
     public String firmwareVersionAddress() {
-        return "http://downloads.example/firmware/firmware_pkg_version.json";
+        return "https://downloads.example/firmware/firmware_pkg_version.json";
         
     }
     
