@@ -63,6 +63,7 @@ public class HoverView extends View {
                 radius = 0;
                 break;
         }
+        invalidate();
         return true;
     }
 }
