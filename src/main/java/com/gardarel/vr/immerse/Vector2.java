@@ -6,10 +6,10 @@ public class Vector2 {
 	public float y;
 	
 	/**
-	 * Only x1 and y1 are stored; x0 and y0 are ignored.
+	 * The vector from (x0, y0) to (x1, y1).
 	 */
 	public Vector2(float x0, float y0, float x1, float y1) {
-		x = x1;
-		y = y1;
+		x = x1 - x0;
+		y = y1 - y0;
 	}
 }
