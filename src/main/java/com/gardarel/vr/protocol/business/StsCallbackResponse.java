@@ -12,7 +12,7 @@ public class StsCallbackResponse extends BaseResponse {
     private String file_name;
     /**到阿里云的说明*/
     private String object;
-    private Integer url;
+    private String url;
 
     public Integer getAnchor_id() {
         return anchor_id;
@@ -26,7 +26,7 @@ public class StsCallbackResponse extends BaseResponse {
         return object;
     }
 
-    public Integer getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -42,7 +42,7 @@ public class StsCallbackResponse extends BaseResponse {
         this.object = object;
     }
 
-    public void setUrl(Integer url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }
