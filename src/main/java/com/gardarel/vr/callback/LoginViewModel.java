@@ -51,6 +51,8 @@ public class LoginViewModel extends c_2 {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        // A failed request is delivered as the text the screen shows.
+                        result.setValue("网络异常");
                     }
 
                     @Override
