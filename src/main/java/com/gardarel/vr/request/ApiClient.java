@@ -855,6 +855,7 @@ public class ApiClient {
         String Url = "/Gardarel/VRIndex/getPraiseMessage";
         final ApiRequest request = createRequest(Url);
         GetPraiseMessageRequest getPraiseMessage = new GetPraiseMessageRequest();
+        getPraiseMessage.setMsg_id(msg_id);
         getPraiseMessage.setPageIndex(pageIndex);
         getPraiseMessage.setPageSize(10);
         request.setRequest(getPraiseMessage);
