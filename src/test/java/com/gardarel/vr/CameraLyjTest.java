@@ -48,6 +48,14 @@ public class CameraLyjTest extends CameraBase {
         tap(screen.findViewById(R.id.tv_pro2));
         drag(screen.findViewById(R.id.isb_show_value), 1f);
         settle(() -> "6".equals(camera.settings.get("EVValue")));
+        tap(screen.findViewById(R.id.tv_reset));
+        choose("关闭");
+        com.warkiz.widget.IndicatorSeekBar ev = (com.warkiz.widget.IndicatorSeekBar) screen.findViewById(R.id.isb_show_value);
+        assertEquals(6, ev.getProgress());
+        tap(screen.findViewById(R.id.tv_reset));
+        choose("确认");
+        settle(() -> "0".equals(camera.settings.get("EVValue")));
+        assertEquals(0, ev.getProgress());
     }
 
     @Test

@@ -284,13 +284,13 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
         dialog.setSubMessageText("确定要恢复“相机”的默认设置吗?");
         dialog.setCancelText("关闭");
         dialog.setConfirmText("确认");
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
