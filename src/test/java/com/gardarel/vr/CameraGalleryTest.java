@@ -60,6 +60,13 @@ public class CameraGalleryTest extends CameraBase {
         choose("确认");
         settle(() -> camera.files.size() == 2 && items(cam).size() == 1);
         assertEquals("IMG_0001.jpg", camera.files.get(0).name);
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(cam).get(0));
+        tap(cam.findViewById(R.id.llSave));
+        settle(() -> "保存本地已完成".equals(((TextView) cam.findViewById(R.id.success_text)).getText().toString()));
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths()
+                .contains(new File(StoragePaths.getCameraDir() + "IMG_0001.jpg").getAbsolutePath()));
     }
 
     @Test

@@ -1394,15 +1394,16 @@ public class GalleryFragment extends BaseFragment {
     };
     void saveToGallery(String localFilePath) {
         File localFile = new File(localFilePath);
-        // Copies into the camera directory under the same file name.
-        FileUtils.copy(localFilePath, StoragePaths.getCameraDir() + localFile.getName());
+        // Copies into the camera directory under the same file name, and has the copy scanned.
+        File savedFile = new File(StoragePaths.getCameraDir() + localFile.getName());
+        FileUtils.copy(localFilePath, savedFile.getPath());
         if (Build.VERSION.SDK_INT >= 19) {
             MediaScannerConnection.scanFile(activity,
-                    new String[] { localFile.getAbsolutePath() }, null,
+                    new String[] { savedFile.getAbsolutePath() }, null,
                     null);
         } else {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(localFile));
+            intent.setData(Uri.fromFile(savedFile));
             activity.sendBroadcast(intent);
         }
     }
