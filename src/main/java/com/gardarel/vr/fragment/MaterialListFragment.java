@@ -716,6 +716,7 @@ public class MaterialListFragment extends BaseFragment {
             try {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
