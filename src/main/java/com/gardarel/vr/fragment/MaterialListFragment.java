@@ -1365,14 +1365,15 @@ public class MaterialListFragment extends BaseFragment {
             } else {
                 selectedModels.remove(item);
             }
-            // When picking images (page 2), only this item stays checked among the rows currently
-            // shown.
+            // When picking images (page 2), only this item stays checked and selected among the
+            // rows currently shown.
             if (forPage == 2) {
                 for (BaseModel other : adapter.f()) {
                     if (other.equals(item)) {
                         continue;
                     }
                     other.setSelected(false);
+                    selectedModels.remove(other);
                 }
             }
         }
