@@ -57,7 +57,7 @@ public class H264SPSParser {
 
         // remove the 0x03 byte of every 00 00 03 sequence
         for (i = 0; i < tmp_size - 2; i++) {
-            val = (buf[i] ^ 0) + (buf[i + 1] ^ 0) + (buf[i + 2] ^ 3);
+            val = (buf[i] & 0xFF) + (buf[i + 1] & 0xFF) + ((buf[i + 2] & 0xFF) ^ 3);
             if (val == 0) {
                 for (j = i + 2; j < tmp_size - 1; j++)
                     buf[j] = buf[j + 1];
@@ -98,6 +98,15 @@ public class H264SPSParser {
                 if (seq_scaling_matrix_present_flag != 0) {
                     for (int i = 0; i < 8; i++) {
                         seq_scaling_list_present_flag[i] = u(1, buf, StartBit);
+                        if (seq_scaling_list_present_flag[i] != 0) {
+                            // scaling_list(): skip its 16 (4x4) or 64 (8x8) delta_scale values
+                            int lastScale = 8, nextScale = 8;
+                            for (int j = 0; j < (i < 6 ? 16 : 64); j++) {
+                                if (nextScale != 0)
+                                    nextScale = (lastScale + Se(buf, nLen[0], StartBit) + 256) % 256;
+                                lastScale = (nextScale == 0) ? lastScale : nextScale;
+                            }
+                        }
                     }
                 }
             }

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * The camera SDKs' Java sides. Their native libraries (libPiReceiver/libreceiver,
@@ -40,6 +41,18 @@ public class CameraNativeTest {
         int[] width = {0}, height = {0}, fps = {-1};
         assertTrue((Boolean) decode.invoke(parser, sps, new int[]{sps.length}, width, height, fps));
         assertArrayEquals(new int[]{1920, 1088, 0}, new int[]{width[0], height[0], fps[0]});
+
+        // A High-profile SPS for 3840x2160 with one 4x4 scaling list, whose deltas make the bytes FF 01 03.
+        b = new Bits();
+        b.u(8, 0x67).u(8, 100).u(8, 0).u(8, 40).ue(0).ue(1).ue(0).ue(0).u(1, 0).u(1, 1).u(1, 1);
+        for (int delta : new int[]{0, 0, 0, 0, 0, 0, 0, -64, 0, 0, 0, 0, 0, 0, 0, 0}) {
+            b.se(delta);
+        }
+        b.u(7, 0).ue(0).ue(2).ue(1).u(1, 0).ue(239).ue(134).u(1, 1).u(1, 1).u(1, 0).u(1, 0).u(1, 1);
+        byte[] high = b.bytes();
+        assertArrayEquals(new byte[]{(byte) 0xFF, 0x01, 0x03}, Arrays.copyOfRange(high, 5, 8));
+        assertTrue((Boolean) decode.invoke(parser, high, new int[]{high.length}, width, height, fps));
+        assertArrayEquals(new int[]{3840, 2160, 0}, new int[]{width[0], height[0], fps[0]});
 
         byte[] pps = {0x68, (byte) 0xce, 0x3c, (byte) 0x80};
         assertEquals(false, decode.invoke(parser, pps, new int[]{pps.length}, width, height, fps));
@@ -94,6 +107,10 @@ public class CameraNativeTest {
         Bits ue(int value) {
             int v = value + 1, len = 32 - Integer.numberOfLeadingZeros(v);
             return u(len - 1, 0).u(len, v);
+        }
+
+        Bits se(int value) {
+            return ue(value > 0 ? 2 * value - 1 : -2 * value);
         }
 
         byte[] bytes() {
