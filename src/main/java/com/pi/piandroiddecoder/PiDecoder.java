@@ -289,10 +289,10 @@ public class PiDecoder {
      * SUCCESS only if a decoded frame was rendered during this call.
      */
     public int DecodeFrame(byte[] buffer, int len) {
-        if (mMediaCodec == null) {
-            return VALUE_NULL;
-        }
         synchronized (this) {
+            if (mMediaCodec == null) {
+                return VALUE_NULL;
+            }
             long tDecodeStartTime = System.currentTimeMillis();
             // Bounds the wait when no input buffer is free: about 10 × (300 ms + 10 ms sleep) ≈
             // 3.1 s. Once input is queued, the loop ends after one output poll.
