@@ -79,6 +79,8 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             fInputStream = new FileInputStream("/mnt/sdcard/preview_dec.264");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bIsRunning = false;
+            return;
         }
 
         byte[] arrData = new byte[2 * 1024 * 1024];
