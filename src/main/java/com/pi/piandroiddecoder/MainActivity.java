@@ -202,7 +202,13 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_RECORD_AUDIO: {
-                boolean bOk = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                // An interrupted request comes back with empty arrays.
+                boolean bOk = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                // run() left off without the storage permission; start it again now that it is granted.
+                if (bOk && bIsRunning && "android.permission.READ_EXTERNAL_STORAGE".equals(permissions[0])) {
+                    thread = new Thread(this);
+                    thread.start();
+                }
                 break;
             }
             default:
@@ -234,6 +240,9 @@ public class MainActivity extends AppCompatActivity implements Runnable {
     public void run() {
         requestRecordPermission("android.permission.READ_EXTERNAL_STORAGE");
         requestRecordPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
         while (bIsRunning == true) {
             testDecoder();

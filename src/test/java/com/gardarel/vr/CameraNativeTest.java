@@ -2,10 +2,14 @@ package com.gardarel.vr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.velvilix.camera.photoprocessor.HZPhotoCorrector;
 
@@ -17,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The camera SDKs' Java sides. Their native libraries (libPiReceiver/libreceiver,
@@ -86,6 +94,33 @@ public class CameraNativeTest {
         demo.findViewById(R.id.stop_button).performClick();
         assertEquals("pusher stop", demo.getTitle().toString());
         Robolectric.buildActivity(com.pi.piandroidaudiorender.MainActivity.class).setup();
+    }
+
+    @Test
+    public void decoderDemoReadsOnlyOnceStorageIsGrantedAndStopsWithoutItsFile() throws Exception {
+        String read = "android.permission.READ_EXTERNAL_STORAGE";
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            com.pi.piandroiddecoder.MainActivity demo = Robolectric.buildActivity(com.pi.piandroiddecoder.MainActivity.class).setup().get();
+            Field thread = demo.getClass().getDeclaredField("thread");
+            thread.setAccessible(true);
+            demo.findViewById(R.id.start_button).performClick();
+            Thread asking = (Thread) thread.get(demo);
+            asking.join(5000);
+            assertFalse(asking.isAlive());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read, "android.permission.WRITE_EXTERNAL_STORAGE");
+            demo.onRequestPermissionsResult(1000, new String[]{read}, new int[]{PackageManager.PERMISSION_GRANTED});
+            Thread reading = (Thread) thread.get(demo);
+            assertNotSame(asking, reading);
+            reading.join(5000);
+            assertFalse(reading.isAlive());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     /** Writes bits MSB first, with Exp-Golomb codes. */
