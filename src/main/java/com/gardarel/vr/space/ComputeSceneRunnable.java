@@ -38,6 +38,16 @@ class ComputeSceneRunnable implements Runnable {
             return;
         }
 
+        SpaceCalculate spaceCalculate = new com.google.gson.Gson().fromJson(thread.activity.saveFile, SpaceCalculate.class);
+        // 原点的 x、y 坐标都必须存在
+        for (int i = 0; i < 2; i++) {
+            Double p = spaceCalculate.getOrigin().position.get(i);
+            if (p == null) {
+                thread.activity.binding.valueTwo.setText("计算失败");
+                return;
+            }
+        }
+
         DoGetLayoutData newData = new DoGetLayoutData();
         // The counter is bumped before naming: project "A" with scene_count 2 yields "A3".
         project.scene_count++;
@@ -48,15 +58,6 @@ class ComputeSceneRunnable implements Runnable {
         thread.activity.sceneList.add(newData);
         thread.activity.groupAdapter.e();
 
-        SpaceCalculate spaceCalculate = new com.google.gson.Gson().fromJson(thread.activity.saveFile, SpaceCalculate.class);
-        // 原点的 x、y 坐标都必须存在
-        for (int i = 0; i < 2; i++) {
-            Double p = spaceCalculate.getOrigin().position.get(i);
-            if (p == null) {
-                thread.activity.binding.valueTwo.setText("计算失败");
-                return;
-            }
-        }
         List<Double> dir = spaceCalculate.getOrigin().direction;
         List<Walls> walls = spaceCalculate.getWalls();
         // Wall starts are stored as interleaved x,y pairs divided by 4, so a start of (8, -4)
