@@ -22,6 +22,9 @@ import com.gardarel.vr.service.CameraService;
 import com.gardarel.vr.space.ShotActivity;
 import com.melsatra.sdkcamera.camera.InstaCameraManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +35,9 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.HttpCamera;
 import stubserver.Store;
@@ -45,6 +50,16 @@ import stubserver.Store;
  * session left on the phone (its scenes.json and images), picked in the floor list.
  */
 public class ShotTest extends CameraBase {
+
+    /** Collects what the app's EventBus subscribers throw while registered. */
+    public static class SubscriberFailures {
+        final List<Throwable> got = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            got.add(e.throwable);
+        }
+    }
 
     /** A logged-in owner of a 3D space with one floor; returns the space id. */
     private String spaceWithFloor(String floor) {
@@ -189,6 +204,15 @@ public class ShotTest extends CameraBase {
         waitFor(() -> "夜晚".equals(text(screen, R.id.label_three)));
         tap(screen.findViewById(R.id.label_ten));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.header_row).getVisibility());
+
+        // Confirming the floor on the camera's Wi-Fi reports the camera again, and its handler takes that report.
+        shotOnPhone("5101");
+        SubscriberFailures failures = new SubscriberFailures();
+        EventBus.getDefault().register(failures);
+        tap((View) rowViews(screen).get(0).getParent());
+        tap(screen.findViewById(R.id.project_title));
+        EventBus.getDefault().unregister(failures);
+        assertEquals(Collections.emptyList(), failures.got);
     }
 
     @Test

@@ -1953,7 +1953,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         boolean block = cameraService.networkHelper.getSsid().endsWith(".OSC")
                 || isXhwCamera();
         // On camera Wi-Fi, scenes come only from the cache and the room JSON. The event reports
-        // the camera as connected, with index 2, 3 or 4 by camera type.
+        // the camera as connected, with index 2, 3 or 4 by camera type. Index 2 takes a
+        // LyjCmdResponse, so the US event carries none rather than the battery level.
         if (block) {
             if (isUsCamera()
                     || (isOneCamera() && InstaCameraManager.getInstance().getCameraConnectedType() != -1)
@@ -1967,6 +1968,7 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
                 if (isUsCamera()) {
                     eventMessage.setIndex(2);
+                    eventMessage.setPayload(null);
                 }
                 if (isOneCamera()) {
                     eventMessage.setIndex(3);
