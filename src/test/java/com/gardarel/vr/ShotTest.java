@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -235,6 +236,14 @@ public class ShotTest extends CameraBase {
                 .listFiles((dir, name) -> name.startsWith("Insta") && name.endsWith(".jpg"));
         assertEquals(1, shots.length);
         assertTrue(toast().startsWith("拍摄耗时"));
+
+        // The camera drops before the next shot: its capture finishes with no file, which is reported, not computed.
+        Field connected = InstaCameraManager.class.getDeclaredField("connectedType");
+        connected.setAccessible(true);
+        connected.setInt(InstaCameraManager.getInstance(), InstaCameraManager.CONNECT_TYPE_NONE);
+        tap(screen.findViewById(R.id.add_host_spot));
+        tap(screen.findViewById(R.id.project_title));
+        waitFor(() -> "传图失败".equals(toast()));
     }
 
     @Test

@@ -2409,8 +2409,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         LogUtils.log("传输耗时" + duration + "秒");
         h.valueTwo.setText("正在计算");
         File image = new File(storageDir + photoName);
-        // photoName must name a file directly inside storageDir.
-        if(!image.exists()){
+        // photoName must name a file directly inside storageDir; an empty name (a failed
+        // capture) names storageDir itself, which is no file.
+        if(!image.isFile()){
             ToastUtils.showToast("传图失败");
             return ;
         }
