@@ -1229,7 +1229,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
             public void onOptionSelected(int position, int key, String value) {
                 String qName = qualityValues.get(key);
                 LogUtils.logInfo("Robin onSpinnerClicked " + qName);
-                webView4.loadUrl("javascript:_gardarelVRObj.panovideoObj.videointerface_play(" + qName + ")");
+                webView4.loadUrl("javascript:_gardarelVRObj.panovideoObj.videointerface_play('" + qName + "')");
                 tickCount = 0;
             }
         });
