@@ -69,7 +69,7 @@ public class BrowseSearchTest extends BrowseBase {
     }
 
     @Test
-    public void searchShowsGroupsFollowsUsersAndOpensResults() {
+    public void searchShowsGroupsFollowsUsersAndOpensResults() throws Exception {
         logIn("1004");
         PreSearchActivity landing = open(PreSearchActivity.class);
         shown(landing, "故宫角楼");
@@ -96,6 +96,14 @@ public class BrowseSearchTest extends BrowseBase {
         ((EditText) search.findViewById(R.id.et_search)).setText("不存在的词");
         waitFor(() -> search.findViewById(R.id.v_list_empty).getVisibility() == View.VISIBLE);
         assertFalse(showing(screen, "海岸线"));
+
+        // the input is cleared while a search is out: its answer, come late, shows nothing
+        ((EditText) search.findViewById(R.id.et_search)).setText("夜景");
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        Thread.sleep(1000);
+        idle();
+        assertEquals(View.GONE, search.findViewById(R.id.sv_search).getVisibility());
+        assertFalse(showing(screen, "锦里夜色"));
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.gardarel.vr.protocol.business.SearchResponse;
 import com.gardarel.vr.protocol.model.SearchResult;
 import com.gardarel.vr.protocol.model.SearchResultData;
 import com.gardarel.vr.protocol.model.SearchType;
+import com.gardarel.vr.request.ApiClient;
+import com.gardarel.vr.request.ApiRequest;
 
 import java.util.List;
 
@@ -63,6 +65,12 @@ public class SearchActivity extends ParentActivity
 
     private SearchTypeAdapter searchTypeAdapter;
 
+    /**
+     * Counts the searches sent and the clearings of the input. A search's answer is shown only
+     * while this still holds the count it was sent with, as answers may come back out of order.
+     */
+    private int searches;
+
     @Event(R.id.iv_back)
     private void iv_back(View v)
     {
@@ -73,7 +81,7 @@ public class SearchActivity extends ParentActivity
         else
         {
             searchType = 0;
-            presenter.search(keywordInput.getText().toString(), searchType, 0);
+            search(keywordInput.getText().toString(), searchType);
         }
     }
 
@@ -132,9 +140,11 @@ public class SearchActivity extends ParentActivity
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Every edit that leaves text sends a search with the current filter and page 0.
-                // Deleting all text clears the results without a request.
+                // Deleting all text clears the results without a request, and drops the answers
+                // still to come.
                 if (s.length() <= 0)
                 {
+                    searches++;
                     resultScroll.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
                     resultContainer.removeAllViews();
@@ -142,7 +152,7 @@ public class SearchActivity extends ParentActivity
                 else
                 {
                     resultScroll.setVisibility(View.VISIBLE);
-                    presenter.search(keywordInput.getText().toString(), searchType, 0);
+                    search(keywordInput.getText().toString(), searchType);
                 }
             }
 
@@ -168,7 +178,7 @@ public class SearchActivity extends ParentActivity
                     }
                     else
                     {
-                        presenter.search(keywordInput.getText().toString(), searchType, 0);
+                        search(keywordInput.getText().toString(), searchType);
                     }
                 }
                 return ret;
@@ -192,6 +202,30 @@ public class SearchActivity extends ParentActivity
                 showSearchResults(searchResponse);
             }
         }
+    }
+
+    /**
+     * Sends a search for page 0 through a listener of its own, which passes the answer on only
+     * while no later search was sent and the input was not cleared since.
+     */
+    private void search(String keyword, int objType)
+    {
+        final int sent = ++searches;
+        new ApiClient(this, this, new ApiRequest.ResponseListener()
+        {
+            @Override
+            public void onResponse(int id, Object object)
+            {
+                if (sent == searches)
+                    SearchActivity.this.onResponse(id, object);
+            }
+
+            @Override
+            public void onError(int id)
+            {
+                SearchActivity.this.onError(id);
+            }
+        }).search(keyword, objType, 0);
     }
 
     private void showSearchResults(SearchResponse searchResponse)
@@ -489,7 +523,7 @@ public class SearchActivity extends ParentActivity
                         // Tapping "more" narrows later searches to this group's type until back,
                         // close or cancel resets it.
                         searchType = searchResult.getObj_type();
-                        presenter.search(keywordInput.getText().toString(), searchResult.getObj_type(), 0);
+                        search(keywordInput.getText().toString(), searchResult.getObj_type());
                     }
                 });
             }
