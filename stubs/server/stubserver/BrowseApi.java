@@ -345,7 +345,7 @@ final class BrowseApi {
 
     // ---------------------------------------------------------------- lives and rankings
 
-    /** live_id: who gave gifts, the biggest giver first (LiveInfo with fromInfo, sum in yuan). */
+    /** live_id, pageIndex, pageSize: who gave gifts, the biggest giver first (LiveInfo with fromInfo, sum in yuan). */
     static Map<String, Object> getPresentFinancialList(Call c) {
         Store s = c.store;
         Map<String, Integer> sums = new LinkedHashMap<>();
@@ -357,10 +357,10 @@ final class BrowseApi {
             Store.Anchor a = s.anchors.get(e.getKey());
             out.add(Views.obj("id", a.id, "fromInfo", Views.anchorBrief(s, a), "sum", String.valueOf(e.getValue()), "money", e.getValue()));
         });
-        return Router.ok(out, "").put2("total", out.size());
+        return Router.page(out, c.integer("pageIndex", 1), c.integer("pageSize", 10));
     }
 
-    /** live_id: the anchors its anchor invited (BaseModel rows). */
+    /** live_id, pageIndex, pageSize: the anchors its anchor invited (BaseModel rows). */
     static Map<String, Object> getInviteAnchorList(Call c) {
         Store s = c.store;
         String me = c.meId();
@@ -368,7 +368,7 @@ final class BrowseApi {
         for (String id : data(s).invited.getOrDefault(String.valueOf(c.text("live_id")), Set.of())) {
             out.add(person(s, s.anchors.get(id), me));
         }
-        return Router.ok(out, "").put2("total", out.size());
+        return Router.page(out, c.integer("pageIndex", 1), c.integer("pageSize", 10));
     }
 
     // ---------------------------------------------------------------- comments

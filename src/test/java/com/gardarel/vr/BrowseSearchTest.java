@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardarel.vr.activity.AnchorInfoActivity;
 import com.gardarel.vr.activity.ChooseFriendActivity;
 import com.gardarel.vr.activity.FocusListActivity;
@@ -31,11 +34,20 @@ import com.gardarel.vr.activity.WebViewActivity;
 import com.gardarel.vr.app.ParentApplication;
 import com.gardarel.vr.fragment.FragmentCreator;
 import com.gardarel.vr.fragment.FriendListFragment;
+import com.gardarel.vr.fragment.LiveListFragment;
+import com.gardarel.vr.protocol.model.BaseModel;
 import com.gardarel.vr.ui.MainActivity;
 import com.gardarel.vr.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
 
 
 /** Search, top authors, follows and fans, messages, friends from the contacts, rankings of a live. */
@@ -254,6 +266,44 @@ public class BrowseSearchTest extends BrowseBase {
         ((View) shown(screen, "邀请榜").getParent()).performClick();
         idle();
         shown(screen, "老街记忆");
+    }
+
+    /** A live with more gift senders than a page: scrolled to its end, the list shows the rest, each sender once. */
+    @Test
+    public void rankingOfALivePagesItsGiftSenders() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            Store.Anchor viewer = new Store.Anchor();
+            viewer.id = String.valueOf(1100 + i);
+            viewer.nickname = "观众" + i;
+            server.store().anchors.put(viewer.id, viewer);
+            server.store().logIn("viewer" + i, viewer.id);
+            new java.net.URL(server.baseUrl() + "/Gardarel/Home/doSendPresent?live_id=2012&present_id=1&device_id=viewer" + i).openStream().close();
+        }
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        android.widget.FrameLayout panel = new android.widget.FrameLayout(host);
+        panel.setId(View.generateViewId());
+        host.setContentView(panel);
+        host.getSupportFragmentManager().beginTransaction().replace(panel.getId(), FragmentCreator.newInstance("2012")).commitNow();
+        shown(host.getWindow().getDecorView(), "山野行者");
+        RecyclerView rows = fragment(host, LiveListFragment.class).getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> givers = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+
+        // the user flings to the last row until all 13 senders are listed, then once more
+        BooleanSupplier flingToEnd = () -> {
+            rows.fling(0, 8000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return givers.f().size() >= 13;
+        };
+        waitFor(flingToEnd);
+        flingToEnd.getAsBoolean();
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        Set<String> ids = new HashSet<>();
+        for (Object giver : givers.f()) {
+            ids.add(((BaseModel) giver).getId());
+        }
+        assertEquals(13, givers.f().size());
+        assertEquals(13, ids.size());
     }
 
     @Test

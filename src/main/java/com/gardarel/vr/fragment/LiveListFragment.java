@@ -75,11 +75,11 @@ public class LiveListFragment extends BaseFragment {
         // The loading flag is set before the request goes out.
         adapter.setLoading(Boolean.valueOf(true));
         // Index 0 requests getPresentFinancialList, and any other index requests
-        // getInviteAnchorList, both for itemId.
+        // getInviteAnchorList, both for itemId and the adapter's page.
         if (index == 0) {
-            request.getPresentFinancialList(itemId);
+            request.getPresentFinancialList(itemId, adapter.getPageIndex());
         } else {
-            request.getInviteAnchorList(itemId);
+            request.getInviteAnchorList(itemId, adapter.getPageIndex());
         }
     }
 

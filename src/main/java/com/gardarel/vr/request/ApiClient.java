@@ -2014,8 +2014,8 @@ public class ApiClient {
      * 获取直播的礼物
      *
      */
-    public void getPresentFinancialList(String live_id) {
-        String Url = String.format("/Gardarel/Home/getPresentFinancialList?live_id=%s", live_id);
+    public void getPresentFinancialList(String live_id, int pageIndex) {
+        String Url = String.format("/Gardarel/Home/getPresentFinancialList?live_id=%s&pageIndex=%d&pageSize=10", live_id, pageIndex);
         final ApiRequest request = createRequest(Url);
         request.setRequest(new BaseRequest());
         request.setEntityType(BaseRequest.class);
@@ -2237,8 +2237,8 @@ public class ApiClient {
      * 获取邀请主播列表
      *
      */
-    public void getInviteAnchorList(String live_id) {
-        String Url = String.format("/Gardarel/Home/getInviteAnchorList?live_id=%s", live_id);
+    public void getInviteAnchorList(String live_id, int pageIndex) {
+        String Url = String.format("/Gardarel/Home/getInviteAnchorList?live_id=%s&pageIndex=%d&pageSize=10", live_id, pageIndex);
         final ApiRequest request = createRequest(Url);
         request.setRequest(new BaseRequest());
         request.setEntityType(BaseRequest.class);
