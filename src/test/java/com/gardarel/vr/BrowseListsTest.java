@@ -12,12 +12,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gardarel.vr.activity.AnchorInfoActivity;
 import com.gardarel.vr.activity.ChannelProjectActivity;
 import com.gardarel.vr.activity.CityPickerActivity;
 import com.gardarel.vr.activity.CitySkyActivity;
 import com.gardarel.vr.activity.HistoryActivity;
 import com.gardarel.vr.activity.LocationDetailActivity;
 import com.gardarel.vr.activity.LoginActivity;
+import com.gardarel.vr.activity.MessageListActivity;
 import com.gardarel.vr.activity.PlayVRActivity;
 import com.gardarel.vr.activity.PreSearchActivity;
 import com.gardarel.vr.activity.TopicDetailActivity;
@@ -116,6 +118,19 @@ public class BrowseListsTest extends BrowseBase {
         shown(community, "热门推荐").performClick();
         shown(community, "无人机航拍城市夜景的参数设置");
         assertFalse(showing(community, "全景照片的后期拼接技巧"));
+    }
+
+    @Test
+    public void articleListShowsItsArticlesAndOpensTheAuthor() {
+        View list = open(MessageListActivity.class, "13", "").getWindow().getDecorView();
+        View article = row(list, "无人机航拍城市夜景的参数设置");
+        assertTrue(showing(article, "城市天际线"));
+        assertTrue(showing(article, "摄影技巧"));
+
+        article.findViewById(R.id.tv_anchor_name).performClick();
+        Intent author = next();
+        assertEquals(AnchorInfoActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("1002", author.getStringExtra("KEY_PARAM1"));
     }
 
     @Test

@@ -303,6 +303,22 @@ public class FeedAdapter extends BaseQuickAdapter<BaseModel, BaseViewHolder> {
             } else if (10001 == item.getObj_type()) {
                 helper.c(R.id.draft_thumb, R.drawable.upload_image_icon);
             }
+        } else if (helper.getItemViewType() == 10) {
+            ImageLoader2.loadImage(y, (ImageView) helper.b(R.id.feed_cover), item.getCover_url(), R.drawable.flat_default_image);
+            helper.a(R.id.title, item.getTitle());
+            helper.a(R.id.tv_anchor_name, item.getNickname());
+            // The first tag shows only when the list kept its tags, so the tag click always finds
+            // one.
+            boolean tagged = item.getTagList() != null && item.getTagList().size() > 0;
+            helper.a(R.id.tv_node_tag, tagged ? item.getTagList().get(0).getContent() : "");
+            helper.a(R.id.tv_node_tag, tagged);
+            helper.a(R.id.time, item.getCreate_time());
+            helper.a(R.id.loc_praise, "" + item.getPraise_count());
+            helper.a(R.id.loc_comments, "" + item.getDiscuss_count());
+            helper.a(R.id.loc_shares, "" + item.getShare_count());
+            helper.a(R.id.rootView);
+            helper.a(R.id.tv_anchor_name);
+            helper.a(R.id.tv_node_tag);
         }
     }
 
