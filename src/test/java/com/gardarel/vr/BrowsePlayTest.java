@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gardarel.vr.activity.PlayVRActivity;
@@ -28,12 +29,13 @@ import java.time.Duration;
 /** The work player (tour on the H5 player, H5 page), comments, praise and follow, the full-screen input. */
 public class BrowsePlayTest extends BrowseBase {
 
-    /** The group and scene list the H5 player hands the app once the tour is loaded (event 20, index 18). */
+    /** The group and scene list the H5 player hands the app once the tour is loaded (event 20, index 18); 宝石山 is a video. */
     private static final String PRODUCT = "{\"product\":{\"placeholder\":{\"myserver\":\"m\",\"resource720think\":\"r\","
             + "\"resourcePublic\":\"p\",\"resourceGardarel\":\"g\"},\"groups\":["
             + "{\"id\":\"g1\",\"pid\":\"0\",\"title\":\"湖边\",\"scenes\":[{\"id\":\"s1\",\"name\":\"断桥\",\"gid\":\"g1\",\"pid\":\"0\",\"thumburl\":\"t1\"},"
             + "{\"id\":\"s2\",\"name\":\"苏堤\",\"gid\":\"g1\",\"pid\":\"0\",\"thumburl\":\"t2\"}]},"
-            + "{\"id\":\"g2\",\"pid\":\"0\",\"title\":\"山上\",\"scenes\":[{\"id\":\"s3\",\"name\":\"宝石山\",\"gid\":\"g2\",\"pid\":\"0\",\"thumburl\":\"t3\"}]}]}}";
+            + "{\"id\":\"g2\",\"pid\":\"0\",\"title\":\"山上\",\"scenes\":[{\"id\":\"s3\",\"name\":\"宝石山\",\"gid\":\"g2\",\"pid\":\"0\",\"thumburl\":\"t3\","
+            + "\"video\":{\"original\":\"http://m/s3.mp4\",\"high\":\"http://m/s3_high.mp4\",\"smooth\":\"http://m/s3_smooth.mp4\"},\"time\":\"60\"}]}]}}";
 
     private static WebJsBridge bridge(WebView web) {
         return (WebJsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
@@ -60,6 +62,12 @@ public class BrowsePlayTest extends BrowseBase {
         bridge(web).API_Gardarel_Front_CallBack("3", "{\"sceneId\":\"s3\"}");
         shown(screen, "宝石山");
         assertFalse(showing(screen, "苏堤"));
+        View bar = play.findViewById(R.id.control_bar);
+        assertTrue(bar.isShown());
+        assertEquals(play.findViewById(R.id.scene_panel).getTop(), bar.getBottom());
+        ((Spinner) play.findViewById(R.id.quality_spinner)).setSelection(1);
+        idle();
+        assertEquals("javascript:_gardarelVRObj.panovideoObj.videointerface_play('smooth')", shadowOf(web).getLastLoadedUrl());
 
         tap(play.findViewById(R.id.iv_detail));
         shown(screen, "西湖晨雾，杭州拍摄");
