@@ -249,13 +249,19 @@ public class BrowseSearchTest extends BrowseBase {
         assertEquals("1003", profile.getStringExtra("KEY_PARAM1"));
     }
 
-    @Test
-    public void rankingOfALiveListsGiftSendersAndInvitedAnchors() {
+    /** The rankings of live 2012, as the live room shows them in a panel of its own. */
+    private static androidx.fragment.app.FragmentActivity rankingOfLive2012() {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         android.widget.FrameLayout panel = new android.widget.FrameLayout(host);
         panel.setId(View.generateViewId());
         host.setContentView(panel);
         host.getSupportFragmentManager().beginTransaction().replace(panel.getId(), FragmentCreator.newInstance("2012")).commitNow();
+        return host;
+    }
+
+    @Test
+    public void rankingOfALiveListsGiftSendersAndInvitedAnchors() {
+        androidx.fragment.app.FragmentActivity host = rankingOfLive2012();
         View screen = host.getWindow().getDecorView();
         View top = row(screen, "山野行者");
         assertTrue(showing(top, "48元"));
@@ -279,11 +285,7 @@ public class BrowseSearchTest extends BrowseBase {
             server.store().logIn("viewer" + i, viewer.id);
             new java.net.URL(server.baseUrl() + "/Gardarel/Home/doSendPresent?live_id=2012&present_id=1&device_id=viewer" + i).openStream().close();
         }
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        android.widget.FrameLayout panel = new android.widget.FrameLayout(host);
-        panel.setId(View.generateViewId());
-        host.setContentView(panel);
-        host.getSupportFragmentManager().beginTransaction().replace(panel.getId(), FragmentCreator.newInstance("2012")).commitNow();
+        androidx.fragment.app.FragmentActivity host = rankingOfLive2012();
         shown(host.getWindow().getDecorView(), "山野行者");
         RecyclerView rows = fragment(host, LiveListFragment.class).getView().findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> givers = (BaseQuickAdapter<?, ?>) rows.getAdapter();
@@ -296,8 +298,8 @@ public class BrowseSearchTest extends BrowseBase {
         };
         waitFor(flingToEnd);
         flingToEnd.getAsBoolean();
-        long until = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > until);
+        Thread.sleep(2000);
+        idle();
         Set<String> ids = new HashSet<>();
         for (Object giver : givers.f()) {
             ids.add(((BaseModel) giver).getId());
