@@ -127,7 +127,7 @@ public class BrowseListsTest extends BrowseBase {
         assertTrue(showing(article, "城市天际线"));
         assertTrue(showing(article, "摄影技巧"));
 
-        article.findViewById(R.id.tv_anchor_name).performClick();
+        tap(article.findViewById(R.id.tv_anchor_name));
         Intent author = next();
         assertEquals(AnchorInfoActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("1002", author.getStringExtra("KEY_PARAM1"));
