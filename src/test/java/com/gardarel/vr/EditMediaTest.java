@@ -59,17 +59,21 @@ public class EditMediaTest extends EditBase {
         assertTrue(texts(editor.findViewById(R.id.music_list_layout)).contains("春江花月夜"));
     }
 
-    /** Music rules: search covers the system library; confirming needs a pick. */
+    /** Music rules: search covers the system library and shows only the latest text's answer; confirming needs a pick. */
     @Test
-    public void searchFindsSystemTracksAndConfirmNeedsAPick() {
+    public void searchFindsSystemTracksAndConfirmNeedsAPick() throws InterruptedException {
         logIn();
         MoreMusicActivity more = start(MoreMusicActivity.class);
         waitFor(() -> texts(more.findViewById(R.id.my_music_list)).equals(List.of("平湖秋月")));
         tap(more, R.id.ll_system_music);
         waitFor(() -> texts(more.findViewById(R.id.my_music_list)).equals(List.of("晨曦", "云端漫步")));
+        ((EditText) more.findViewById(R.id.search_edt)).setText("晨");
         type(more.findViewById(R.id.search_edt), "海");
         RecyclerView found = (RecyclerView) more.findViewById(R.id.search_list);
-        waitFor(() -> texts(found).equals(List.of("海浪")));
+        waitFor(() -> texts(found).contains("海浪"));
+        Thread.sleep(1000);
+        idle();
+        assertEquals(List.of("海浪"), texts(found));
         tap(more, R.id.app_bar_done);
         assertEquals("请先选择音乐", toast());
         assertFalse(more.isFinishing());

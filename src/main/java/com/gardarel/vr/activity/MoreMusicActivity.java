@@ -26,6 +26,8 @@ import com.gardarel.vr.protocol.business.GetPublicResourceCategoryListResponse;
 import com.gardarel.vr.protocol.business.GetPublicResourceListResponse;
 import com.gardarel.vr.protocol.business.GetResourceListResponse;
 import com.gardarel.vr.protocol.model.BaseModel;
+import com.gardarel.vr.request.ApiClient;
+import com.gardarel.vr.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,6 +76,13 @@ public class MoreMusicActivity extends ParentActivity {
      */
     private int myMusicPage = 1;
     private int searchPage = 1;
+
+    /**
+     * Counts the restarts from page 1 and the clearings of the search text. A page is taken only
+     * while this still holds the count it was requested with, so a late page for older text or
+     * another list is dropped.
+     */
+    private int restarts;
     private GetPublicResourceCategoryListResponse categoryResponse;
     private MediaPlayer mediaPlayer;
 
@@ -171,7 +180,8 @@ public class MoreMusicActivity extends ParentActivity {
             loadData();
         } else if (bizId == 48) {
             GetPublicResourceListResponse response = (GetPublicResourceListResponse) obj;
-            // A page goes to whichever list is visible when it arrives, not when it was requested.
+            // A page goes to whichever list is visible when it arrives; pages requested before the
+            // last restart never get here.
             if (searchList.getVisibility() == View.VISIBLE) {
                 searchAdapter.a((Collection) response.getData());
                 searchAdapter.e();
@@ -285,7 +295,26 @@ public class MoreMusicActivity extends ParentActivity {
             myMusicAdapter.c(true);
         }
 
+        restarts++;
         loadData();
+    }
+
+    /** A client whose pages reach onResponse only while no restart has come since it was made. */
+    private ApiClient client() {
+        final int sent = restarts;
+        return new ApiClient(this, this, new ApiRequest.ResponseListener() {
+            @Override
+            public void onResponse(int requestId, Object response) {
+                if (sent == restarts) {
+                    MoreMusicActivity.this.onResponse(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int requestId) {
+                MoreMusicActivity.this.onError(requestId);
+            }
+        });
     }
 
     /**
@@ -295,13 +324,13 @@ public class MoreMusicActivity extends ParentActivity {
     private void loadData() {
         if (searchList.getVisibility() == View.VISIBLE) {
             if (systemMusicTab.getVisibility() == View.VISIBLE) {
-                presenter.getPublicResourceList(2,
+                client().getPublicResourceList(2,
                         null,
                         searchEdit.getText().toString(),
                         searchPage,
                         pageSize);
             } else if (myMusicTab.getVisibility() == View.VISIBLE){
-                presenter.getResourceListDefault(2,
+                client().getResourceListDefault(2,
                         searchPage,
                         pageSize,
                         searchEdit.getText().toString());
@@ -313,13 +342,13 @@ public class MoreMusicActivity extends ParentActivity {
                     return;
                 }
 
-                presenter.getPublicResourceList(2,
+                client().getPublicResourceList(2,
                         (categoryResponse.getData().get(selectedCategory)).getId(),
                         null,
                         myMusicPage,
                         pageSize);
             } else if (myMusicTab.getVisibility() == View.VISIBLE) {
-                presenter.getResourceListDefault(2,
+                client().getResourceListDefault(2,
                         myMusicPage,
                         pageSize,
                         null);
@@ -345,6 +374,7 @@ public class MoreMusicActivity extends ParentActivity {
                     searchList.setVisibility(View.VISIBLE);
                     initPresenter();
                 } else {
+                    restarts++;
                     searchAdapter.f().clear();
                     searchAdapter.e();
                     searchList.setVisibility(View.GONE);
