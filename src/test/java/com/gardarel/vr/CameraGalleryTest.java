@@ -74,17 +74,8 @@ public class CameraGalleryTest extends CameraBase {
     public void appAlbumPhotoOpensItsPreviewAndUploadsToTheMaterialLibrary() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
-        for (String name : new String[]{"IMG_0007.jpg", "IMG_0008.jpg"}) {
-            File photo = new File(StoragePaths.getCacheDir() + name);
-            photo.getParentFile().mkdirs();
-            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            com.gardarel.vr.protocol.model.GalleryInfo synced = new com.gardarel.vr.protocol.model.GalleryInfo();
-            synced.setName(name);
-            synced.setFileUrl(photo.getPath());
-            synced.setThumbnail(photo.getPath());
-            synced.setDateTimeZone("2024-05-01");
-            albumDb().saveOrUpdate(synced);
-        }
+        albumFile("IMG_0007.jpg");
+        albumFile("IMG_0008.jpg");
         GalleryActivity screen = open(GalleryActivity.class, "121");
         View album = page(screen, 0);
         settle(() -> items(album).size() == 2);
@@ -102,6 +93,48 @@ public class CameraGalleryTest extends CameraBase {
         for (String name : new String[]{"IMG_0007", "IMG_0008"}) {
             assertTrue(name, server.store().materials.values().stream().anyMatch(m -> "1001".equals(m.anchorId) && (m.name + m.url).contains(name)));
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
+    public void videoUploadThatTheServerRefusesEndsTheBatch() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        albumFile("VID_0009.mp4");
+        GalleryActivity screen = open(GalleryActivity.class, "130");
+        View album = page(screen, 0);
+        settle(() -> items(album).size() == 1);
+        uploadFirst(screen, album);
+        settle(() -> dialogShows("前往素材库?"));
+        assertEquals(View.GONE, album.findViewById(R.id.progress_layout).getVisibility());
+        choose("关闭");
+        server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
+        uploadFirst(screen, album);
+        settle(() -> server.store().materials.values().stream().anyMatch(m -> (m.name + m.url).contains("VID_0009")));
+    }
+
+    /** Selects the album's first item and taps upload. */
+    static void uploadFirst(GalleryActivity screen, View album) {
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(album).get(0));
+        tap(album.findViewById(R.id.onUploadClick));
+    }
+
+    static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** A file synced to the app earlier: its copy in the cache and its album row. */
+    static void albumFile(String name) throws Exception {
+        File file = new File(StoragePaths.getCacheDir() + name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        com.gardarel.vr.protocol.model.GalleryInfo synced = new com.gardarel.vr.protocol.model.GalleryInfo();
+        synced.setName(name);
+        synced.setFileUrl(file.getPath());
+        synced.setThumbnail(file.getPath());
+        synced.setDateTimeZone("2024-05-01");
+        albumDb().saveOrUpdate(synced);
     }
 
     /** The app album's database (xUtils keeps it open for the whole JVM, so each test empties it first). */

@@ -542,14 +542,18 @@ public class GalleryFragment extends BaseFragment {
             activity.dismissLoading();
         } else {
             BaseResponse response = (BaseResponse) data;
-            // A non-success status only shows the server message. The api 133 branch below runs
-            // whatever the status.
+            // A non-success status shows the server message. For the video upload parameters it
+            // also ends the batch, as the other upload failures do.
             if (!response.getStatus().equals(1)) {
                 showToast(response.getInfo());
+                if (api == 133) {
+                    showGoToLibraryDialog();
+                    syncIndex = 0;
+                }
             } else if (api == 98) {
                 uploadPano((GetUploadPanoMediaDataResponse) data, galleryAdapter.getSelectedModels().get(syncIndex));
             }
-            if (api == 133) {
+            if (api == 133 && response.getStatus().equals(1)) {
                 List<BaseModel> list = galleryAdapter.getSelectedModels();
                 BaseModel baseModel = list.get(syncIndex);
                 String path = cacheFilePath(baseModel.getName());
@@ -670,6 +674,11 @@ public class GalleryFragment extends BaseFragment {
             listLoaded = false;
             emptyView.setVisibility(View.VISIBLE);
             activity.dismissLoading();
+        } else if (api == 133) {
+            // A failed video upload parameter request ends the batch, as the other upload
+            // failures do.
+            showGoToLibraryDialog();
+            syncIndex = 0;
         }
     }
 
