@@ -97,6 +97,25 @@ public class CameraGalleryTest extends CameraBase {
 
     @Test
     @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
+    public void photoUploadThatFailsAtTheStorageLeavesTheNextUploadFree() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        server.store().logIn(com.lib.core.DeviceUtil.getDeviceId(app), "1001");
+        albumFile("IMG_0009.jpg");
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View album = page(screen, 0);
+        settle(() -> items(album).size() == 1);
+        String storage = server.store().storageBase;
+        server.store().storageBase = "http://localhost:1";
+        uploadFirst(screen, album);
+        settle(() -> dialogShows("前往素材库?"));
+        choose("关闭");
+        server.store().storageBase = storage;
+        uploadFirst(screen, album);
+        settle(() -> server.store().materials.values().stream().anyMatch(m -> (m.name + m.url).contains("IMG_0009")));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
     public void videoUploadThatTheServerRefusesEndsTheBatch() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         albumFile("VID_0009.mp4");

@@ -645,6 +645,7 @@ public class GalleryFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
+                                syncIndex = 0;
                                 showGoToLibraryDialog();
                                 LogUtils.logInfo("Alex onFailure(%s)", clientException != null ? clientException.getMessage() : String.valueOf(serviceException));
                             }
@@ -1332,7 +1333,7 @@ public class GalleryFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                        syncIndex = 0;
                         showGoToLibraryDialog();
                     }
                 });
