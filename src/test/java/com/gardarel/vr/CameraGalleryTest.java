@@ -96,6 +96,31 @@ public class CameraGalleryTest extends CameraBase {
     }
 
     @Test
+    public void cameraDownloadThatFailsEndsTheSyncSoItCanRunAgain() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        HttpCamera camera = httpCamera(8080);
+        camera.addFile(false);
+        HttpCamera.CamFile second = camera.addFile(false);
+        new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").delete();
+        new File(StoragePaths.getCacheDir() + "IMG_0002.jpg").delete();
+        CameraActivity.uri = "http://" + CAM + ":8080/osc/commands/execute";
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View app = page(screen, 0), cam = page(screen, 1);
+        settle(() -> items(cam).size() == 2);
+        camera.files.remove(second);
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(cam).get(0));
+        tap(items(cam).get(1));
+        tap(cam.findViewById(R.id.syncButton));
+        settle(() -> "同步失败".equals(toast()));
+        assertEquals(View.GONE, cam.findViewById(R.id.progress_layout).getVisibility());
+        camera.files.add(second);
+        tap(cam.findViewById(R.id.syncButton));
+        settle(() -> items(app).size() == 2);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
     public void photoUploadThatFailsAtTheStorageLeavesTheNextUploadFree() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);

@@ -1396,6 +1396,16 @@ public class GalleryFragment extends BaseFragment {
             syncItem(baseModel.getImg_url(), baseModel.workWrapper, cacheFilePath(baseModel.getName()));
         }
     }
+    /**
+     * Ends a sync batch whose current item could not be downloaded or exported, so that llSync
+     * accepts a new batch.
+     */
+    void onSyncFailed() {
+        syncIndex = 0;
+        saveLocalAfterSync = false;
+        progressLayout.setVisibility(View.GONE);
+        presenter.showToast("同步失败", true);
+    }
     Runnable hideSuccessTask = new Runnable() {
         @Override
         public void run() {
@@ -1592,7 +1602,7 @@ public class GalleryFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
                         LogUtils.logInfo("Alex 下载失败" + arg0.getMessage());
-
+                        onSyncFailed();
                     }
 
                     @Override
