@@ -121,6 +121,42 @@ public class CameraGalleryTest extends CameraBase {
     }
 
     @Test
+    public void instaWorkThatFailsToExportEndsTheSyncAndAppPageDeleteReachesTheCamera() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        albumFile("IMG_20240501_120000_00_001.jpg");
+        java.lang.reflect.Field field = com.melsatra.sdkcamera.camera.InstaCameraManager.class.getDeclaredField("files");
+        field.setAccessible(true);
+        List<String> files = (List<String>) field.get(com.melsatra.sdkcamera.camera.InstaCameraManager.getInstance());
+        List<String> before = new ArrayList<>(files);
+        files.clear();
+        files.add("http://192.168.42.1:80/DCIM/Camera01/IMG_20240501_120000_00_001.insp");
+        try {
+            CameraActivity.uri = "http://192.168.42.1";
+            GalleryActivity screen = open(GalleryActivity.class, "121");
+            View app = page(screen, 0), cam = page(screen, 1);
+            settle(() -> items(cam).size() == 1 && items(app).size() == 1);
+
+            tap(screen.findViewById(R.id.tvSelect));
+            tap(items(cam).get(0));
+            tap(cam.findViewById(R.id.syncButton));
+            settle(() -> "同步失败".equals(toast()));
+            assertEquals(View.GONE, cam.findViewById(R.id.progress_layout).getVisibility());
+
+            tap(screen.findViewById(R.id.tvSelect));
+            tap(screen.findViewById(R.id.tvSelect));
+            tap(items(app).get(0));
+            tap(app.findViewById(R.id.llDel));
+            choose("同时删除相机内对应文件");
+            choose("确认");
+            idle();
+            assertEquals(0, albumDb().selector(com.gardarel.vr.protocol.model.GalleryInfo.class).count());
+        } finally {
+            files.clear();
+            files.addAll(before);
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = com.gardarel.vr.launch.DeviceInetAddressUtils.class)
     public void photoUploadThatFailsAtTheStorageLeavesTheNextUploadFree() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);

@@ -1074,8 +1074,20 @@ public class GalleryFragment extends BaseFragment {
         } else if (currentUrl.contains("http://192.168.42.1")) {
             List<String> urls = new ArrayList<>();
             for (int i = 0; i < galleryAdapter.getSelectedModels().size(); i++) {
+                BaseModel baseModel = galleryAdapter.getSelectedModels().get(i);
+                // App page items come from the database without a workWrapper. Theirs is the
+                // camera work that initRequest names the same way.
+                for (int j = 0; baseModel.workWrapper == null && j < cameraWorks.size(); j++) {
+                    String url = cameraWorks.get(j).getUrls()[0];
+                    if (baseModel.getName().equals(url.substring(url.lastIndexOf("/") + 1, url.length() - 5)
+                            + (url.endsWith(".insv") ? ".mp4" : ".jpg"))) {
+                        baseModel.workWrapper = cameraWorks.get(j);
+                    }
+                }
                 // One work can map to several camera files, so every url for it is collected.
-                urls.addAll(Arrays.asList(galleryAdapter.getSelectedModels().get(i).workWrapper.getUrlsForDelete()));
+                if (baseModel.workWrapper != null) {
+                    urls.addAll(Arrays.asList(baseModel.workWrapper.getUrlsForDelete()));
+                }
             }
             InstaCameraManager.getInstance().deleteFileList(urls, new ICameraOperateCallback() {
 
@@ -1554,6 +1566,7 @@ public class GalleryFragment extends BaseFragment {
 
                                 @Override
                                 public void onFail(int errorCode, String errorMsg) {
+                                    onSyncFailed();
                                 }
 
                                 @Override
@@ -1574,6 +1587,7 @@ public class GalleryFragment extends BaseFragment {
 
                                 @Override
                                 public void onFail(int errorCode, String errorMsg) {
+                                    onSyncFailed();
                                 }
 
                                 @Override
