@@ -121,6 +121,19 @@ public class CameraGalleryTest extends CameraBase {
     }
 
     @Test
+    public void reconnectOnTheCameraPageListsACommandApiCamera() throws Exception {
+        HttpCamera camera = httpCamera(8080);
+        camera.addFile(false);
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View cam = page(screen, 1);
+        CameraActivity.uri = "http://" + CAM + ":8080/command";
+        com.lib.tiny3rd.event.EventMessage reconnect = new com.lib.tiny3rd.event.EventMessage();
+        reconnect.setType(34);
+        org.greenrobot.eventbus.EventBus.getDefault().post(reconnect);
+        settle(() -> items(cam).size() == 1);
+    }
+
+    @Test
     public void instaWorkThatFailsToExportEndsTheSyncAndAppPageDeleteReachesTheCamera() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         albumFile("IMG_20240501_120000_00_001.jpg");

@@ -690,10 +690,16 @@ public class GalleryFragment extends BaseFragment {
             recyclerView.scrollToPosition(0);
 
         } else if (event.getType() == 34 && pageMode == 1) {
-            // Reloads the camera url. baseUrl is derived only for the command-url form.
+            // Reloads the camera url and derives the album url from it as onActivityCreated does.
+            // baseUrl is only read for the osc form.
             currentUrl = CameraActivity.uri;
             if (currentUrl != null) {
                 baseUrl = currentUrl.replace("/osc/commands/execute", "");
+                if (currentUrl.startsWith("rtsp://")) {
+                    currentUrl = currentUrl.replace("rtsp", "http").replace("8554/prev", "8080/?level=3&pretty=true");
+                } else if (currentUrl.contains(":8080/command")) {
+                    currentUrl = currentUrl.replace("command", "fileList?Number=20");
+                }
             }
             emptyView.setVisibility(View.GONE);
             loadList();
