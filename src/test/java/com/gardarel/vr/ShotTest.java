@@ -351,6 +351,31 @@ public class ShotTest extends CameraBase {
     }
 
     @Test
+    public void deletingAnEmptyGroupBeforeTheShownOneKeepsTheShownGroup() throws Exception {
+        shotOnPhone("5101");
+        groupsOnPhone("5101", "[{\"name\":\"书房\"},{\"name\":\"客厅\",\"scene_count\":1},{\"name\":\"门\"}]");
+        ShotActivity screen = openFloor(spaceWithFloor("1F"));
+        tap(screen.findViewById(R.id.title_text_2));
+        tap((View) rowViews(screen).get(1).getParent());
+        tap(screen.findViewById(R.id.project_title));
+        assertEquals("客厅", text(screen, R.id.project_title));
+
+        // 书房 is deleted in the list's "完成" mode; renaming 客厅 then shows the new name as the group in use.
+        tap(screen.findViewById(R.id.title_text_2));
+        tap(screen.findViewById(R.id.tv_right));
+        tap(rowViews(screen).get(0).findViewById(R.id.more_icon));
+        choose("删除");
+        assertEquals(List.of("客厅 · 1", "门 · 0"), rows(screen));
+        tap(screen.findViewById(R.id.tv_right));
+        tap(rowViews(screen).get(0).findViewById(R.id.more_icon));
+        enter("大厅");
+        assertEquals("大厅", text(screen, R.id.project_title));
+        // Confirming the list without a pick keeps that group.
+        tap(screen.findViewById(R.id.project_title));
+        assertEquals("大厅", text(screen, R.id.project_title));
+    }
+
+    @Test
     public void deletingTheLastPointTakesItFromItsGroupAndHidesItsControlsThenBackCloses() throws Exception {
         shotOnPhone("5101");
         groupsOnPhone("5101", "[{\"name\":\"客厅\",\"scene_count\":1}]");

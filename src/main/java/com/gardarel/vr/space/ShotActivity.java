@@ -1370,6 +1370,9 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                                     }
                                 } else {
                                     groupList.remove(position);
+                                    // A group before the shown or picked one moves both indices back one.
+                                    if(position < selectedGroupIndex) selectedGroupIndex--;
+                                    if(position < targetGroupIndex) targetGroupIndex--;
                                 }
                                 groupAdapter.e();
                                 saveGroups();
