@@ -240,10 +240,29 @@ public class ShotTest extends CameraBase {
         // The camera drops before the next shot: its capture finishes with no file, which is reported, not computed.
         Field connected = InstaCameraManager.class.getDeclaredField("connectedType");
         connected.setAccessible(true);
+        int type = connected.getInt(InstaCameraManager.getInstance());
         connected.setInt(InstaCameraManager.getInstance(), InstaCameraManager.CONNECT_TYPE_NONE);
         tap(screen.findViewById(R.id.add_host_spot));
         tap(screen.findViewById(R.id.project_title));
         waitFor(() -> "传图失败".equals(toast()));
+        // The overlay then offers its confirm button, which closes it.
+        assertEquals("传图失败", text(screen, R.id.value_two));
+        tap(screen.findViewById(R.id.screen_bar_confirm));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
+
+        // The camera is back but the input folder cannot be written: the export fails and is reported the same way.
+        connected.setInt(InstaCameraManager.getInstance(), type);
+        File input = new File(android.os.Environment.getExternalStorageDirectory(), "inputDir"), blocked = new File(input.getParentFile(), "blocked");
+        for (File f : input.listFiles()) {
+            f.delete();
+        }
+        input.delete();
+        Files.write(blocked.toPath(), new byte[0]);
+        Files.createSymbolicLink(input.toPath(), new File(blocked, "in").toPath());
+        tap(screen.findViewById(R.id.add_host_spot));
+        tap(screen.findViewById(R.id.project_title));
+        waitFor(() -> "传图失败".equals(text(screen, R.id.value_two)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.screen_bar_confirm).getVisibility());
     }
 
     @Test

@@ -1179,6 +1179,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
                                 @Override
                                 public void onFail(int errorCode, String msg) {
+                                    // No file was exported: reported like a capture without a file.
+                                    processPhoto("");
                                 }
 
                                 @Override
@@ -2413,9 +2415,12 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
         h.valueTwo.setText("正在计算");
         File image = new File(storageDir + photoName);
         // photoName must name a file directly inside storageDir; an empty name (a failed
-        // capture) names storageDir itself, which is no file.
+        // capture) names storageDir itself, which is no file. The failure shows the confirm
+        // button that closes the overlay, as the other failures do.
         if(!image.isFile()){
             ToastUtils.showToast("传图失败");
+            h.valueTwo.setText("传图失败");
+            h.valueFour.setVisibility(View.VISIBLE);
             return ;
         }
 
