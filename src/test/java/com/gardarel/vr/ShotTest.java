@@ -89,6 +89,14 @@ public class ShotTest extends CameraBase {
         }
     }
 
+    /** The Wi-Fi's gateway (the camera) is the loopback stand-in. */
+    private void gatewayAtCamera() throws Exception {
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] a = InetAddress.getByName(CAM).getAddress();
+        dhcp.gateway = (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
     private ShotActivity openShot(String space) {
         Intent intent = new Intent(app, ShotActivity.class).putExtra("KEY_PARAM1", space).putExtra("KEY_PARAM3", "160");
         ShotActivity screen = Robolectric.buildActivity(ShotActivity.class, intent).setup().get();
@@ -177,10 +185,7 @@ public class ShotTest extends CameraBase {
         // The phone joins the camera's hotspot; its gateway (the camera) is the loopback stand-in.
         ParentApplication.app.init();
         joinWifi("US_A1.OSC");
-        DhcpInfo dhcp = new DhcpInfo();
-        byte[] a = InetAddress.getByName(CAM).getAddress();
-        dhcp.gateway = (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        gatewayAtCamera();
         wifiConnected();
         idle();
         assertEquals("相机连接中", text(screen, R.id.value_two));
@@ -263,6 +268,25 @@ public class ShotTest extends CameraBase {
         tap(screen.findViewById(R.id.project_title));
         waitFor(() -> "传图失败".equals(text(screen, R.id.value_two)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.screen_bar_confirm).getVisibility());
+    }
+
+    @Test
+    public void aThetaShotWhoseDownloadFailsIsReportedAndTheOverlayCanBeClosed() throws Exception {
+        httpCamera(80);
+        ShotActivity screen = openShot(spaceWithFloor("1F"));
+        waitFor(() -> rows(screen).contains("1F"));
+        ParentApplication.app.init();
+        joinWifi("THETA YL0012345.OSC");
+        gatewayAtCamera();
+        wifiConnected();
+        waitFor(() -> (CAM + ":80/").equals(CameraService.cameraUrl));
+
+        // The camera's result names its file by a bare path, which the download cannot fetch.
+        tap(screen.findViewById(R.id.add_host_spot));
+        tap(screen.findViewById(R.id.project_title));
+        waitFor(() -> "传图失败".equals(text(screen, R.id.value_two)));
+        tap(screen.findViewById(R.id.screen_bar_confirm));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
     }
 
     @Test

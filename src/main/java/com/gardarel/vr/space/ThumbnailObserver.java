@@ -29,8 +29,9 @@ class ThumbnailObserver implements Observer<Integer> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged, so no thumbnail is made and processPhoto is never called.
+        // No thumbnail is made; the failure is reported as a capture without a file.
         LogUtils.log("onError " + e.getMessage());
+        parent.activity.processPhoto("");
     }
 
     @Override
