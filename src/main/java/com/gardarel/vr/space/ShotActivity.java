@@ -913,9 +913,15 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
                     }
                 } else {
                     // For floors, targetGroupIndex is a floor index and becomes
-                    // currentProjectIndex; sceneId follows it, as in the initial load.
+                    // currentProjectIndex; sceneId follows it, as in the initial load. The engine
+                    // holds the old floor's directories, so it is released and loadEngine makes
+                    // it again for this floor.
                     currentProjectIndex = targetGroupIndex;
                     sceneId = projectList.get(currentProjectIndex).id;
+                    if (mobileEngine != null) {
+                        mobileEngine.releaseAlgo();
+                        mobileEngine = null;
+                    }
                     loadGroups();
                     loadScenes();
                 }
@@ -2119,8 +2125,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
     void loadEngine() {
         // The selection always restarts at the first group.
         selectedGroupIndex = 0;
-        // The engine is created once, on a worker thread. Drawing and scene loading wait for it on
-        // the main thread; if creation fails, the overlay stays.
+        // The engine is created once per floor, on a worker thread. Drawing and scene loading
+        // wait for it on the main thread; if creation fails, the overlay stays.
         if (mobileEngine == null) {
             new Thread() {
                 @Override
