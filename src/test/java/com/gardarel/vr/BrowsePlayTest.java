@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,9 +21,13 @@ import com.gardarel.vr.fragment.ProjectDetailFragment;
 import com.gardarel.vr.fragment.ProjectWebFragment;
 import com.gardarel.vr.jsbridge.WebJsBridge;
 import com.gardarel.vr.immerse.TourActivity;
+import com.gardarel.vr.service.MusicService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,6 +41,15 @@ public class BrowsePlayTest extends BrowseBase {
             + "{\"id\":\"s2\",\"name\":\"苏堤\",\"gid\":\"g1\",\"pid\":\"0\",\"thumburl\":\"t2\"}]},"
             + "{\"id\":\"g2\",\"pid\":\"0\",\"title\":\"山上\",\"scenes\":[{\"id\":\"s3\",\"name\":\"宝石山\",\"gid\":\"g2\",\"pid\":\"0\",\"thumburl\":\"t3\","
             + "\"video\":{\"original\":\"http://m/s3.mp4\",\"high\":\"http://m/s3_high.mp4\",\"smooth\":\"http://m/s3_smooth.mp4\"},\"time\":\"60\"}]}]}}";
+
+    /** One group whose first scene has looping music and an open voice, and whose second has a closed, looping voice. */
+    private static final String SOUNDS = "{\"product\":{\"placeholder\":{\"myserver\":\"m\",\"resource720think\":\"r\","
+            + "\"resourcePublic\":\"p\",\"resourceGardarel\":\"g\"},\"groups\":[{\"id\":\"g1\",\"pid\":\"0\",\"title\":\"湖边\",\"scenes\":["
+            + "{\"id\":\"s1\",\"name\":\"断桥\",\"gid\":\"g1\",\"pid\":\"0\",\"thumburl\":\"t1\","
+            + "\"music\":{\"closeMusic\":\"0\",\"musicLoop\":1,\"bgmscurl\":\"http://m/bgm.mp3\"},"
+            + "\"voice\":{\"closeVoice\":\"0\",\"voiceLoop\":0,\"voiceurl\":\"http://m/v1.mp3\"}},"
+            + "{\"id\":\"s2\",\"name\":\"苏堤\",\"gid\":\"g1\",\"pid\":\"0\",\"thumburl\":\"t2\","
+            + "\"voice\":{\"closeVoice\":\"1\",\"voiceLoop\":1,\"voiceurl\":\"http://m/v2.mp3\"}}]}]}}";
 
     private static WebJsBridge bridge(WebView web) {
         return (WebJsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
@@ -76,6 +90,30 @@ public class BrowsePlayTest extends BrowseBase {
         Intent more = next();
         assertEquals(PlayVRActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("2002", more.getStringExtra("KEY_PARAM1"));
+    }
+
+    @Test
+    public void eachSceneSoundsWithItsOwnMusicAndVoiceSettings() {
+        for (String url : new String[] {"http://m/bgm.mp3", "http://m/v1.mp3", "http://m/v2.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        logIn("1004");
+        PlayVRActivity play = open(PlayVRActivity.class, "2001", "121");
+        ProjectDetailFragment detail = fragment(play, ProjectDetailFragment.class);
+        WebView web = (WebView) play.findViewById(R.id.web_view4);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        bridge(web).API_Gardarel_Front_CallBack("18", SOUNDS);
+        shown(play, "苏堤");
+
+        bridge(web).API_Gardarel_Front_CallBack("3", "{\"sceneId\":\"s1\"}");
+        MediaPlayer music = ((MusicService) ReflectionHelpers.getField(detail, "musicService")).player;
+        waitFor(music::isPlaying);
+        assertTrue(music.isLooping());
+
+        bridge(web).API_Gardarel_Front_CallBack("3", "{\"sceneId\":\"s2\"}");
+        MediaPlayer voice = ReflectionHelpers.getField(detail, "voicePlayer");
+        waitFor(voice::isLooping);
+        assertFalse(voice.isPlaying());
     }
 
     @Test

@@ -1322,21 +1322,21 @@ public class ProjectDetailFragment extends BaseWebFragment {
         try {
             if (voicePlayer == null) {
                 voicePlayer = new MediaPlayer();
-                voicePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        voicePlayer.start();
-                        if (scene.closeVoice != null && scene.closeVoice.equals("1")) {
-                            voicePlayer.pause();
-                            voiceIcon.setBackgroundResource(R.mipmap.ic_voice_pause);
-                        }
-                        if (scene.voiceLoop == 1) {
-                            voicePlayer.setLooping(true);
-                        }
-
-                    }
-                });
             }
+            voicePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    voicePlayer.start();
+                    if (scene.closeVoice != null && scene.closeVoice.equals("1")) {
+                        voicePlayer.pause();
+                        voiceIcon.setBackgroundResource(R.mipmap.ic_voice_pause);
+                    }
+                    if (scene.voiceLoop == 1) {
+                        voicePlayer.setLooping(true);
+                    }
+
+                }
+            });
             voicePlayer.stop();
             voicePlayer.reset();
             voicePlayer.setDataSource(scene.voiceurl);
@@ -1358,7 +1358,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
         } else {
             musicIcon.setBackgroundResource(R.mipmap.ic_music_play);
         }
-        musicService.play(scene.getBgmscurl(), pause, scene.voiceLoop == 1);
+        musicService.play(scene.getBgmscurl(), pause, scene.musicLoop == 1);
     }
 
     // Replaces the first known placeholder in the url with the host from the "placeholder" section
