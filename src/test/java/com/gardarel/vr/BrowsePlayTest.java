@@ -117,6 +117,16 @@ public class BrowsePlayTest extends BrowseBase {
     }
 
     @Test
+    public void sceneToggleBeforeTheScenesArriveOnlyHidesThePanel() {
+        logIn("1004");
+        PlayVRActivity play = open(PlayVRActivity.class, "2001", "121");
+        WebView web = (WebView) play.findViewById(R.id.web_view4);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        tap(play.findViewById(R.id.scene_toggle_icon));
+        assertEquals(View.GONE, play.findViewById(R.id.scene_panel).getVisibility());
+    }
+
+    @Test
     public void playerLikesTheWorkAndFollowsItsAuthor() {
         logIn("1003");
         PlayVRActivity play = open(PlayVRActivity.class, "2008", "121");

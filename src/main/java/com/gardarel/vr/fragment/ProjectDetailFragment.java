@@ -172,7 +172,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
         }
         view.setSelected(!view.isSelected());
         BaseModel scene = currentScene();
-        if (scene.video != null && scene.time != null) {
+        if (scene != null && scene.video != null && scene.time != null) {
             showControlBar();
         }
     }
@@ -801,7 +801,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
                         }
 
                         BaseModel scene = currentScene();
-                        if (scene.video != null && scene.time != null) {
+                        if (scene != null && scene.video != null && scene.time != null) {
                             showControlBar();
                         }
                     } else if (event.getIndex() == 2) {
