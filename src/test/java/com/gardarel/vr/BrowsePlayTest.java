@@ -68,6 +68,7 @@ public class BrowsePlayTest extends BrowseBase {
         bridge(web).API_Gardarel_Front_CallBack("18", PRODUCT);
         View screen = play.getWindow().getDecorView();
         shown(screen, "西湖晨雾");
+        bridge(web).API_Gardarel_Front_CallBack("18", PRODUCT); // a reload of the page hands the scenes again
         bridge(web).API_Gardarel_Front_CallBack("2", "{}");
         waitFor(() -> "javascript:_gardarelVRObj__isApp.autorotate(1)".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(showing(screen, "湖边"));
@@ -85,6 +86,9 @@ public class BrowsePlayTest extends BrowseBase {
 
         tap(play.findViewById(R.id.iv_detail));
         shown(screen, "西湖晨雾，杭州拍摄");
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        collect(play.findViewById(R.id.more_project_container), v -> v instanceof TextView && "雷峰塔夕照".contentEquals(((TextView) v).getText()), rows);
+        assertEquals(1, rows.size());
 
         row(screen, "雷峰塔夕照").performClick();
         Intent more = next();

@@ -623,6 +623,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
             praiseIcon.setBackgroundResource(R.mipmap.btn_bofangpage_like_select);
         }
 
+        moreProjectContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
         for (int i = 0; i < project.getMore_project().size(); ++i) {
             View searchViewItem = inflater.inflate(R.layout.search_item, null);
