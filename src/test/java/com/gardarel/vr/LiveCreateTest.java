@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardarel.vr.activity.CreateLiveActivity;
 import com.gardarel.vr.activity.RealNameActivity;
+import com.gardarel.vr.adapter.SelectionAdapter;
 import com.gardarel.vr.prefs.AppPrefs;
 import com.gardarel.vr.protocol.model.Anchor;
 import com.gardarel.vr.widget.TagSelectDialog;
@@ -100,6 +101,29 @@ public class LiveCreateTest extends AppTest {
         waitFor(() -> "老街夜直播".equals(w.name));
         VrUser.waitFor(() -> "保存成功".equals(VrUser.toast()));
         assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void theLivePickerPagesThroughTheAnchorsLivesOnce() {
+        synchronized (server.store()) {
+            for (int i = 0; i < 12; i++) {
+                Store.Work w = new Store.Work();
+                w.id = "31" + (10 + i);
+                w.anchorId = "1004";
+                w.objType = Store.LIVE;
+                w.liveStatus = "0";
+                w.name = "直播" + i;
+                server.store().works.put(w.id, w);
+            }
+        }
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
+        tap(create.findViewById(R.id.ll_selectSceneHint));
+        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        SelectionAdapter adapter = (SelectionAdapter) list.getAdapter();
+        VrUser.waitFor(() -> adapter.f().size() >= 10);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        VrUser.waitFor(() -> adapter.f().size() >= 12);
+        assertEquals(12, adapter.f().size());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.gardarel.vr.request.RequestCallbacks.RequestStateListener;
 import com.gardarel.vr.request.RequestCallbacks.ResponseListener;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -46,9 +47,10 @@ public class ProjectListDialog extends Dialog {
     private ProjectSelectListener listener;
 
     /**
-     * The first request uses page 0. The refresh event restarts at page 1.
+     * Pages count from 1, as the server's pageIndex does: the first request and the refresh event
+     * both start at page 1.
      */
-    private Integer page = 0;
+    private Integer page = 1;
 
     private SelectionAdapter adapter;
     private RecyclerView recyclerView;
@@ -106,7 +108,7 @@ public class ProjectListDialog extends Dialog {
 
                         // A non-null but empty list also takes this path, so emptyView stays
                         // hidden then. Only a null list shows it.
-                        adapter.a(models);
+                        adapter.a((Collection) models);
                         adapter.u();
 
                         // A full page of 10 means more may follow
