@@ -179,6 +179,20 @@ public class MaterialUploadTest extends AppTest {
     }
 
     @Test
+    public void aPanoVideoWithoutItsSizeIsRefusedLikeOneNotTwoToOne() throws IOException {
+        logIn(this, "1001");
+        MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));
+        tap(act.findViewById(R.id.tv_pano_video));
+        tap(((View) page(act, 1).getParent().getParent()).findViewById(R.id.add_cotent));
+        tapText(ShadowDialog.getLatestDialog(), "手机相册");
+        File video = new File(app.getFilesDir(), "phone.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        pick(act, video.getAbsolutePath());
+
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仅支持5GB以下宽高比为2:1的视频"));
+    }
+
+    @Test
     public void imagesUploadAsResourcesOfTheLibrary() throws IOException {
         logIn(this, "1001");
         MaterialActivity act = open(MaterialActivity.class, new Intent(app, MaterialActivity.class));

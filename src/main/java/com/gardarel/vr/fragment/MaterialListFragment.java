@@ -1881,8 +1881,8 @@ public class MaterialListFragment extends BaseFragment {
                 LogUtils.logInfo("Robin MediaMetadataRetriever(%s)", "playtime:" + artist + " w=" + width + " h=" + height);
 
                 // Only an exact 2:1 frame passes. For example, 3840x1920 is accepted and 3840x1921
-                // is rejected.
-                if (Integer.valueOf(width) != Integer.valueOf(height) * 2) {//不是2:1严格全景视频
+                // is rejected, and so is a file without width or height metadata.
+                if (width == null || height == null || Integer.valueOf(width) != Integer.valueOf(height) * 2) {//不是2:1严格全景视频
                     final MessageDialog dialog = new MessageDialog(activity);
                     dialog.setIconRes(R.drawable.icon_notice);
                     dialog.setMessageText("上传失败");
@@ -1921,8 +1921,7 @@ public class MaterialListFragment extends BaseFragment {
             }
             media.release();
         } catch (Throwable thrown) {
-            // Every failure is rethrown unchanged, including a NumberFormatException when the
-            // width or height metadata is missing. media.release() is skipped in that case.
+            // Every failure is rethrown unchanged. media.release() is skipped in that case.
             throw rethrow(thrown);
         }
     }
