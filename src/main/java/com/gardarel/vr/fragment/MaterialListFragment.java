@@ -1328,6 +1328,7 @@ public class MaterialListFragment extends BaseFragment {
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     LogUtils.logInfo("Robin 取消下载");
+                    progress.dismiss();
                 }
 
                 //网络请求错误的时候会被回调
