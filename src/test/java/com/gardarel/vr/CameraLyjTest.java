@@ -3,7 +3,10 @@ package com.gardarel.vr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,11 @@ import com.gardarel.vr.activity.CameraActivity;
 import com.gardarel.vr.immerse.LYJPreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import stubserver.HttpCamera;
 
@@ -74,6 +82,32 @@ public class CameraLyjTest extends CameraBase {
         assertTrue(camera.pushUrl.startsWith("rtmp://") && camera.pushUrl.contains("/live/937"));
         assertEquals("直播成功", toast());
         assertEquals("1", server.store().works.get("937").liveStatus);
+    }
+
+    @Test
+    public void closingStopsTheRecordTimerAndCountdownAndUnbinds() throws Exception {
+        HttpCamera camera = httpCamera(8080);
+        CameraActivity.uri = "http://" + CAM + ":8080/command";
+        for (String delay : new String[]{"0", "2"}) {
+            camera.settings.put("DelayTime", delay);
+            ActivityController<LYJPreviewActivity> controller = Robolectric.buildActivity(LYJPreviewActivity.class,
+                    new Intent(app, LYJPreviewActivity.class).putExtra("KEY_PARAM1", "130")).setup();
+            LYJPreviewActivity screen = controller.get();
+            View shutter = screen.findViewById(R.id.fl_live);
+            TextView shown = (TextView) screen.findViewById("0".equals(delay) ? R.id.tv_live_time : R.id.tv_countdown);
+            settle(shutter::isEnabled);
+            tap(shutter);
+            settle(() -> shown.getVisibility() == View.VISIBLE && shown.getText().length() > 0);
+
+            controller.pause().stop().destroy();
+            String text = shown.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(text, shown.getText().toString());
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            Field connection = LYJPreviewActivity.class.getDeclaredField("serviceConnection");
+            connection.setAccessible(true);
+            assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection.get(screen)));
+        }
     }
 
     /** Drags a seek bar's thumb to a point of its track, as a finger does. */

@@ -375,7 +375,7 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
 
     /**
      * Runs on the first post without delay, so the display shows 1 second at once, then adds 1000
-     * ms per tick until removed by the stop branch of flLiveStart.
+     * ms per tick until removed by the stop branch of flLiveStart or by onDestroy.
      */
     Runnable timerTask = () -> {
         recordMillis += 1000;
@@ -619,6 +619,9 @@ public class LYJPreviewActivity extends MD360PlayerActivity implements IMediaPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        x.task().removeCallbacks(timerTask);
+        x.task().removeCallbacks(countdownTask);
+        ParentApplication.applicationContext.unbindService(serviceConnection);
         player.release();
     }
 
