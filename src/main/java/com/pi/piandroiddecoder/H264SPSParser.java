@@ -192,9 +192,8 @@ public class H264SPSParser {
                         fps[0] = time_scale / num_units_in_tick;
 
                     int fixed_frame_rate_flag = u(1, buf, StartBit);
-                    if (fixed_frame_rate_flag != 0) {
-                        fps[0] = fps[0] / 2;
-                    }
+                    // A frame lasts two clock ticks, whatever fixed_frame_rate_flag says.
+                    fps[0] = fps[0] / 2;
                 }
             }
             return true;

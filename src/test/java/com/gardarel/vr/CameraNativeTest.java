@@ -62,6 +62,17 @@ public class CameraNativeTest {
         assertTrue((Boolean) decode.invoke(parser, high, new int[]{high.length}, width, height, fps));
         assertArrayEquals(new int[]{3840, 2160, 0}, new int[]{width[0], height[0], fps[0]});
 
+        // The same SPS with timing info for 29.97 frames a second (60000 / 1001 ticks of two per
+        // frame), for a variable-rate stream and a fixed-rate one.
+        for (int fixedFrameRate : new int[]{0, 1}) {
+            b = new Bits();
+            b.u(8, 0x67).u(8, 66).u(8, 0).u(8, 40).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(119).ue(67).u(1, 1).u(1, 1).u(1, 0).u(1, 1)
+                    .u(4, 0).u(1, 1).u(32, 1001).u(32, 60000).u(1, fixedFrameRate).u(1, 1);
+            byte[] timed = b.bytes();
+            assertTrue((Boolean) decode.invoke(parser, timed, new int[]{timed.length}, width, height, fps));
+            assertArrayEquals(new int[]{1920, 1088, 29}, new int[]{width[0], height[0], fps[0]});
+        }
+
         byte[] pps = {0x68, (byte) 0xce, 0x3c, (byte) 0x80};
         assertEquals(false, decode.invoke(parser, pps, new int[]{pps.length}, width, height, fps));
     }
