@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+
 public class AudioRender {
     private static AudioRender mRender;
     private final String TAG = "AudioRender";
@@ -75,7 +77,8 @@ public class AudioRender {
             return -1;
         }
 
-        int ret = mAudioTrack.write(audioData, 0, sizeInBytes);
+        // Through a ByteBuffer, which a float track takes as well; write(byte[]) refuses one.
+        int ret = mAudioTrack.write(ByteBuffer.wrap(audioData), sizeInBytes, AudioTrack.WRITE_BLOCKING);
 
         return  ret;
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.pi.piandroidaudiorender.AudioRender;
 import com.velvilix.camera.photoprocessor.HZPhotoCorrector;
 
 import org.junit.Test;
@@ -75,6 +76,15 @@ public class CameraNativeTest {
 
         byte[] pps = {0x68, (byte) 0xce, 0x3c, (byte) 0x80};
         assertEquals(false, decode.invoke(parser, pps, new int[]{pps.length}, width, height, fps));
+    }
+
+    @Test
+    public void audioRenderPlaysSixteenAndThirtyTwoBitData() {
+        for (int bits : new int[]{16, 32}) {
+            assertEquals(0, AudioRender.OpenRender(48000, 2, bits));
+            assertEquals(4096, AudioRender.RenderData(new byte[4096], 4096));
+            AudioRender.CloseRender();
+        }
     }
 
     @Test
