@@ -68,6 +68,12 @@ public class MainActivity extends AppCompatActivity implements Runnable {
             e.printStackTrace();
         }
 
+        try {
+            bReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
         return packetSize;
     }
 
@@ -125,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements Runnable {
                 int ret = mPiDecoder.Start(param.SPS, param.PPS, param.VPS_SPS_PPS, param.decoderType, param.width, param.height, param.fps, mHolder.getSurface());
                 if (ret < 0) {
                     str = "Init decoder fail: " + ret;
-                    return;
+                    break;
                 }
                 bInitDecoder = true;
             }
