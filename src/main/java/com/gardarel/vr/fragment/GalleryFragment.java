@@ -993,10 +993,7 @@ public class GalleryFragment extends BaseFragment {
             }
             Project model = new Project();
             String url = work.getUrls()[0];
-            // The name drops the folder and the last 5 characters, then takes an extension by
-            // type. .../VID_1.insv becomes VID_1.mp4, and .../IMG_2.insp becomes IMG_2.jpg.
-            model.setName(url.substring(url.lastIndexOf("/") + 1, url.length() - 5)
-                    + (url.endsWith(".insv") ? ".mp4" : ".jpg"));
+            model.setName(workName(url));
             model.setBrief(dateModel);
             model.setThumburl(url);
             model.workWrapper = work;
@@ -1005,6 +1002,16 @@ public class GalleryFragment extends BaseFragment {
         }
         activity.dismissLoading();
         galleryAdapter.a(outputList);
+    }
+
+    /**
+     * The name a camera work is listed and synced under: its url drops the folder and the last 5
+     * characters, then takes an extension by type. .../VID_1.insv becomes VID_1.mp4, and
+     * .../IMG_2.insp becomes IMG_2.jpg.
+     */
+    private static String workName(String url) {
+        return url.substring(url.lastIndexOf("/") + 1, url.length() - 5)
+                + (url.endsWith(".insv") ? ".mp4" : ".jpg");
     }
 
     void deleteSelected() {
@@ -1082,11 +1089,9 @@ public class GalleryFragment extends BaseFragment {
             for (int i = 0; i < galleryAdapter.getSelectedModels().size(); i++) {
                 BaseModel baseModel = galleryAdapter.getSelectedModels().get(i);
                 // App page items come from the database without a workWrapper. Theirs is the
-                // camera work that initRequest names the same way.
+                // camera work of the same name.
                 for (int j = 0; baseModel.workWrapper == null && j < cameraWorks.size(); j++) {
-                    String url = cameraWorks.get(j).getUrls()[0];
-                    if (baseModel.getName().equals(url.substring(url.lastIndexOf("/") + 1, url.length() - 5)
-                            + (url.endsWith(".insv") ? ".mp4" : ".jpg"))) {
+                    if (baseModel.getName().equals(workName(cameraWorks.get(j).getUrls()[0]))) {
                         baseModel.workWrapper = cameraWorks.get(j);
                     }
                 }
