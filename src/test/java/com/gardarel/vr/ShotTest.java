@@ -385,6 +385,15 @@ public class ShotTest extends CameraBase {
         tap(screen.findViewById(R.id.status_icon));
         assertEquals(server.baseUrl() + "/static/page/space_preview_5101.html", nextScreen().getStringExtra("KEY_PARAM1"));
 
+        // Without the network the publish fails: the overlay says so and its confirm button closes it.
+        String api = com.gardarel.vr.config.ServerConfig.apiBaseUrl;
+        com.gardarel.vr.config.ServerConfig.apiBaseUrl = "http://localhost:1/";
+        tap(screen.findViewById(R.id.label_thirteen));
+        waitFor(() -> "发布失败".equals(text(screen, R.id.value_two)));
+        com.gardarel.vr.config.ServerConfig.apiBaseUrl = api;
+        tap(screen.findViewById(R.id.screen_bar_confirm));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bottom_container).getVisibility());
+
         tap(screen.findViewById(R.id.label_thirteen));
         Intent page = nextScreen();
         assertEquals("楼层发布", page.getStringExtra("KEY_PARAM2"));

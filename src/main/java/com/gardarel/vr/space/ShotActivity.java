@@ -332,7 +332,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
                 @Override
                 public void onFailure() {
-
+                    h.valueTwo.setText("发布失败");
+                    h.valueFour.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -1258,7 +1259,8 @@ public class ShotActivity extends BaseActivity<CameraViewModel, HomeActivityBind
 
             @Override
             public void onFailure() {
-
+                h.valueTwo.setText("发布失败");
+                h.valueFour.setVisibility(View.VISIBLE);
             }
         });
     }
