@@ -134,6 +134,25 @@ public class CameraGalleryTest extends CameraBase {
     }
 
     @Test
+    public void cameraPageDeleteOnACommandApiCameraAlsoDeletesTheAppCopy() throws Exception {
+        albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
+        httpCamera(8080).addFile(false);
+        albumFile("IMG_0001.jpg");
+        CameraActivity.uri = "http://" + CAM + ":8080/command";
+        GalleryActivity screen = open(GalleryActivity.class, "121");
+        View cam = page(screen, 1);
+        settle(() -> items(cam).size() == 1);
+
+        tap(screen.findViewById(R.id.tvSelect));
+        tap(items(cam).get(0));
+        tap(cam.findViewById(R.id.llDel));
+        choose("同时删除应用内对应文件");
+        choose("确认");
+        settle(() -> !new File(StoragePaths.getCacheDir() + "IMG_0001.jpg").exists());
+        assertEquals(0, albumDb().selector(com.gardarel.vr.protocol.model.GalleryInfo.class).count());
+    }
+
+    @Test
     public void instaWorkThatFailsToExportEndsTheSyncAndAppPageDeleteReachesTheCamera() throws Exception {
         albumDb().delete(com.gardarel.vr.protocol.model.GalleryInfo.class);
         albumFile("IMG_20240501_120000_00_001.jpg");

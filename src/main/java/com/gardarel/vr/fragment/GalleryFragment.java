@@ -1018,9 +1018,9 @@ public class GalleryFragment extends BaseFragment {
         for (int i = 0; i < galleryAdapter.getSelectedModels().size(); i++) {
             BaseModel baseModel = galleryAdapter.getSelectedModels().get(i);
             String path = baseModel.getImg_url();
-            // Camera file urls are not local paths, so their cached copy is deleted instead. Every
-            // other url is taken as a local path.
-            if (path.contains("8080/osc/getFile?")) {
+            // Camera page urls are not local paths, so their cached copy is deleted instead. App
+            // page urls are the local paths of those copies.
+            if (pageMode == 1) {
                 path = cacheFilePath(baseModel.getName());
             }
             FileUtils.delete(new File(path));
