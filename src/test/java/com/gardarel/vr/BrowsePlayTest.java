@@ -102,7 +102,9 @@ public class BrowsePlayTest extends BrowseBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         }
         logIn("1004");
-        PlayVRActivity play = open(PlayVRActivity.class, "2001", "121");
+        Intent start = new Intent(app, PlayVRActivity.class).putExtra("KEY_PARAM1", "2001").putExtra("KEY_PARAM2", "121");
+        org.robolectric.android.controller.ActivityController<PlayVRActivity> controller = org.robolectric.Robolectric.buildActivity(PlayVRActivity.class, start).setup();
+        PlayVRActivity play = controller.get();
         ProjectDetailFragment detail = fragment(play, ProjectDetailFragment.class);
         WebView web = (WebView) play.findViewById(R.id.web_view4);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -113,9 +115,17 @@ public class BrowsePlayTest extends BrowseBase {
         MediaPlayer music = ((MusicService) ReflectionHelpers.getField(detail, "musicService")).player;
         waitFor(music::isPlaying);
         assertTrue(music.isLooping());
+        MediaPlayer voice = ReflectionHelpers.getField(detail, "voicePlayer");
+        waitFor(voice::isPlaying);
+        // As on a device, a call that the player's state does not allow puts it in its error state.
+        shadowOf(voice).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        // In the background and back, the same scene plays its voice again.
+        controller.pause().stop().restart().resume();
+        bridge(web).API_Gardarel_Front_CallBack("3", "{\"sceneId\":\"s1\"}");
+        waitFor(voice::isPlaying);
 
         bridge(web).API_Gardarel_Front_CallBack("3", "{\"sceneId\":\"s2\"}");
-        MediaPlayer voice = ReflectionHelpers.getField(detail, "voicePlayer");
         waitFor(voice::isLooping);
         assertFalse(voice.isPlaying());
     }

@@ -1407,7 +1407,7 @@ public class ProjectDetailFragment extends BaseWebFragment {
         super.onStop();
         try {
             if (voicePlayer != null && voicePlayer.isPlaying()) {
-                voicePlayer.stop();
+                voicePlayer.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
