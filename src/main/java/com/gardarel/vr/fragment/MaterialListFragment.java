@@ -1830,8 +1830,9 @@ public class MaterialListFragment extends BaseFragment {
     }
 
     /**
-     * A tap while music is playing stops and resets the player. Otherwise a new player is created.
-     * prepare() is synchronous, so it blocks until the URL is ready.
+     * A tap while music is playing stops and resets the player. Otherwise a new player is created;
+     * it prepares off the main thread and starts when ready, unless a later tap replaced it or the
+     * screen has left the foreground (onStop cannot stop a player that is still preparing).
      */
     private void playAudio(BaseModel item) {
         BaseModel tempModels = playingModel;
@@ -1852,8 +1853,15 @@ public class MaterialListFragment extends BaseFragment {
                 LogUtils.logInfo("播放器没有播放音乐，播放点击的音乐");
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(item.getUrl());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (mp == mediaPlayer && isResumed()) {
+                            mp.start();
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
                 item.setPlaying(true);
             }
         } catch (Exception e) {
