@@ -105,11 +105,14 @@ public class BrowseListsTest extends BrowseBase {
     }
 
     @Test
-    public void communityFiltersArticlesByTagChip() {
+    public void communityFiltersArticlesByTagChip() throws InterruptedException {
         MainActivity main = home();
         page(main, 1);
         View community = fragment(main, RecommendFragment.class).getView();
         shown(community, "无人机航拍城市夜景的参数设置");
+        // the first load asks for the list twice; the second answer lands before a chip is tapped
+        Thread.sleep(1000);
+        idle();
 
         shown(community, "后期修图").performClick();
         shown(community, "全景照片的后期拼接技巧");
